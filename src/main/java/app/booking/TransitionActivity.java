@@ -1,0 +1,14 @@
+package app.booking;
+
+import com.syrelio.client.OrderStatusActivity;
+
+public class TransitionActivity extends OrderStatusActivity
+{
+    @Override
+    public void finish()
+    {
+        // Set after finish() so these animations replace the default closing transition.
+        super.finish();
+        overridePendingTransition(2130772026, 2130772029);
+    }
+}

@@ -1,0 +1,79 @@
+package app.list;
+
+import app.ui.binding.IconTwoTextRowBinding;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.List;
+
+public class CheckableItem extends f3.a_2<CheckableItem, CheckableItem.CheckableHolder> {
+
+	public final int id;
+	public final String title;
+	public final int count;
+	/**
+	 * Mutable so the check state can be toggled in place; P shows it through the icon.
+	 */
+	public boolean checked;
+
+	public CheckableItem(int id, String title, int count, boolean checked) {
+		this.id = id;
+		this.title = title;
+		this.count = count;
+		this.checked = checked;
+	}
+
+	@Override
+	public int getType() {
+		return R.id.list_item_checkable;
+	}
+
+	@Override
+	public int a() {
+		return R.layout.layout_icon_two_text;
+	}
+
+	@Override
+	public CheckableHolder p(View v) {
+		return new CheckableHolder(v);
+	}
+
+	@Override
+	public long h() {
+		return id;
+	}
+
+	public static class CheckableHolder extends b3.b_2.f_2<CheckableItem> {
+
+		private final IconTwoTextRowBinding binding;
+
+		CheckableHolder(View v) {
+			super(v);
+
+			binding = IconTwoTextRowBinding.bind(v);
+		}
+
+		@Override
+		public void P(CheckableItem item, List<Object> payloads) {
+			Context ctx = b.getContext();
+			binding.subtitleView.setText(item.title);
+			binding.titleView.setText(ctx.getString(R.string.entity_count, item.count));
+			// A count of zero or below is drawn in the inactive colour.
+			binding.titleView.setTextColor(ContextCompat.getColor(ctx, (item.count > 0) ? R.color.secondary : R.color.secondary_inactive));
+			// INVISIBLE, not GONE, so unchecked rows keep the icon's space and the text stays
+			// aligned.
+			binding.iconView.setVisibility(item.checked ? View.VISIBLE : View.INVISIBLE);
+		}
+
+		@Override
+		public void S(CheckableItem item) {
+			binding.subtitleView.setText(null);
+			binding.titleView.setText(null);
+			// Resets to the unchecked look; the text colour is left for P to set again.
+			binding.iconView.setVisibility(View.INVISIBLE);
+		}
+	}
+}

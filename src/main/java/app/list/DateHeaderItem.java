@@ -1,0 +1,164 @@
+package app.list;
+
+import app.ui.binding.CardSummaryBinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+
+public class DateHeaderItem extends f3.a_2<DateHeaderItem, DateHeaderItem.DateHeaderHolder> implements k3.a_2<DateHeaderItem, b3.l_2<DateHeaderItem, DateHeaderItem.DateHeaderHolder>> {
+
+	public final String title;
+	public final String subtitle;
+	/**
+	 * Seconds since the epoch. h() also returns it, so two headers with the same timestamp share
+	 * an identifier.
+	 */
+	public final int timestamp;
+	public final int total;
+	public int current;
+	/**
+	 * 0 shows the card, 1 shows a placeholder at the card's last measured height, and any other
+	 * value hides both but keeps the placeholder's space.
+	 */
+	public int mode;
+	public Runnable clickAction;
+
+	/**
+	 * Card height recorded after the last mode-0 bind. It stays 0 until then, and mode 1 then
+	 * keeps the placeholder's own height.
+	 */
+	private int measuredHeight;
+	/**
+	 * Set by P and never cleared, so refresh() rebinds the last holder that showed this item.
+	 */
+	private DateHeaderHolder holder;
+
+	public DateHeaderItem(Integer timestamp, String title, String subtitle, Integer total, int current) {
+		this.timestamp = (timestamp != null) ? timestamp : 0;
+		this.title = (title != null) ? title : "";
+		this.subtitle = (subtitle != null) ? subtitle : "";
+		this.total = (total != null) ? total : 0;
+		this.current = current;
+	}
+
+	@Override
+	public int getType() {
+		return R.id.list_item_date_header;
+	}
+
+	@Override
+	public int a() {
+		return R.layout.layout_card_summary;
+	}
+
+	@Override
+	public boolean e() {
+		return true;
+	}
+
+	@Override
+	public DateHeaderHolder p(View v) {
+		return new DateHeaderHolder(v);
+	}
+
+	@Override
+	public long h() {
+		return timestamp;
+	}
+
+	public void refresh() {
+		// Does nothing until the item has been bound at least once.
+		if (holder != null) holder.P(this, Collections.emptyList());
+	}
+
+	public static class DateHeaderHolder extends b3.b_2.f_2<DateHeaderItem> {
+
+		private final CardSummaryBinding binding;
+
+		private Runnable pendingClick;
+
+		DateHeaderHolder(View v) {
+			super(v);
+
+			binding = CardSummaryBinding.bind(v);
+			binding.valueView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (pendingClick != null) {
+						// Runs the action 150 ms later rather than at once. A null action makes
+						// the click do nothing.
+						b.postDelayed(pendingClick, 150);
+					}
+				}
+			});
+		}
+
+		@Override
+		public void P(DateHeaderItem item, List<Object> payloads) {
+			// Re-read on every bind, so a clickAction set after binding only takes effect after
+			// the next P or refresh().
+			pendingClick = item.clickAction;
+			item.holder = this;
+
+			switch (item.mode) {
+				case 1: {
+					// Keep the placeholder as tall as the card it replaces
+					if ((item.measuredHeight > 0) && (item.measuredHeight != binding.detailsLayout.getHeight())) {
+						ViewGroup.LayoutParams params = binding.detailsLayout.getLayoutParams();
+						params.height = item.measuredHeight;
+						binding.detailsLayout.setLayoutParams(params);
+					}
+
+					binding.detailsLayout.setVisibility(View.VISIBLE);
+					binding.card.setVisibility(View.GONE);
+				} break;
+				case 0: {
+					binding.card.setVisibility(View.VISIBLE);
+					binding.detailsLayout.setVisibility(View.GONE);
+					// When the counts differ, the subtitle is prefixed: subtitle "3/5" with title
+					// "Week" gives "3/5 Week".
+					if (item.total != item.current) {
+						binding.titleView.setText(String.format(Locale.US, "%1$s %2$s", item.subtitle, item.title));
+					} else {
+						binding.titleView.setText(item.title);
+					}
+					String[] monthNames = b.getResources().getStringArray(R.array.month_names);
+					Calendar cal = new GregorianCalendar();
+					// timestamp is in seconds
+					cal.setTimeInMillis(item.timestamp * 1000L);
+					// %1$td is the zero-padded day and %1$tY the four-digit year. Calendar.MONTH
+					// is 0-based, so month_names must list January first.
+					binding.subtitleView.setText(String.format(Locale.US, "%1$td %2$s %1$tY", cal, monthNames[cal.get(Calendar.MONTH)]));
+
+					// Posted so the height is read after the card has been laid out; reading it
+					// here could give a stale or zero height.
+					binding.card.post(new Runnable() {
+						@Override
+						public void run() {
+							item.measuredHeight = binding.card.getHeight();
+						}
+					});
+				} break;
+				default: {
+					// INVISIBLE keeps the placeholder's space while showing nothing.
+					binding.detailsLayout.setVisibility(View.INVISIBLE);
+					binding.card.setVisibility(View.GONE);
+				} break;
+			}
+		}
+
+		@Override
+		public void S(DateHeaderItem item) {
+			// Mode and measuredHeight live on the item and are not reset here.
+			binding.titleView.setText(null);
+			binding.subtitleView.setText(null);
+			pendingClick = null;
+		}
+	}
+}

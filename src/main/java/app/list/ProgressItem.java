@@ -1,0 +1,82 @@
+package app.list;
+
+import app.ui.binding.IconRowBinding;
+
+import android.view.View;
+
+import java.util.List;
+
+public class ProgressItem extends f3.a_2<ProgressItem, ProgressItem.ProgressHolder> {
+
+	public final int id;
+	public final String title;
+	public final String subtitle;
+	public final int startValue;
+	public final int total;
+	public final int offset;
+	public final int completed;
+	/**
+	 * Mutable. 0 shows the icon, and any other value hides it.
+	 */
+	public int hidden;
+
+	public ProgressItem(Integer id, String title, String subtitle, Integer startValue, Integer total, Integer offset, Integer completed, Integer hidden) {
+		this.id = (id != null) ? id : 0;
+		this.title = (title != null) ? title : "";
+		this.subtitle = (subtitle != null) ? subtitle : "";
+		this.startValue = (startValue != null) ? startValue : 0;
+		this.total = (total != null) ? total : 0;
+		this.offset = (offset != null) ? offset : 0;
+		this.completed = (completed != null) ? completed : 0;
+		this.hidden = (hidden != null) ? hidden : 0;
+	}
+
+	@Override
+	public int getType() {
+		return R.id.progress_item;
+	}
+
+	@Override
+	public int a() {
+		return R.layout.layout_icon_row;
+	}
+
+	@Override
+	public ProgressHolder p(View v) {
+		return new ProgressHolder(v);
+	}
+
+	@Override
+	public long h() {
+		return id;
+	}
+
+	public static class ProgressHolder extends b3.b_2.f_2<ProgressItem> {
+
+		private final IconRowBinding binding;
+
+		ProgressHolder(View v) {
+			super(v);
+
+			binding = IconRowBinding.bind(v);
+		}
+
+		@Override
+		public void P(ProgressItem item, List<Object> payloads) {
+			binding.valueView.setText(item.title);
+			// For example, total 10 with 7 completed shows 3 remaining. When completed reaches or
+			// exceeds total, the subtitle is blank.
+			int remained = item.total - item.completed;
+			binding.subtitleView.setText((remained > 0) ? b.getResources().getString(R.string.entity_remained, remained) : "");
+			binding.iconView.setVisibility((item.hidden == 0) ? View.VISIBLE : View.GONE);
+		}
+
+		@Override
+		public void S(ProgressItem item) {
+			binding.valueView.setText(null);
+			binding.subtitleView.setText(null);
+			// Recycled rows start with the icon hidden until P sets it from hidden.
+			binding.iconView.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package app.list;
+
+import app.data.OrderInfo;
+import binding.SubtitleBinding;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+public class SubtitleView extends LinearLayout {
+
+	private final SubtitleBinding binding;
+
+	public SubtitleView(Context context) {
+		super(context);
+
+		binding = SubtitleBinding.inflate(LayoutInflater.from(context), this, true);
+	}
+
+	public void setItem(OrderInfo item) {
+		// Same rule as TitleView: a non-empty comment is shown instead of the title.
+		binding.textView.setText((TextUtils.isEmpty(item.comment)) ? item.title : item.comment);
+	}
+}

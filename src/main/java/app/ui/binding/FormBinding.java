@@ -1,0 +1,173 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.syrelio.client.R;
+
+import util.ViewFinder;
+
+/**
+ * Views of R.layout.form. All ten children, including the progress include, are required, so a
+ * built binding holds no null view.
+ */
+public final class FormBinding {
+  @NonNull
+  private final RelativeLayout root;
+
+  @NonNull
+  public final TextView titleView;
+
+  @NonNull
+  public final TextView subtitleView;
+
+  @NonNull
+  public final TextView labelView;
+
+  @NonNull
+  public final TextView hintView;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final EditText input;
+
+  @NonNull
+  public final ProgressIncludeBinding progress;
+
+  @NonNull
+  public final TextView actionView;
+
+  @NonNull
+  public final TextView secondaryView;
+
+  @NonNull
+  public final TextView footerView;
+
+  private FormBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleView,
+      @NonNull TextView subtitleView, @NonNull TextView labelView, @NonNull TextView hintView,
+      @NonNull LinearLayout container, @NonNull EditText input, @NonNull ProgressIncludeBinding progress,
+      @NonNull TextView actionView, @NonNull TextView secondaryView,
+      @NonNull TextView footerView) {
+    this.root = rootView;
+    this.titleView = titleView;
+    this.subtitleView = subtitleView;
+    this.labelView = labelView;
+    this.hintView = hintView;
+    this.container = container;
+    this.input = input;
+    this.progress = progress;
+    this.actionView = actionView;
+    this.secondaryView = secondaryView;
+    this.footerView = footerView;
+  }
+
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static FormBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // Inflated unattached so parent still supplies its layout params. attachToParent true with a
+    // null parent throws NullPointerException at addView.
+    View root = inflater.inflate(R.layout.form, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FormBinding bind(@NonNull View rootView) {
+    int id;
+    // id keeps the last id tried, so the exception names the first missing view in this order.
+    missingId: {
+      id = R.id.title_view;
+      TextView titleView = ViewFinder.find(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_view;
+      TextView subtitleView = ViewFinder.find(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+
+      id = R.id.label_view;
+      TextView labelView = ViewFinder.find(rootView, id);
+      if (labelView == null) {
+        break missingId;
+      }
+
+      id = R.id.hint_view;
+      TextView hintView = ViewFinder.find(rootView, id);
+      if (hintView == null) {
+        break missingId;
+      }
+
+      // container is looked up under R.id.input_layout.
+      id = R.id.input_layout;
+      LinearLayout container = ViewFinder.find(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.input;
+      EditText input = ViewFinder.find(rootView, id);
+      if (input == null) {
+        break missingId;
+      }
+
+      id = R.id.progress;
+      View progress = ViewFinder.find(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+      // A missing view inside the include throws from this call, naming the inner id.
+      ProgressIncludeBinding bindingProgress = ProgressIncludeBinding.bind(progress);
+
+      // actionView is looked up under R.id.footer, separate from R.id.footer_view below.
+      id = R.id.footer;
+      TextView actionView = ViewFinder.find(rootView, id);
+      if (actionView == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_view;
+      TextView secondaryView = ViewFinder.find(rootView, id);
+      if (secondaryView == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_view;
+      TextView footerView = ViewFinder.find(rootView, id);
+      if (footerView == null) {
+        break missingId;
+      }
+
+      // A root that is not a RelativeLayout throws ClassCastException here.
+      return new FormBinding((RelativeLayout) rootView, titleView, subtitleView, labelView, hintView,
+          container, input, bindingProgress, actionView, secondaryView, footerView);
+    }
+    // getResourceName turns the missing numeric id into its full resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

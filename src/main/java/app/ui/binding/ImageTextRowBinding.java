@@ -1,0 +1,52 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import views.ViewFinder;
+
+/**
+ * Row with a LinearLayout root, one ImageView and two TextViews. All fields are set once and never
+ * null after bind.
+ */
+public final class ImageTextRowBinding {
+    public final ImageView iconView;
+    private final LinearLayout rootLayout;
+    public final TextView titleView;
+    public final TextView valueView;
+
+    /**
+     * Parameter order is title, icon, value. Two are TextViews, so swapping them at the call site
+     * compiles but exchanges titleView and valueView.
+     */
+    private ImageTextRowBinding(LinearLayout rootLayout, TextView titleView, ImageView iconView, TextView valueView) {
+        this.rootLayout = rootLayout;
+        this.titleView = titleView;
+        this.iconView = iconView;
+        this.valueView = valueView;
+    }
+
+    /**
+     * Stops at the first missing child and reports only that ID. A root that is not a LinearLayout
+     * throws ClassCastException before the constructor runs.
+     */
+    public static ImageTextRowBinding bind(View rootView) {
+        // Resource ID of the view being looked up; reported if it is missing
+        int missingId = 2131296417;
+        TextView titleInput = (TextView) ViewFinder.findChildViewById(rootView, 2131296417);
+        if (titleInput != null) {
+            missingId = 2131296558;
+            ImageView iconInput = (ImageView) ViewFinder.findChildViewById(rootView, 2131296558);
+            if (iconInput != null) {
+                missingId = 2131296825;
+                TextView textInput = (TextView) ViewFinder.findChildViewById(rootView, 2131296825);
+                if (textInput != null) {
+                    return new ImageTextRowBinding((LinearLayout) rootView, titleInput, iconInput, textInput);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
+    }
+}

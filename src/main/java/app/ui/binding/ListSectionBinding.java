@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binding for a layout with a list, a toolbar and three text views. bind guarantees all fields are
+ * non-null.
+ */
+public final class ListSectionBinding {
+    private final RelativeLayout root;
+    public final TextView titleText;
+    public final TextView subtitleText;
+    public final RecyclerView recyclerView;
+    public final ToolbarBinding toolbar;
+    public final TextView footerText;
+
+    private ListSectionBinding(RelativeLayout root, TextView titleText, TextView subtitleText, RecyclerView recyclerView, ToolbarBinding toolbar, TextView footerText) {
+        this.root = root;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.recyclerView = recyclerView;
+        this.toolbar = toolbar;
+        this.footerText = footerText;
+    }
+
+    /**
+     * Checks five children in order. id keeps the one being searched, so the exception names the
+     * first absent view. The subtitleText id is also looked up as titleText in CardRowBinding and
+     * as statusText in ReviewItemBinding.
+     */
+    public static ListSectionBinding bind(View rootView) {
+        int id;
+        TextView titleText = ViewBindings.findChildViewById(rootView, id = 2131296500);
+        if (titleText != null) {
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id = 2131296589);
+            if (subtitleText != null) {
+                RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id = 2131296693);
+                if (recyclerView != null) {
+                    View toolbarRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
+                    if (toolbarRoot != null) {
+                        // ToolbarBinding decides what it requires inside this subtree. Only the
+                        // subtree's root is checked here.
+                        ToolbarBinding toolbar = ToolbarBinding.bind(toolbarRoot);
+                        TextView footerText = ViewBindings.findChildViewById(rootView, id = 2131297029);
+                        if (footerText != null) {
+                            // The cast fails with ClassCastException if the layout's top-level
+                            // view is not a RelativeLayout.
+                            return new ListSectionBinding((RelativeLayout) rootView, titleText, subtitleText, recyclerView, toolbar, footerText);
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    public static ListSectionBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * Inflates without attaching and adds the view afterwards, so bind always receives the
+     * layout's own root. Passing attachToParent true with a null parent throws at addView.
+     */
+    public static ListSectionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131492912, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public RelativeLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syrelio.client.R;
+
+import util.ViewFinder;
+
+/**
+ * Views of R.layout.recycler_panel2, all required and found once at bind time.
+ */
+public final class RecyclerPanelBinding2 {
+  @NonNull
+  private final RelativeLayout root;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  public final ProgressIncludeBinding progress;
+
+  @NonNull
+  public final TextView footer;
+
+  private RecyclerPanelBinding2(@NonNull RelativeLayout rootView, @NonNull TextView title,
+      @NonNull RecyclerView list, @NonNull ProgressIncludeBinding progress, @NonNull TextView footer) {
+    this.root = rootView;
+    this.title = title;
+    this.list = list;
+    this.progress = progress;
+    this.footer = footer;
+  }
+
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static RecyclerPanelBinding2 inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RecyclerPanelBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so parent still supplies its layout params. A null parent with
+    // attachToParent true throws NullPointerException at addView.
+    View root = inflater.inflate(R.layout.recycler_panel2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RecyclerPanelBinding2 bind(@NonNull View rootView) {
+    int id;
+    // id keeps the last id tried, so the exception names the first missing view in this order.
+    missingId: {
+      // title is looked up under R.id.message.
+      id = R.id.message;
+      TextView title = ViewFinder.find(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.list;
+      RecyclerView list = ViewFinder.find(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+
+      id = R.id.progress;
+      View progress = ViewFinder.find(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+      // A missing view inside the include throws from this call, naming the inner id.
+      ProgressIncludeBinding bindingProgress = ProgressIncludeBinding.bind(progress);
+
+      id = R.id.footer;
+      TextView footer = ViewFinder.find(rootView, id);
+      if (footer == null) {
+        break missingId;
+      }
+
+      // A root that is not a RelativeLayout throws ClassCastException.
+      return new RecyclerPanelBinding2((RelativeLayout) rootView, title, list, bindingProgress,
+          footer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

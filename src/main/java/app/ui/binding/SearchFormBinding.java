@@ -1,0 +1,118 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mikepenz.iconics.view.IconicsImageView;
+import com.syrelio.client.view.DoubleClickAutoCompleteTextView;
+import com.syrelio.client.view.ProgressWheel;
+
+import views.ViewFinder;
+
+/**
+ * Search form views under a RelativeLayout root: two icons, two auto-complete inputs, a hint, a
+ * nested binding and two progress wheels. All fields are non-null after bind.
+ */
+public final class SearchFormBinding {
+    public final IconicsImageView startIconView;
+    public final IconicsImageView endIconView;
+    public final DoubleClickAutoCompleteTextView fromInput;
+    public final TextView hintView;
+    public final ToolbarBinding panel;
+    public final ProgressWheel leftProgress;
+    public final ProgressWheel rightProgress;
+    public final DoubleClickAutoCompleteTextView toInput;
+    private final RelativeLayout rootLayout;
+
+    /**
+     * Has no parent, so the inflated view gets no layout parameters from one and is never
+     * attached.
+     */
+    public static SearchFormBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    /**
+     * rootView supplies layout parameters only, because inflate is called with attach false. With
+     * attachToRoot true, rootView must be non-null or addView throws.
+     */
+    public static SearchFormBinding inflate(LayoutInflater inflater, ViewGroup rootView, boolean attachToRoot) {
+        View rootLayout = inflater.inflate(2131492892, rootView, false);
+        if (attachToRoot) {
+            rootView.addView(rootLayout);
+        }
+        return bind(rootLayout);
+    }
+
+    /**
+     * Looks the children up in a fixed order and throws at the first absent one, naming it. The
+     * root must be a RelativeLayout.
+     */
+    public static SearchFormBinding bind(View rootLayout) {
+        // Resource ID of the view being looked up; reported if it is missing
+        int missingId = 2131296361;
+        IconicsImageView imageStart = (IconicsImageView) ViewFinder.findChildViewById(rootLayout, 2131296361);
+        if (imageStart != null) {
+            missingId = 2131296362;
+            IconicsImageView imageEnd = (IconicsImageView) ViewFinder.findChildViewById(rootLayout, 2131296362);
+            if (imageEnd != null) {
+                missingId = 2131296486;
+                DoubleClickAutoCompleteTextView startAuto = (DoubleClickAutoCompleteTextView) ViewFinder.findChildViewById(rootLayout, 2131296486);
+                if (startAuto != null) {
+                    missingId = 2131296497;
+                    DoubleClickAutoCompleteTextView endAuto = (DoubleClickAutoCompleteTextView) ViewFinder.findChildViewById(rootLayout, 2131296497);
+                    if (endAuto != null) {
+                        missingId = 2131296595;
+                        TextView pintLabelText = (TextView) ViewFinder.findChildViewById(rootLayout, 2131296595);
+                        if (pintLabelText != null) {
+                            missingId = 2131296887;
+                            // This child is fetched as a plain View and handed to
+                            // ToolbarBinding.bind. That happens as soon as it is found, before the
+                            // two progress wheels are looked up.
+                            View AwaitLayout = ViewFinder.findChildViewById(rootLayout, 2131296887);
+                            if (AwaitLayout != null) {
+                                ToolbarBinding toolbarBinding = ToolbarBinding.bind(AwaitLayout);
+                                missingId = 2131296888;
+                                ProgressWheel progressWheelStart = (ProgressWheel) ViewFinder.findChildViewById(rootLayout, 2131296888);
+                                if (progressWheelStart != null) {
+                                    missingId = 2131296896;
+                                    ProgressWheel progressWheelEnd = (ProgressWheel) ViewFinder.findChildViewById(rootLayout, 2131296896);
+                                    if (progressWheelEnd != null) {
+                                        return new SearchFormBinding((RelativeLayout) rootLayout, imageStart, imageEnd, startAuto, endAuto, pintLabelText, toolbarBinding, progressWheelStart, progressWheelEnd);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootLayout.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Arguments are positional and come in same-typed pairs: two icons, two inputs, two wheels. A
+     * swapped pair still compiles and binds the wrong view to each field.
+     */
+    private SearchFormBinding(RelativeLayout rootLayout, IconicsImageView imageStart, IconicsImageView imageEnd, DoubleClickAutoCompleteTextView startAuto, DoubleClickAutoCompleteTextView endAuto, TextView hintText, ToolbarBinding AwaitLayout, ProgressWheel progressWheelStart, ProgressWheel progressWheelEnd) {
+        this.rootLayout = rootLayout;
+        this.startIconView = imageStart;
+        this.endIconView = imageEnd;
+        this.fromInput = startAuto;
+        this.toInput = endAuto;
+        this.hintView = hintText;
+        this.panel = AwaitLayout;
+        this.leftProgress = progressWheelStart;
+        this.rightProgress = progressWheelEnd;
+    }
+
+    /**
+     * Returns the root view given to bind, already cast to RelativeLayout.
+     */
+    public RelativeLayout getRootLayout() {
+        return rootLayout;
+    }
+}

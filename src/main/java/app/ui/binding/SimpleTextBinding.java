@@ -1,0 +1,44 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Binding for a layout whose root is a single TextView; rootView and textView always hold the same
+ * object.
+ */
+public final class SimpleTextBinding {
+    private final TextView rootView;
+    public final TextView textView;
+
+    private SimpleTextBinding(TextView rootView, TextView textView) {
+        this.rootView = rootView;
+        this.textView = textView;
+    }
+
+    /**
+     * A null view throws NullPointerException with the message "rootView". A view that is not a
+     * TextView throws ClassCastException.
+     */
+    public static SimpleTextBinding bind(View rootView) {
+        if (rootView != null) {
+            TextView textView = (TextView) rootView;
+            return new SimpleTextBinding(textView, textView);
+        }
+        throw new NullPointerException("rootView");
+    }
+
+    /**
+     * Inflates with attach false, so viewRoot only supplies layout parameters. The flag then adds
+     * the view by hand, and viewRoot must be non-null when the flag is true.
+     */
+    public static SimpleTextBinding inflate(LayoutInflater inflater, ViewGroup viewRoot, boolean valueResource) {
+        View inflate = inflater.inflate(2131492962, viewRoot, false);
+        if (valueResource) {
+            viewRoot.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,16 @@
+package codec;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * A byte source that fills a Buffer, has a Timeout, and may throw when closed.
+ */
+public interface Source extends Closeable {
+    long read(Buffer sink, long byteCount);
+
+    Timeout timeout();
+
+    @Override
+    void close() throws IOException;
+}

@@ -1,0 +1,723 @@
+package com.syrelio.client;
+
+import app.api.messages.ApiMessages;
+import app.booking.BookingActivity;
+import app.data.Address;
+import app.data.AppRouter;
+import app.data.VersionInfo;
+import app.events.Subscribe;
+import app.icons.IconBuilder;
+import app.map.CameraUpdates;
+import app.ui.binding.MapPanelBinding;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.mapbox.mapboxsdk.Mapbox;
+import com.mapbox.mapboxsdk.annotations.Icon;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.annotations.MarkerOptions;
+import com.mapbox.mapboxsdk.annotations.Polyline;
+import com.mapbox.mapboxsdk.annotations.PolylineOptions;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.mikepenz.ionicons_typeface_library.Ionicons;
+
+import java.util.ArrayList;
+
+public class AddressToActivity extends BookingActivity implements OnMapReadyCallback {
+
+    /**
+     * Static, so the last zoom the user settled on carries over to later instances in the same
+     * process.
+     */
+    private static double defaultZoom = 16;
+
+    private MapPanelBinding binding;
+    private MapboxMap mapboxMap;
+    private int regionId;
+    private int launchMode;
+
+    private Runnable cameraUpdateTask;
+    private Runnable routeUpdateTask;
+
+    private boolean pinMode;
+    private boolean cameraMovedByUser;
+    private boolean fromSavedAddress;
+
+    private Address selectedAddress;
+    private LatLng currentLocation;
+    private int tariffId;
+    private VersionInfo route;
+
+    private Marker originMarder;
+    private Marker destinationMarder;
+    private Polyline routeLine;
+    private YoYo.YoYoString yoYoString;
+
+    private void postPickedLocation() {
+        MapboxMap mbx = mapboxMap;
+        if (mbx == null) {
+            return;
+        }
+        LatLng latLng = mbx.n().target;
+        if (latLng == null) {
+            return;
+        }
+        // Coordinates are sent as degrees times 1E6, cut toward zero by the int cast. For example,
+        // 55.7512345 becomes 55751234.
+        int lat = (int)(1E6 * latLng.b());
+        int lon = (int)(1E6 * latLng.c());
+        ApiMessages.LocationRequest2 req = new ApiMessages.LocationRequest2();
+        req.lat = lat;
+        req.lon = lon;
+        req.type = 3;
+        EventBus.m(req);
+    }
+
+    private void postRouteUpdate() {
+        if (currentLocation == null) {
+            return;
+        }
+        ApiMessages.RouteRequest.RoutePoint p0 = new ApiMessages.RouteRequest.RoutePoint();
+        p0.lat = (int)(1E6 * currentLocation.b());
+        p0.lon = (int)(1E6 * currentLocation.c());
+        ApiMessages.RouteRequest.RoutePoint p1 = new ApiMessages.RouteRequest.RoutePoint();
+        p1.lat = selectedAddress.lat;
+        p1.lon = selectedAddress.lon;
+        ApiMessages.RouteRequest req = new ApiMessages.RouteRequest();
+        req.groupId = AppState.getGroupId();
+        // Two points in order: the current location as origin, then the selected address.
+        req.items = new ApiMessages.RouteRequest.RoutePoint[2];
+        req.items[0] = p0;
+        req.items[1] = p1;
+        EventBus.m(req);
+    }
+
+    @Override
+    public void onMapReady(MapboxMap mapboxMap) {
+        this.mapboxMap = mapboxMap;
+
+        mapboxMap.W("https://tiles.example:1443/styles/openstreetmap/style.json");
+
+        Bitmap bmp0 = new IconBuilder(this)
+                .icon(Ionicons.Icon.ion_location).colorRes(R.color.colorPrimary).contourColorRes(R.color.colorPrimaryText)
+                .sizeDp(42).contourWidthDp(1).toBitmap();
+        Rect bounds0 = new Rect(0, 0, bmp0.getWidth(), bmp0.getHeight());
+        // The bitmap is twice the icon's height and the icon fills only the top half, so the pin's
+        // tip sits at the bitmap's vertical middle. The lower half stays transparent. An image
+        // placed by its center then puts the tip on the coordinate.
+        Bitmap bmp = Bitmap.createBitmap(bmp0.getWidth(), bmp0.getHeight() * 2, Bitmap.Config.ARGB_8888);
+        Canvas cnv = new Canvas(bmp);
+        cnv.drawBitmap(bmp0, bounds0, bounds0, null);
+
+        Icon icon = IconFactory.getInstance(this).fromBitmap(bmp);
+        originMarder = mapboxMap.addMarker(new MarkerOptions().c(icon).d(currentLocation));
+
+        VersionInfo route = this.route;
+        // Same rule as in onStart: a route saved for another address is not drawn.
+        if (route != null && !fromSavedAddress) {
+            ArrayList<LatLng> points = AppRouter.decodePolyline(route.name);
+            // Line width follows zoom minus 8 but never drops below 4. Zoom 16 gives 8, and zoom
+            // 11 gives 4.
+            float width = (float)Math.max(defaultZoom - 8, 4);
+            routeLine = mapboxMap.addPolyline(new PolylineOptions()
+                    .color(Color.BLUE)
+                    .c(0.5F)
+                    .k(width)
+                    .addAll(points));
+        }
+
+        mapboxMap.d(new MapboxMap.OnCameraMoveStartedListener() {
+
+            @Override
+            public void onCameraMoveStarted(int reason) {
+                // Only user gestures hide the footer. Camera moves started by this code, such as
+                // the 700 ms animations, leave it alone.
+                if (reason != MapboxMap.OnCameraMoveStartedListener.REASON_API_GESTURE) {
+                    return;
+                }
+                cameraMovedByUser = true;
+                if (pinMode) {
+                    return;
+                }
+
+                hideProgress();
+                // Cancel pending lookups so a request for the old map center does not fire while
+                // the user is dragging.
+                handler.removeCallbacks(cameraUpdateTask);
+                handler.removeCallbacks(routeUpdateTask);
+
+                binding.titleView.setVisibility(View.GONE);
+
+                // Stop the running fade so two animations never drive footerLayout at once.
+                if (yoYoString != null && yoYoString.isRunning()) {
+                    yoYoString.stop();
+                }
+                yoYoString = YoYo.with(Techniques.FadeOut).duration(200).onEnd(new YoYo.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+                        binding.footerLayout.setVisibility(View.GONE);
+                        binding.layoutFive.setVisibility(View.GONE);
+                        binding.layoutTwo.setVisibility(View.GONE);
+                        binding.labelTwo.setVisibility(View.GONE);
+                        binding.labelOne.setVisibility(View.GONE);
+                    }
+                }).playOn(binding.footerLayout);
+            }
+
+        });
+
+        mapboxMap.b(new MapboxMap.c_2() {
+            @Override
+            public void d() {
+                CameraPosition pos = mapboxMap.n();
+                if (routeLine != null) {
+                    // Width is updated on every call, even when the user did not move the camera.
+                    float width = (float)Math.max(pos.zoom - 8, 4);
+                    routeLine.K(width);
+                }
+
+                // The flag is cleared at once, so only the first call after a gesture starts a
+                // lookup.
+                if (!cameraMovedByUser) {
+                    return;
+                }
+                cameraMovedByUser = false;
+
+                if (pinMode) {
+                    return;
+                }
+
+                defaultZoom = pos.zoom;
+
+                if (yoYoString != null && yoYoString.isRunning()) {
+                    yoYoString.stop();
+                }
+                yoYoString = YoYo.with(Techniques.FadeIn).duration(200).onStart(new YoYo.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+                        binding.footerLayout.setVisibility(View.VISIBLE);
+                    }
+                }).onEnd(new YoYo.AnimatorCallback() {
+                    @Override
+                    public void call(Animator animator) {
+                        // A new gesture began during the fade-in, so the lookup for this position
+                        // is dropped.
+                        if (cameraMovedByUser) {
+                            return;
+                        }
+
+                        LatLng latLng = mapboxMap.n().target;
+                        // With no target yet, retry through the same delayed lookup.
+                        if (latLng == null) {
+                            showProgress();
+                            handler.postDelayed(cameraUpdateTask, 200);
+                            return;
+                        }
+
+                        // Close to the selected address or the current location: keep the shown address
+                        if (selectedAddress != null &&
+                                (latLng.distanceTo(new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6)) < 10 ||
+                                latLng.distanceTo(currentLocation) < 200)) {
+
+                            // No lookup is posted here, so the title and buttons return without a
+                            // new request.
+                            binding.titleView.setVisibility(View.VISIBLE);
+                            binding.layoutFive.setVisibility(View.VISIBLE);
+                            binding.layoutTwo.setVisibility(View.VISIBLE);
+                            binding.labelTwo.setVisibility(View.VISIBLE);
+                            binding.labelOne.setVisibility(View.VISIBLE);
+
+                        } else {
+                            showProgress();
+                            handler.postDelayed(cameraUpdateTask, 200);
+                        }
+
+                    }
+                }).playOn(binding.footerLayout);
+            }
+        });
+
+        LatLng loc = selectedAddress != null ?
+                new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6) :
+                currentLocation;
+
+        mapboxMap.A(CameraUpdates.newLatLngZoom(loc, defaultZoom));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Mapbox.getInstance(this);
+
+        cameraUpdateTask = new Runnable() {
+            @Override
+            public void run() {
+                postPickedLocation();
+            }
+        };
+
+        routeUpdateTask = new Runnable() {
+            @Override
+            public void run() {
+                postRouteUpdate();
+            }
+        };
+
+        Intent intent = getIntent();
+        launchMode = intent.getIntExtra("mode", 0);
+
+        setContentView((binding = MapPanelBinding.inflate(getLayoutInflater())).getRootLayout());
+
+        setProgressLayout(binding.toolbarBinding.toolbar);
+
+        binding.layoutTwo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resetSelection();
+            }
+        });
+
+        binding.layoutFive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                enterPinMode();
+            }
+        });
+
+        binding.layoutThree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resumeSelection();
+            }
+        });
+
+        binding.labelTwo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                confirmAndProceed();
+            }
+        });
+
+        binding.labelOne.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openAddressEdit();
+            }
+        });
+
+        binding.titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openAddressEdit();
+            }
+        });
+
+        binding.mapView.A(savedInstanceState);
+        binding.mapView.getMapAsync(this);
+
+
+        e().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // In pin mode, back leaves pin mode instead of closing the screen.
+                if (pinMode) {
+                    resumeSelection();
+                } else {
+                    finish();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        binding.mapView.B();
+    }
+
+    @Subscribe
+    public void onEvent(ApiMessages.LocationResponse e) {
+        // Responses that arrive while the user is dragging are ignored, so a stale lookup cannot
+        // pull the camera back.
+        if (cameraMovedByUser) {
+            return;
+        }
+
+        selectedAddress = new Address(e.address, e.town, e.townId, e.lat, e.lon, e.result);
+        // An empty address shows the placeholder string. The town name is prefixed only when it
+        // differs from the current address's town. With townId 5 and regionId 3, the title reads
+        // as the town name, a space, then the address.
+        binding.titleView.setText(selectedAddress.address.length() == 0 ? getString(R.string.addr_point) :
+                (selectedAddress.townId != regionId ? selectedAddress.town + " " : "") + selectedAddress.address);
+
+        binding.labelTwo.setText(R.string.booking_confirm);
+
+        MapboxMap mbx = mapboxMap;
+        if (mbx != null) {
+            LatLng loc = new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6);
+            mbx.g(CameraUpdates.newLatLng(loc), 700);
+        }
+
+        binding.titleView.setVisibility(View.VISIBLE);
+        binding.layoutFive.setVisibility(View.VISIBLE);
+        binding.layoutTwo.setVisibility(View.VISIBLE);
+
+        if (currentLocation != null) {
+            // A route is only requested when there is an origin, and only after a 200 ms delay
+            // that onStop and new gestures can cancel.
+            handler.postDelayed(routeUpdateTask, 200);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(ApiMessages.RouteResponse e) {
+        if (cameraMovedByUser) {
+            return;
+        }
+
+        // A result of 0 or less leaves no route. confirmAndProceed then opens OrderActivity
+        // instead of PriceActivity.
+        route = e.result > 0 ? new VersionInfo(e.priceDefault, e.priceMin, e.priceMax, e.geometry) : null;
+        // A fresh route replaces any saved one, so the saved tariff is dropped and the route is
+        // drawn from now on.
+        tariffId = 0;
+        fromSavedAddress = false;
+
+        if (mapboxMap != null) {
+            ArrayList<LatLng> points = AppRouter.decodePolyline(e.geometry);
+            if (routeLine == null) {
+                float width = (float)Math.max(defaultZoom - 8, 4);
+                routeLine = mapboxMap.addPolyline(new PolylineOptions()
+                        .color(Color.BLUE)
+                        .c(0.5F)
+                        .k(width)
+                        .addAll(points));
+            } else {
+                routeLine.setPoints(points);
+            }
+        }
+
+        hideProgress();
+
+        binding.labelTwo.setVisibility(View.VISIBLE);
+        binding.labelOne.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        binding.mapView.C();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        binding.mapView.D();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        binding.mapView.E();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        binding.mapView.F();
+
+        // Leave before line 429 reads the current address from an empty session.
+        if (isSessionEmpty()) {
+            navigateToAddressFrom();
+            return;
+        }
+
+        // The pending address is consumed once and cleared, so a later onStart does not apply it
+        // again.
+        if (AppState.getPendingAddress() != null) {
+            selectedAddress = AppState.getPendingAddress();
+            // The saved route belongs to an earlier address. It is not drawn, and progress shows
+            // until a new RouteResponse arrives.
+            fromSavedAddress = true;
+            AppState.setPendingAddress(null);
+        }
+
+        // A selection already held by this instance wins over the saved address.
+        if (selectedAddress == null) {
+            selectedAddress = AppState.getSavedAddress();
+        }
+        route = AppState.getRoute();
+        tariffId = AppState.getTariffId();
+
+        Address addr = AppState.getCurrentAddress();
+        currentLocation = new LatLng(addr.lat/1E6, addr.lon/1E6);
+        regionId = addr.townId;
+
+        if (pinMode) {
+            binding.footerLayout.setVisibility(View.GONE);
+            binding.layoutOne.setVisibility(View.GONE);
+            binding.layoutFour.setVisibility(View.GONE);
+            binding.layoutThree.setVisibility(View.VISIBLE);
+        } else {
+            binding.footerLayout.setVisibility(View.VISIBLE);
+            binding.layoutOne.setVisibility(View.VISIBLE);
+            binding.layoutFour.setVisibility(View.VISIBLE);
+            binding.layoutThree.setVisibility(View.GONE);
+        }
+
+        hideProgress();
+
+        binding.titleView.setVisibility(View.GONE);
+        binding.layoutFive.setVisibility(View.GONE);
+        binding.layoutTwo.setVisibility(View.GONE);
+        binding.labelTwo.setVisibility(View.VISIBLE);
+        binding.labelOne.setVisibility(View.VISIBLE);
+
+        if (selectedAddress != null) {
+            binding.titleView.setText(selectedAddress.address.length() == 0 ? getString(R.string.addr_point) :
+                    (selectedAddress.townId != regionId ? selectedAddress.town + " " : "") + selectedAddress.address);
+
+            binding.labelTwo.setText(R.string.booking_confirm);
+            binding.titleView.setVisibility(View.VISIBLE);
+            binding.layoutFive.setVisibility(View.VISIBLE);
+            binding.layoutTwo.setVisibility(View.VISIBLE);
+
+            if (destinationMarder != null) {
+                destinationMarder.setPosition(new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6));
+            }
+
+            // Buttons stay hidden until the recomputed route arrives in the RouteResponse handler.
+            if (fromSavedAddress) {
+                showProgress();
+                binding.labelTwo.setVisibility(View.GONE);
+                binding.labelOne.setVisibility(View.GONE);
+            }
+
+        } else {
+            binding.labelTwo.setText(R.string.booking_set_address);
+        }
+
+        MapboxMap mbx = mapboxMap;
+        if (mbx != null) {
+            LatLng loc = selectedAddress != null ?
+                    new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6) :
+                    currentLocation;
+
+            Marker destinationMark = destinationMarder;
+
+            if (originMarder != null) {
+                originMarder.setPosition(currentLocation);
+            }
+
+            if (destinationMark != null) {
+                destinationMark.setPosition(loc);
+            }
+
+            Polyline route = routeLine;
+            if (route != null) {
+                // With no selection, the old route line is removed instead of being repositioned.
+                if (selectedAddress == null) {
+                    mbx.P(routeLine);
+                    routeLine = null;
+                } else if (this.route != null && !fromSavedAddress) {
+                    route.setPoints(AppRouter.decodePolyline(this.route.name));
+                }
+            }
+
+            mbx.g(CameraUpdates.newLatLng(loc), 700);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        binding.mapView.G();
+        hideProgress();
+        // Pending lookups are dropped so none run while the screen is stopped.
+        handler.removeCallbacks(cameraUpdateTask);
+        handler.removeCallbacks(routeUpdateTask);
+    }
+
+    @Override
+    public void onStatusChanged() {
+        // Only a pending address needs its route recomputed here.
+        if (fromSavedAddress) {
+            handler.postDelayed(routeUpdateTask, 200);
+        }
+    }
+
+    public void openAddressEdit() {
+        Address addr = selectedAddress;
+        if (addr == null) {
+            Address current = AppState.getCurrentAddress();
+            // With nothing selected, the editor gets an empty address with zero coordinates in the
+            // current address's town.
+            addr = new Address("", current.town, current.townId, 0, 0, 0);
+        }
+
+        // Handed over through AppState and read back in onStart as the pending address.
+        AppState.setPendingAddress(addr);
+        Intent intent = new Intent(this, AddressEditActivity.class);
+        intent.putExtra("type", 2);
+        startActivity(intent);
+    }
+
+    public void confirmAndProceed() {
+        AppState.setSavedAddress(selectedAddress);
+        AppState.setRoute(route);
+        AppState.setTariffId(tariffId);
+
+        // launchMode 1 returns to the caller. Any other mode moves forward, and the next screen
+        // depends on whether a route exists.
+        if (launchMode == 1) {
+            finish();
+        } else {
+            if (route != null) {
+                startActivity(new Intent(this, PriceActivity.class));
+            } else {
+                startActivity(new Intent(this, OrderActivity.class));
+            }
+        }
+
+        // Cleared after saving, so the next onStart reloads the selection from AppState.
+        selectedAddress = null;
+    }
+
+    public void resetSelection() {
+        selectedAddress = null;
+        route = null;
+        tariffId = 0;
+
+        // The route line and pending tasks are cleared below, and the camera returns to the
+        // current location.
+        binding.titleView.setVisibility(View.GONE);
+
+        binding.labelTwo.setText(R.string.booking_set_address);
+
+        binding.layoutFive.setVisibility(View.GONE);
+        binding.layoutTwo.setVisibility(View.GONE);
+        binding.labelTwo.setVisibility(View.VISIBLE);
+        binding.labelOne.setVisibility(View.VISIBLE);
+
+        if (mapboxMap != null) {
+            if (routeLine != null) {
+                mapboxMap.P(routeLine);
+                routeLine = null;
+            }
+
+            LatLng loc = currentLocation;
+            mapboxMap.g(CameraUpdates.newLatLng(loc), 700);
+        }
+
+        hideProgress();
+        handler.removeCallbacks(cameraUpdateTask);
+        handler.removeCallbacks(routeUpdateTask);
+
+    }
+
+    public void resumeSelection() {
+        // Needs both a selection and a map. Otherwise pinMode stays unchanged.
+        if (selectedAddress == null) {
+            return;
+        }
+
+        MapboxMap mbx = mapboxMap;
+        if (mbx  == null) {
+            return;
+        }
+        pinMode = false;
+
+        binding.footerLayout.setVisibility(View.VISIBLE);
+        binding.layoutOne.setVisibility(View.VISIBLE);
+        binding.layoutFour.setVisibility(View.VISIBLE);
+        binding.layoutThree.setVisibility(View.GONE);
+
+        MapboxMap.CancelableCallback callback = new MapboxMap.CancelableCallback() {
+            @Override
+            public void a() {
+                // Both callbacks run the same cleanup, so however the camera move ends, iconFour
+                // comes back and the pin marker is removed.
+                b();
+            }
+
+            @Override
+            public void b() {
+                binding.iconFour.setVisibility(View.VISIBLE);
+
+                if (destinationMarder != null) {
+                    mapboxMap.O(destinationMarder);
+                    destinationMarder = null;
+                }
+
+            }
+        };
+
+        LatLng loc = new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6);
+        mbx.i(CameraUpdates.newLatLngZoom(loc, defaultZoom), callback);
+    }
+
+    public void enterPinMode() {
+        if (selectedAddress == null) {
+            return;
+        }
+
+        MapboxMap mbx = mapboxMap;
+        if (mbx == null) {
+            return;
+        }
+        pinMode = true;
+
+        binding.footerLayout.setVisibility(View.GONE);
+        binding.layoutOne.setVisibility(View.GONE);
+        binding.layoutFour.setVisibility(View.GONE);
+        binding.iconFour.setVisibility(View.GONE);
+        binding.layoutThree.setVisibility(View.VISIBLE);
+
+        Bitmap bmp0 = new IconBuilder(this)
+                .icon(Ionicons.Icon.ion_location).colorRes(R.color.colorAccent).contourColorRes(R.color.colorAccentText)
+                .sizeDp(42).contourWidthDp(1).toBitmap();
+        Rect bounds0 = new Rect(0, 0, bmp0.getWidth(), bmp0.getHeight());
+        int balloonHeight = Math.max(bmp0.getWidth(), bmp0.getHeight());
+        // Same doubled-height layout as the origin icon, so the tip of this pin also sits at the
+        // bitmap's middle.
+        Bitmap bmp = Bitmap.createBitmap(bmp0.getWidth(), bmp0.getHeight() * 2, Bitmap.Config.ARGB_8888);
+        Canvas cnv = new Canvas(bmp);
+        cnv.drawBitmap(bmp0, bounds0, bounds0, null);
+
+        Icon icon = IconFactory.getInstance(this).fromBitmap(bmp);
+        LatLng loc = new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6);
+        destinationMarder = mbx.addMarker(new MarkerOptions().c(icon).d(loc));
+
+        // The bounds cover the current location, the pin, and every route point, so the whole trip
+        // is visible in pin mode.
+        LatLngBounds.Builder bld = new LatLngBounds.Builder();
+        bld.include(currentLocation);
+        bld.include(loc);
+        if (routeLine != null) {
+            bld.includes(routeLine.y());
+        }
+
+        // Padding equals the icon's larger side, so a pin drawn at the bounds' edge still fits on
+        // screen.
+        mbx.f(CameraUpdates.newLatLngBounds(bld.build(), balloonHeight));
+    }
+}

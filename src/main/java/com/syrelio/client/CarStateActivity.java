@@ -1,0 +1,439 @@
+package com.syrelio.client;
+
+import events.Subscribe;
+import camera.CameraUpdates;
+import camera.CameraMove;
+import app.api.messages.ApiMessages;
+import app.booking.BookingActivity;
+import app.data.AppRouter;
+import app.ui.binding.MapCardBinding;
+import icons.IconBitmapBuilder;
+
+import android.animation.Animator;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.mapbox.mapboxsdk.Mapbox;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.annotations.Polyline;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+import com.mapbox.mapboxsdk.maps.n_2;
+import com.mapbox.mapboxsdk.maps.s_2;
+import com.mikepenz.ionicons_typeface_library.Ionicons;
+
+import java.util.ArrayList;
+
+public class CarStateActivity extends BookingActivity implements s_2 {
+	private MapCardBinding binding;
+	private n_2 map;
+
+	/**
+	 * Static, so a zoom picked by a gesture outlives this screen and becomes the starting zoom for
+	 * the next instance in the same process.
+	 */
+	private static double defaultZoom = 16;
+	private long orderId;
+	private Runnable pollTask;
+	private YoYo.YoYoString cameraAnimation;
+	private boolean cameraMoving;
+	private boolean userMovedCamera;
+	private boolean boundsMode;
+	private LatLng lastCameraTarget;
+	private Marker pickupMarker;
+	private Marker dropMarker;
+	private Polyline routeLine;
+	private int markerPadding;
+
+	/**
+	 * Runs on each poll tick; the answer arrives in onEvent(CarStateResponse).
+	 */
+	private void requestOrderStatus() {
+		showProgress();
+
+		// Request order status
+		final ApiMessages.CarStateRequest request = new ApiMessages.CarStateRequest();
+		request.id = orderId;
+		eventBus.post(request);
+	}
+
+	@Override
+	public void j(final n_2 mapboxMap) {
+		// Update map
+		map = mapboxMap;
+		mapboxMap.W("https://tiles.example:1443/styles/openstreetmap/style.json");
+
+		// On camera move start
+		mapboxMap.d(new n_2.f_2() {
+			// On camera move start reason
+			@Override
+			public void b(int reason) {
+				// If moved by gestures
+				if (reason == 1) {
+					// Indicate moving
+					cameraMoving = true;
+
+					// Store position
+					final CameraPosition position = mapboxMap.n();
+					// Saved when the gesture starts so the idle handler can tell how far the
+					// camera travelled.
+					lastCameraTarget = position.target;
+
+					// Dismiss previous animation
+					if (cameraAnimation != null && cameraAnimation.isRunning())
+						cameraAnimation.stop();
+
+					// Fade out the container
+					cameraAnimation = YoYo.with(Techniques.FadeOut)
+							.duration(200)
+							.onEnd(new YoYo.AnimatorCallback() {
+								@Override
+								public void call(final Animator animator) {
+									// Hide container
+									binding.mapContainer.setVisibility(View.GONE);
+								}
+							})
+							.playOn(binding.mapContainer);
+				}
+			}
+		});
+
+		// Listen camera idle state
+		mapboxMap.b(new n_2.c_2() {
+			// Camera idle callback
+			@Override
+			public void d() {
+				// Check zoom
+				final CameraPosition position = mapboxMap.n();
+
+				// Update line width
+				if (routeLine != null) {
+					// Width follows zoom with a floor of 4: zoom 16 gives 8, and zoom 11 gives 4
+					// instead of 3. This runs before the gesture check so camera moves started by
+					// code resize the line too.
+					final float width = (float)Math.max(position.zoom - 8, 4);
+					routeLine.K(width);
+				}
+
+				// If not moving by gestures
+				if (!cameraMoving)
+					return;
+				else
+					cameraMoving = false;
+
+				// If not in bounds mode, remember zoom
+				if (!boundsMode)
+					defaultZoom = position.zoom;
+
+				// Dismiss previous animation
+				if (cameraAnimation != null && cameraAnimation.isRunning())
+					cameraAnimation.stop();
+
+				// Fade in the container
+				cameraAnimation = YoYo.with(Techniques.FadeIn)
+						.duration(200)
+						.onStart(new YoYo.AnimatorCallback() {
+							@Override
+							public void call(final Animator animator) {
+								// Show container
+								binding.mapContainer.setVisibility(View.VISIBLE);
+							}
+						})
+						.onEnd(new YoYo.AnimatorCallback() {
+							@Override
+							public void call(final Animator animator) {
+								// If moving
+								if (cameraMoving)
+									return;
+
+								// Check camera
+								final CameraPosition position = mapboxMap.n();
+								final LatLng target = position.target;
+
+								// If target exists
+								if (lastCameraTarget != null && target != null) {
+									// Check camera movement
+									final double diff = lastCameraTarget.a(target);
+
+									// If camera moved
+									if (diff > 10)
+										userMovedCamera = true;
+								}
+							}
+						})
+						.playOn(binding.mapContainer);
+			}
+		});
+
+		// Uses the static zoom, so a gesture zoom from an earlier screen applies here.
+		mapboxMap.A(CameraUpdates.zoomTo(defaultZoom));
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Initialize maps
+		Mapbox.getInstance(this);
+
+		// Cache API tasks
+		pollTask = new Runnable() {
+			// Poll car state
+			@Override
+			public void run() {
+				// Request status
+				requestOrderStatus();
+
+				// Ask again after delay
+				handler.postDelayed(pollTask, 10000);
+			}
+		};
+
+		// Create layout
+		orderId = getIntent().getLongExtra("orderId", 0);
+		binding = MapCardBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
+		setProgressLayout(binding.contentBinding.toolbar);
+
+		// Listen clicks
+		binding.rightIconView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				focusDrop();
+			}
+		});
+		binding.iconView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				focusPickup();
+			}
+		});
+		binding.leftIconView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				fitBothMarkers();
+			}
+		});
+		binding.titleView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				closeScreen();
+			}
+		});
+
+		// Show map
+		binding.mapView.A(savedInstanceState);
+		binding.mapView.r(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		// Destroy map
+		binding.mapView.B();
+	}
+
+	@Subscribe
+	public void onEvent(final ApiMessages.CarStateResponse response) {
+		// Hide waiting
+		hideProgress();
+
+		// If failed
+		if (response.result == 0)
+			return;
+
+		// If map missing
+		if (map == null)
+			return;
+
+		// Check markers
+		final boolean hadMarkers = routeLine != null && pickupMarker != null && dropMarker != null;
+
+		// List points
+		final ArrayList<LatLng> path = AppRouter.parsePath(response.geometry);
+
+		// If path not created
+		if (routeLine == null) {
+			// Create route line
+			final float width = (float)Math.max(defaultZoom - 8, 4);
+			routeLine = map.e(new com.mapbox.mapboxsdk.annotations.g_2().d(Color.BLUE).c(0.5f).k(width).b(path));
+		} else
+			routeLine.A(path);
+
+		// Read car coordinates
+		double latCar = (response.latCar != null) ? response.latCar / 1E6 : 0;
+		double lonCar = (response.lonCar != null) ? response.lonCar / 1E6 : 0;
+		final LatLng pickupPoint = new LatLng(latCar, lonCar);
+
+		// If car marker missing
+		if (pickupMarker == null) {
+			// Create car icon
+			final com.mapbox.mapboxsdk.annotations.c_2 icon = com.mapbox.mapboxsdk.annotations.d_2.d(this).c(R.drawable.pin_from);
+			final Bitmap iconBitmap = icon.a();
+			// The larger icon side becomes the bounds padding in fitBothMarkers, so markers at the
+			// edge stay fully visible.
+			markerPadding = Math.max(iconBitmap.getWidth(), iconBitmap.getHeight());
+
+			// Create car marker
+			pickupMarker = map.a(new com.mapbox.mapboxsdk.annotations.f_2().c(icon).d(pickupPoint));
+		} else
+			pickupMarker.J(pickupPoint);
+
+		// Read user coordinates
+		double latDrop = (response.latUser != null) ? response.latUser / 1E6 : 0;
+		double lonDrop = (response.lonUser != null) ? response.lonUser / 1E6 : 0;
+		final LatLng dropPoint = new LatLng(latDrop, lonDrop);
+
+		// If drop marker missing
+		if (dropMarker == null) {
+			// Create decorator icon
+			Bitmap decoIconBitmap = new IconBitmapBuilder(this)
+					.icon(Ionicons.a_2.ion_location)
+					.color(R.color.m3_green)
+					.contourColor(R.color.m3_green_dark)
+					.sizeDp(42)
+					.contourWidthDp(1)
+					.toBitmap();
+			final Rect decoIconRect = new Rect(0, 0, decoIconBitmap.getWidth(), decoIconBitmap.getHeight());
+			// Padding keeps the largest side across both icons.
+			markerPadding = Math.max(markerPadding, Math.max(decoIconBitmap.getWidth(), decoIconBitmap.getHeight()));
+
+			// Create stacked icon
+			final Bitmap iconBitmap = Bitmap.createBitmap(decoIconBitmap.getWidth(), decoIconBitmap.getHeight() * 2, Bitmap.Config.ARGB_8888);
+			final Canvas canvas = new Canvas(iconBitmap);
+			canvas.drawBitmap(decoIconBitmap, decoIconRect, decoIconRect, null);
+
+			// Create drop marker
+			final com.mapbox.mapboxsdk.annotations.c_2 icon = com.mapbox.mapboxsdk.annotations.d_2.d(this).b(iconBitmap);
+			dropMarker = map.a(new com.mapbox.mapboxsdk.annotations.f_2().c(icon).d(dropPoint));
+		} else
+			dropMarker.J(dropPoint);
+
+		// If camera not moved by user
+		if (!cameraMoving && !userMovedCamera) {
+			// Show car point in camera
+			final CameraMove update = CameraUpdates.newLatLng(pickupPoint);
+
+			// If had markers before, animate
+			if (hadMarkers)
+				map.g(update, 700);
+			else
+				map.A(update);
+		}
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		binding.mapView.C();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		binding.mapView.D();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		binding.mapView.E();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		binding.mapView.F();
+
+		// If order missing
+		if (appState.getOrder(orderId) == null) {
+			// Zeroing the id keeps onStatusChanged from starting the poll while the screen closes.
+			orderId = 0;
+			finish();
+		} else
+			showProgress();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		binding.mapView.G();
+
+		// Hide waiting
+		hideProgress();
+		handler.removeCallbacks(pollTask);
+	}
+
+	public void focusPickup() {
+		// If no map
+		if (map == null)
+			return;
+
+		// Indicate camera reset
+		userMovedCamera = false;
+		boundsMode = false;
+
+		// If car marker exists
+		if (pickupMarker != null)
+			map.g(CameraUpdates.newLatLngZoom(pickupMarker.y(), defaultZoom), 700);
+	}
+
+	@Override
+	public void onStatusChanged() {
+		// If order exists
+		if (orderId > 0)
+			handler.post(pollTask);
+	}
+
+	public void closeScreen() {
+		finish();
+	}
+
+	public void fitBothMarkers() {
+		// If no map
+		if (map == null)
+			return;
+
+		// Remember camera move
+		userMovedCamera = true;
+		boundsMode = true;
+
+		// If both markers exist
+		if (pickupMarker != null && dropMarker != null) {
+			// List both markers
+			final LatLngBounds.a_2 boundsBuilder = new LatLngBounds.a_2()
+					.b(pickupMarker.y())
+					.b(dropMarker.y());
+
+			// If route line exists
+			if (routeLine != null)
+				boundsBuilder.c(routeLine.y());
+
+			// Compute bounds
+			final CameraMove update = CameraUpdates.newLatLngBounds(boundsBuilder.a(), markerPadding);
+			map.g(update, 700);
+		}
+	}
+
+	public void focusDrop() {
+		// If no map
+		if (map == null)
+			return;
+
+		// Remember camera move
+		userMovedCamera = true;
+		boundsMode = false;
+
+		// If drop marker exists
+		if (dropMarker != null)
+			map.g(CameraUpdates.newLatLngZoom(dropMarker.y(), defaultZoom), 700);
+	}
+}

@@ -1,0 +1,200 @@
+package com.syrelio.client;
+
+import app.booking.BookingActivity;
+import app.data.CarService;
+import items.CarTypeItem;
+import app.ui.binding.RecyclerScreenBinding;
+import app.api.messages.ApiMessages;
+import lists.AdapterItem;
+import adapters.ItemAdapter;
+import listeners.ItemClickListener;
+import events.Subscribe;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.util.ArrayList;
+
+public class CarTypeActivity extends BookingActivity {
+	private int townId;
+	private int groupId;
+	private int mode;
+	private RecyclerScreenBinding binding;
+	private ItemAdapter<CarTypeItem> adapter;
+	private Runnable requestTask;
+	private boolean listAnimated;
+	private int selectedType;
+	private ArrayList<CarService> carTypes;
+
+	/**
+	 * Rebuilds the list from cached app state. While car types are not loaded the list is left
+	 * untouched, but the confirm title is still shown.
+	 */
+	private void populateCarTypes() {
+		// Lookup selected type and car types
+		selectedType = appState.getSelectedType();
+		carTypes = appState.getCarTypes();
+
+		// If car types loaded
+		if (carTypes != null) {
+			// Clear items
+			adapter.clear();
+
+			// Add empty car type
+			adapter.add(new CarTypeItem(0, 1, getString(R.string.nearest_car), (selectedType == 0)));
+
+			// For every car model
+			for (final CarService carService : carTypes) {
+				// If has counter
+				if (carService.count > 0)
+					adapter.add(new CarTypeItem(carService.id, carService.count, carService.name, (selectedType == carService.id)));
+			}
+
+			// Refresh data
+			adapter.refresh();
+
+			// If list not animated
+			if (!listAnimated) {
+				listAnimated = true;
+				binding.listView.scheduleLayoutAnimation();
+			}
+		}
+
+		// Show form
+		binding.titleView.setVisibility(View.VISIBLE);
+	}
+
+	public void confirmCarType() {
+		// Remember selection
+		appState.setSelectedType(selectedType);
+
+		// If need return back
+		if (mode == 1)
+			finish();
+		else
+		{
+			// Go to address page
+			final Intent intent = new Intent(CarTypeActivity.this, AddressToActivity.class);
+			startActivity(intent);
+		}
+	}
+
+	public void selectCarType(final CarTypeItem home) {
+		// Select car type
+		for (final CarTypeItem item : adapter.getItems())
+			item.selected = (home == item);
+
+		// Refresh data
+		adapter.refresh();
+
+		// Store selection
+		selectedType = home.id;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Cache stuff
+		requestTask = new Runnable() {
+			// Query car types
+			@Override
+			public void run() {
+				final ApiMessages.CarsTypeRequest request = new ApiMessages.CarsTypeRequest();
+				request.townId = townId;
+				request.groupId = groupId;
+				eventBus.post(request);
+			}
+		};
+
+		// Create adapter
+		adapter = new ItemAdapter<>();
+		adapter.setOnClickListener(new ItemClickListener<CarTypeItem>() {
+			// If clicked
+			@Override
+			public boolean onClick(final View v, final AdapterItem<CarTypeItem> adapterItem, final CarTypeItem item, final int position) {
+				// Select car type
+				selectCarType(item);
+				return true;
+			}
+		});
+
+		// Read arguments
+		final Intent intent = getIntent();
+		townId = intent.getIntExtra("townId", 0);
+		groupId = intent.getIntExtra("groupId", 0);
+		mode = intent.getIntExtra("mode", 0);
+
+		// Create layout
+		binding = RecyclerScreenBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
+		setProgressLayout(binding.contentBinding.toolbar);
+
+		// Assign as layout manager
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        binding.listView.setLayoutManager(layoutManager);
+		binding.listView.setAdapter(adapter);
+
+		// Watch for submits
+		binding.titleView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				confirmCarType();
+			}
+		});
+	}
+
+	@Subscribe
+	public void onEvent(final ApiMessages.CarsTypeResponse response) {
+		// Hide waiting
+		hideProgress();
+
+		// If failed
+		if (response.result == 0)
+			showErrorDialog();
+		else
+			populateCarTypes();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		// If session empty
+		if (isSessionEmpty())
+			navigateToAddressFrom();
+		else {
+			// Populate car types
+			populateCarTypes();
+
+			// If car types missing
+			if (carTypes == null) {
+				// Show waiting and hide form
+				showProgress();
+				binding.titleView.setVisibility(View.GONE);
+
+			}
+		}
+
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		// Hide waiting
+		hideProgress();
+		handler.removeCallbacks(requestTask);
+	}
+
+	@Override
+	public void onStatusChanged() {
+		// Requests only while types are missing; onStop cancels the 200 ms delayed request.
+		if (carTypes == null)
+			handler.postDelayed(requestTask, 200);
+	}
+
+}

@@ -1,0 +1,204 @@
+package com.syrelio.client;
+
+import app.api.messages.ApiMessages;
+import app.booking.BookingActivity;
+import app.data.Address;
+import app.data.CarService;
+import app.list.DestinationRow;
+import app.ui.binding.RecyclerListBinding;
+
+import app.items.AdapterItem;
+
+import app.adapters.ItemAdapter;
+
+import app.listeners.ItemClickListener;
+
+import app.bus.Subscribe;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick a destination group, or "no destination", and then submits the order.
+ */
+public class DestinationsActivity extends BookingActivity {
+    private RecyclerListBinding binding;
+    private ArrayList<CarService> groups;
+    private ItemAdapter<DestinationRow> adapter;
+    private int selectedId;
+    private boolean listAnimated;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        adapter = new ItemAdapter<>();
+        adapter.setOnItemClickListener(new ItemClickListener<DestinationRow>() {
+            @Override
+            public boolean onItemClick(View view, AdapterItem<DestinationRow> adapter, DestinationRow item, int position) {
+                onDestinationSelected(item);
+                return true;
+            }
+        });
+
+        binding = RecyclerListBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        setProgressLayout(binding.progress.container);
+
+        LinearLayoutManager layout = new LinearLayoutManager(this);
+        binding.list.setLayoutManager(layout);
+        binding.list.setAdapter(adapter);
+
+        binding.title.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveSelection();
+            }
+        });
+    }
+
+    @Subscribe
+    public void onEvent(ApiMessages.DestinationsResponse response) {
+        hideProgress();
+
+        // A result of 0 shows the error dialog and leaves the list as it was.
+        if (response.result == 0) {
+            showErrorDialog();
+            return;
+        }
+        updateList();
+    }
+
+    private void updateList() {
+        selectedId = appState.getDestinationId();
+        groups = appState.getDestinations();
+
+        // The list is rebuilt only once destinations are loaded. Row 0 always means "no
+        // destination", and a row is marked when its id equals selectedId.
+        if (groups != null) {
+            adapter.clear();
+
+            adapter.add(new DestinationRow(0, getString(R.string.index_destinations_no_destination), selectedId == 0));
+
+            for (CarService destination : groups) {
+                adapter.add(new DestinationRow(destination.id, destination.name, selectedId == destination.id));
+            }
+            adapter.notifyDataSetChanged();
+
+            // The layout animation plays only on the first fill.
+            if (!listAnimated) {
+                listAnimated = true;
+                binding.list.scheduleLayoutAnimation();
+            }
+        }
+
+        // A negative selectedId hides the save control.
+        binding.title.setVisibility(selectedId < 0 ? View.GONE : View.VISIBLE);
+    }
+
+    public void onDestinationSelected(DestinationRow item) {
+        // The choice stays local until saveSelection stores it in appState.
+        selectedId = item.id;
+
+        for (DestinationRow i : adapter.getItems()) {
+            // Compares by reference, so exactly the tapped row ends up selected.
+            i.selected = i == item;
+        }
+        adapter.notifyDataSetChanged();
+
+        binding.title.setVisibility(View.VISIBLE);
+    }
+
+    public void saveSelection() {
+        // The id is stored before the delayed submitOrder runs. onStop cancels the submit if 200
+        // ms have not yet passed.
+        appState.setDestinationId(selectedId);
+        showProgress();
+        handler.postDelayed(saveRunnable, 200);
+    }
+
+    private Runnable saveRunnable = new Runnable() {
+        @Override
+        public void run() {
+            appState.submitOrder();
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // With an empty session there is nothing to submit, so the user goes back to address
+        // entry.
+        if (isSessionEmpty()) {
+            navigateToAddressFrom();
+            return;
+        }
+        updateList();
+        // Save stays hidden until destinations arrive.
+        if (groups == null) {
+            showProgress();
+            binding.title.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        hideProgress();
+        handler.removeCallbacks(loadRunnable);
+        handler.removeCallbacks(saveRunnable);
+    }
+
+    @Override
+    public void onStatusChanged() {
+        if (groups == null) {
+            handler.postDelayed(loadRunnable, 200);
+        }
+    }
+
+    private Runnable loadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // The request needs the pickup town. Without an addressFrom, nothing is sent.
+            Address address = appState.getAddressFrom();
+            if (address != null) {
+                ApiMessages.DestinationsRequest api = new ApiMessages.DestinationsRequest();
+                api.townId = address.townId;
+                eventBus.post(api);
+            }
+        }
+    };
+
+    @Subscribe
+    public void onEvent(ApiMessages.OrderResponse response) {
+        hideProgress();
+
+        // Result 3 reports a deactivated account. Any other result except 1 shows the generic
+        // error.
+        if (response.result == 3) {
+            new MaterialDialog.Builder(this).title(R.string.ValidTitle)
+                    .content(R.string.errAccountDeactivated)
+                    .positiveText(R.string.Close).show();
+            return;
+        } else if (response.result != 1) {
+            new MaterialDialog.Builder(this).title(R.string.ValidTitle)
+                    .content(R.string.errOrderGeneric)
+                    .positiveText(R.string.Close).show();
+            return;
+        }
+
+        Intent activity = new Intent(this, CurrentActivity.class);
+        // A missing orderId is passed as 0L, so back on the current-order screen simply finishes.
+        activity.putExtra("orderId", response.orderId != null ? response.orderId : 0L);
+        activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(activity);
+    }
+}

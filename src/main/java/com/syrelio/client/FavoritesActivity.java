@@ -1,0 +1,310 @@
+package com.syrelio.client;
+
+import app.api.messages.ApiMessages;
+import app.booking.BookingActivity;
+import app.data.LocationTracker;
+import app.data.AddressListener;
+import app.list.FavoriteRow;
+import app.ui.binding.RecyclerWithProgressBinding;
+
+import app.items.AdapterItem;
+
+import app.adapters.ItemAdapter;
+
+import app.listeners.ItemClickListener;
+
+import app.drag.ItemTouchCallbacks;
+
+import app.swipe.SwipeCallback;
+import app.swipe.SwipeDragCallback;
+
+import app.dragdrop.DragDropUtil;
+
+import app.bus.Subscribe;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Lists saved favorites. A tap opens the editor, swipes mark and then delete a row, and drag
+ * reorders. Rows still marked are deleted when the user leaves.
+ */
+public class FavoritesActivity extends BookingActivity implements AddressListener, ItemTouchCallbacks, SwipeCallback.ItemSwipeCallback {
+    private RecyclerWithProgressBinding binding;
+    private LocationTracker locationTracker;
+    private ItemAdapter<FavoriteRow> favorites;
+    private boolean loaded;
+    private boolean listAnimated;
+    /**
+     * mode is the town id. 0 triggers a location lookup, and each row gets a copy of it.
+     */
+    private int mode;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loaded = false;
+        mode = appState.getTownId();
+
+        favorites = new ItemAdapter<>();
+        favorites.setOnItemClickListener(new ItemClickListener<FavoriteRow>() {
+            @Override
+            public boolean onItemClick(View view, AdapterItem<FavoriteRow> adapter, FavoriteRow item, int position) {
+                openEditor(item);
+                return true;
+            }
+        });
+        this.locationTracker = new LocationTracker(this, this);
+
+        binding = RecyclerWithProgressBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        setProgressLayout(binding.progress.container);
+
+        LinearLayoutManager layout = new LinearLayoutManager(this);
+        binding.list.setLayoutManager(layout);
+        binding.list.setAdapter(favorites);
+
+        SwipeDragCallback callback = new SwipeDragCallback(this, this, null, 4, 0)
+                .withLeaveBehindDrawable(null).withBackgroundColor(0);
+        new ItemTouchHelper(callback).attachToRecyclerView(binding.list);
+
+        binding.subtitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                closeWithDelete();
+            }
+        });
+
+        // Back deletes marked rows before finishing, the same as the subtitle.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                deleteMarked();
+                finish();
+            }
+        });
+    }
+
+    // First swipe marks the row (state 1), second swipe deletes it (state 2)
+    @Override
+    public void onItemSwipe(int position, int direction) {
+        FavoriteRow favorite = favorites.getItem(position);
+        // The swiped position may no longer hold a row. In that case it is ignored.
+        if (favorite == null) return;
+
+        if (favorite.swipeState == 0) {
+            favorite.swipeState = 1;
+            // Undo looks the row up again, since rows may have moved or been removed meanwhile. -1
+            // means the row is gone.
+            favorite.undoAction = new Runnable() {
+                @Override
+                public void run() {
+                    favorite.swipeState = 0;
+                    favorite.undoAction = null;
+                    int pos = favorites.indexOf(favorite);
+                    if (pos != -1) {
+                        favorites.notifyItemChanged(pos);
+                    }
+                }
+            };
+            favorites.notifyItemChanged(position);
+        } else {
+            // Any swipe after the first sends the delete and removes the row at once, so
+            // deleteMarked never sees it again.
+            favorite.swipeState = 2;
+            favorite.undoAction = null;
+            favorite.confirmRemoval();
+
+            ApiMessages.FavoritesRequest api = new ApiMessages.FavoritesRequest();
+            api.deleteId = favorite.id;
+            eventBus.post(api);
+
+            favorites.removeAt(position);
+        }
+    }
+
+    @Override
+    public boolean onItemMove(int from, int to) {
+        // This reorders only the local list on each step. The server hears about the move once, on
+        // drop.
+        DragDropUtil.onMove(favorites.getMutableItems(), from, to);
+        return true;
+    }
+
+    @Override
+    public void onItemDropped(int oldPosition, int newPosition) {
+        FavoriteRow favorite = favorites.getItem(newPosition);
+        if (favorite == null) return;
+
+        ApiMessages.FavoritesRequest api = new ApiMessages.FavoritesRequest();
+        api.moveId = favorite.id;
+        // position is the row's final index after the drop.
+        api.position = newPosition;
+        eventBus.post(api);
+    }
+
+    public void openEditor(FavoriteRow favorite) {
+        // Marked rows do not open the editor.
+        if (favorite == null || favorite.swipeState != 0) return;
+
+        Intent activity = new Intent(this, FavoritesEditActivity.class);
+        activity.putExtra("id", favorite.id);
+        activity.putExtra("name", favorite.name);
+        activity.putExtra("address", favorite.address);
+        activity.putExtra("town", favorite.town);
+        activity.putExtra("townId", favorite.townId);
+        activity.putExtra("lat", favorite.lat);
+        activity.putExtra("lon", favorite.lon);
+        // Request code 1001 ties the editor result to a reload.
+        startActivityForResult(activity, 1001);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1001) {
+            // Reloads, after 200 ms, only when the editor reports RESULT_OK.
+            if (resultCode == RESULT_OK) {
+                showProgress();
+                handler.postDelayed(loadRunnable, 200);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2003) {
+            locationTracker.onPermissionResult();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        locationTracker.start();
+        // Progress stays until the first favorites response.
+        if (!loaded) showProgress();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        hideProgress();
+        locationTracker.stop();
+        handler.removeCallbacks(loadRunnable);
+    }
+
+    @Override
+    public void onStatusChanged() {
+        if (mode == 0) {
+            locationTracker.requestSingleUpdate();
+        }
+
+        // Loads only until the first successful response. Later reloads come from the editor
+        // result.
+        if (!loaded) {
+            handler.postDelayed(loadRunnable, 200);
+        }
+    }
+
+    private Runnable loadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            ApiMessages.FavoritesRequest api = new ApiMessages.FavoritesRequest();
+            eventBus.post(api);
+        }
+    };
+
+    @Override
+    public void onLocationChanged(Location location, boolean isGps) {
+        ApiMessages.LocationRequest2 p = new ApiMessages.LocationRequest2();
+        // Same microdegree encoding as elsewhere: 55.7512449 becomes 55751244.
+        p.lat = (int) (location.getLatitude() * 1000000);
+        p.lon = (int) (location.getLongitude() * 1000000);
+        p.type = 3;
+        eventBus.post(p);
+    }
+
+    @Override
+    public void onSettingsResult(boolean success) {
+
+    }
+
+    @Subscribe
+    public void onEvent(ApiMessages.LocationResponse response) {
+        if (response.result > 0) {
+            if (response.townId != null) {
+                mode = response.townId;
+                appState.setTownId(mode);
+
+                // Rows keep their own copy of mode, so each one is updated and redrawn.
+                for (FavoriteRow i : favorites.getItems()) {
+                    i.mode = mode;
+                }
+                favorites.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Subscribe
+    public void onEvent(ApiMessages.FavoritesResponse response) {
+        hideProgress();
+
+        // loaded stays false here, so the next status change tries again.
+        if (response.result == 0) {
+            showErrorDialog();
+            return;
+        }
+        // A null item list keeps the current rows but still counts as loaded. Null entries are
+        // skipped.
+        if (response.items != null) {
+            favorites.clear();
+            for (ApiMessages.FavoritesResponse.FavoriteItem item : response.items) {
+                if (item != null)
+                    favorites.add(new FavoriteRow(item.id, item.name, item.address, item.town, item.townId,
+                            item.lat, item.lon, item.entrance, item.comment, mode));
+            }
+
+            favorites.notifyDataSetChanged();
+
+            if (!listAnimated) {
+                listAnimated = true;
+                binding.list.scheduleLayoutAnimation();
+            }
+        }
+
+        // An empty list shows the title in place of the list.
+        binding.list.setVisibility(favorites.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+        binding.title.setVisibility(favorites.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+
+        loaded = true;
+    }
+
+    /**
+     * Posts a delete for every row still marked. The rows stay in the adapter, because the screen
+     * finishes right after.
+     */
+    private void deleteMarked() {
+        for (FavoriteRow favorite : favorites.getItems()) {
+            if (favorite.swipeState != 0) {
+                ApiMessages.FavoritesRequest api = new ApiMessages.FavoritesRequest();
+                api.deleteId = favorite.id;
+                eventBus.post(api);
+            }
+        }
+    }
+
+    public void closeWithDelete() {
+        deleteMarked();
+        finish();
+    }
+}

@@ -1,0 +1,425 @@
+package com.syrelio.client;
+
+import app.api.messages.ApiMessages;
+import app.booking.BookingActivity;
+import app.data.Address;
+import app.data.Order;
+import app.ui.binding.ReviewItemBinding;
+import app.widget.RatingView;
+
+import V4.l_2;
+
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+/**
+ * Details of one past trip, keyed by its date in seconds. Offers rating, deleting and ordering the
+ * same address again.
+ */
+public class HistoryDetailsActivity extends BookingActivity
+{
+  private Runnable refreshRunnable, rateRunnable, deleteRunnable;
+
+  private RatingView ratingView2;
+
+  private boolean dataLoaded;
+
+  /**
+   * position is the row index in the calling list, handed back after a delete.
+   */
+  private int position, date;
+
+  private int rideId, ratingValue;
+
+  private String commentText;
+
+  private ApiMessages.DetailsResponse details;
+
+  private boolean resultPending;
+
+  private ReviewItemBinding binding;
+
+  private void deleteDetail()
+  {
+    ApiMessages.DetailsRequest request = new ApiMessages.DetailsRequest();
+
+    request.deleteDate = date;
+
+    // Set before sending, so the DetailsResponse to the delete closes the screen with a result.
+    resultPending = true;
+
+    eventBus.m(request);
+  }
+
+
+  /**
+   * Skips the inherited check while any order is both active and current. A null order list skips
+   * it too.
+   */
+  @Override
+  protected void checkOrders()
+  {
+    ArrayList<Order> orders = appState.getOrders();
+    if (orders == null)
+      return;
+
+    for (Order order : orders)
+    {
+      if (order.isActive() && order.isCurrent())
+        return;
+    }
+
+    super.checkOrders();
+  }
+
+
+  public void close()
+  {
+    finish();
+  }
+
+
+  public void showDeleteDialog()
+  {
+    new MaterialDialog.d_2(this).z(R.string.history_details_delete_prompt).e(R.string.cancel_order_message).w(R.string.ok).p(R.string.no).v(new MaterialDialog.h_2()
+    {
+      @Override
+      public void a(MaterialDialog dialog, a0.a_2 which)
+      {
+        HistoryDetailsActivity.this.showProgress();
+        handler.postDelayed(deleteRunnable, 200);
+      }
+    }).y();
+  }
+
+
+  public void showRatingDialog()
+  {
+    // A rideId of 0 means no rateable ride, or the details are not loaded yet.
+    if (rideId == 0)
+      return;
+
+    // The RatingView is reused across dialogs and refilled with the last known rating and comment.
+    if (ratingView2 == null)
+      ratingView2 = new RatingView(this);
+
+    ratingView2.setValues(ratingValue, commentText);
+
+    new MaterialDialog.d_2(this).z(R.string.rate_trip_this_message).h(ratingView2, true).w(R.string.confirm).v(new MaterialDialog.h_2()
+    {
+      @Override
+      public void a(MaterialDialog dialog, a0.a_2 which)
+      {
+        HistoryDetailsActivity.this.showProgress();
+        handler.postDelayed(rateRunnable, 200);
+      }
+    }).p(R.string.cancel).y();
+  }
+
+
+  public void orderAgain()
+  {
+    if (details == null)
+      return;
+
+    appState.clearOrder();
+
+    Address addressEntity = new Address(details.address, details.town, details.townId, details.latitude, details.longitude, 1);
+
+    appState.setOrderAddress(addressEntity);
+
+    Intent intent = new Intent(this, OrderActivity.class);
+
+    intent.putExtra("comment", details.comment);
+
+    startActivity(intent);
+  }
+
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+
+    dataLoaded = false;
+
+    resultPending = false;
+
+    refreshRunnable = new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        ApiMessages.DetailsRequest request = new ApiMessages.DetailsRequest();
+
+        request.date = date;
+
+        eventBus.m(request);
+      }
+    };
+
+    rateRunnable = new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        // Checked again because state may change between posting and running.
+        if (ratingView2 == null || rideId == 0)
+          return;
+
+        ApiMessages.RateRequest request = new ApiMessages.RateRequest();
+
+        request.rideId = rideId;
+        request.rate = ratingView2.getRate();
+        request.comment = ratingView2.getComment();
+
+        eventBus.m(request);
+      }
+    };
+
+    deleteRunnable = new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        deleteDetail();
+      }
+    };
+
+    Intent intent = getIntent();
+
+    position = intent.getIntExtra("position", 0);
+
+    date = intent.getIntExtra("date", 0);
+
+    binding = ReviewItemBinding.inflate(getLayoutInflater());
+
+    setContentView(binding.getRoot());
+
+    setupToolbar(binding.toolbar.toolbar);
+
+    // Rows stay hidden until a response fills them. rowNine is INVISIBLE, so it keeps its space in
+    // the layout.
+    binding.rowFour.setVisibility(View.GONE);
+    binding.rowThree.setVisibility(View.GONE);
+    binding.rowOne.setVisibility(View.GONE);
+    binding.rowTwo.setVisibility(View.GONE);
+    binding.rowFive.setVisibility(View.GONE);
+    binding.rowEight.setVisibility(View.GONE);
+    binding.rowNine.setVisibility(View.INVISIBLE);
+    binding.statusText.setVisibility(View.GONE);
+
+    // A RatingBar's layers are 0 background, 1 secondary progress and 2 progress. Only the filled
+    // stars get the green.
+    LayerDrawable stars = (LayerDrawable)binding.ratingBar.getProgressDrawable();
+
+    stars.getDrawable(2).setColorFilter(ContextCompat.getColor(this, R.color.application_green), PorterDuff.Mode.SRC_ATOP);
+
+    stars.getDrawable(1).setColorFilter(ContextCompat.getColor(this, R.color.field_foreground), PorterDuff.Mode.SRC_ATOP);
+
+    stars.getDrawable(0).setColorFilter(ContextCompat.getColor(this, R.color.field_foreground), PorterDuff.Mode.SRC_ATOP);
+
+    binding.statusText.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        close();
+      }
+    });
+
+    binding.extraText.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        orderAgain();
+      }
+    });
+
+    binding.noteText.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        showDeleteDialog();
+      }
+    });
+
+    binding.tagText.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View v)
+      {
+        showRatingDialog();
+      }
+    });
+  }
+
+
+  @l_2
+  public void onEvent(ApiMessages.DetailsResponse response)
+  {
+    hideProgress();
+
+    if (response.result == 0)
+    {
+      showError();
+      return;
+    }
+
+    binding.statusText.setVisibility(View.VISIBLE);
+
+    if (response.address != null && response.town != null && response.townId != null)
+    {
+      binding.rowFive.setVisibility(View.VISIBLE);
+      binding.rowEight.setVisibility(View.VISIBLE);
+
+      final String city;
+      if (response.townId != appState.getTownId())
+        city = response.town + ' ';
+      else
+        city = "";
+
+      binding.titleText.setText(getString(R.string.favorites_address_prompt, city, response.address));
+    }
+
+    if (response.status != null)
+    {
+      binding.valueOne.setText(response.status == 1 ? R.string.history_details_completed_info_message : R.string.history_details_completed_message);
+    }
+
+    if (response.date != null)
+    {
+      final String[] monthNames = getResources().getStringArray(R.array.months);
+
+      final Calendar calendar = new GregorianCalendar();
+
+      // The date is in seconds. It is widened to long before multiplying, since e.g. 1700000000 ×
+      // 1000 overflows int.
+      calendar.setTimeInMillis((long)response.date * 1000L);
+
+      // Month names come from a resource array indexed by Calendar.MONTH (0–11). Locale.US keeps
+      // the digits Latin.
+      binding.countText.setText(String.format(Locale.US, "%1$te %2$s %1$tY    %1$tH:%1$tM", calendar, monthNames[calendar.get(Calendar.MONTH)]));
+    }
+
+    if (!TextUtils.isEmpty(response.comment))
+    {
+      binding.rowFour.setVisibility(View.VISIBLE);
+      binding.priceText.setText(response.comment);
+    }
+
+    if (response.price != null && response.price.length() > 0)
+    {
+      binding.rowThree.setVisibility(View.VISIBLE);
+      binding.timeText.setText(response.price);
+    }
+
+    if (!TextUtils.isEmpty(response.carModel) || !TextUtils.isEmpty(response.carNumber))
+    {
+      binding.rowOne.setVisibility(View.VISIBLE);
+      binding.subtitleText.setText(String.format(Locale.US, "%1$s %2$s", response.carModel, response.carNumber));
+    }
+
+    if (!TextUtils.isEmpty(response.driver))
+    {
+      binding.rowTwo.setVisibility(View.VISIBLE);
+      binding.dateText.setText(response.driver);
+    }
+
+    // The rating row appears only for status 1 with a positive rideId. The rate button also needs
+    // canRate > 0.
+    if (response.status != null && response.status == 1 && response.rideId != null && response.rideId > 0)
+    {
+      binding.rowNine.setVisibility(View.VISIBLE);
+      binding.ratingBar.setRating(response.rating != null ? response.rating : 0);
+      binding.tagText.setVisibility(response.canRate != null && response.canRate > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    // Delete replies arrive as DetailsResponse too. The position is returned so the list can drop
+    // the row.
+    if (resultPending)
+    {
+      Intent intent = new Intent();
+
+      intent.putExtra("position", position);
+
+      setResult(RESULT_OK, intent);
+
+      finish();
+    }
+
+    dataLoaded = true;
+
+    details = response;
+    // Missing rideId and rating default to 0, which disables rating.
+    rideId = response.rideId != null ? response.rideId : 0;
+    ratingValue = response.rating != null ? response.rating : 0;
+    commentText = response.ratingComment;
+  }
+
+
+  @Override
+  public void onEvent(ApiMessages.RateResponse response)
+  {
+    hideProgress();
+
+    if (response.result == 0)
+    {
+      showError();
+      return;
+    }
+
+    // The stored values now follow what the server accepted, so the next dialog starts from them.
+    ratingValue = response.rating;
+    commentText = response.comment;
+    binding.ratingBar.setRating(response.rating);
+  }
+
+
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+
+    if (!dataLoaded)
+      showProgress();
+  }
+
+
+  @Override
+  public void onStop()
+  {
+    super.onStop();
+
+    hideProgress();
+
+    handler.removeCallbacks(refreshRunnable);
+
+    handler.removeCallbacks(deleteRunnable);
+
+    handler.removeCallbacks(rateRunnable);
+  }
+
+
+  @Override
+  public void onConnected()
+  {
+    if (!dataLoaded)
+      handler.postDelayed(refreshRunnable, 200);
+  }
+}

@@ -1,0 +1,298 @@
+package com.syrelio.client;
+
+import adapters.ItemAdapter;
+import app.api.messages.ApiMessages;
+import app.ui.binding.ListSectionBinding;
+import app.booking.BookingActivity;
+import core.AdapterItem;
+import dialogs.DialogAction;
+import eventbus.Subscribe;
+import app.list.DateTimeItem;
+import listeners.ItemClickListener;
+import swipe.SwipeCallback;
+import views.MessageView;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Message list. Opening an unread item sends a read request; the dialog's delete confirmation and
+ * a second swipe send delete requests. On leaving the screen, remaining reads and deletes are sent
+ * together in one batch request.
+ */
+public class MessagesActivity extends BookingActivity implements SwipeCallback.Listener {
+    private ListSectionBinding binding;
+    private ItemAdapter<DateTimeItem> adapter;
+    private boolean loaded, layoutAnimated;
+    private int pendingPosition, activePosition;
+    private Runnable sendRequestTask, sendPendingTask, sendActiveTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // -1 means no item is waiting for a server reply after a read or a delete.
+        pendingPosition = -1;
+        activePosition = -1;
+        loaded = false;
+
+        sendRequestTask = new Runnable() {
+            @Override
+            public void run() {
+                ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
+                eventBus.m(request);
+            }
+        };
+
+        sendPendingTask = new Runnable() {
+            @Override
+            public void run() {
+                sendPendingRequest();
+            }
+        };
+
+        sendActiveTask = new Runnable() {
+            @Override
+            public void run() {
+                sendActiveRequest();
+            }
+        };
+
+        adapter = new ItemAdapter<>();
+        adapter.setOnItemClickListener(new ItemClickListener<DateTimeItem>() {
+            @Override
+            public boolean onClick(View view, AdapterItem<DateTimeItem> adapterItem, DateTimeItem item, int position) {
+                showItemDialog(item, position);
+                return true;
+            }
+        });
+
+        binding = ListSectionBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        setupProgress(binding.toolbar.progressLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(adapter);
+
+        SwipeCallback callback = new SwipeCallback(this, null, 0x4, 0x0)
+                .withRightDrawable(null)
+                .withRightBackground(0);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(binding.recyclerView);
+
+        binding.subtitleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendAllAndFinish();
+            }
+        });
+
+        // back button
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                sendBatchRequests();
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (!loaded) {
+            showProgress();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        hideProgress();
+        // Queued requests are dropped on stop, so none is sent while the screen is hidden.
+        handler.removeCallbacks(sendRequestTask);
+        handler.removeCallbacks(sendPendingTask);
+        handler.removeCallbacks(sendActiveTask);
+    }
+
+    @Subscribe
+    public void onEvent(ApiMessages.MessagesResponse response) {
+        hideProgress();
+
+        // A result of 0 is a failure. The list and both waiting positions stay as they are, so a
+        // later response can still apply them.
+        if (response.result == 0) {
+            showError();
+            return;
+        }
+
+        if (null != response.items) {
+            // The list is replaced only when the response carries items. Null entries are skipped.
+            adapter.clear();
+
+            for (ApiMessages.MessagesResponse.MessageItem item : response.items) {
+                if (null != item)
+                    adapter.add(new DateTimeItem(item.id, item.text, item.image, item.date, item.read));
+            }
+
+            adapter.notifyDataSetChanged();
+
+            // The entry animation runs once, for the first filled list only.
+            if (!layoutAnimated) {
+                layoutAnimated = true;
+                binding.recyclerView.scheduleLayoutAnimation();
+            }
+        }
+
+        // The read item is handled before the deleted one. Removing first would shift positions,
+        // and pendingPosition could then point at another item. The item is marked read (count 1)
+        // and its notification, keyed by timestamp, is cleared.
+        DateTimeItem item = adapter.getItem(pendingPosition);
+        if (null != item) {
+            item.count = 1;
+            adapter.notifyItemChanged(pendingPosition);
+            notificationManager.cancel(item.timestamp);
+            pendingPosition = -1;
+        }
+
+        // A delete from the dialog removes the row only after the server has answered.
+        item = adapter.getItem(activePosition);
+        if (null != item) {
+            adapter.remove(activePosition);
+            notificationManager.cancel(item.timestamp);
+            activePosition = -1;
+        }
+
+        binding.recyclerView.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+        binding.titleText.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+
+        loaded = true;
+    }
+
+    @Override
+    public void onItemSwiped(int from, int to) {
+        DateTimeItem item = adapter.getItem(from);
+        if (null == item) return;
+
+        if (item.mode == 0) {
+            item.mode = 1;
+            item.clickAction = new Runnable() {
+                @Override
+                public void run() {
+                    item.mode = 0;
+                    item.clickAction = null;
+                    // The position is looked up again because the list may have changed since the
+                    // swipe.
+                    int position = adapter.getPosition(item);
+                    if (position != -1)
+                        adapter.notifyItemChanged(position);
+                }
+            };
+            adapter.notifyItemChanged(from);
+
+        } else {
+            item.mode = 2;
+            item.clickAction = null;
+            item.refresh();
+
+            ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
+            request.deleteId = item.id;
+            eventBus.m(request);
+
+            adapter.remove(from);
+            notificationManager.cancel(item.timestamp);
+        }
+    }
+
+    @Override
+    public void onConnected() {
+        // The list is requested only until the first successful response.
+        if (!loaded)
+            handler.postDelayed(sendRequestTask, 200);
+    }
+
+    public void showItemDialog(DateTimeItem item, int position) {
+        // Armed or deleted items (mode not 0) don't open the dialog.
+        if (null == item || item.mode != 0) return;
+
+        MessageView content = new MessageView(this);
+        content.bind(item);
+
+        new MaterialDialog.Builder(this)
+                .z(2131755348)
+                .customView(content, true)
+                .w(2131755107)
+                .p(2131755349)
+                .t(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        // The position captured when the dialog opened is used. The delete request
+                        // follows after 200 ms.
+                        activePosition = position;
+                        showProgress();
+                        handler.postDelayed(sendActiveTask, 200);
+                    }
+                }).y();
+
+        // Only unread items (count 0) send a read request.
+        if (item.count == 0) {
+            pendingPosition = position;
+            handler.postDelayed(sendPendingTask, 200);
+        }
+    }
+
+    public void sendAllAndFinish() {
+        sendBatchRequests();
+        finish();
+    }
+
+    private void sendPendingRequest() {
+        DateTimeItem item = adapter.getItem(pendingPosition);
+        if (null == item) return;
+
+        ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
+        request.readId = item.id;
+        eventBus.m(request);
+    }
+
+    private void sendActiveRequest() {
+        DateTimeItem item = adapter.getItem(activePosition);
+        if (null == item) return;
+
+        ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
+        request.deleteId = item.id;
+        eventBus.m(request);
+    }
+
+    /**
+     * Items with mode not 0 are deleted, and unread items with mode 0 are marked read. Every
+     * listed item's notification is cleared. Nothing is sent when both lists are empty.
+     */
+    private void sendBatchRequests() {
+        ArrayList<Long> readList = new ArrayList<>(), deleteList = new ArrayList<>();
+
+        for (DateTimeItem item : adapter.getItems()) {
+            if (item.mode != 0)
+                deleteList.add(item.id);
+            else if (item.count == 0)
+                readList.add(item.id);
+            notificationManager.cancel(item.timestamp);
+        }
+
+        if (readList.size() > 0 || deleteList.size() > 0) {
+            ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
+            if (readList.size() > 0) request.readIds = readList.toArray(new Long[0]);
+            if (deleteList.size() > 0) request.deleteIds = deleteList.toArray(new Long[0]);
+            eventBus.m(request);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.syrelio.client;
+
+import app.events.AppUpdatedEvent;
+
+import V4.c_2;
+
+import app.util.AppLog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class PackageReceiver extends BroadcastReceiver {
+    /**
+     * Reacts only to this app's own package being replaced; every other action is ignored.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("android.intent.action.MY_PACKAGE_REPLACED".equalsIgnoreCase(intent.getAction())) {
+            AppLog.i("fcmTokenSent");
+            c_2.d().m(new AppUpdatedEvent());
+        }
+    }
+}

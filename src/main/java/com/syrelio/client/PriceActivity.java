@@ -1,0 +1,265 @@
+package com.syrelio.client;
+
+import app.api.messages.ApiMessages;
+
+import app.booking.BookingActivity;
+
+import app.data.Order;
+
+import app.data.VersionInfo;
+
+import app.ui.binding.EditorLayoutBinding;
+
+import a0.a_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Price entry screen. In mode 2 it changes the price of the existing order given by "id" through a
+ * CurrentRequest. In mode 1 it stores the price and finishes. In any other mode it stores the
+ * price and continues to OrderActivity.
+ */
+public class PriceActivity extends BookingActivity {
+
+    private EditorLayoutBinding binding;
+    private InputMethodManager inputMethodManager;
+    private Runnable showKeyboardTask;
+
+    private Runnable sendPriceTask;
+    private VersionInfo priceInfo;
+
+    private int mode;
+    private long orderId;
+    /**
+     * Stays -1 until a price is sent in mode 2, so the order check in updateOrderState cannot
+     * match before then.
+     */
+    private int currentPrice;
+
+    @Override
+    protected void updateOrderState() {
+        // The base-class update runs only outside mode 2. The order scan below runs in every mode.
+        if (mode != 2) {
+            super.updateOrderState();
+        }
+        ArrayList<Order> orders = AddressStore.getOrders();
+        if (orders == null) {
+            return;
+        }
+        // Close the screen once the order carries the requested price
+        for (Order order: orders) {
+            if (order.getId() == orderId && order.getPrice() == currentPrice) {
+                hideProgress();
+                finish();
+                return;
+            }
+        }
+    }
+
+    public void showInputForm() {
+        String value = String.valueOf(priceInfo.major);
+        binding.editText.setText(value);
+        binding.editText.setSelection(value.length());
+        binding.editText.setVisibility(View.VISIBLE);
+        binding.editText.requestFocus();
+        inputMethodManager.showSoftInput(binding.editText, InputMethodManager.SHOW_IMPLICIT);
+        binding.valueFour.setVisibility(View.VISIBLE);
+        binding.headerLayout.setVisibility(View.VISIBLE);
+        binding.titleText.setVisibility(View.GONE);
+    }
+
+    public void submitPrice() {
+        inputMethodManager.hideSoftInputFromWindow(binding.editText.getWindowToken(), 0);
+        try {
+            // A hidden input field submits 0, which passes the minimum check below.
+            int price = 0;
+            if (binding.editText.getVisibility() == View.VISIBLE) {
+                price = Integer.parseInt(binding.editText.getText().toString());
+            }
+            // Only positive prices below priceInfo.minor are rejected. For example, with minor
+            // 150, an entry of 120 shows the alert and 150 passes.
+            if (price > 0 && price < priceInfo.minor) {
+                new MaterialDialog.Builder(PriceActivity.this)
+                        .z(R.string.titleAlert)
+                        .g(getString(R.string.messageWrongPrice, priceInfo.minor, getString(R.string.currency)))
+                        .w(R.string.buttonClose)
+                        .v(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(MaterialDialog dialog, a_2 which) {
+                                // Reopens the keyboard after the alert so the value can be
+                                // corrected.
+                                handler.postDelayed(showKeyboardTask, 400);
+                            }
+                        })
+                        .y();
+                return;
+            }
+            if (mode == 2) {
+                currentPrice = price;
+                showProgress();
+                // The request is sent after 400 ms. The screen closes only when updateOrderState
+                // finds the order with currentPrice. onStop cancels a request that has not yet
+                // been sent.
+                handler.postDelayed(sendPriceTask, 400);
+                return;
+            }
+            AddressStore.setPrice(price);
+            if (mode == 1) {
+                finish();
+            } else {
+                startActivity(new Intent(this, OrderActivity.class));
+            }
+        } catch (NumberFormatException e) {
+            new MaterialDialog.Builder(PriceActivity.this)
+                    .z(R.string.titleAlert)
+                    .e(R.string.messageWrongPriceFormat)
+                    .w(R.string.buttonClose)
+                    .v(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog dialog, a_2 which) {
+                            handler.postDelayed(showKeyboardTask, 400);
+                        }
+                    })
+                    .y();
+        }
+    }
+
+    public void hideInputForm() {
+        binding.editText.setVisibility(View.GONE);
+        binding.valueFour.setVisibility(View.GONE);
+        binding.headerLayout.setVisibility(View.GONE);
+        binding.titleText.setVisibility(View.VISIBLE);
+        inputMethodManager.hideSoftInputFromWindow(binding.editText.getWindowToken(), 0);
+    }
+
+    public void onEditorDone(int actionId) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            submitPrice();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        currentPrice = -1;
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        Intent intent = getIntent();
+        mode = intent.getIntExtra("mode", 0);
+        // Defaults to 0 when the extra is absent, which is the case outside mode 2.
+        orderId = intent.getLongExtra("id", 0);
+        showKeyboardTask = new Runnable() {
+            @Override
+            public void run() {
+                inputMethodManager.showSoftInput(binding.editText, InputMethodManager.SHOW_IMPLICIT); }
+        };
+        sendPriceTask = new Runnable() {
+            @Override
+            public void run() {
+                ApiMessages.CurrentRequest order = new ApiMessages.CurrentRequest();
+                order.orderId = orderId;
+                order.price = currentPrice;
+                eventBus.m(order);
+            }
+        };
+        binding = EditorLayoutBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRootView());
+        setupToolbar(binding.includedBinding.toolbar);
+        binding.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                onEditorDone(actionId);
+                // Returning true consumes every editor action, not only Done.
+                return true; }
+        });
+        binding.titleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showInputForm(); }
+        });
+        binding.subtitleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitPrice(); }
+        });
+        binding.headerLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideInputForm(); }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (shouldRedirect()) {
+            redirect();
+            return;
+        }
+        int price = 0;
+        int addition = 0;
+        if (mode == 2) {
+            Order order = AddressStore.getOrder(orderId);
+            // The order is gone from the store. Resetting orderId to 0 keeps updateOrderState from
+            // matching it while the screen finishes.
+            if (order == null) {
+                orderId = 0;
+                finish();
+                return;
+            }
+            // Below, major, minor and patch are read as the lower fare, the minimum price and the
+            // upper fare.
+            priceInfo = new VersionInfo(order.getFareFrom(), order.getMinimumPrice(), order.getFareTo(), null);
+            price = order.getPrice();
+            addition = order.getAddition();
+        } else {
+            priceInfo = AddressStore.getPriceInfo();
+            price = AddressStore.getPrice();
+        }
+        // Every optional part is hidden first and shown again only if the data below calls for it.
+        binding.bodyLayout.setVisibility(View.GONE);
+        binding.editText.setVisibility(View.GONE);
+        binding.valueFour.setVisibility(View.GONE);
+        binding.titleText.setVisibility(View.GONE);
+        binding.headerLayout.setVisibility(View.GONE);
+        // For example, major 200 with patch 300 reads "200-300". With patch 0 it reads just "200".
+        binding.labelOne.setText(getString(R.string.labelOrderFareFrom,
+                priceInfo.major + (priceInfo.patch > 0 ? "-" + priceInfo.patch : "")));
+        // With no lower fare, the input stays hidden, so submitting sends 0.
+        if (priceInfo.major == 0) {
+            return;
+        }
+        if (addition > 0) {
+            binding.labelTwo.setText(getString(R.string.labelOrderFareExtra, addition));
+            binding.bodyLayout.setVisibility(View.VISIBLE);
+        }
+        if (price > 0) {
+            String value = String.valueOf(price);
+            binding.editText.setText(value);
+            binding.editText.setSelection(value.length());
+            binding.editText.setVisibility(View.VISIBLE);
+            binding.valueFour.setVisibility(View.VISIBLE);
+            binding.headerLayout.setVisibility(View.VISIBLE);
+            // The keyboard opens automatically only when a price already exists.
+            handler.postDelayed(showKeyboardTask, 400);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        hideProgress();
+        // Pending keyboard and send tasks are dropped so nothing fires after the screen stops.
+        handler.removeCallbacks(showKeyboardTask);
+        handler.removeCallbacks(sendPriceTask);
+    }
+}

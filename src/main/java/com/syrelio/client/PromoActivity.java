@@ -1,0 +1,157 @@
+package com.syrelio.client;
+
+import app.api.messages.ApiMessages;
+
+import app.booking.BookingActivity;
+
+import app.list.ProgressItem;
+
+import app.ui.binding.RecyclerLayoutBinding;
+
+import V4.l_2;
+
+import d3.a_2;
+
+import g3.g_2;
+
+import b3.c_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Promo list loaded through PromoRequest. Tapping a row opens PromoDetailsActivity, and an OK
+ * result marks that row hidden.
+ */
+public class PromoActivity extends BookingActivity {
+
+    private RecyclerLayoutBinding binding;
+    private boolean dataLoaded;
+    private boolean animationPlayed;
+
+    private Runnable reloadTask;
+    private a_2<ProgressItem> promoAdapter;
+
+    public void closeScreen() {
+        finish();
+    }
+
+    public void openPromoDetails(ProgressItem item, int position) {
+        Intent intent = new Intent(PromoActivity.this, PromoDetailsActivity.class);
+        intent.putExtra("position", position);
+        // Hidden items pass id 0, so the details screen sends no read request for them.
+        intent.putExtra("id", item.hidden == 0 ? item.id : 0);
+        intent.putExtra("name", item.title);
+        intent.putExtra("description", item.subtitle);
+        intent.putExtra("date", item.startValue);
+        // Remaining count, e.g. total 5 with 2 completed gives 3.
+        intent.putExtra("count", item.total - item.completed);
+        startActivityForResult(intent, 1001);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The returned position identifies the row to mark hidden and refresh. If no item is found
+        // at that position, nothing changes.
+        if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
+            int position = data.getIntExtra("position", 0);
+            ProgressItem item = promoAdapter.W(position);
+            if (item != null) {
+                item.hidden = 1;
+                promoAdapter.i0(position);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dataLoaded = false;
+        reloadTask = new Runnable() {
+            @Override
+            public void run() {
+                eventBus.m(new ApiMessages.PromoRequest());
+            }
+        };
+        promoAdapter = new a_2<>();
+        promoAdapter.z0(new g_2<ProgressItem>() {
+            @Override
+            public boolean a(View v, c_2<ProgressItem> adapterItem, ProgressItem item, int position) {
+                openPromoDetails(item, position);
+                return true;
+            }
+        });
+        binding = RecyclerLayoutBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRootView());
+        setupToolbar(binding.includedBinding.toolbar);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(PromoActivity.this);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(promoAdapter);
+        binding.subtitleText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeScreen();
+            }
+        });
+    }
+
+    @l_2
+    public void onEvent(ApiMessages.PromoResponse response) {
+        hideProgress();
+        // On failure dataLoaded stays false, so the next status change retries.
+        if (response.result == 0) {
+            showError();
+            return;
+        }
+        if (response.items != null) {
+            // Rows are replaced wholesale only when items are present; a null list keeps the
+            // previous rows. Null entries are skipped.
+            promoAdapter.G0();
+            for (ApiMessages.PromoResponse.PromoItem item: response.items) {
+                if (item != null) {
+                    promoAdapter.F0(new ProgressItem(item.id, item.name, item.description, item.date, item.count,
+                            item.cash, item.state, item.read));
+                }
+            }
+            promoAdapter.h0();
+            // The layout animation plays only on the first successful load.
+            if (!animationPlayed) {
+                animationPlayed = true;
+                binding.recyclerView.scheduleLayoutAnimation();
+            }
+        }
+        // An empty list hides the recycler and shows titleText instead.
+        binding.recyclerView.setVisibility(promoAdapter.e() > 0 ? View.VISIBLE : View.GONE);
+        binding.titleText.setVisibility(promoAdapter.e() > 0 ? View.GONE : View.VISIBLE);
+        // Once set, status changes no longer reload and restarts show no progress.
+        dataLoaded = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!dataLoaded) {
+            showProgress();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        hideProgress();
+        handler.removeCallbacks(reloadTask);
+    }
+
+    @Override
+    public void onStatusChanged() {
+        if (!dataLoaded) {
+            // Retries 200 ms after each status change until a load succeeds. onStop cancels a
+            // pending retry.
+            handler.postDelayed(reloadTask, 200);
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.syrelio.client;
+
+import app.api.messages.ApiMessages;
+
+import app.booking.BookingActivity;
+
+import app.data.VehicleInfo;
+
+import app.list.TextItem;
+
+import app.ui.binding.SectionListBinding;
+
+import V4.l_2;
+
+import d3.a_2;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+public class PromoCodeActivity extends BookingActivity {
+
+    private SectionListBinding binding;
+    private Runnable loadCodesTask;
+
+    /**
+     * With no vehicleInfo or an empty color, labelOne is cleared and labelThree, which triggers
+     * the request, is shown. Otherwise the color text is shown and labelThree is hidden.
+     */
+    private void updateCodeView(boolean displayAnimation) {
+        VehicleInfo vehicleInfo = AddressStore.getVehicleInfo();
+        if (vehicleInfo == null || TextUtils.isEmpty(vehicleInfo.color)) {
+            binding.labelOne.setText("");
+            binding.valueTwo.setVisibility(View.GONE);
+            binding.labelThree.setVisibility(View.VISIBLE);
+        } else {
+            binding.labelOne.setText(vehicleInfo.color);
+            binding.valueTwo.setVisibility(View.VISIBLE);
+            binding.labelThree.setVisibility(View.GONE);
+            if (displayAnimation) {
+                YoYo.with(Techniques.DropOut).playOn(binding.labelOne);
+            }
+        }
+    }
+
+    public void closeScreen() {
+        finish();
+    }
+
+    public void requestPromoCode() {
+        // Requests only while labelThree is visible, so taps after a value has arrived do nothing.
+        if (binding.labelThree.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        showProgress();
+        // The request goes out after 200 ms. onStop cancels it if the screen stops first.
+        handler.postDelayed(loadCodesTask, 200);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadCodesTask = new Runnable() {
+            @Override
+            public void run() {
+                ApiMessages.UserInfoRequest request = new ApiMessages.UserInfoRequest();
+                request.promo = 1;
+                eventBus.m(request);
+            }
+        };
+        binding = SectionListBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRootView());
+        setupToolbar(binding.includedBinding.toolbar);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        a_2 infoAdapter = new a_2<>();
+        binding.recyclerView.setAdapter(infoAdapter);
+        String[] lines = getResources().getStringArray(R.array.aboutCodesArray);
+        for (String line: lines) {
+            infoAdapter.F0(new TextItem(line));
+        }
+        infoAdapter.h0();
+        binding.labelThree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestPromoCode();
+            }
+        });
+        binding.labelTwo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeScreen();
+            }
+        });
+        // The first render has no animation. DropOut plays only after a successful response.
+        updateCodeView(false);
+    }
+
+    @l_2
+    public void onEvent(ApiMessages.UserInfoResponse response) {
+        hideProgress();
+        // On failure the view is left as it was, so labelThree stays available for another try.
+        if (response.result == 0) {
+            showError();
+            return;
+        }
+        updateCodeView(true);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        hideProgress();
+        handler.removeCallbacks(loadCodesTask);
+    }
+}
