@@ -2,6 +2,8 @@ package codec;
 
 import java.util.Arrays;
 
+import okio.ByteString;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

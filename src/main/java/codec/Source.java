@@ -3,6 +3,9 @@ package codec;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * A byte source that fills a Buffer, has a Timeout, and may throw when closed.
  */
