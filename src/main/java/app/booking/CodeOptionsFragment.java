@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -63,14 +64,14 @@ public class CodeOptionsFragment extends Fragment
     private void showRetryDialog(final boolean retry)
     {
         new MaterialDialog.Builder(activity)
-                .z(2131755176)
-                .e(2131755097)
-                .w(2131755175)
-                .p(2131755107)
-                .v(new MaterialDialog.SingleButtonCallback()
+                .title(2131755176)
+                .content(2131755097)
+                .positiveText(2131755175)
+                .negativeText(2131755107)
+                .onPositive(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
-                    public void a(MaterialDialog dialog, a0.a_2 which)
+                    public void onClick(MaterialDialog dialog, DialogAction which)
                     {
                         if (retry)
                         {
@@ -78,7 +79,7 @@ public class CodeOptionsFragment extends Fragment
                         }
                     }
                 })
-                .y();
+                .show();
     }
 
     private void showKeyboard()
@@ -149,18 +150,18 @@ public class CodeOptionsFragment extends Fragment
     }
 
     @Override
-    public void N0()
+    public void onResume()
     {
-        super.N0();
+        super.onResume();
 
         resumed = true;
         bindState();
     }
 
     @Override
-    public void O0()
+    public void onPause()
     {
-        super.O0();
+        super.onPause();
         resumed = false;
 
         // With the flag cleared, bindState does nothing; pending keyboard and picker tasks are
@@ -263,14 +264,14 @@ public class CodeOptionsFragment extends Fragment
     public void showMessageDialog()
     {
         new MaterialDialog.Builder(activity)
-                .z(2131755447)
-                .e(2131755449)
-                .w(2131755567)
-                .p(2131755413)
-                .v(new MaterialDialog.SingleButtonCallback()
+                .title(2131755447)
+                .content(2131755449)
+                .positiveText(2131755567)
+                .negativeText(2131755413)
+                .onPositive(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
-                    public void a(MaterialDialog dialog, a0.a_2 which)
+                    public void onClick(MaterialDialog dialog, DialogAction which)
                     {
                         // The activity only receives the message when a preset supplied one.
                         if (message != null)
@@ -279,7 +280,7 @@ public class CodeOptionsFragment extends Fragment
                         }
                     }
                 })
-                .y();
+                .show();
     }
 
     public void setPreset(ApiMessages.CodeResponse.CodeItem preset, boolean shouldAnimate)
@@ -399,12 +400,12 @@ public class CodeOptionsFragment extends Fragment
     }
 
     @Override
-    public void q0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.q0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         sessionManager = AppSession.getInstance();
-        activity = (CodeActivity) r1();
+        activity = (CodeActivity) requireActivity();
 
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Bound to the main looper, so the delayed tasks run on the UI thread where the views
@@ -494,7 +495,7 @@ public class CodeOptionsFragment extends Fragment
             // the first one available.
             if (ticketInfo.capacity > 0 || ticketInfo.seats > 0)
             {
-                typeAdapter.addItem(new TypeItem(U(2131755109), 1, false));
+                typeAdapter.addItem(new TypeItem(getString(2131755109), 1, false));
 
                 int passengers = 0;
 
@@ -521,13 +522,13 @@ public class CodeOptionsFragment extends Fragment
 
             if (ticketInfo.age > 0)
             {
-                typeAdapter.addItem(new TypeItem(U(2131755110), 2, false));
+                typeAdapter.addItem(new TypeItem(getString(2131755110), 2, false));
                 binding.ageText.setText(String.valueOf(ticketInfo.age));
             }
 
             if (ticketInfo.doors > 0)
             {
-                typeAdapter.addItem(new TypeItem(U(2131755111), 3, false));
+                typeAdapter.addItem(new TypeItem(getString(2131755111), 3, false));
                 binding.doorsText.setText(String.valueOf(ticketInfo.doors));
                 // The skip button is only shown when the vehicle reports doors.
                 binding.submitSkipButton.setVisibility(View.VISIBLE);
@@ -634,9 +635,9 @@ public class CodeOptionsFragment extends Fragment
     }
 
     @Override
-    public void x0()
+    public void onDestroyView()
     {
-        super.x0();
+        super.onDestroyView();
 
         // After this, code that touches binding must not run until the view is created again.
         binding = null;

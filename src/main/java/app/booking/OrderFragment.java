@@ -455,9 +455,9 @@ public class OrderFragment extends Fragment {
 		}
 
 		int userId = dataStore.getTownId();
-		ArrayList<CarService> tariffs = dataStore.getTariffs();
-		ArrayList<CarService> options = dataStore.getOptions();
-		ArrayList<CarService> extras = dataStore.getExtras();
+		ArrayList<CarService> tariffs = dataStore.getCarTypes();
+		ArrayList<CarService> options = dataStore.getCarServices();
+		ArrayList<CarService> extras = dataStore.getCarServicesAdv();
 
 		order = dataStore.getOrder(orderId);
 
@@ -550,7 +550,7 @@ public class OrderFragment extends Fragment {
 		queueVisibility(binding.cancelButton, View.VISIBLE);
 
 		// Prefixes the town name when the order's town differs from the one held in userId.
-		binding.addressText.setText(order.getAddress().length() == 0 ? getString(R.string.general_noaddress) : ((order.getTownId() != userId ? order.getTownName() + " " : "") + order.getAddress()));
+		binding.addressText.setText(order.getAddress().length() == 0 ? getString(R.string.general_noaddress) : ((order.getTownId() != userId ? order.getTown() + " " : "") + order.getAddress()));
 		binding.cancelButton.setText(getString(order.getStatus() < 3 ? R.string.order_cancel : R.string.order_remove));
 
 		if(order.getRoute() != null && order.getRoute().length > 0){
@@ -682,16 +682,16 @@ public class OrderFragment extends Fragment {
 			binding.codeRow.setVisibility(View.GONE);
 		}
 
-		if(order.getCarFrom() > 0){
+		if(order.getFareFrom() > 0){
 
 			// Example: value 0, from 4, to 6 gives the car label plus "4-6". Value 7 gives "7".
-			String carInfo = order.getCarValue() > 0 ? String.valueOf(order.getCarValue()) : (getString(R.string.general_car) +
-				" " + order.getCarFrom() + (order.getCarTo() > 0 ? "-" + order.getCarTo() : ""));
+			String carInfo = order.getPriceDriver() > 0 ? String.valueOf(order.getPriceDriver()) : (getString(R.string.general_car) +
+				" " + order.getFareFrom() + (order.getFareTo() > 0 ? "-" + order.getFareTo() : ""));
 
 			binding.carText.setText(getString(R.string.order_car, carInfo));
 			queueVisibility(binding.carLayout, View.VISIBLE);
 
-			if(order.getCarValue() > 0){
+			if(order.getPriceDriver() > 0){
 				queueVisibility(binding.priceButton, View.VISIBLE);
 			}else{
 				queueVisibility(binding.priceButton, View.GONE);

@@ -9,14 +9,14 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import settings.AppLog;
-import events.AppUpdatedEvent;
+import com.pixplicity.easyprefs.library.Prefs;
+import app.events.AppUpdatedEvent;
 import events.PositionEvent;
-import V4.c_2;
-import V4.l_2;
-import f1.d_2;
-import f1.h_2;
-import y0.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Retries fetching the messaging token until the "fcmTokenSent" flag is set through setState(1).
@@ -24,7 +24,7 @@ import y0.j_2;
 public class FcmTokenRegistrar {
 
     private final Context context;
-    private final c_2 eventBus;
+    private final EventBus eventBus;
     private final Handler handler;
     private final Runnable retryRunnable;
     private long retryDelay;
@@ -34,7 +34,7 @@ public class FcmTokenRegistrar {
 
     public FcmTokenRegistrar(Context c) {
         context = c;
-        eventBus = c_2.d();
+        eventBus = EventBus.getDefault();
         handler = new Handler(Looper.getMainLooper());
 
         retryRunnable = new Runnable() {
@@ -57,11 +57,11 @@ public class FcmTokenRegistrar {
             return;
         }
 
-        if(AppLog.b("fcmTokenSent")) {
+        if(Prefs.getBoolean("fcmTokenSent", false)) {
             return;
         }
 
-        if(j_2.o().g(context) != ConnectionResult.SUCCESS) {
+        if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
             return;
         }
 
@@ -74,26 +74,26 @@ public class FcmTokenRegistrar {
     }
 
     private void refreshToken() {
-        FirebaseMessaging.o().l().b(new d_2<Void>() {
+        FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(h_2<Void> task) {
+            public void onComplete(Task<Void> task) {
                 fetchToken();
             }
         });
     }
 
     private void fetchToken() {
-        FirebaseMessaging.o().r().b(new d_2<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void a(h_2<String> task) {
-                // Cleared only once the fetch completes, so a refresh followed by a fetch counts
-                // as one pending attempt.
+            public void onComplete(Task<String> task) {
+                // Cleared when the fetch completes or the retry is cancelled, so a refresh followed
+                // by a fetch counts as one pending attempt.
                 retryScheduled = false;
 
-                // When task.p() holds, the task value is posted in a PositionEvent. Otherwise
+                // When the task is successful, the task value is posted in a PositionEvent. Otherwise
                 // another attempt is scheduled.
-                if(task.p()) {
-                    eventBus.m(new PositionEvent(task.l()));
+                if(task.isSuccessful()) {
+                    eventBus.post(new PositionEvent(task.getResult()));
                 }
                 else {
                     scheduleRetry();
@@ -119,8 +119,8 @@ public class FcmTokenRegistrar {
         if(enabled) {
             scheduleRetry();
         }
-        else if(AppLog.b("fcmTokenSent")) {
-            AppLog.g("fcmTokenSent", false);
+        else if(Prefs.getBoolean("fcmTokenSent", false)) {
+            Prefs.putBoolean("fcmTokenSent", false);
         }
     }
 
@@ -131,12 +131,13 @@ public class FcmTokenRegistrar {
         // mark and schedules a retry.
         if(state == 1) {
             handler.removeCallbacks(retryRunnable);
+            retryScheduled = false;
 
-            AppLog.g("fcmTokenSent", true);
+            Prefs.putBoolean("fcmTokenSent", true);
         }
         else {
-            if(AppLog.b("fcmTokenSent")) {
-                AppLog.g("fcmTokenSent", false);
+            if(Prefs.getBoolean("fcmTokenSent", false)) {
+                Prefs.putBoolean("fcmTokenSent", false);
             }
 
             scheduleRetry();
@@ -145,14 +146,15 @@ public class FcmTokenRegistrar {
 
     public void unregister() {
         handler.removeCallbacks(retryRunnable);
-        eventBus.s(this);
+        retryScheduled = false;
+        eventBus.unregister(this);
     }
 
     public void register() {
-        eventBus.q(this);
+        eventBus.register(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppUpdatedEvent event) {
         scheduleRetry();
     }

@@ -18,13 +18,13 @@ import com.google.android.gms.location.LocationResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import X0.b_2;
-import X0.e_2;
-import X0.f_2;
-import X0.g_2;
-import X0.h_2;
-import X0.l_2;
-import y0.j_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Tracks a one-shot and a continuous location request and reports results and location-settings
@@ -44,10 +44,10 @@ public class LocationTracker {
     private final LocationManager locationManager;
     private final AddressListener listener;
 
-    private final j_2 playServicesAvailability;
-    private final l_2 settingsClient;
-    private final b_2 fusedLocationClient;
-    private final e_2 locationCallback;
+    private final GoogleApiAvailability playServicesAvailability;
+    private final SettingsClient settingsClient;
+    private final FusedLocationProviderClient fusedLocationClient;
+    private final LocationCallback locationCallback;
 
     private boolean singleUpdate;
     private boolean continuousUpdates;
@@ -61,21 +61,21 @@ public class LocationTracker {
         activity = a;
         listener = l;
         locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        playServicesAvailability = j_2.o();
-        settingsClient = f_2.b(activity);
-        fusedLocationClient = f_2.a(activity);
+        playServicesAvailability = GoogleApiAvailability.getInstance();
+        settingsClient = LocationServices.getSettingsClient(activity);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
 
-        locationCallback = new e_2() {
+        locationCallback = new LocationCallback() {
 
             @Override
-            public void b(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 // Batches that arrive after stopLocationRequests or after a result was reported
                 // are dropped here.
                 if(!continuousUpdates) {
                     return;
                 }
 
-                final List<Location> locations = locationResult.h();
+                final List<Location> locations = locationResult.getLocations();
 
                 // Fixes build up across callbacks until startLocationRequests resets the list, so
                 // the best fix is picked from everything received so far.
@@ -123,7 +123,7 @@ public class LocationTracker {
                     // early at the top.
                     continuousUpdates = false;
 
-                    fusedLocationClient.a(locationCallback);
+                    fusedLocationClient.removeLocationUpdates(locationCallback);
 
                     if(listener != null) {
                         listener.onLocationResult(bestLocation, true);
@@ -143,16 +143,16 @@ public class LocationTracker {
         // Both coarse and fine permission must be granted. Otherwise this returns quietly and
         // waits for onResume after the permission prompt.
         for (String permission : PERMISSIONS) {
-            if (androidx.core.content.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
         }
 
         if(singleUpdate) {
-            fusedLocationClient.f().f(new f1.f_2<Location>() {
+            fusedLocationClient.getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
 
                 @Override
-                public void a(Location location) {
+                public void onSuccess(Location location) {
                     // A stop before the result arrives suppresses it. A null location still ends
                     // the single request without calling the listener.
                     if (!singleUpdate) {
@@ -175,20 +175,20 @@ public class LocationTracker {
             collectedLocations = new ArrayList<Location>();
 
             LocationRequest locationRequest = new LocationRequest.Builder(0)
-                    .i(0)
-                    .h(0f)
-                    .j(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                    .a();
+                    .setMinUpdateIntervalMillis(0)
+                    .setMinUpdateDistanceMeters(0f)
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    .build();
 
-            fusedLocationClient.d(locationRequest, locationCallback, Looper.getMainLooper())
-                    .d(new f1.e_2() {
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
+                    .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                         @Override
-                        public void d(Exception e) {
+                        public void onFailure(Exception e) {
                             // The flag is cleared on this exception path so a later
                             // startContinuousUpdates can start again.
                             continuousUpdates = false;
 
-                            fusedLocationClient.a(locationCallback);
+                            fusedLocationClient.removeLocationUpdates(locationCallback);
 
                             Log.e(TAG, Log.getStackTraceString(e));
                         }
@@ -204,7 +204,7 @@ public class LocationTracker {
         if(continuousUpdates) {
             continuousUpdates = false;
 
-            fusedLocationClient.a(locationCallback);
+            fusedLocationClient.removeLocationUpdates(locationCallback);
         }
     }
 
@@ -218,7 +218,7 @@ public class LocationTracker {
         final ArrayList<String> requestedPermissions = new ArrayList<>(PERMISSIONS.length);
 
         for (String permission : PERMISSIONS) {
-            if (androidx.core.content.a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 requestedPermissions.add(permission);
             }
         }
@@ -236,7 +236,7 @@ public class LocationTracker {
     }
 
     private boolean isPlayServicesAvailable() {
-        return playServicesAvailability.g(activity) == ConnectionResult.SUCCESS;
+        return playServicesAvailability.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
     }
 
     private void notifyResult(boolean result) {
@@ -325,13 +325,13 @@ public class LocationTracker {
 
         resolvingSettings = true;
 
-        final int status = playServicesAvailability.g(activity);
+        final int status = playServicesAvailability.isGooglePlayServicesAvailable(activity);
 
         if(status != ConnectionResult.SUCCESS) {
-            if(playServicesAvailability.j(status)) {
+            if(playServicesAvailability.isUserResolvableError(status)) {
                 // From this dialog, notifyResult(false) is reached only through the cancel
                 // listener.
-                playServicesAvailability.q(activity, status, 2001, new DialogInterface.OnCancelListener() {
+                playServicesAvailability.showErrorDialogFragment(activity, status, 2001, new DialogInterface.OnCancelListener() {
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -355,28 +355,28 @@ public class LocationTracker {
         }
         else {
             final LocationRequest locationRequest = new LocationRequest.Builder(0)
-                    .i(0)
-                    .h(0f)
-                    .j(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                    .a();
+                    .setMinUpdateIntervalMillis(0)
+                    .setMinUpdateDistanceMeters(0f)
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    .build();
 
-            final g_2 locationSettingsRequest = new g_2.a_2()
-                    .a(locationRequest)
-                    .b();
+            final LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder()
+                    .addLocationRequest(locationRequest)
+                    .build();
 
-            settingsClient.b(locationSettingsRequest)
-                    .f(new f1.f_2<h_2>() {
+            settingsClient.checkLocationSettings(locationSettingsRequest)
+                    .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<LocationSettingsResponse>() {
                         @Override
-                        public void a(h_2 response) {
-                            boolean result = response != null && response.b() != null
-                                    && response.b().i0();
+                        public void onSuccess(LocationSettingsResponse response) {
+                            boolean result = response != null && response.getLocationSettingsStates() != null
+                                    && response.getLocationSettingsStates().isLocationUsable();
 
                             notifyResult(result);
                         }
                     })
-                    .d(new f1.e_2() {
+                    .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                         @Override
-                        public void d(Exception exception) {
+                        public void onFailure(Exception exception) {
                             if(!resolvingSettings) {
                                 return;
                             }

@@ -1,15 +1,19 @@
 package app.list;
 
 import app.ui.binding.IconTwoTextRowBinding;
+import com.syrelio.client.R;
 
 import android.content.Context;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+
 import java.util.List;
 
-public class CheckableItem extends f3.a_2<CheckableItem, CheckableItem.CheckableHolder> {
+public class CheckableItem extends AbstractItem<CheckableItem, CheckableItem.CheckableHolder> {
 
 	public final int id;
 	public final String title;
@@ -32,21 +36,21 @@ public class CheckableItem extends f3.a_2<CheckableItem, CheckableItem.Checkable
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.layout_icon_two_text;
 	}
 
 	@Override
-	public CheckableHolder p(View v) {
+	public CheckableHolder getViewHolder(View v) {
 		return new CheckableHolder(v);
 	}
 
 	@Override
-	public long h() {
+	public long getIdentifier() {
 		return id;
 	}
 
-	public static class CheckableHolder extends b3.b_2.f_2<CheckableItem> {
+	public static class CheckableHolder extends FastAdapter.ViewHolder<CheckableItem> {
 
 		private final IconTwoTextRowBinding binding;
 
@@ -57,8 +61,8 @@ public class CheckableItem extends f3.a_2<CheckableItem, CheckableItem.Checkable
 		}
 
 		@Override
-		public void P(CheckableItem item, List<Object> payloads) {
-			Context ctx = b.getContext();
+		public void bindView(CheckableItem item, List<Object> payloads) {
+			Context ctx = itemView.getContext();
 			binding.subtitleView.setText(item.title);
 			binding.titleView.setText(ctx.getString(R.string.entity_count, item.count));
 			// A count of zero or below is drawn in the inactive colour.
@@ -69,7 +73,7 @@ public class CheckableItem extends f3.a_2<CheckableItem, CheckableItem.Checkable
 		}
 
 		@Override
-		public void S(CheckableItem item) {
+		public void unbindView(CheckableItem item) {
 			binding.subtitleView.setText(null);
 			binding.titleView.setText(null);
 			// Resets to the unchecked look; the text colour is left for P to set again.

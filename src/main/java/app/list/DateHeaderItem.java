@@ -1,9 +1,15 @@
 package app.list;
 
 import app.ui.binding.CardSummaryBinding;
+import com.syrelio.client.R;
 
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter_extensions.swipe.ISwipeable;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -11,7 +17,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-public class DateHeaderItem extends f3.a_2<DateHeaderItem, DateHeaderItem.DateHeaderHolder> implements k3.a_2<DateHeaderItem, b3.l_2<DateHeaderItem, DateHeaderItem.DateHeaderHolder>> {
+public class DateHeaderItem extends AbstractItem<DateHeaderItem, DateHeaderItem.DateHeaderHolder> implements ISwipeable<DateHeaderItem, IItem<DateHeaderItem, DateHeaderItem.DateHeaderHolder>> {
 
 	public final String title;
 	public final String subtitle;
@@ -28,6 +34,10 @@ public class DateHeaderItem extends f3.a_2<DateHeaderItem, DateHeaderItem.DateHe
 	 */
 	public int mode;
 	public Runnable clickAction;
+	/**
+	 * Rows can be swiped unless withIsSwipeable turns it off.
+	 */
+	private boolean swipeable = true;
 
 	/**
 	 * Card height recorded after the last mode-0 bind. It stays 0 until then, and mode 1 then
@@ -53,31 +63,37 @@ public class DateHeaderItem extends f3.a_2<DateHeaderItem, DateHeaderItem.DateHe
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.layout_card_summary;
 	}
 
 	@Override
-	public boolean e() {
-		return true;
+	public boolean isSwipeable() {
+		return swipeable;
 	}
 
 	@Override
-	public DateHeaderHolder p(View v) {
+	public DateHeaderItem withIsSwipeable(boolean swipeable) {
+		this.swipeable = swipeable;
+		return this;
+	}
+
+	@Override
+	public DateHeaderHolder getViewHolder(View v) {
 		return new DateHeaderHolder(v);
 	}
 
 	@Override
-	public long h() {
+	public long getIdentifier() {
 		return timestamp;
 	}
 
 	public void refresh() {
 		// Does nothing until the item has been bound at least once.
-		if (holder != null) holder.P(this, Collections.emptyList());
+		if (holder != null) holder.bindView(this, Collections.emptyList());
 	}
 
-	public static class DateHeaderHolder extends b3.b_2.f_2<DateHeaderItem> {
+	public static class DateHeaderHolder extends FastAdapter.ViewHolder<DateHeaderItem> {
 
 		private final CardSummaryBinding binding;
 
@@ -93,14 +109,14 @@ public class DateHeaderItem extends f3.a_2<DateHeaderItem, DateHeaderItem.DateHe
 					if (pendingClick != null) {
 						// Runs the action 150 ms later rather than at once. A null action makes
 						// the click do nothing.
-						b.postDelayed(pendingClick, 150);
+						itemView.postDelayed(pendingClick, 150);
 					}
 				}
 			});
 		}
 
 		@Override
-		public void P(DateHeaderItem item, List<Object> payloads) {
+		public void bindView(DateHeaderItem item, List<Object> payloads) {
 			// Re-read on every bind, so a clickAction set after binding only takes effect after
 			// the next P or refresh().
 			pendingClick = item.clickAction;
@@ -128,7 +144,7 @@ public class DateHeaderItem extends f3.a_2<DateHeaderItem, DateHeaderItem.DateHe
 					} else {
 						binding.titleView.setText(item.title);
 					}
-					String[] monthNames = b.getResources().getStringArray(R.array.month_names);
+					String[] monthNames = itemView.getResources().getStringArray(R.array.month_names);
 					Calendar cal = new GregorianCalendar();
 					// timestamp is in seconds
 					cal.setTimeInMillis(item.timestamp * 1000L);
@@ -154,7 +170,7 @@ public class DateHeaderItem extends f3.a_2<DateHeaderItem, DateHeaderItem.DateHe
 		}
 
 		@Override
-		public void S(DateHeaderItem item) {
+		public void unbindView(DateHeaderItem item) {
 			// Mode and measuredHeight live on the item and are not reset here.
 			binding.titleView.setText(null);
 			binding.subtitleView.setText(null);

@@ -1,9 +1,15 @@
 package app.list;
 
 import app.ui.binding.CardItemBinding;
+import com.syrelio.client.R;
 
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter_extensions.swipe.ISwipeable;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -11,7 +17,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-public class DateTimeItem extends f3.a_2<DateTimeItem, DateTimeItem.DateTimeHolder> implements k3.a_2<DateTimeItem, b3.l_2<DateTimeItem, DateTimeItem.DateTimeHolder>> {
+public class DateTimeItem extends AbstractItem<DateTimeItem, DateTimeItem.DateTimeHolder> implements ISwipeable<DateTimeItem, IItem<DateTimeItem, DateTimeItem.DateTimeHolder>> {
 
 	public final long id;
 	public final String title;
@@ -27,6 +33,10 @@ public class DateTimeItem extends f3.a_2<DateTimeItem, DateTimeItem.DateTimeHold
 	 */
 	public int mode;
 	public Runnable clickAction;
+	/**
+	 * Rows can be swiped unless withIsSwipeable turns it off.
+	 */
+	private boolean swipeable = true;
 
 	private int measuredHeight;
 	private DateTimeHolder holder;
@@ -46,31 +56,37 @@ public class DateTimeItem extends f3.a_2<DateTimeItem, DateTimeItem.DateTimeHold
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.layout_card_item;
 	}
 
 	@Override
-	public boolean e() {
-		return true;
+	public boolean isSwipeable() {
+		return swipeable;
 	}
 
 	@Override
-	public DateTimeHolder p(View v) {
+	public DateTimeItem withIsSwipeable(boolean swipeable) {
+		this.swipeable = swipeable;
+		return this;
+	}
+
+	@Override
+	public DateTimeHolder getViewHolder(View v) {
 		return new DateTimeHolder(v);
 	}
 
 	@Override
-	public long h() {
+	public long getIdentifier() {
 		return id;
 	}
 
 	public void refresh() {
 		// Does nothing until the item has been bound at least once; holder is never cleared.
-		if (holder != null) holder.P(this, Collections.emptyList());
+		if (holder != null) holder.bindView(this, Collections.emptyList());
 	}
 
-	public static class DateTimeHolder extends b3.b_2.f_2<DateTimeItem> {
+	public static class DateTimeHolder extends FastAdapter.ViewHolder<DateTimeItem> {
 
 		private final CardItemBinding binding;
 
@@ -86,14 +102,14 @@ public class DateTimeItem extends f3.a_2<DateTimeItem, DateTimeItem.DateTimeHold
 					if (pendingClick != null) {
 						// Runs the action 150 ms later rather than at once. A null action makes
 						// the click do nothing.
-						b.postDelayed(pendingClick, 150);
+						itemView.postDelayed(pendingClick, 150);
 					}
 				}
 			});
 		}
 
 		@Override
-		public void P(DateTimeItem item, List<Object> payloads) {
+		public void bindView(DateTimeItem item, List<Object> payloads) {
 			pendingClick = item.clickAction;
 			item.holder = this;
 
@@ -112,7 +128,7 @@ public class DateTimeItem extends f3.a_2<DateTimeItem, DateTimeItem.DateTimeHold
 				case 0: {
 					binding.cardView.setVisibility(View.VISIBLE);
 					binding.detailsLayout.setVisibility(View.GONE);
-					String[] monthNames = b.getResources().getStringArray(R.array.month_names);
+					String[] monthNames = itemView.getResources().getStringArray(R.array.month_names);
 					Calendar cal = new GregorianCalendar();
 					// timestamp is in seconds
 					cal.setTimeInMillis(item.timestamp * 1000L);
@@ -141,7 +157,7 @@ public class DateTimeItem extends f3.a_2<DateTimeItem, DateTimeItem.DateTimeHold
 		}
 
 		@Override
-		public void S(DateTimeItem item) {
+		public void unbindView(DateTimeItem item) {
 			binding.valueView.setText(null);
 			binding.titleView.setText(null);
 			// Icon visibility is left as is; P sets it again in mode 0.

@@ -1,14 +1,18 @@
 package app.list;
 
 import app.ui.binding.IconValueRowBinding;
+import com.syrelio.client.R;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+
 import java.util.List;
 
-public class DetailItem extends f3.a_2<DetailItem, DetailItem.DetailHolder> {
+public class DetailItem extends AbstractItem<DetailItem, DetailItem.DetailHolder> {
 
 	public final long id;
 	public final String title;
@@ -30,21 +34,21 @@ public class DetailItem extends f3.a_2<DetailItem, DetailItem.DetailHolder> {
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.layout_icon_value_row;
 	}
 
 	@Override
-	public DetailHolder p(View v) {
+	public DetailHolder getViewHolder(View v) {
 		return new DetailHolder(v);
 	}
 
 	@Override
-	public long h() {
+	public long getIdentifier() {
 		return id;
 	}
 
-	public static class DetailHolder extends b3.b_2.f_2<DetailItem> {
+	public static class DetailHolder extends FastAdapter.ViewHolder<DetailItem> {
 
 		private final IconValueRowBinding binding;
 
@@ -55,8 +59,8 @@ public class DetailItem extends f3.a_2<DetailItem, DetailItem.DetailHolder> {
 		}
 
 		@Override
-		public void P(DetailItem item, List<Object> payloads) {
-			Resources res = b.getResources();
+		public void bindView(DetailItem item, List<Object> payloads) {
+			Resources res = itemView.getResources();
 			// Falls back to title when subtitle is null or empty.
 			binding.subtitleView.setText((TextUtils.isEmpty(item.subtitle)) ? item.title : item.subtitle);
 			// The title is shown a second time here, wrapped in item_plus.
@@ -69,7 +73,7 @@ public class DetailItem extends f3.a_2<DetailItem, DetailItem.DetailHolder> {
 		}
 
 		@Override
-		public void S(DetailItem item) {
+		public void unbindView(DetailItem item) {
 			// Only the subtitle is cleared; P sets every other view again on each bind.
 			binding.subtitleView.setText(null);
 		}

@@ -1,15 +1,19 @@
 package app.list;
 
 import app.ui.binding.ImageTextRowBinding;
+import com.syrelio.client.R;
 
 import android.content.Context;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+
 import java.util.List;
 
-public class ImageCountItem extends f3.a_2<ImageCountItem, ImageCountItem.ImageCountHolder> {
+public class ImageCountItem extends AbstractItem<ImageCountItem, ImageCountItem.ImageCountHolder> {
 
 	public final int id;
 	public final int imageRes;
@@ -34,21 +38,21 @@ public class ImageCountItem extends f3.a_2<ImageCountItem, ImageCountItem.ImageC
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.layout_image_text;
 	}
 
 	@Override
-	public ImageCountHolder p(View v) {
+	public ImageCountHolder getViewHolder(View v) {
 		return new ImageCountHolder(v);
 	}
 
 	@Override
-	public long h() {
+	public long getIdentifier() {
 		return id;
 	}
 
-	public static class ImageCountHolder extends b3.b_2.f_2<ImageCountItem> {
+	public static class ImageCountHolder extends FastAdapter.ViewHolder<ImageCountItem> {
 
 		private final ImageTextRowBinding binding;
 
@@ -59,8 +63,8 @@ public class ImageCountItem extends f3.a_2<ImageCountItem, ImageCountItem.ImageC
 		}
 
 		@Override
-		public void P(ImageCountItem item, List<Object> payloads) {
-			Context ctx = b.getContext();
+		public void bindView(ImageCountItem item, List<Object> payloads) {
+			Context ctx = itemView.getContext();
 			binding.valueView.setText(item.title);
 			binding.titleView.setText(ctx.getString(R.string.entity_count, item.count));
 			// A count of zero or below is drawn in the inactive colour.
@@ -71,7 +75,7 @@ public class ImageCountItem extends f3.a_2<ImageCountItem, ImageCountItem.ImageC
 		}
 
 		@Override
-		public void S(ImageCountItem item) {
+		public void unbindView(ImageCountItem item) {
 			binding.valueView.setText(null);
 			binding.titleView.setText(null);
 			binding.iconView.setImageDrawable(null);

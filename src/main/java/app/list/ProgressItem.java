@@ -1,12 +1,16 @@
 package app.list;
 
 import app.ui.binding.IconRowBinding;
+import com.syrelio.client.R;
 
 import android.view.View;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+
 import java.util.List;
 
-public class ProgressItem extends f3.a_2<ProgressItem, ProgressItem.ProgressHolder> {
+public class ProgressItem extends AbstractItem<ProgressItem, ProgressItem.ProgressHolder> {
 
 	public final int id;
 	public final String title;
@@ -37,21 +41,21 @@ public class ProgressItem extends f3.a_2<ProgressItem, ProgressItem.ProgressHold
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.layout_icon_row;
 	}
 
 	@Override
-	public ProgressHolder p(View v) {
+	public ProgressHolder getViewHolder(View v) {
 		return new ProgressHolder(v);
 	}
 
 	@Override
-	public long h() {
+	public long getIdentifier() {
 		return id;
 	}
 
-	public static class ProgressHolder extends b3.b_2.f_2<ProgressItem> {
+	public static class ProgressHolder extends FastAdapter.ViewHolder<ProgressItem> {
 
 		private final IconRowBinding binding;
 
@@ -62,17 +66,17 @@ public class ProgressItem extends f3.a_2<ProgressItem, ProgressItem.ProgressHold
 		}
 
 		@Override
-		public void P(ProgressItem item, List<Object> payloads) {
+		public void bindView(ProgressItem item, List<Object> payloads) {
 			binding.valueView.setText(item.title);
 			// For example, total 10 with 7 completed shows 3 remaining. When completed reaches or
 			// exceeds total, the subtitle is blank.
 			int remained = item.total - item.completed;
-			binding.subtitleView.setText((remained > 0) ? b.getResources().getString(R.string.entity_remained, remained) : "");
+			binding.subtitleView.setText((remained > 0) ? itemView.getResources().getString(R.string.entity_remained, remained) : "");
 			binding.iconView.setVisibility((item.hidden == 0) ? View.VISIBLE : View.GONE);
 		}
 
 		@Override
-		public void S(ProgressItem item) {
+		public void unbindView(ProgressItem item) {
 			binding.valueView.setText(null);
 			binding.subtitleView.setText(null);
 			// Recycled rows start with the icon hidden until P sets it from hidden.

@@ -1,13 +1,17 @@
 package app.list;
 
 import app.ui.binding.IconTextRowBinding2;
+import com.syrelio.client.R;
 
 import android.text.TextUtils;
 import android.view.View;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+
 import java.util.List;
 
-public class SubtitleItem extends f3.a_2<SubtitleItem, SubtitleItem.SubtitleHolder> {
+public class SubtitleItem extends AbstractItem<SubtitleItem, SubtitleItem.SubtitleHolder> {
 
 	public final long id;
 	public final String title;
@@ -32,21 +36,21 @@ public class SubtitleItem extends f3.a_2<SubtitleItem, SubtitleItem.SubtitleHold
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.layout_icon_text_row2;
 	}
 
 	@Override
-	public SubtitleHolder p(View v) {
+	public SubtitleHolder getViewHolder(View v) {
 		return new SubtitleHolder(v);
 	}
 
 	@Override
-	public long h() {
+	public long getIdentifier() {
 		return id;
 	}
 
-	public static class SubtitleHolder extends b3.b_2.f_2<SubtitleItem> {
+	public static class SubtitleHolder extends FastAdapter.ViewHolder<SubtitleItem> {
 
 		private final IconTextRowBinding2 binding;
 
@@ -57,7 +61,7 @@ public class SubtitleItem extends f3.a_2<SubtitleItem, SubtitleItem.SubtitleHold
 		}
 
 		@Override
-		public void P(SubtitleItem item, List<Object> payloads) {
+		public void bindView(SubtitleItem item, List<Object> payloads) {
 			// Falls back to title when subtitle is null or empty.
 			binding.labelView.setText((TextUtils.isEmpty(item.subtitle)) ? item.title : item.subtitle);
 			// INVISIBLE, not GONE, so unchecked rows keep the icon's space.
@@ -65,7 +69,7 @@ public class SubtitleItem extends f3.a_2<SubtitleItem, SubtitleItem.SubtitleHold
 		}
 
 		@Override
-		public void S(SubtitleItem item) {
+		public void unbindView(SubtitleItem item) {
 			// Icon visibility is not reset; P always sets it again.
 			binding.labelView.setText(null);
 		}

@@ -1,7 +1,7 @@
 package app.list;
 
 import app.data.OrderInfo;
-import binding.SubtitleBinding;
+import app.ui.binding.SimpleTextInflatedBinding;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 
 public class SubtitleView extends LinearLayout {
 
-	private final SubtitleBinding binding;
+	private final SimpleTextInflatedBinding binding;
 
 	public SubtitleView(Context context) {
 		super(context);
 
-		binding = SubtitleBinding.inflate(LayoutInflater.from(context), this, true);
+		binding = SimpleTextInflatedBinding.inflate(LayoutInflater.from(context), this, true);
 	}
 
 	public void setItem(OrderInfo item) {

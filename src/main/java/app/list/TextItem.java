@@ -1,15 +1,19 @@
 package app.list;
 
 import app.ui.binding.IconLabelRowBinding;
+import com.syrelio.client.R;
 
 import android.view.View;
+
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import java.util.List;
 
 /**
  * A single-label row. Unlike the other items, it has no id field and no h() override.
  */
-public class TextItem extends f3.a_2<TextItem, TextItem.TextHolder> {
+public class TextItem extends AbstractItem<TextItem, TextItem.TextHolder> {
 
 	public final String text;
 
@@ -23,16 +27,16 @@ public class TextItem extends f3.a_2<TextItem, TextItem.TextHolder> {
 	}
 
 	@Override
-	public int a() {
+	public int getLayoutRes() {
 		return R.layout.layout_icon_label_row;
 	}
 
 	@Override
-	public TextHolder p(View v) {
+	public TextHolder getViewHolder(View v) {
 		return new TextHolder(v);
 	}
 
-	public static class TextHolder extends b3.b_2.f_2<TextItem> {
+	public static class TextHolder extends FastAdapter.ViewHolder<TextItem> {
 
 		private final IconLabelRowBinding binding;
 
@@ -43,13 +47,13 @@ public class TextItem extends f3.a_2<TextItem, TextItem.TextHolder> {
 		}
 
 		@Override
-		public void P(TextItem item, List<Object> payloads) {
+		public void bindView(TextItem item, List<Object> payloads) {
 			// A null text shows an empty label.
 			binding.labelView.setText(item.text);
 		}
 
 		@Override
-		public void S(TextItem item) {
+		public void unbindView(TextItem item) {
 			binding.labelView.setText(null);
 		}
 	}

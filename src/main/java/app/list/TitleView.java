@@ -1,7 +1,7 @@
 package app.list;
 
 import app.data.OrderInfo;
-import binding.TitleBinding;
+import app.ui.binding.SimpleTextBinding2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 
 public class TitleView extends LinearLayout {
 
-	private final TitleBinding binding;
+	private final SimpleTextBinding2 binding;
 
 	public TitleView(Context context) {
 		super(context);
 
-		binding = TitleBinding.inflate(LayoutInflater.from(context), this, true);
+		binding = SimpleTextBinding2.inflate(LayoutInflater.from(context), this, true);
 	}
 
 	public void setItem(OrderInfo item) {

@@ -337,6 +337,8 @@ public class ApiMessages {
     public static class TokenResponse{
         @SerializedName(name="result")
         public int result;
+        @SerializedName(name = "state")
+        public int state;
     }
 
     /** Structure for <code>promo_request</code> */
@@ -662,6 +664,8 @@ public class ApiMessages {
         public Integer restricted;
         @SerializedName(name = "result")
         public int result;
+        @SerializedName(name = "push")
+        public int push;
     }
 
     /** Structure for <code>auth_request</code> */

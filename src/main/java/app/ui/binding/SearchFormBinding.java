@@ -17,14 +17,14 @@ import views.ViewFinder;
  * nested binding and two progress wheels. All fields are non-null after bind.
  */
 public final class SearchFormBinding {
-    public final IconicsImageView startIconView;
-    public final IconicsImageView endIconView;
-    public final DoubleClickAutoCompleteTextView fromInput;
-    public final TextView hintView;
-    public final ToolbarBinding panel;
-    public final ProgressWheel leftProgress;
-    public final ProgressWheel rightProgress;
-    public final DoubleClickAutoCompleteTextView toInput;
+    public final IconicsImageView addressDoneButton;
+    public final IconicsImageView townDoneButton;
+    public final DoubleClickAutoCompleteTextView addressInput;
+    public final TextView checkButton;
+    public final ToolbarBinding header;
+    public final ProgressWheel addressProgress;
+    public final ProgressWheel townProgress;
+    public final DoubleClickAutoCompleteTextView townInput;
     private final RelativeLayout rootLayout;
 
     /**
@@ -99,14 +99,14 @@ public final class SearchFormBinding {
      */
     private SearchFormBinding(RelativeLayout rootLayout, IconicsImageView imageStart, IconicsImageView imageEnd, DoubleClickAutoCompleteTextView startAuto, DoubleClickAutoCompleteTextView endAuto, TextView hintText, ToolbarBinding AwaitLayout, ProgressWheel progressWheelStart, ProgressWheel progressWheelEnd) {
         this.rootLayout = rootLayout;
-        this.startIconView = imageStart;
-        this.endIconView = imageEnd;
-        this.fromInput = startAuto;
-        this.toInput = endAuto;
-        this.hintView = hintText;
-        this.panel = AwaitLayout;
-        this.leftProgress = progressWheelStart;
-        this.rightProgress = progressWheelEnd;
+        this.addressDoneButton = imageStart;
+        this.townDoneButton = imageEnd;
+        this.addressInput = startAuto;
+        this.townInput = endAuto;
+        this.checkButton = hintText;
+        this.header = AwaitLayout;
+        this.addressProgress = progressWheelStart;
+        this.townProgress = progressWheelEnd;
     }
 
     /**

@@ -16,9 +16,9 @@ import app.list.SearchItem;
 
 import app.ui.binding.SearchFormBinding;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import dialogs.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,7 +91,7 @@ public class AddressEditActivity extends BookingActivity {
         lat = intent.getIntExtra("lat", 0);
         lon = intent.getIntExtra("lon", 0);
 
-        savedAddress = appState.getAddress();
+        savedAddress = appState.getPendingAddress();
 
         if (savedAddress != null) {
             // Nearby points are offered only when the saved address has a positive status.
@@ -243,11 +243,11 @@ public class AddressEditActivity extends BookingActivity {
         else
             binding.townInput.requestFocus();
 
-        e().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Back clears the stored address before closing.
-                appState.setAddress(null);
+                appState.setPendingAddress(null);
                 finish();
             }
         });
@@ -449,7 +449,7 @@ public class AddressEditActivity extends BookingActivity {
             return;
 
         ApiMessages.TownRequest request = new ApiMessages.TownRequest();
-        request.query = value;
+        request.name = value;
 
         eventBus.post(request);
     }
@@ -475,7 +475,7 @@ public class AddressEditActivity extends BookingActivity {
             return;
 
         ApiMessages.AddressRequest request = new ApiMessages.AddressRequest();
-        request.query = value;
+        request.name = value;
         request.townId = townId;
         request.type = type;
 
@@ -529,11 +529,11 @@ public class AddressEditActivity extends BookingActivity {
 
         placeAdapter.clear();
 
-        if (response.points != null) {
-            for (ApiMessages.AddressPoint item : response.points) {
+        if (response.items != null) {
+            for (ApiMessages.AddressPoint item : response.items) {
                 // Null entries and a point equal to the current text are skipped.
-                if (item != null && !query.equals(item.text))
-                    placeAdapter.addItem(new PlaceSuggestion(item.text, item.town, item.townId));
+                if (item != null && !query.equals(item.address))
+                    placeAdapter.addItem(new PlaceSuggestion(item.address, item.town, item.townId));
             }
         }
 
@@ -582,8 +582,8 @@ public class AddressEditActivity extends BookingActivity {
 
         placeAdapter.clear();
 
-        if (response.streets != null) {
-            for (String street : response.streets) {
+        if (response.items != null) {
+            for (String street : response.items) {
                 if (street != null)
                     placeAdapter.addItem(new PlaceSuggestion(street, null, 0));
             }
@@ -597,7 +597,7 @@ public class AddressEditActivity extends BookingActivity {
 
     private void finishWithAddress(final ApiMessages.CheckResponse response, String text) {
         // Town, coordinates and status are taken from the response, not from this screen's fields.
-        appState.setAddress(new Address(text, response.town, response.townId, response.lat, response.lon, response.status));
+        appState.setPendingAddress(new Address(text, response.town, response.townId, response.lat, response.lon, response.result));
         finish();
     }
 
@@ -608,54 +608,54 @@ public class AddressEditActivity extends BookingActivity {
         // Status 1 accepts the address as returned. Status 2 with options asks for a choice.
         // Status 3 offers to keep an unverified address. Anything else, including status 2 without
         // options, shows the error dialog.
-        if (response.status == 1)
+        if (response.result == 1)
             finishWithAddress(response, response.address);
-        else if (response.status == 2 && response.options != null && response.options.length > 0) {
-            final String[] items = new String[response.options.length];
+        else if (response.result == 2 && response.fronts != null && response.fronts.length > 0) {
+            final String[] items = new String[response.fronts.length];
 
-            for (int i = 0; i < response.options.length; i++) {
-                ApiMessages.FrontOption option = response.options[i];
+            for (int i = 0; i < response.fronts.length; i++) {
+                ApiMessages.FrontOption option = response.fronts[i];
                 // A missing label falls back to the option number.
-                items[i] = option.label != null ? option.label : option.number;
+                items[i] = option.display != null ? option.display : option.name;
             }
 
             new MaterialDialog.Builder(this)
-                    .z(R.string.title_front)
+                    .title(R.string.title_front)
                     .items(items)
-                    .p(R.string.btn_select)
+                    .negativeText(R.string.btn_select)
                     .itemsCallback(new MaterialDialog.ListCallback() {
                         public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             // Null parts become empty, then the result is trimmed. Address "Main
                             // 5", number "2" and no suffix give "Main 5 2п".
                             final String addressText = (response.address != null ? response.address : "") + " " +
-                                    response.options[which].number + "п " + (response.suffix != null ? response.suffix : "");
+                                    response.fronts[which].name + "п " + (response.comment != null ? response.comment : "");
                             finishWithAddress(response, addressText.trim());
                         }
-                    }).y();
-        } else if (response.status == 3) {
+                    }).show();
+        } else if (response.result == 3) {
             // type 1 picks the type_from text, any other value type_to.
             String streetType = getString(type == 1 ? R.string.type_from : R.string.type_to);
 
             new MaterialDialog.Builder(this)
-                    .z(R.string.title_not_verified)
-                    .g(getString(R.string.msg_not_verified, streetType))
-                    .w(R.string.btn_continue_not_verified)
-                    .p(R.string.btn_cancel)
-                    .v(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.title_not_verified)
+                    .content(getString(R.string.msg_not_verified, streetType))
+                    .positiveText(R.string.btn_continue_not_verified)
+                    .negativeText(R.string.btn_cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             finishWithAddress(response, response.address);
                         }
-                    }).y();
+                    }).show();
         } else
             new MaterialDialog.Builder(this)
-                    .z(R.string.title_not_verified)
-                    .e(R.string.err_check_address)
-                    .w(R.string.btn_edit_address)
-                    .p(R.string.title_change)
-                    .t(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.title_not_verified)
+                    .content(R.string.err_check_address)
+                    .positiveText(R.string.btn_edit_address)
+                    .negativeText(R.string.title_change)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             finish();
                         }
-                    }).y();
+                    }).show();
     }
 }

@@ -13,40 +13,40 @@ import app.list.ImageCountItem;
 
 import views.UserHeader;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import result.ScanResult;
+import com.google.android.gms.location.LocationSettingsStates;
 
-import scan.ScanExtras;
+import app.scan.ScanExtras;
 
-import prefs.AppLog;
+import com.pixplicity.easyprefs.library.Prefs;
 
-import events.AppEvent;
+import app.events.AppUpdatedEvent;
 
-import camera.CameraUpdates;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 
-import barcode.QrResult;
+import app.barcode.QrResult;
 
-import select.SelectionExtension;
+import com.mikepenz.fastadapter.select.SelectExtension;
 
-import adapters.ItemAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
-import listeners.ItemClickListener;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 
-import core.AdapterItem;
+import com.mikepenz.fastadapter.IAdapter;
 
-import navigation.Drawer;
-import navigation.DrawerBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
-import holders.BadgeText;
-import holders.ItemStyle;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
 
-import entries.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
-import elements.BadgeDrawerItem;
-import elements.DrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.Badgeable;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
-import dialogs.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 import app.ui.binding.MapScreenBinding;
 
@@ -87,7 +87,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     private boolean pendingCenter, addressMissing, locationGranted;
     private boolean fromOrder, cameraMoving;
     private int currentCityId;
-    private ItemAdapter<ImageCountItem> adapter;
+    private FastItemAdapter<ImageCountItem> adapter;
     private Drawer drawer;
     private UserHeader userHeader;
     private YoYo.YoYoString fadeAnimation;
@@ -153,7 +153,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
         ApiMessages.RouteRequest request = new ApiMessages.RouteRequest();
         // The route is priced for the city currently stored, not address.cityId.
-        request.groupId = orderStore.getCityId();
+        request.groupId = appState.getGroupId();
         request.items = new ApiMessages.RouteRequest.RoutePoint[]{point1, point2};
 
         eventBus.post(request);
@@ -164,11 +164,11 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
      * left unchanged.
      */
     private void finishSelection() {
-        orderStore.setSelectedAddress(address);
+        appState.setAddressFrom(address);
 
         if (destination != null) {
-            orderStore.setZone(zone);
-            orderStore.setZoneId(zoneId);
+            appState.setVersionInfo(zone);
+            appState.setPrice(zoneId);
         }
 
         // Mode 1 returns to the caller with a reverse slide, and any other mode goes on to the
@@ -189,7 +189,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     private void onDrawerItemSelected(long identifier) {
         // When isLoggedIn() returns true, every entry except 11 opens AuthActivity instead of its
         // own screen.
-        if (orderStore.isLoggedIn() && identifier != 11L) {
+        if (appState.isAuthRequired() && identifier != 11L) {
             startActivity(new Intent(this, AuthActivity.class));
             return;
         }
@@ -253,11 +253,11 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     }
 
     /**
-     * Called on every onStart and after each user info response. The findDrawerItem guards keep
+     * Called on every onStart and after each user info response. The getDrawerItem guards keep
      * each entry from being added twice.
      */
     private void updateDrawerItems() {
-        VehicleInfo vehicleInfo = orderStore.getVehicleInfo();
+        VehicleInfo vehicleInfo = appState.getVehicleInfo();
 
         if (vehicleInfo != null && userHeader != null) {
             userHeader.setVehicleInfo(vehicleInfo);
@@ -266,20 +266,20 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
             // Entry 7 appears only when the vehicle info has a positive seat sum, doors or age.
             // Once added, it is never removed here.
-            if (drawer.findDrawerItem(7L) == null && (seats > 0 || vehicleInfo.doors > 0 || vehicleInfo.age > 0)) {
+            if (drawer.getDrawerItem(7L) == null && (seats > 0 || vehicleInfo.doors > 0 || vehicleInfo.age > 0)) {
                 drawer.addItem(new PrimaryDrawerItem().withIdentifier(7L).withSelectable(false).withName(R.string.money).withIcon(Ionicons.Icon.ion_cash));
             }
         }
 
-        if (drawer.findDrawerItem(9L) == null) {
-            drawer.addItem(new PrimaryDrawerItem().withIdentifier(9L).withSelectable(false).withName(R.string.loyalty_programs).withIconRes(R.drawable.ic_spiral));
+        if (drawer.getDrawerItem(9L) == null) {
+            drawer.addItem(new PrimaryDrawerItem().withIdentifier(9L).withSelectable(false).withName(R.string.loyalty_programs).withIcon(R.drawable.ic_spiral));
         }
 
-        if (drawer.findDrawerItem(11L) == null) {
-            drawer.addItem(new PrimaryDrawerItem().withIdentifier(11L).withSelectable(false).withName(R.string.partners).withIconRes(R.drawable.ic_partner));
+        if (drawer.getDrawerItem(11L) == null) {
+            drawer.addItem(new PrimaryDrawerItem().withIdentifier(11L).withSelectable(false).withName(R.string.partners).withIcon(R.drawable.ic_partner));
         }
 
-        if (drawer.findDrawerItem(12L) == null) {
+        if (drawer.getDrawerItem(12L) == null) {
             drawer.addItem(new PrimaryDrawerItem().withIdentifier(12L).withSelectable(false).withName(R.string.scan_code).withIcon(Ionicons.Icon.ion_qr_scanner));
         }
 
@@ -288,7 +288,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     }
 
     private void syncCartItems() {
-        ArrayList<OrderItem> orderItems = orderStore.getOrderItems();
+        ArrayList<OrderItem> orderItems = appState.getGroups();
 
         if (orderItems != null) {
             SparseIntArray icons = new SparseIntArray();
@@ -297,7 +297,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
             icons.append(3, R.drawable.ic_services);
 
             for (OrderItem orderItem : orderItems) {
-                if (orderItem.quantity > 0) {
+                if (orderItem.active > 0) {
                     int position = -1;
 
                     for (int i = 0; i < adapter.getItemCount(); ++i) {
@@ -322,7 +322,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
                         // Totals other than 1, 2 and 3 get icon 0, which is the SparseIntArray
                         // default for a missing key.
                         ImageCountItem item = new ImageCountItem(orderItem.id, orderItem.total,
-                                icons.get(orderItem.total), orderItem.title);
+                                icons.get(orderItem.total), orderItem.name);
 
                         // A position equal to the item count would be past the end, so that case
                         // and the -1 case both fall through to a plain append.
@@ -334,9 +334,9 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
                 }
             }
 
-            int cityId = orderStore.getCityId();
+            int cityId = appState.getGroupId();
             ArrayList<Integer> itemsRemove = new ArrayList<>();
-            SelectionExtension<ImageCountItem> select = adapter.getExtension(SelectionExtension.class);
+            SelectExtension<ImageCountItem> select = adapter.getExtension(SelectExtension.class);
 
             // Walks backwards so the indices collected in itemsRemove come out in descending
             // order, and removing one never shifts the indices still waiting to be removed.
@@ -347,7 +347,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
                     for (OrderItem orderItem : orderItems) {
                         if (orderItem.id == item.id) {
-                            if (orderItem.quantity > 0) {
+                            if (orderItem.active > 0) {
                                 index = i;
                                 item.count = orderItem.count;
                             }
@@ -362,9 +362,9 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
                     else if (select != null) {
                         // The item for the current city is selected only while it has no count,
                         // and counted items other than the city are deselected.
-                        if (item.id == cityId && !item.hasCount())
+                        if (item.id == cityId && item.count <= 0)
                             select.select(i);
-                        else if (item.hasCount() && item.id != cityId)
+                        else if (item.count > 0 && item.id != cityId)
                             select.deselect(i);
                     }
                 }
@@ -374,7 +374,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
                 adapter.remove(position);
             }
 
-            adapter.notifyChanged();
+            adapter.notifyAdapterDataSetChanged();
         }
 
         // INVISIBLE rather than GONE keeps the space reserved for the list.
@@ -387,10 +387,10 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     private void updateRouteButton() {
         boolean visible = false;
 
-        for (DrawerItem drawerItem : drawer.getDrawerItems()) {
+        for (IDrawerItem drawerItem : drawer.getDrawerItems()) {
             // The action icon shows, in mode 0 only, when at least one badge entry currently has a
             // badge.
-            visible |= drawerItem instanceof BadgeDrawerItem && ((BadgeDrawerItem) drawerItem).getBadge() != null;
+            visible |= drawerItem instanceof Badgeable && ((Badgeable) drawerItem).getBadge() != null;
         }
 
         binding.actionIcon.setVisibility(mode == 0 && visible ? View.VISIBLE : View.GONE);
@@ -402,7 +402,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
         // The address goes through the store. onStart takes it back as the pending address and
         // sets fromOrder.
-        orderStore.setPendingAddress(address);
+        appState.setPendingAddress(address);
 
         Intent intent = new Intent(this, AddressEditActivity.class);
         intent.putExtra("type", 1);
@@ -419,16 +419,16 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         if (address == null)
             return;
 
-        if (orderStore.isLoggedIn()) {
+        if (appState.isAuthRequired()) {
             startActivity(new Intent(this, AuthActivity.class));
             return;
         }
 
         // Moving to a different city from the one the screen was loaded with clears both cart
         // endpoints.
-        if (address.cityId != addressCityId) {
-            orderStore.setCartFrom(null);
-            orderStore.setCartTo(null);
+        if (address.townId != addressCityId) {
+            appState.setAddressFrom(null);
+            appState.setDestination(null);
         }
 
         if (suggestions != null && suggestions.length > 0) {
@@ -447,7 +447,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
                             // suffix. The suggestions are then cleared so the selection completes
                             // at once.
                             String fullText = address.text + " " + suggestions[which].name + "п";
-                            address = new Address(fullText, address.prefix, address.cityId, address.lat, address.lon, address.placeId);
+                            address = new Address(fullText, address.town, address.townId, address.lat, address.lon, address.status);
                             suggestions = null;
                             finishSelection();
                         }
@@ -458,12 +458,12 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     }
 
     public void openFavorites() {
-        Intent intent = new Intent(this, orderStore.isLoggedIn() ? AuthActivity.class : FavoritesActivity.class);
+        Intent intent = new Intent(this, appState.isAuthRequired() ? AuthActivity.class : FavoritesActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void onLocationUpdate(Location location, boolean first) {
+    public void onLocationResult(Location location, boolean first) {
         if (map == null)
             return;
 
@@ -476,7 +476,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
             center = latLng;
             postCenter(true);
         } else {
-            map.moveCamera(CameraUpdates.newLatLng(latLng));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
     }
 
@@ -488,7 +488,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         addressMissing = true;
 
         // Without location access this only asks for the settings. The outcome comes back through
-        // request code 2002 and onLocationResult.
+        // request code 2002 and onSettingsResult.
         if (locationGranted) {
             binding.titleView.setVisibility(View.GONE);
             binding.labelTwo.setVisibility(View.GONE);
@@ -515,18 +515,18 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     @Override
     protected void updateOrderState() {
         super.updateOrderState();
-        int count = orderStore.getBadgeCount();
+        int count = appState.getActiveOrderCount();
 
         if (count > 0) {
             // The current-orders entry is inserted at position 1, after the first entry.
-            if (drawer.findDrawerItem(1L) == null)
-                drawer.addItemAt(new PrimaryDrawerItem().withIdentifier(1L).withSelectable(false).withBadgeStyle(new ItemStyle().setTextColor(Color.WHITE).setColorRes(R.color.colorBadge)).withIcon(Ionicons.Icon.ion_flag), 1);
+            if (drawer.getDrawerItem(1L) == null)
+                drawer.addItemAtPosition(new PrimaryDrawerItem().withIdentifier(1L).withSelectable(false).withBadgeStyle(new BadgeStyle().withTextColor(Color.WHITE).withColorRes(R.color.colorBadge)).withIcon(Ionicons.Icon.ion_flag), 1);
 
             // Uses the plural string for more than one order.
-            BadgeText badgeText = new BadgeText(count > 1 ? R.string.n_current_orders : R.string.n_current_order);
+            StringHolder badgeText = new StringHolder(count > 1 ? R.string.n_current_orders : R.string.n_current_order);
             drawer.updateName(1L, badgeText);
-            drawer.updateBadge(1L, new BadgeText(String.valueOf(count)));
-        } else if (count == 0 && drawer.findDrawerItem(1L) != null)
+            drawer.updateBadge(1L, new StringHolder(String.valueOf(count)));
+        } else if (count == 0 && drawer.getDrawerItem(1L) != null)
             drawer.removeItem(1L);
 
         updateRouteButton();
@@ -614,7 +614,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
                                     handler.postDelayed(centerUpdater, 200);
                                 } else {
                                     binding.titleView.setVisibility(View.VISIBLE);
-                                    binding.labelTwo.setVisibility(address.placeId > 0 ? View.VISIBLE : View.GONE);
+                                    binding.labelTwo.setVisibility(address.status > 0 ? View.VISIBLE : View.GONE);
                                     binding.labelOne.setVisibility(View.VISIBLE);
                                     binding.layoutTwo.setVisibility(hasCartItems() ? View.VISIBLE : View.INVISIBLE);
 
@@ -627,7 +627,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         });
         // Starts on the known address at the remembered zoom, or keeps the current target and only
         // applies the zoom.
-        mapboxMap.moveCamera(address != null ? CameraUpdates.newLatLngZoom(new LatLng(address.lat / 1e6, address.lon / 1e6), zoom) : CameraUpdates.newZoom(zoom));
+        mapboxMap.moveCamera(address != null ? CameraUpdateFactory.newLatLngZoom(new LatLng(address.lat / 1e6, address.lon / 1e6), zoom) : CameraUpdateFactory.zoomTo(zoom));
 
         // A lookup requested before the map was ready is resumed here.
         if (addressMissing)
@@ -643,13 +643,13 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         if (requestCode == 2001)
             mapController.onStart();
         else if (requestCode == 2002) {
-            ScanResult scanResult = data != null ? ScanResult.fromIntent(data) : null;
+            LocationSettingsStates scanResult = data != null ? LocationSettingsStates.fromIntent(data) : null;
             mapController.onSettingsDismissed();
-            onLocationResult(scanResult != null && scanResult.isSuccess());
+            onSettingsResult(scanResult != null && scanResult.isLocationUsable());
         } else if (requestCode == 1010 && resultCode == RESULT_OK && data != null) {
-            QrResult qrResult = data.getParcelableExtra(ScanExtras.RESULT);
+            QrResult qrResult = data.getParcelableExtra(ScanExtras.EXTRA_RESULT);
             Intent intent = new Intent(this, QrCodeActivity.class);
-            intent.putExtra("code", qrResult != null ? qrResult.code : null);
+            intent.putExtra("code", qrResult != null ? qrResult.value : null);
             startActivity(intent);
         }
     }
@@ -680,16 +680,16 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
             }
         };
 
-        adapter = new ItemAdapter<>();
-        adapter.setSelectable(true).setMultiSelect(false).setOnItemClickListener(new ItemClickListener<ImageCountItem>() {
+        adapter = new FastItemAdapter<>();
+        adapter.withSelectable(true).withMultiSelect(false).withOnClickListener(new OnClickListener<ImageCountItem>() {
             @Override
-            public boolean onItemClick(View v, AdapterItem<ImageCountItem> adapter, ImageCountItem item, int position) {
+            public boolean onClick(View v, IAdapter<ImageCountItem> adapter, ImageCountItem item, int position) {
                 // A route is re-requested only when the tapped city differs from the stored one
                 // and a destination exists.
-                if (orderStore.getCityId() != item.id && destination != null)
+                if (appState.getGroupId() != item.id && destination != null)
                     handler.postDelayed(routeUpdater, 200);
 
-                orderStore.selectCity(item.id);
+                appState.setGroupId(item.id);
                 return true;
             }
         });
@@ -699,20 +699,20 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         mapController = new LocationTracker(this, this);
         binding = MapScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootLayout());
-        setProgressLayout(binding.toolbarBinding.toolbar);
+        setProgressLayout(binding.toolbarBinding.progressLayout);
 
         userHeader = new UserHeader(this);
-        drawer = new DrawerBuilder().withActivity(this).withAccountHeader(userHeader).withSelectable(false).withSelectedItem(-1L).withDrawerWidth(200)
+        drawer = new DrawerBuilder().withActivity(this).withAccountHeader(userHeader).withSelectedItem(-1L).withDrawerWidthDp(200)
                 .addDrawerItems(
                         new PrimaryDrawerItem().withIdentifier(2L).withSelectable(false).withName(R.string.favorites).withIcon(Ionicons.Icon.ion_heart),
                         new PrimaryDrawerItem().withIdentifier(3L).withSelectable(false).withName(R.string.history).withIcon(Ionicons.Icon.ion_clock),
                         new PrimaryDrawerItem().withIdentifier(4L).withSelectable(false).withName(R.string.profile).withIcon(Ionicons.Icon.ion_person),
-                        new PrimaryDrawerItem().withIdentifier(5L).withSelectable(false).withBadgeStyle(new ItemStyle().setTextColor(Color.WHITE).setColorRes(R.color.colorBadge)).withName(R.string.messages).withIcon(Ionicons.Icon.ion_email),
-                        new PrimaryDrawerItem().withIdentifier(6L).withSelectable(false).withBadgeStyle(new ItemStyle().setTextColor(Color.WHITE).setColorRes(R.color.colorBadge)).withName(R.string.promo_codes).withIcon(Ionicons.Icon.ion_star)
+                        new PrimaryDrawerItem().withIdentifier(5L).withSelectable(false).withBadgeStyle(new BadgeStyle().withTextColor(Color.WHITE).withColorRes(R.color.colorBadge)).withName(R.string.messages).withIcon(Ionicons.Icon.ion_email),
+                        new PrimaryDrawerItem().withIdentifier(6L).withSelectable(false).withBadgeStyle(new BadgeStyle().withTextColor(Color.WHITE).withColorRes(R.color.colorBadge)).withName(R.string.promo_codes).withIcon(Ionicons.Icon.ion_star)
                 )
-                .withOnDrawerItemClickListener(new Drawer.OnItemClickListener() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean onItemClick(View view, int position, DrawerItem drawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         if (drawerItem != null)
                             onDrawerItemSelected(drawerItem.getIdentifier());
                         return false;
@@ -791,9 +791,8 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         binding.mapView.onDestroy();
     }
 
-    @Override
-    public void onEvent(AppEvent message) {
-        super.onEvent(message);
+    @Subscribe
+    public void onEvent(AppUpdatedEvent message) {
         // Any app event triggers a refresh of the badge counts.
         ApiMessages.EventsRequest request = new ApiMessages.EventsRequest();
         eventBus.post(request);
@@ -832,26 +831,26 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
         // A pending address from the editor or an order takes priority over the stored selection.
         // It is consumed so it applies only once.
-        if (orderStore.getPendingAddress() != null) {
-            address = orderStore.getPendingAddress();
+        if (appState.getPendingAddress() != null) {
+            address = appState.getPendingAddress();
             suggestions = null;
             center = new LatLng(address.lat / 1e6, address.lon / 1e6);
             fromOrder = true;
-            orderStore.setPendingAddress(null);
+            appState.setPendingAddress(null);
         }
 
         // addressCityId is set only from the stored selection, and confirmAddress compares against
         // it.
         if (address == null) {
-            address = orderStore.getSelectedAddress();
+            address = appState.getAddressFrom();
             if (address != null)
-                addressCityId = address.cityId;
+                addressCityId = address.townId;
         }
 
-        currentCityId = orderStore.getCurrentCityId();
-        destination = orderStore.getDestination();
-        zone = orderStore.getZone();
-        zoneId = orderStore.getZoneId();
+        currentCityId = appState.getTownId();
+        destination = appState.getDestination();
+        zone = appState.getVersionInfo();
+        zoneId = appState.getPrice();
 
         mapController.onDestroy();
         hideProgress();
@@ -865,8 +864,8 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         binding.layoutFour.setVisibility(View.GONE);
 
         if (address != null) {
-            if (address.placeId > 0) {
-                binding.titleView.setText(TextUtils.isEmpty(address.text) ? getString(R.string.place) : ((address.cityId != currentCityId ? address.prefix + " " : "") + address.text));
+            if (address.status > 0) {
+                binding.titleView.setText(TextUtils.isEmpty(address.text) ? getString(R.string.place) : ((address.townId != currentCityId ? address.town + " " : "") + address.text));
                 binding.labelTwo.setVisibility(View.VISIBLE);
             } else
                 binding.titleView.setText(getString(R.string.address_absent));
@@ -876,7 +875,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
             if (map != null) {
                 LatLng latLng = new LatLng(address.lat / 1e6, address.lon / 1e6);
-                map.animateCamera(CameraUpdates.newLatLng(latLng), 700);
+                map.animateCamera(CameraUpdateFactory.newLatLng(latLng), 700);
             }
 
             // An address from an order waits for the groups response, which clears fromOrder,
@@ -894,7 +893,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
         // The flag is cleared only through the positive button, and the dialog cannot be
         // cancelled, so it shows until acknowledged.
-        if (AppLog.getBoolean("firstUse", true)) {
+        if (Prefs.getBoolean("firstUse", true)) {
             new MaterialDialog.Builder(this)
                     .title(R.string.firstly)
                     .content(R.string.press_to_destination)
@@ -902,7 +901,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            AppLog.putBoolean("firstUse", false);
+                            Prefs.putBoolean("firstUse", false);
                         }
                     })
                     .cancelable(false)
@@ -929,12 +928,12 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
             mapController.checkLocationSettings();
 
         ApiMessages request = new ApiMessages();
-        ArrayList<Order> orders = orderStore.getActiveOrders();
+        ArrayList<Order> orders = appState.getOrders();
 
         if (orders != null && orders.size() > 0)
             request.currentRequest = new ApiMessages.CurrentRequest();
 
-        if (orderStore.getVehicleInfo() == null)
+        if (appState.getVehicleInfo() == null)
             request.userInfoRequest = new ApiMessages.UserInfoRequest();
 
         if (mode == 0)
@@ -955,7 +954,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     }
 
     @Override
-    public void onLocationResult(boolean result) {
+    public void onSettingsResult(boolean result) {
         locationGranted = result;
 
         if (addressMissing) {
@@ -974,25 +973,22 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
         // The dialog appears only when location failed and there are no saved addresses.
         // Dismissing it any way marks the prompt as seen.
-        if (!result && !orderStore.hasSavedAddresses()) {
+        if (!result && !appState.isPromptSeen()) {
             new MaterialDialog.Builder(this)
                     .title(R.string.not_find_you)
                     .content(R.string.select_address_manually)
-                    .positiveText(orderStore.isLoggedIn() ? R.string.login : R.string.favorites)
+                    .positiveText(appState.isAuthRequired() ? R.string.login : R.string.favorites)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            if (orderStore.isLoggedIn())
-                                return;
-
-                            Intent intent = new Intent(AddressFromActivity.this, FavoritesActivity.class);
+                            Intent intent = new Intent(AddressFromActivity.this, appState.isAuthRequired() ? AuthActivity.class : FavoritesActivity.class);
                             startActivity(intent);
                         }
                     })
                     .dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            orderStore.setPromptSeen(true);
+                            appState.setPromptSeen(true);
                         }
                     })
                     .show();
@@ -1007,8 +1003,8 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         // Null counts are treated as 0. A null badge clears the badge.
         int promoCount = message.promo != null ? message.promo : 0;
         int messageCount = message.messages != null ? message.messages : 0;
-        drawer.updateBadge(6L, promoCount > 0 ? new BadgeText(String.valueOf(promoCount)) : null);
-        drawer.updateBadge(5L, messageCount > 0 ? new BadgeText(String.valueOf(messageCount)) : null);
+        drawer.updateBadge(6L, promoCount > 0 ? new StringHolder(String.valueOf(promoCount)) : null);
+        drawer.updateBadge(5L, messageCount > 0 ? new StringHolder(String.valueOf(messageCount)) : null);
 
         updateRouteButton();
     }
@@ -1040,11 +1036,11 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
             // lookups keep it.
             if (pendingCenter) {
                 pendingCenter = false;
-                currentCityId = address.cityId;
-                orderStore.setCityId(currentCityId);
+                currentCityId = address.townId;
+                appState.setTownId(currentCityId);
             }
 
-            binding.titleView.setText(address.text.length() == 0 ? getString(R.string.place) : ((address.cityId != currentCityId ? address.prefix + " " : "") + address.text));
+            binding.titleView.setText(address.text.length() == 0 ? getString(R.string.place) : ((address.townId != currentCityId ? address.town + " " : "") + address.text));
 
             // When a destination exists, the progress indicator stays up until the route response
             // arrives.
@@ -1058,7 +1054,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
             if (map != null) {
                 LatLng latLng = new LatLng(address.lat / 1e6, address.lon / 1e6);
-                map.animateCamera(CameraUpdates.newLatLng(latLng), 700);
+                map.animateCamera(CameraUpdateFactory.newLatLng(latLng), 700);
             }
         } else {
             hideProgress();
@@ -1089,7 +1085,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
             handler.postDelayed(routeUpdater, 200L);
         else {
             hideProgress();
-            binding.labelTwo.setVisibility(address != null && address.placeId > 0 ? View.VISIBLE : View.GONE);
+            binding.labelTwo.setVisibility(address != null && address.status > 0 ? View.VISIBLE : View.GONE);
             binding.labelOne.setVisibility(View.VISIBLE);
         }
     }

@@ -5,9 +5,9 @@ import app.booking.BookingActivity;
 import app.data.Address;
 import app.data.AppRouter;
 import app.data.VersionInfo;
-import app.events.Subscribe;
-import app.icons.IconBuilder;
-import app.map.CameraUpdates;
+import org.greenrobot.eventbus.Subscribe;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import app.ui.binding.MapPanelBinding;
 
 import android.animation.Animator;
@@ -74,19 +74,19 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         if (mbx == null) {
             return;
         }
-        LatLng latLng = mbx.n().target;
+        LatLng latLng = mbx.getCameraPosition().target;
         if (latLng == null) {
             return;
         }
         // Coordinates are sent as degrees times 1E6, cut toward zero by the int cast. For example,
         // 55.7512345 becomes 55751234.
-        int lat = (int)(1E6 * latLng.b());
-        int lon = (int)(1E6 * latLng.c());
+        int lat = (int)(1E6 * latLng.getLatitude());
+        int lon = (int)(1E6 * latLng.getLongitude());
         ApiMessages.LocationRequest2 req = new ApiMessages.LocationRequest2();
         req.lat = lat;
         req.lon = lon;
         req.type = 3;
-        EventBus.m(req);
+        eventBus.post(req);
     }
 
     private void postRouteUpdate() {
@@ -94,27 +94,27 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
             return;
         }
         ApiMessages.RouteRequest.RoutePoint p0 = new ApiMessages.RouteRequest.RoutePoint();
-        p0.lat = (int)(1E6 * currentLocation.b());
-        p0.lon = (int)(1E6 * currentLocation.c());
+        p0.lat = (int)(1E6 * currentLocation.getLatitude());
+        p0.lon = (int)(1E6 * currentLocation.getLongitude());
         ApiMessages.RouteRequest.RoutePoint p1 = new ApiMessages.RouteRequest.RoutePoint();
         p1.lat = selectedAddress.lat;
         p1.lon = selectedAddress.lon;
         ApiMessages.RouteRequest req = new ApiMessages.RouteRequest();
-        req.groupId = AppState.getGroupId();
+        req.groupId = appState.getGroupId();
         // Two points in order: the current location as origin, then the selected address.
         req.items = new ApiMessages.RouteRequest.RoutePoint[2];
         req.items[0] = p0;
         req.items[1] = p1;
-        EventBus.m(req);
+        eventBus.post(req);
     }
 
     @Override
     public void onMapReady(MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
 
-        mapboxMap.W("https://tiles.example:1443/styles/openstreetmap/style.json");
+        mapboxMap.setStyle("https://tiles.example:1443/styles/openstreetmap/style.json");
 
-        Bitmap bmp0 = new IconBuilder(this)
+        Bitmap bmp0 = new IconicsDrawable(this)
                 .icon(Ionicons.Icon.ion_location).colorRes(R.color.colorPrimary).contourColorRes(R.color.colorPrimaryText)
                 .sizeDp(42).contourWidthDp(1).toBitmap();
         Rect bounds0 = new Rect(0, 0, bmp0.getWidth(), bmp0.getHeight());
@@ -126,7 +126,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         cnv.drawBitmap(bmp0, bounds0, bounds0, null);
 
         Icon icon = IconFactory.getInstance(this).fromBitmap(bmp);
-        originMarder = mapboxMap.addMarker(new MarkerOptions().c(icon).d(currentLocation));
+        originMarder = mapboxMap.addMarker(new MarkerOptions().icon(icon).position(currentLocation));
 
         VersionInfo route = this.route;
         // Same rule as in onStart: a route saved for another address is not drawn.
@@ -137,12 +137,12 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
             float width = (float)Math.max(defaultZoom - 8, 4);
             routeLine = mapboxMap.addPolyline(new PolylineOptions()
                     .color(Color.BLUE)
-                    .c(0.5F)
-                    .k(width)
+                    .alpha(0.5F)
+                    .width(width)
                     .addAll(points));
         }
 
-        mapboxMap.d(new MapboxMap.OnCameraMoveStartedListener() {
+        mapboxMap.addOnCameraMoveStartedListener(new MapboxMap.OnCameraMoveStartedListener() {
 
             @Override
             public void onCameraMoveStarted(int reason) {
@@ -182,14 +182,14 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         });
 
-        mapboxMap.b(new MapboxMap.c_2() {
+        mapboxMap.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
             @Override
-            public void d() {
-                CameraPosition pos = mapboxMap.n();
+            public void onCameraIdle() {
+                CameraPosition pos = mapboxMap.getCameraPosition();
                 if (routeLine != null) {
                     // Width is updated on every call, even when the user did not move the camera.
                     float width = (float)Math.max(pos.zoom - 8, 4);
-                    routeLine.K(width);
+                    routeLine.setWidth(width);
                 }
 
                 // The flag is cleared at once, so only the first call after a gesture starts a
@@ -222,7 +222,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
                             return;
                         }
 
-                        LatLng latLng = mapboxMap.n().target;
+                        LatLng latLng = mapboxMap.getCameraPosition().target;
                         // With no target yet, retry through the same delayed lookup.
                         if (latLng == null) {
                             showProgress();
@@ -257,7 +257,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
                 new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6) :
                 currentLocation;
 
-        mapboxMap.A(CameraUpdates.newLatLngZoom(loc, defaultZoom));
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, defaultZoom));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         setContentView((binding = MapPanelBinding.inflate(getLayoutInflater())).getRootLayout());
 
-        setProgressLayout(binding.toolbarBinding.toolbar);
+        setProgressLayout(binding.toolbarBinding.progressLayout);
 
         binding.layoutTwo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,11 +329,11 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
             }
         });
 
-        binding.mapView.A(savedInstanceState);
+        binding.mapView.onCreate(savedInstanceState);
         binding.mapView.getMapAsync(this);
 
 
-        e().addCallback(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // In pin mode, back leaves pin mode instead of closing the screen.
@@ -350,7 +350,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
     @Override
     public void onDestroy() {
         super.onDestroy();
-        binding.mapView.B();
+        binding.mapView.onDestroy();
     }
 
     @Subscribe
@@ -365,15 +365,15 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         // An empty address shows the placeholder string. The town name is prefixed only when it
         // differs from the current address's town. With townId 5 and regionId 3, the title reads
         // as the town name, a space, then the address.
-        binding.titleView.setText(selectedAddress.address.length() == 0 ? getString(R.string.addr_point) :
-                (selectedAddress.townId != regionId ? selectedAddress.town + " " : "") + selectedAddress.address);
+        binding.titleView.setText(selectedAddress.text.length() == 0 ? getString(R.string.addr_point) :
+                (selectedAddress.townId != regionId ? selectedAddress.town + " " : "") + selectedAddress.text);
 
         binding.labelTwo.setText(R.string.booking_confirm);
 
         MapboxMap mbx = mapboxMap;
         if (mbx != null) {
             LatLng loc = new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6);
-            mbx.g(CameraUpdates.newLatLng(loc), 700);
+            mbx.animateCamera(CameraUpdateFactory.newLatLng(loc), 700);
         }
 
         binding.titleView.setVisibility(View.VISIBLE);
@@ -407,8 +407,8 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
                 float width = (float)Math.max(defaultZoom - 8, 4);
                 routeLine = mapboxMap.addPolyline(new PolylineOptions()
                         .color(Color.BLUE)
-                        .c(0.5F)
-                        .k(width)
+                        .alpha(0.5F)
+                        .width(width)
                         .addAll(points));
             } else {
                 routeLine.setPoints(points);
@@ -424,26 +424,26 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.C();
+        binding.mapView.onLowMemory();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        binding.mapView.D();
+        binding.mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding.mapView.E();
+        binding.mapView.onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        binding.mapView.F();
+        binding.mapView.onStart();
 
         // Leave before line 429 reads the current address from an empty session.
         if (isSessionEmpty()) {
@@ -453,22 +453,22 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         // The pending address is consumed once and cleared, so a later onStart does not apply it
         // again.
-        if (AppState.getPendingAddress() != null) {
-            selectedAddress = AppState.getPendingAddress();
+        if (appState.getPendingAddress() != null) {
+            selectedAddress = appState.getPendingAddress();
             // The saved route belongs to an earlier address. It is not drawn, and progress shows
             // until a new RouteResponse arrives.
             fromSavedAddress = true;
-            AppState.setPendingAddress(null);
+            appState.setPendingAddress(null);
         }
 
         // A selection already held by this instance wins over the saved address.
         if (selectedAddress == null) {
-            selectedAddress = AppState.getSavedAddress();
+            selectedAddress = appState.getDestination();
         }
-        route = AppState.getRoute();
-        tariffId = AppState.getTariffId();
+        route = appState.getVersionInfo();
+        tariffId = appState.getPrice();
 
-        Address addr = AppState.getCurrentAddress();
+        Address addr = appState.getAddressFrom();
         currentLocation = new LatLng(addr.lat/1E6, addr.lon/1E6);
         regionId = addr.townId;
 
@@ -493,8 +493,8 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         binding.labelOne.setVisibility(View.VISIBLE);
 
         if (selectedAddress != null) {
-            binding.titleView.setText(selectedAddress.address.length() == 0 ? getString(R.string.addr_point) :
-                    (selectedAddress.townId != regionId ? selectedAddress.town + " " : "") + selectedAddress.address);
+            binding.titleView.setText(selectedAddress.text.length() == 0 ? getString(R.string.addr_point) :
+                    (selectedAddress.townId != regionId ? selectedAddress.town + " " : "") + selectedAddress.text);
 
             binding.labelTwo.setText(R.string.booking_confirm);
             binding.titleView.setVisibility(View.VISIBLE);
@@ -536,21 +536,21 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
             if (route != null) {
                 // With no selection, the old route line is removed instead of being repositioned.
                 if (selectedAddress == null) {
-                    mbx.P(routeLine);
+                    mbx.removePolyline(routeLine);
                     routeLine = null;
                 } else if (this.route != null && !fromSavedAddress) {
                     route.setPoints(AppRouter.decodePolyline(this.route.name));
                 }
             }
 
-            mbx.g(CameraUpdates.newLatLng(loc), 700);
+            mbx.animateCamera(CameraUpdateFactory.newLatLng(loc), 700);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        binding.mapView.G();
+        binding.mapView.onStop();
         hideProgress();
         // Pending lookups are dropped so none run while the screen is stopped.
         handler.removeCallbacks(cameraUpdateTask);
@@ -568,23 +568,23 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
     public void openAddressEdit() {
         Address addr = selectedAddress;
         if (addr == null) {
-            Address current = AppState.getCurrentAddress();
+            Address current = appState.getAddressFrom();
             // With nothing selected, the editor gets an empty address with zero coordinates in the
             // current address's town.
             addr = new Address("", current.town, current.townId, 0, 0, 0);
         }
 
         // Handed over through AppState and read back in onStart as the pending address.
-        AppState.setPendingAddress(addr);
+        appState.setPendingAddress(addr);
         Intent intent = new Intent(this, AddressEditActivity.class);
         intent.putExtra("type", 2);
         startActivity(intent);
     }
 
     public void confirmAndProceed() {
-        AppState.setSavedAddress(selectedAddress);
-        AppState.setRoute(route);
-        AppState.setTariffId(tariffId);
+        appState.setDestination(selectedAddress);
+        appState.setVersionInfo(route);
+        appState.setPrice(tariffId);
 
         // launchMode 1 returns to the caller. Any other mode moves forward, and the next screen
         // depends on whether a route exists.
@@ -620,12 +620,12 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         if (mapboxMap != null) {
             if (routeLine != null) {
-                mapboxMap.P(routeLine);
+                mapboxMap.removePolyline(routeLine);
                 routeLine = null;
             }
 
             LatLng loc = currentLocation;
-            mapboxMap.g(CameraUpdates.newLatLng(loc), 700);
+            mapboxMap.animateCamera(CameraUpdateFactory.newLatLng(loc), 700);
         }
 
         hideProgress();
@@ -653,18 +653,18 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         MapboxMap.CancelableCallback callback = new MapboxMap.CancelableCallback() {
             @Override
-            public void a() {
+            public void onCancel() {
                 // Both callbacks run the same cleanup, so however the camera move ends, iconFour
                 // comes back and the pin marker is removed.
-                b();
+                onFinish();
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 binding.iconFour.setVisibility(View.VISIBLE);
 
                 if (destinationMarder != null) {
-                    mapboxMap.O(destinationMarder);
+                    mapboxMap.removeMarker(destinationMarder);
                     destinationMarder = null;
                 }
 
@@ -672,7 +672,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         };
 
         LatLng loc = new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6);
-        mbx.i(CameraUpdates.newLatLngZoom(loc, defaultZoom), callback);
+        mbx.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, defaultZoom), callback);
     }
 
     public void enterPinMode() {
@@ -692,7 +692,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         binding.iconFour.setVisibility(View.GONE);
         binding.layoutThree.setVisibility(View.VISIBLE);
 
-        Bitmap bmp0 = new IconBuilder(this)
+        Bitmap bmp0 = new IconicsDrawable(this)
                 .icon(Ionicons.Icon.ion_location).colorRes(R.color.colorAccent).contourColorRes(R.color.colorAccentText)
                 .sizeDp(42).contourWidthDp(1).toBitmap();
         Rect bounds0 = new Rect(0, 0, bmp0.getWidth(), bmp0.getHeight());
@@ -705,7 +705,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         Icon icon = IconFactory.getInstance(this).fromBitmap(bmp);
         LatLng loc = new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6);
-        destinationMarder = mbx.addMarker(new MarkerOptions().c(icon).d(loc));
+        destinationMarder = mbx.addMarker(new MarkerOptions().icon(icon).position(loc));
 
         // The bounds cover the current location, the pin, and every route point, so the whole trip
         // is visible in pin mode.
@@ -713,11 +713,11 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         bld.include(currentLocation);
         bld.include(loc);
         if (routeLine != null) {
-            bld.includes(routeLine.y());
+            bld.includes(routeLine.getPoints());
         }
 
         // Padding equals the icon's larger side, so a pin drawn at the bounds' edge still fits on
         // screen.
-        mbx.f(CameraUpdates.newLatLngBounds(bld.build(), balloonHeight));
+        mbx.animateCamera(CameraUpdateFactory.newLatLngBounds(bld.build(), balloonHeight));
     }
 }

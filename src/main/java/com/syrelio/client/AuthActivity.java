@@ -2,7 +2,7 @@ package com.syrelio.client;
 
 import app.api.messages.ApiMessages;
 import app.data.AppRouter;
-import app.events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.ui.binding.FormLayoutBinding;
 
 import android.content.Intent;
@@ -231,7 +231,7 @@ public class AuthActivity extends OrderStatusActivity {
             finish();
         } else if (response.result == 3) {
             Intent intent = new Intent(AuthActivity.this, AuthAltActivity.class);
-            intent.putExtra("phone", viewBinding.inputField.getText().toString());
+            intent.putExtra("phone", TextUtils.isEmpty(phone) ? viewBinding.inputField.getText().toString() : phone);
             startActivity(intent);
             finish();
         } else if (response.result == 4) {

@@ -1,7 +1,7 @@
 package com.syrelio.client;
 
 import app.api.messages.ApiMessages;
-import app.events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.ui.binding.LinearContainerBinding;
 
 import android.content.Intent;

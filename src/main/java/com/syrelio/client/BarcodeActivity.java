@@ -1,6 +1,6 @@
 package com.syrelio.client;
 
-import app.qr.QrResult;
+import app.barcode.QrResult;
 import app.scan.ScanExtras;
 
 public class BarcodeActivity extends ScanExtras {

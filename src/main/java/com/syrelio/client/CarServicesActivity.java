@@ -1,13 +1,13 @@
 package com.syrelio.client;
 
-import app.adapter.AdapterItem;
-import app.adapter.ItemAdapter;
-import app.adapter.ItemClickListener;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 import app.api.messages.ApiMessages;
 import app.booking.BookingActivity;
 import app.data.CarService;
-import app.events.Subscribe;
-import app.list.CarServiceItem;
+import org.greenrobot.eventbus.Subscribe;
+import app.list.CheckableItem;
 import app.ui.binding.RecyclerCardBinding;
 
 import android.content.Intent;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class CarServicesActivity extends BookingActivity {
 
     private RecyclerCardBinding viewBinding;
-    private ItemAdapter<CarServiceItem> adapter;
+    private FastItemAdapter<CheckableItem> adapter;
 
     private ArrayList<CarService> services;
     private ArrayList<Integer> selectedIds;
@@ -40,7 +40,7 @@ public class CarServicesActivity extends BookingActivity {
      * are null.
      */
     private void loadServices() {
-        services = appState.getServices();
+        services = appState.getCarServices();
         selectedIds = appState.getSelectedIds();
         if (services != null) {
             adapter.clear();
@@ -49,8 +49,8 @@ public class CarServicesActivity extends BookingActivity {
                         && selectedIds.contains(service.id));
                 // Services without cars are not listed
                 if (service.count > 0) {
-                    adapter.add(new CarServiceItem(
-                        service.id, service.count, service.name, selected));
+                    adapter.add(new CheckableItem(
+                        service.id, service.name, service.count, selected));
                 }
             }
             adapter.notifyAdapterDataSetChanged();
@@ -70,15 +70,15 @@ public class CarServicesActivity extends BookingActivity {
      */
     public void saveSelection() {
         selectedIds = new ArrayList<>();
-        for (CarServiceItem item : adapter.getAdapterItems()) {
-            if (item.selected) selectedIds.add(item.id);
+        for (CheckableItem item : adapter.getAdapterItems()) {
+            if (item.checked) selectedIds.add(item.id);
         }
         appState.setSelectedIds(selectedIds);
         finish();
     }
 
-    public void toggleService(CarServiceItem item) {
-        item.selected = !item.selected;
+    public void toggleService(CheckableItem item) {
+        item.checked = !item.checked;
         adapter.notifyAdapterDataSetChanged();
     }
 
@@ -95,11 +95,11 @@ public class CarServicesActivity extends BookingActivity {
                 eventBus.post(request);
             }
         };
-        adapter = new ItemAdapter<>();
-        adapter.setItemClickListener(new ItemClickListener<CarServiceItem>() {
+        adapter = new FastItemAdapter<>();
+        adapter.withOnClickListener(new OnClickListener<CheckableItem>() {
             @Override
-            public boolean onClick(View view, AdapterItem<CarServiceItem> adapterItem,
-                                   CarServiceItem item, int position) {
+            public boolean onClick(View view, IAdapter<CheckableItem> adapterItem,
+                                   CheckableItem item, int position) {
                 toggleService(item);
                 return true;
             }

@@ -1,14 +1,14 @@
 package com.syrelio.client;
 
-import app.adapter.AdapterItem;
-import app.adapter.ItemAdapter;
-import app.adapter.ItemClickListener;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 import app.api.messages.ApiMessages;
 import app.booking.BookingActivity;
 import app.data.CarService;
 import app.data.VehicleInfo;
-import app.events.Subscribe;
-import app.list.CarServiceAdvItem;
+import org.greenrobot.eventbus.Subscribe;
+import app.list.SubtitleItem;
 import app.ui.binding.RecyclerPanelBinding;
 
 import android.content.Intent;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class CarServicesAdvActivity extends BookingActivity {
 
     private RecyclerPanelBinding viewBinding;
-    private ItemAdapter<CarServiceAdvItem> adapter;
+    private FastItemAdapter<SubtitleItem> adapter;
 
     private ArrayList<CarService> services;
     private ArrayList<Integer> selectedIds;
@@ -44,7 +44,7 @@ public class CarServicesAdvActivity extends BookingActivity {
      */
     private void loadServices() {
         settings = appState.getVehicleInfo();
-        services = appState.getAdvServices();
+        services = appState.getCarServicesAdv();
         if (mode == 0) {
             selectedIds = appState.getAdvSelectedIds();
         } else if (mode == 1
@@ -56,8 +56,8 @@ public class CarServicesAdvActivity extends BookingActivity {
             for (CarService service : services) {
                 boolean selected = (selectedIds != null
                         && selectedIds.contains(service.id));
-                adapter.add(new CarServiceAdvItem(
-                    service.id, service.name, selected));
+                adapter.add(new SubtitleItem(
+                    service.id, service.name, null, service.count, selected));
             }
             adapter.notifyAdapterDataSetChanged();
             if (!animationPlayed) {
@@ -70,8 +70,8 @@ public class CarServicesAdvActivity extends BookingActivity {
 
     public void saveSelection() {
         selectedIds = new ArrayList<>();
-        for (CarServiceAdvItem item : adapter.getAdapterItems()) {
-            if (item.selected) selectedIds.add(item.id);
+        for (SubtitleItem item : adapter.getAdapterItems()) {
+            if (item.checked) selectedIds.add((int) item.id);
         }
         if (mode == 0) {
             appState.setAdvSelectedIds(selectedIds);
@@ -88,8 +88,8 @@ public class CarServicesAdvActivity extends BookingActivity {
         finish();
     }
 
-    public void toggleService(CarServiceAdvItem item) {
-        item.selected = !item.selected;
+    public void toggleService(SubtitleItem item) {
+        item.checked = !item.checked;
         adapter.notifyAdapterDataSetChanged();
     }
 
@@ -105,11 +105,11 @@ public class CarServicesAdvActivity extends BookingActivity {
                 eventBus.post(request);
             }
         };
-        adapter = new ItemAdapter<>();
-        adapter.setItemClickListener(new ItemClickListener<CarServiceAdvItem>() {
+        adapter = new FastItemAdapter<>();
+        adapter.withOnClickListener(new OnClickListener<SubtitleItem>() {
             @Override
-            public boolean onClick(View view, AdapterItem<CarServiceAdvItem> adapterItem,
-                                   CarServiceAdvItem item, int position) {
+            public boolean onClick(View view, IAdapter<SubtitleItem> adapterItem,
+                                   SubtitleItem item, int position) {
                 toggleService(item);
                 return true;
             }

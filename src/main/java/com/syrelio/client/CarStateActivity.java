@@ -1,13 +1,13 @@
 package com.syrelio.client;
 
-import events.Subscribe;
-import camera.CameraUpdates;
-import camera.CameraMove;
+import org.greenrobot.eventbus.Subscribe;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import app.api.messages.ApiMessages;
 import app.booking.BookingActivity;
 import app.data.AppRouter;
 import app.ui.binding.MapCardBinding;
-import icons.IconBitmapBuilder;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import android.animation.Animator;
 import android.graphics.Bitmap;
@@ -25,15 +25,15 @@ import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
-import com.mapbox.mapboxsdk.maps.n_2;
-import com.mapbox.mapboxsdk.maps.s_2;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mikepenz.ionicons_typeface_library.Ionicons;
 
 import java.util.ArrayList;
 
-public class CarStateActivity extends BookingActivity implements s_2 {
+public class CarStateActivity extends BookingActivity implements OnMapReadyCallback {
 	private MapCardBinding binding;
-	private n_2 map;
+	private MapboxMap map;
 
 	/**
 	 * Static, so a zoom picked by a gesture outlives this screen and becomes the starting zoom for
@@ -65,23 +65,23 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 	}
 
 	@Override
-	public void j(final n_2 mapboxMap) {
+	public void onMapReady(final MapboxMap mapboxMap) {
 		// Update map
 		map = mapboxMap;
-		mapboxMap.W("https://tiles.example:1443/styles/openstreetmap/style.json");
+		mapboxMap.setStyle("https://tiles.example:1443/styles/openstreetmap/style.json");
 
 		// On camera move start
-		mapboxMap.d(new n_2.f_2() {
+		mapboxMap.addOnCameraMoveStartedListener(new MapboxMap.OnCameraMoveStartedListener() {
 			// On camera move start reason
 			@Override
-			public void b(int reason) {
+			public void onCameraMoveStarted(int reason) {
 				// If moved by gestures
 				if (reason == 1) {
 					// Indicate moving
 					cameraMoving = true;
 
 					// Store position
-					final CameraPosition position = mapboxMap.n();
+					final CameraPosition position = mapboxMap.getCameraPosition();
 					// Saved when the gesture starts so the idle handler can tell how far the
 					// camera travelled.
 					lastCameraTarget = position.target;
@@ -106,12 +106,12 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 		});
 
 		// Listen camera idle state
-		mapboxMap.b(new n_2.c_2() {
+		mapboxMap.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
 			// Camera idle callback
 			@Override
-			public void d() {
+			public void onCameraIdle() {
 				// Check zoom
-				final CameraPosition position = mapboxMap.n();
+				final CameraPosition position = mapboxMap.getCameraPosition();
 
 				// Update line width
 				if (routeLine != null) {
@@ -119,7 +119,7 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 					// instead of 3. This runs before the gesture check so camera moves started by
 					// code resize the line too.
 					final float width = (float)Math.max(position.zoom - 8, 4);
-					routeLine.K(width);
+					routeLine.setWidth(width);
 				}
 
 				// If not moving by gestures
@@ -154,13 +154,13 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 									return;
 
 								// Check camera
-								final CameraPosition position = mapboxMap.n();
+								final CameraPosition position = mapboxMap.getCameraPosition();
 								final LatLng target = position.target;
 
 								// If target exists
 								if (lastCameraTarget != null && target != null) {
 									// Check camera movement
-									final double diff = lastCameraTarget.a(target);
+									final double diff = lastCameraTarget.distanceTo(target);
 
 									// If camera moved
 									if (diff > 10)
@@ -173,7 +173,7 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 		});
 
 		// Uses the static zoom, so a gesture zoom from an earlier screen applies here.
-		mapboxMap.A(CameraUpdates.zoomTo(defaultZoom));
+		mapboxMap.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom));
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 		orderId = getIntent().getLongExtra("orderId", 0);
 		binding = MapCardBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
-		setProgressLayout(binding.contentBinding.toolbar);
+		setProgressLayout(binding.contentBinding.progressLayout);
 
 		// Listen clicks
 		binding.rightIconView.setOnClickListener(new View.OnClickListener() {
@@ -229,8 +229,8 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 		});
 
 		// Show map
-		binding.mapView.A(savedInstanceState);
-		binding.mapView.r(this);
+		binding.mapView.onCreate(savedInstanceState);
+		binding.mapView.getMapAsync(this);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 		super.onDestroy();
 
 		// Destroy map
-		binding.mapView.B();
+		binding.mapView.onDestroy();
 	}
 
 	@Subscribe
@@ -258,15 +258,15 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 		final boolean hadMarkers = routeLine != null && pickupMarker != null && dropMarker != null;
 
 		// List points
-		final ArrayList<LatLng> path = AppRouter.parsePath(response.geometry);
+		final ArrayList<LatLng> path = AppRouter.decodePolyline(response.geometry);
 
 		// If path not created
 		if (routeLine == null) {
 			// Create route line
 			final float width = (float)Math.max(defaultZoom - 8, 4);
-			routeLine = map.e(new com.mapbox.mapboxsdk.annotations.g_2().d(Color.BLUE).c(0.5f).k(width).b(path));
+			routeLine = map.addPolyline(new com.mapbox.mapboxsdk.annotations.PolylineOptions().color(Color.BLUE).alpha(0.5f).width(width).addAll(path));
 		} else
-			routeLine.A(path);
+			routeLine.setPoints(path);
 
 		// Read car coordinates
 		double latCar = (response.latCar != null) ? response.latCar / 1E6 : 0;
@@ -276,16 +276,16 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 		// If car marker missing
 		if (pickupMarker == null) {
 			// Create car icon
-			final com.mapbox.mapboxsdk.annotations.c_2 icon = com.mapbox.mapboxsdk.annotations.d_2.d(this).c(R.drawable.pin_from);
-			final Bitmap iconBitmap = icon.a();
+			final com.mapbox.mapboxsdk.annotations.Icon icon = com.mapbox.mapboxsdk.annotations.IconFactory.getInstance(this).fromResource(R.drawable.pin_from);
+			final Bitmap iconBitmap = icon.getBitmap();
 			// The larger icon side becomes the bounds padding in fitBothMarkers, so markers at the
 			// edge stay fully visible.
 			markerPadding = Math.max(iconBitmap.getWidth(), iconBitmap.getHeight());
 
 			// Create car marker
-			pickupMarker = map.a(new com.mapbox.mapboxsdk.annotations.f_2().c(icon).d(pickupPoint));
+			pickupMarker = map.addMarker(new com.mapbox.mapboxsdk.annotations.MarkerOptions().icon(icon).position(pickupPoint));
 		} else
-			pickupMarker.J(pickupPoint);
+			pickupMarker.setPosition(pickupPoint);
 
 		// Read user coordinates
 		double latDrop = (response.latUser != null) ? response.latUser / 1E6 : 0;
@@ -295,10 +295,10 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 		// If drop marker missing
 		if (dropMarker == null) {
 			// Create decorator icon
-			Bitmap decoIconBitmap = new IconBitmapBuilder(this)
-					.icon(Ionicons.a_2.ion_location)
-					.color(R.color.m3_green)
-					.contourColor(R.color.m3_green_dark)
+			Bitmap decoIconBitmap = new IconicsDrawable(this)
+					.icon(Ionicons.Icon.ion_location)
+					.colorRes(R.color.m3_green)
+					.contourColorRes(R.color.m3_green_dark)
 					.sizeDp(42)
 					.contourWidthDp(1)
 					.toBitmap();
@@ -312,46 +312,46 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 			canvas.drawBitmap(decoIconBitmap, decoIconRect, decoIconRect, null);
 
 			// Create drop marker
-			final com.mapbox.mapboxsdk.annotations.c_2 icon = com.mapbox.mapboxsdk.annotations.d_2.d(this).b(iconBitmap);
-			dropMarker = map.a(new com.mapbox.mapboxsdk.annotations.f_2().c(icon).d(dropPoint));
+			final com.mapbox.mapboxsdk.annotations.Icon icon = com.mapbox.mapboxsdk.annotations.IconFactory.getInstance(this).fromBitmap(iconBitmap);
+			dropMarker = map.addMarker(new com.mapbox.mapboxsdk.annotations.MarkerOptions().icon(icon).position(dropPoint));
 		} else
-			dropMarker.J(dropPoint);
+			dropMarker.setPosition(dropPoint);
 
 		// If camera not moved by user
 		if (!cameraMoving && !userMovedCamera) {
 			// Show car point in camera
-			final CameraMove update = CameraUpdates.newLatLng(pickupPoint);
+			final CameraUpdate update = CameraUpdateFactory.newLatLng(pickupPoint);
 
 			// If had markers before, animate
 			if (hadMarkers)
-				map.g(update, 700);
+				map.animateCamera(update, 700);
 			else
-				map.A(update);
+				map.moveCamera(update);
 		}
 	}
 
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		binding.mapView.C();
+		binding.mapView.onLowMemory();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		binding.mapView.D();
+		binding.mapView.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		binding.mapView.E();
+		binding.mapView.onResume();
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		binding.mapView.F();
+		binding.mapView.onStart();
 
 		// If order missing
 		if (appState.getOrder(orderId) == null) {
@@ -365,7 +365,7 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 	@Override
 	public void onStop() {
 		super.onStop();
-		binding.mapView.G();
+		binding.mapView.onStop();
 
 		// Hide waiting
 		hideProgress();
@@ -383,7 +383,7 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 
 		// If car marker exists
 		if (pickupMarker != null)
-			map.g(CameraUpdates.newLatLngZoom(pickupMarker.y(), defaultZoom), 700);
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(pickupMarker.getPosition(), defaultZoom), 700);
 	}
 
 	@Override
@@ -409,17 +409,17 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 		// If both markers exist
 		if (pickupMarker != null && dropMarker != null) {
 			// List both markers
-			final LatLngBounds.a_2 boundsBuilder = new LatLngBounds.a_2()
-					.b(pickupMarker.y())
-					.b(dropMarker.y());
+			final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder()
+					.include(pickupMarker.getPosition())
+					.include(dropMarker.getPosition());
 
 			// If route line exists
 			if (routeLine != null)
-				boundsBuilder.c(routeLine.y());
+				boundsBuilder.includes(routeLine.getPoints());
 
 			// Compute bounds
-			final CameraMove update = CameraUpdates.newLatLngBounds(boundsBuilder.a(), markerPadding);
-			map.g(update, 700);
+			final CameraUpdate update = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), markerPadding);
+			map.animateCamera(update, 700);
 		}
 	}
 
@@ -434,6 +434,6 @@ public class CarStateActivity extends BookingActivity implements s_2 {
 
 		// If drop marker exists
 		if (dropMarker != null)
-			map.g(CameraUpdates.newLatLngZoom(dropMarker.y(), defaultZoom), 700);
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(dropMarker.getPosition(), defaultZoom), 700);
 	}
 }

@@ -2,13 +2,13 @@ package com.syrelio.client;
 
 import app.booking.BookingActivity;
 import app.data.CarService;
-import items.CarTypeItem;
+import app.list.CheckableItem;
 import app.ui.binding.RecyclerScreenBinding;
 import app.api.messages.ApiMessages;
-import lists.AdapterItem;
-import adapters.ItemAdapter;
-import listeners.ItemClickListener;
-import events.Subscribe;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +23,7 @@ public class CarTypeActivity extends BookingActivity {
 	private int groupId;
 	private int mode;
 	private RecyclerScreenBinding binding;
-	private ItemAdapter<CarTypeItem> adapter;
+	private FastItemAdapter<CheckableItem> adapter;
 	private Runnable requestTask;
 	private boolean listAnimated;
 	private int selectedType;
@@ -35,7 +35,7 @@ public class CarTypeActivity extends BookingActivity {
 	 */
 	private void populateCarTypes() {
 		// Lookup selected type and car types
-		selectedType = appState.getSelectedType();
+		selectedType = appState.getSelectedCarTypeId();
 		carTypes = appState.getCarTypes();
 
 		// If car types loaded
@@ -44,17 +44,17 @@ public class CarTypeActivity extends BookingActivity {
 			adapter.clear();
 
 			// Add empty car type
-			adapter.add(new CarTypeItem(0, 1, getString(R.string.nearest_car), (selectedType == 0)));
+			adapter.add(new CheckableItem(0, getString(R.string.nearest_car), 1, (selectedType == 0)));
 
 			// For every car model
 			for (final CarService carService : carTypes) {
 				// If has counter
 				if (carService.count > 0)
-					adapter.add(new CarTypeItem(carService.id, carService.count, carService.name, (selectedType == carService.id)));
+					adapter.add(new CheckableItem(carService.id, carService.name, carService.count, (selectedType == carService.id)));
 			}
 
 			// Refresh data
-			adapter.refresh();
+			adapter.notifyAdapterDataSetChanged();
 
 			// If list not animated
 			if (!listAnimated) {
@@ -69,7 +69,7 @@ public class CarTypeActivity extends BookingActivity {
 
 	public void confirmCarType() {
 		// Remember selection
-		appState.setSelectedType(selectedType);
+		appState.setSelectedCarTypeId(selectedType);
 
 		// If need return back
 		if (mode == 1)
@@ -82,13 +82,13 @@ public class CarTypeActivity extends BookingActivity {
 		}
 	}
 
-	public void selectCarType(final CarTypeItem home) {
+	public void selectCarType(final CheckableItem home) {
 		// Select car type
-		for (final CarTypeItem item : adapter.getItems())
-			item.selected = (home == item);
+		for (final CheckableItem item : adapter.getAdapterItems())
+			item.checked = (home == item);
 
 		// Refresh data
-		adapter.refresh();
+		adapter.notifyAdapterDataSetChanged();
 
 		// Store selection
 		selectedType = home.id;
@@ -111,11 +111,11 @@ public class CarTypeActivity extends BookingActivity {
 		};
 
 		// Create adapter
-		adapter = new ItemAdapter<>();
-		adapter.setOnClickListener(new ItemClickListener<CarTypeItem>() {
+		adapter = new FastItemAdapter<>();
+		adapter.withOnClickListener(new OnClickListener<CheckableItem>() {
 			// If clicked
 			@Override
-			public boolean onClick(final View v, final AdapterItem<CarTypeItem> adapterItem, final CarTypeItem item, final int position) {
+			public boolean onClick(final View v, final IAdapter<CheckableItem> adapterItem, final CheckableItem item, final int position) {
 				// Select car type
 				selectCarType(item);
 				return true;
@@ -131,7 +131,7 @@ public class CarTypeActivity extends BookingActivity {
 		// Create layout
 		binding = RecyclerScreenBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
-		setProgressLayout(binding.contentBinding.toolbar);
+		setProgressLayout(binding.contentBinding.progressLayout);
 
 		// Assign as layout manager
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);

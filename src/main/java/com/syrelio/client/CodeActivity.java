@@ -1,12 +1,12 @@
 package com.syrelio.client;
 
 import app.booking.BookingActivity;
-import app.booking.BookingFragment;
+import app.booking.CodeOptionsFragment;
 import app.api.messages.ApiMessages;
 import app.list.CountValue;
 import app.ui.binding.FragmentTabsBinding;
 import pager.CodePagerAdapter;
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -154,7 +154,7 @@ public class CodeActivity extends BookingActivity {
 		// Show screen
 		binding = FragmentTabsBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
-		setProgressLayout(binding.progress.toolbar);
+		setProgressLayout(binding.progress.progressLayout);
 
 		// Hide tabs until codes loaded
 		binding.tabs.setVisibility(View.GONE);
@@ -249,11 +249,11 @@ public class CodeActivity extends BookingActivity {
 			// If result code 2, show failure notice
 			if (response.result == 2)
 			{
-				new MaterialDialog.d_2(this)
-						.z(R.string.code_failed)
-						.e(R.string.code_caption)
-						.w(R.string.action_close)
-						.y();
+				new MaterialDialog.Builder(this)
+						.title(R.string.code_failed)
+						.content(R.string.code_caption)
+						.positiveText(R.string.action_close)
+						.show();
 			}
 
 			// If has codes
@@ -261,7 +261,7 @@ public class CodeActivity extends BookingActivity {
 				// List fragments
 				final int length = response.items.length;
 				// Capacity is at least 1 because page 0 is always added.
-				final ArrayList<BookingFragment> fragments = new ArrayList<>((length > 0) ? length : 1);
+				final ArrayList<CodeOptionsFragment> fragments = new ArrayList<>((length > 0) ? length : 1);
 
 				// Update tabs
 				binding.tabs.setVisibility((length > 1) ? View.VISIBLE : View.GONE);
@@ -271,11 +271,11 @@ public class CodeActivity extends BookingActivity {
 				// Configure first page
 				if (adapter.getCount() == 0) {
 					changed = true;
-					adapter.addFragment(new BookingFragment());
+					adapter.addFragment(new CodeOptionsFragment());
 				}
 
 				// Configure first fragment
-				final BookingFragment fragment = adapter.getFragment(0);
+				final CodeOptionsFragment fragment = adapter.getFragment(0);
 				// Page 0 always exists and starts with no preset; a code at index 0 configures it
 				// again below.
 				fragment.setPreset(null, false);
@@ -292,14 +292,14 @@ public class CodeActivity extends BookingActivity {
 					// If is valid item
 					if (codeItem != null) {
 						// Find fragment
-						BookingFragment item = null;
+						CodeOptionsFragment item = null;
 						if (q < adapter.getCount())
 							item = adapter.getFragment(q);
 
 						// If no fragment
 						if (item == null) {
 							// Create booking item
-							item = new BookingFragment();
+							item = new CodeOptionsFragment();
 							changed = true;
 							adapter.addFragment(item);
 						}
@@ -326,7 +326,7 @@ public class CodeActivity extends BookingActivity {
 
 				// If need to go to different page
 				if (initialPage != binding.pager.getCurrentItem())
-					binding.pager.M(initialPage, false);
+					binding.pager.setCurrentItem(initialPage, false);
 
 				// For every fragment
 				for (int q = 0; q < adapter.getCount(); q ++)

@@ -13,7 +13,7 @@ import app.ui.binding.FragmentTabsDetailBinding;
 
 import app.pager.OrderPagerAdapter;
 
-import app.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.location.Location;
@@ -59,7 +59,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         binding = FragmentTabsDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setProgressLayout(binding.progress.container);
+        setProgressLayout(binding.progress.progressLayout);
 
         // The first set of tabs covers every cached order, inactive ones included. refreshOrders
         // later narrows it to active orders only.
@@ -72,7 +72,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
             }
         }
 
-        binding.repeatButton.setVisibility(View.GONE);
+        binding.subtitle.setVisibility(View.GONE);
         // Tabs and divider appear only for two or more orders. A null list counts as zero.
         binding.tabs.setVisibility(list != null && list.size() > 1 ? View.VISIBLE : View.GONE);
         binding.divider.setVisibility(list != null && list.size() > 1 ? View.VISIBLE : View.GONE);
@@ -94,13 +94,13 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
             }
         }
 
-        binding.closeButton.setOnClickListener(new View.OnClickListener() {
+        binding.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleBack();
             }
         });
-        binding.repeatButton.setOnClickListener(new View.OnClickListener() {
+        binding.subtitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 repeatOrder();
@@ -248,9 +248,9 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
      */
     private void refreshOrders() {
         orders = appState.getOrders();
-        priceList = appState.getPriceList();
-        zoneList = appState.getZoneList();
-        extraList = appState.getExtraList();
+        priceList = appState.getCarTypes();
+        zoneList = appState.getCarServices();
+        extraList = appState.getCarServicesAdv();
 
         if (orders == null || orders.size() == 0) {
             hideProgress();
@@ -284,7 +284,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
                     pagerAdapter.addFragment(frg);
                     updated = true;
                 }
-                frg.refresh();
+                frg.refreshUi();
                 frgs.add(frg);
             }
         }
@@ -317,7 +317,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
      * CurrentResponse with result 1 while repeat is enabled.
      */
     public void repeatOrder() {
-        if (binding.repeatButton.getVisibility() != View.VISIBLE) {
+        if (binding.subtitle.getVisibility() != View.VISIBLE) {
             return;
         }
         if (orders == null || orders.size() == 0) {
@@ -362,14 +362,14 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 2003 is passed on to the location tracker.
         if (requestCode == 2003) {
-            locationTracker.onPermissionResult();
+            locationTracker.onResume();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        locationTracker.start();
+        locationTracker.onStart();
         // Shows progress only when orders exist but a car list is still missing.
         if (orders == null || orders.size() == 0) {
             return;
@@ -383,7 +383,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
     public void onStop() {
         super.onStop();
         hideProgress();
-        locationTracker.stop();
+        locationTracker.onStop();
         // Removes every delayed request so that none is posted after the screen stops.
         handler.removeCallbacks(refreshDataTask);
         handler.removeCallbacks(selectTask);
@@ -417,7 +417,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
     }
 
     @Override
-    public void onLocationChanged(Location location, boolean isGps) {
+    public void onLocationResult(Location location, boolean isGps) {
         ApiMessages.LocationRequest2 p = new ApiMessages.LocationRequest2();
         // Coordinates are sent as whole microdegrees, truncated toward zero. For example,
         // 55.7512449 becomes 55751244; ±180° fits in an int.
@@ -444,6 +444,6 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
     public void onEvent(ApiMessages.CurrentResponse response) {
         super.onEvent(response);
         // Any response other than result 1, or repeat being disabled, hides the button again.
-        binding.repeatButton.setVisibility(response.result == 1 && appState.getRepeatEnabled() > 0 ? View.VISIBLE : View.GONE);
+        binding.subtitle.setVisibility(response.result == 1 && appState.getActiveOrderCount() > 0 ? View.VISIBLE : View.GONE);
     }
 }

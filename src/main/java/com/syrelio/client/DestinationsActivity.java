@@ -7,13 +7,13 @@ import app.data.CarService;
 import app.list.DestinationRow;
 import app.ui.binding.RecyclerListBinding;
 
-import app.items.AdapterItem;
+import com.mikepenz.fastadapter.IAdapter;
 
-import app.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
-import app.listeners.ItemClickListener;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 
-import app.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class DestinationsActivity extends BookingActivity {
     private RecyclerListBinding binding;
     private ArrayList<CarService> groups;
-    private ItemAdapter<DestinationRow> adapter;
+    private FastItemAdapter<DestinationRow> adapter;
     private int selectedId;
     private boolean listAnimated;
 
@@ -39,10 +39,10 @@ public class DestinationsActivity extends BookingActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        adapter = new ItemAdapter<>();
-        adapter.setOnItemClickListener(new ItemClickListener<DestinationRow>() {
+        adapter = new FastItemAdapter<>();
+        adapter.withOnClickListener(new OnClickListener<DestinationRow>() {
             @Override
-            public boolean onItemClick(View view, AdapterItem<DestinationRow> adapter, DestinationRow item, int position) {
+            public boolean onClick(View view, IAdapter<DestinationRow> adapter, DestinationRow item, int position) {
                 onDestinationSelected(item);
                 return true;
             }
@@ -51,7 +51,7 @@ public class DestinationsActivity extends BookingActivity {
         binding = RecyclerListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setProgressLayout(binding.progress.container);
+        setProgressLayout(binding.progress.progressLayout);
 
         LinearLayoutManager layout = new LinearLayoutManager(this);
         binding.list.setLayoutManager(layout);
@@ -108,7 +108,7 @@ public class DestinationsActivity extends BookingActivity {
         // The choice stays local until saveSelection stores it in appState.
         selectedId = item.id;
 
-        for (DestinationRow i : adapter.getItems()) {
+        for (DestinationRow i : adapter.getAdapterItems()) {
             // Compares by reference, so exactly the tapped row ends up selected.
             i.selected = i == item;
         }
@@ -197,7 +197,7 @@ public class DestinationsActivity extends BookingActivity {
 
         Intent activity = new Intent(this, CurrentActivity.class);
         // A missing orderId is passed as 0L, so back on the current-order screen simply finishes.
-        activity.putExtra("orderId", response.orderId != null ? response.orderId : 0L);
+        activity.putExtra("orderId", response.id != null ? response.id : 0L);
         activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(activity);
     }

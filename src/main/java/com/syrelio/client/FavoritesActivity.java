@@ -7,20 +7,20 @@ import app.data.AddressListener;
 import app.list.FavoriteRow;
 import app.ui.binding.RecyclerWithProgressBinding;
 
-import app.items.AdapterItem;
+import com.mikepenz.fastadapter.IAdapter;
 
-import app.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
-import app.listeners.ItemClickListener;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 
-import app.drag.ItemTouchCallbacks;
+import com.mikepenz.fastadapter_extensions.drag.ItemTouchCallback;
 
-import app.swipe.SwipeCallback;
-import app.swipe.SwipeDragCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback;
 
-import app.dragdrop.DragDropUtil;
+import com.mikepenz.fastadapter_extensions.utilities.DragDropUtil;
 
-import app.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.location.Location;
@@ -35,10 +35,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
  * Lists saved favorites. A tap opens the editor, swipes mark and then delete a row, and drag
  * reorders. Rows still marked are deleted when the user leaves.
  */
-public class FavoritesActivity extends BookingActivity implements AddressListener, ItemTouchCallbacks, SwipeCallback.ItemSwipeCallback {
+public class FavoritesActivity extends BookingActivity implements AddressListener, ItemTouchCallback, SimpleSwipeCallback.ItemSwipeCallback {
     private RecyclerWithProgressBinding binding;
     private LocationTracker locationTracker;
-    private ItemAdapter<FavoriteRow> favorites;
+    private FastItemAdapter<FavoriteRow> favorites;
     private boolean loaded;
     private boolean listAnimated;
     /**
@@ -52,10 +52,10 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
         loaded = false;
         mode = appState.getTownId();
 
-        favorites = new ItemAdapter<>();
-        favorites.setOnItemClickListener(new ItemClickListener<FavoriteRow>() {
+        favorites = new FastItemAdapter<>();
+        favorites.withOnClickListener(new OnClickListener<FavoriteRow>() {
             @Override
-            public boolean onItemClick(View view, AdapterItem<FavoriteRow> adapter, FavoriteRow item, int position) {
+            public boolean onClick(View view, IAdapter<FavoriteRow> adapter, FavoriteRow item, int position) {
                 openEditor(item);
                 return true;
             }
@@ -65,14 +65,14 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
         binding = RecyclerWithProgressBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setProgressLayout(binding.progress.container);
+        setProgressLayout(binding.progress.progressLayout);
 
         LinearLayoutManager layout = new LinearLayoutManager(this);
         binding.list.setLayoutManager(layout);
         binding.list.setAdapter(favorites);
 
-        SwipeDragCallback callback = new SwipeDragCallback(this, this, null, 4, 0)
-                .withLeaveBehindDrawable(null).withBackgroundColor(0);
+        SimpleSwipeDragCallback callback = new SimpleSwipeDragCallback(this, this, null, 4, 0)
+                .withLeaveBehindSwipeLeft(null).withBackgroundSwipeLeft(0);
         new ItemTouchHelper(callback).attachToRecyclerView(binding.list);
 
         binding.subtitle.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
 
     // First swipe marks the row (state 1), second swipe deletes it (state 2)
     @Override
-    public void onItemSwipe(int position, int direction) {
+    public void itemSwiped(int position, int direction) {
         FavoriteRow favorite = favorites.getItem(position);
         // The swiped position may no longer hold a row. In that case it is ignored.
         if (favorite == null) return;
@@ -108,7 +108,7 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
                 public void run() {
                     favorite.swipeState = 0;
                     favorite.undoAction = null;
-                    int pos = favorites.indexOf(favorite);
+                    int pos = favorites.getAdapterPosition(favorite);
                     if (pos != -1) {
                         favorites.notifyItemChanged(pos);
                     }
@@ -123,28 +123,28 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
             favorite.confirmRemoval();
 
             ApiMessages.FavoritesRequest api = new ApiMessages.FavoritesRequest();
-            api.deleteId = favorite.id;
+            api.delete = favorite.id;
             eventBus.post(api);
 
-            favorites.removeAt(position);
+            favorites.remove(position);
         }
     }
 
     @Override
-    public boolean onItemMove(int from, int to) {
+    public boolean itemTouchOnMove(int from, int to) {
         // This reorders only the local list on each step. The server hears about the move once, on
         // drop.
-        DragDropUtil.onMove(favorites.getMutableItems(), from, to);
+        DragDropUtil.onMove(favorites.getItemAdapter(), from, to);
         return true;
     }
 
     @Override
-    public void onItemDropped(int oldPosition, int newPosition) {
+    public void itemTouchDropped(int oldPosition, int newPosition) {
         FavoriteRow favorite = favorites.getItem(newPosition);
         if (favorite == null) return;
 
         ApiMessages.FavoritesRequest api = new ApiMessages.FavoritesRequest();
-        api.moveId = favorite.id;
+        api.id = favorite.id;
         // position is the row's final index after the drop.
         api.position = newPosition;
         eventBus.post(api);
@@ -183,14 +183,14 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2003) {
-            locationTracker.onPermissionResult();
+            locationTracker.onResume();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        locationTracker.start();
+        locationTracker.onStart();
         // Progress stays until the first favorites response.
         if (!loaded) showProgress();
     }
@@ -199,7 +199,7 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
     public void onStop() {
         super.onStop();
         hideProgress();
-        locationTracker.stop();
+        locationTracker.onStop();
         handler.removeCallbacks(loadRunnable);
     }
 
@@ -225,7 +225,7 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
     };
 
     @Override
-    public void onLocationChanged(Location location, boolean isGps) {
+    public void onLocationResult(Location location, boolean isGps) {
         ApiMessages.LocationRequest2 p = new ApiMessages.LocationRequest2();
         // Same microdegree encoding as elsewhere: 55.7512449 becomes 55751244.
         p.lat = (int) (location.getLatitude() * 1000000);
@@ -247,7 +247,7 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
                 appState.setTownId(mode);
 
                 // Rows keep their own copy of mode, so each one is updated and redrawn.
-                for (FavoriteRow i : favorites.getItems()) {
+                for (FavoriteRow i : favorites.getAdapterItems()) {
                     i.mode = mode;
                 }
                 favorites.notifyDataSetChanged();
@@ -271,7 +271,7 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
             for (ApiMessages.FavoritesResponse.FavoriteItem item : response.items) {
                 if (item != null)
                     favorites.add(new FavoriteRow(item.id, item.name, item.address, item.town, item.townId,
-                            item.lat, item.lon, item.entrance, item.comment, mode));
+                            item.lat, item.lon, mode));
             }
 
             favorites.notifyDataSetChanged();
@@ -294,10 +294,10 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
      * finishes right after.
      */
     private void deleteMarked() {
-        for (FavoriteRow favorite : favorites.getItems()) {
+        for (FavoriteRow favorite : favorites.getAdapterItems()) {
             if (favorite.swipeState != 0) {
                 ApiMessages.FavoritesRequest api = new ApiMessages.FavoritesRequest();
-                api.deleteId = favorite.id;
+                api.delete = favorite.id;
                 eventBus.post(api);
             }
         }

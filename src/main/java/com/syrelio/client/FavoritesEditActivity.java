@@ -5,7 +5,7 @@ import app.booking.BookingActivity;
 import app.data.Address;
 import app.ui.binding.FormBinding;
 
-import V4.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
@@ -57,7 +58,7 @@ public class FavoritesEditActivity extends BookingActivity
 
     request.delete = favoriteId;
 
-    eventBus.m(request);
+    eventBus.post(request);
 
     saveRequested = true;
   }
@@ -73,7 +74,7 @@ public class FavoritesEditActivity extends BookingActivity
     // only spaces still counts as a change.
     request.name = binding.input.getText().toString().trim();
 
-    eventBus.m(request);
+    eventBus.post(request);
 
     saveRequested = true;
   }
@@ -102,17 +103,17 @@ public class FavoritesEditActivity extends BookingActivity
 
   public void showDeleteDialog()
   {
-    new MaterialDialog.d_2(this).z(R.string.favorites_delete_prompt).e(R.string.cancel_order_message).w(R.string.ok).p(R.string.no).v(new MaterialDialog.h_2()
+    new MaterialDialog.Builder(this).title(R.string.favorites_delete_prompt).content(R.string.cancel_order_message).positiveText(R.string.ok).negativeText(R.string.no).onPositive(new MaterialDialog.SingleButtonCallback()
     {
       @Override
-      public void a(MaterialDialog dialog, a0.a_2 which)
+      public void onClick(MaterialDialog dialog, DialogAction which)
       {
         FavoritesEditActivity.this.showProgress();
         // The request runs 200 ms after the progress shows. onStop removes it, so leaving within
         // that window sends nothing.
         handler.postDelayed(deleteRunnable, 200);
       }
-    }).y();
+    }).show();
   }
 
 
@@ -122,7 +123,7 @@ public class FavoritesEditActivity extends BookingActivity
 
     Address addressEntity = new Address(address, town, townId, latitude, longitude, 1);
 
-    appState.setOrderAddress(addressEntity);
+    appState.setAddressFrom(addressEntity);
 
     startActivity(new Intent(this, OrderActivity.class));
   }
@@ -205,7 +206,7 @@ public class FavoritesEditActivity extends BookingActivity
 
     setContentView(binding.getRoot());
 
-    setupToolbar(binding.progress.toolbar);
+    setProgressLayout(binding.progress.progressLayout);
 
     binding.input.addTextChangedListener(new TextWatcher()
     {
@@ -259,14 +260,14 @@ public class FavoritesEditActivity extends BookingActivity
   }
 
 
-  @l_2
+  @Subscribe
   public void onEvent(ApiMessages.FavoritesResponse response)
   {
     hideProgress();
 
     // A result of 0 is a failure and the screen stays open.
     if (response.result == 0)
-      showError();
+      showErrorDialog();
     else if (saveRequested)
     {
       setResult(RESULT_OK);

@@ -8,7 +8,11 @@ import app.data.VersionInfo;
 import app.list.CheckableItem;
 import app.ui.binding.RecyclerPanelBinding2;
 
-import V4.l_2;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +29,7 @@ public class GroupsActivity extends BookingActivity
 {
   private Runnable selectRunnable, orderRunnable;
 
-  private d3.a_2<CheckableItem> adapter;
+  private FastItemAdapter<CheckableItem> adapter;
 
   private int selectedId;
 
@@ -44,16 +48,16 @@ public class GroupsActivity extends BookingActivity
     ArrayList<OrderItem> groups = appState.getGroups();
     if (groups != null)
     {
-      adapter.G0();
+      adapter.clear();
 
       for (OrderItem item : groups)
       {
         // Groups with available of 0 or less are not listed.
-        if (item.available > 0)
-          adapter.F0(new CheckableItem(item.id, item.name, item.description, selectedId == item.id));
+        if (item.active > 0)
+          adapter.add(new CheckableItem(item.id, item.name, item.count, selectedId == item.id));
       }
 
-      adapter.h0();
+      adapter.notifyAdapterDataSetChanged();
 
       // The layout animation plays only on the first load in this activity instance.
       if (!animationPlayed)
@@ -74,7 +78,7 @@ public class GroupsActivity extends BookingActivity
     appState.setGroupId(selectedId);
 
     // Without both route ends there is nothing to price, so the screen closes at once.
-    if (appState.getDestination() != null && appState.getOrigin() != null)
+    if (appState.getDestination() != null && appState.getAddressFrom() != null)
     {
       showProgress();
 
@@ -90,16 +94,16 @@ public class GroupsActivity extends BookingActivity
   public void onGroupSelected(CheckableItem group)
   {
     // Matching by identity leaves exactly one item checked.
-    for (CheckableItem item : adapter.J0())
+    for (CheckableItem item : adapter.getAdapterItems())
       item.checked = (group == item);
 
-    adapter.h0();
+    adapter.notifyAdapterDataSetChanged();
 
     selectedId = group.id;
   }
 
 
-  @l_2
+  @Subscribe
   public void onEvent(ApiMessages.RouteResponse response)
   {
     hideProgress();
@@ -109,7 +113,7 @@ public class GroupsActivity extends BookingActivity
     // A result of 0 or less stores null, clearing any earlier price info. The screen closes either
     // way.
     if (response.result > 0)
-      info = new VersionInfo(response.price, response.distance, response.duration, response.routeId);
+      info = new VersionInfo(response.priceDefault, response.priceMin, response.priceMax, response.geometry);
 
     appState.setVersionInfo(info);
 
@@ -135,10 +139,10 @@ public class GroupsActivity extends BookingActivity
 
         ApiMessages.GroupsRequest request = new ApiMessages.GroupsRequest();
 
-        request.latitude = destination.latitude;
-        request.longitude = destination.longitude;
+        request.lat = destination.lat;
+        request.lon = destination.lon;
 
-        eventBus.m(request);
+        eventBus.post(request);
       }
     };
 
@@ -147,33 +151,33 @@ public class GroupsActivity extends BookingActivity
       @Override
       public void run()
       {
-        Address destination = appState.getDestination(), origin = appState.getOrigin();
+        Address destination = appState.getDestination(), origin = appState.getAddressFrom();
 
         ApiMessages.RouteRequest.RoutePoint originPoint = new ApiMessages.RouteRequest.RoutePoint();
 
-        originPoint.latitude = origin.latitude;
-        originPoint.longitude = origin.longitude;
+        originPoint.lat = origin.lat;
+        originPoint.lon = origin.lon;
 
         ApiMessages.RouteRequest.RoutePoint destinationPoint = new ApiMessages.RouteRequest.RoutePoint();
 
-        destinationPoint.latitude = destination.latitude;
-        destinationPoint.longitude = destination.longitude;
+        destinationPoint.lat = destination.lat;
+        destinationPoint.lon = destination.lon;
 
         ApiMessages.RouteRequest request = new ApiMessages.RouteRequest();
 
         request.groupId = appState.getGroupId();
-        request.points = new ApiMessages.RouteRequest.RoutePoint[]{destinationPoint, originPoint};
+        request.items = new ApiMessages.RouteRequest.RoutePoint[]{originPoint, destinationPoint};
 
-        eventBus.m(request);
+        eventBus.post(request);
       }
     };
 
-    adapter = new d3.a_2<>();
+    adapter = new FastItemAdapter<>();
 
-    adapter.z0(new g3.g_2<CheckableItem>()
+    adapter.withOnClickListener(new OnClickListener<CheckableItem>()
     {
       @Override
-      public boolean a(View v, b3.c_2<CheckableItem> adapterItem, CheckableItem item, int position)
+      public boolean onClick(View v, IAdapter<CheckableItem> adapterItem, CheckableItem item, int position)
       {
         onGroupSelected(item);
 
@@ -185,7 +189,7 @@ public class GroupsActivity extends BookingActivity
 
     setContentView(binding.getRoot());
 
-    setupToolbar(binding.progress.toolbar);
+    setProgressLayout(binding.progress.progressLayout);
 
     LinearLayoutManager manager = new LinearLayoutManager(this);
 
@@ -204,13 +208,13 @@ public class GroupsActivity extends BookingActivity
   }
 
 
-  @l_2
+  @Subscribe
   public void onEvent(ApiMessages.GroupsResponse response)
   {
     hideProgress();
 
     if (response.result == 0)
-      showError();
+      showErrorDialog();
     else
       loadGroups();
 
@@ -224,9 +228,9 @@ public class GroupsActivity extends BookingActivity
   {
     super.onStart();
 
-    if (needsRestart())
+    if (isSessionEmpty())
     {
-      restart();
+      navigateToAddressFrom();
     }
     else
     {

@@ -2,12 +2,12 @@ package com.syrelio.client;
 
 import app.api.messages.ApiMessages;
 import app.booking.BookingActivity;
-import app.data.LocationConsumer;
+import app.data.AddressListener;
 import app.data.LocationTracker;
 import app.list.DateHeaderItem;
 import app.ui.binding.RecyclerHeaderBinding;
 
-import V4.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.location.Location;
@@ -18,15 +18,20 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
+
 /**
  * List of past trips. A swipe marks a row and a second swipe deletes it. Location updates keep the
  * current town used to label rows.
  */
-public class HistoryActivity extends BookingActivity implements LocationConsumer, k3.b_2.a_2
+public class HistoryActivity extends BookingActivity implements AddressListener, SimpleSwipeCallback.ItemSwipeCallback
 {
   private Runnable refreshRunnable;
 
-  private d3.a_2<DateHeaderItem> adapter;
+  private FastItemAdapter<DateHeaderItem> adapter;
 
   private int townId;
 
@@ -40,19 +45,19 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
 
   /**
    * Rows marked by a single swipe (mode 1) are deleted on leaving. Mode 2 rows were already sent
-   * and removed in G.
+   * and removed in itemSwiped.
    */
   private void deleteMarkedItems()
   {
-    for (DateHeaderItem item : adapter.J0())
+    for (DateHeaderItem item : adapter.getAdapterItems())
     {
       if (item.mode != 0)
       {
         ApiMessages.DetailsRequest request = new ApiMessages.DetailsRequest();
 
-        request.deleteDate = item.timestamp;
+        request.delete = item.timestamp;
 
-        eventBus.m(request);
+        eventBus.post(request);
       }
     }
   }
@@ -63,9 +68,9 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
    * second sets mode 2, sends the delete and removes the row.
    */
   @Override
-  public void G(int position, int direction)
+  public void itemSwiped(int position, int direction)
   {
-    final DateHeaderItem item = adapter.W(position);
+    final DateHeaderItem item = adapter.getItem(position);
     if (item == null)
       return;
 
@@ -82,13 +87,13 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
           item.clickAction = null;
 
           // The position is looked up again because the list may have changed since the swipe.
-          int position = adapter.a0(item);
+          int position = adapter.getPosition(item);
           if (position != -1)
-            adapter.i0(position);
+            adapter.notifyAdapterItemChanged(position);
         }
       };
 
-      adapter.i0(position);
+      adapter.notifyAdapterItemChanged(position);
     }
     else
     {
@@ -99,33 +104,33 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
 
       ApiMessages.DetailsRequest request = new ApiMessages.DetailsRequest();
 
-      request.deleteDate = item.timestamp;
+      request.delete = item.timestamp;
 
-      eventBus.m(request);
+      eventBus.post(request);
 
-      adapter.L0(position);
+      adapter.remove(position);
     }
   }
 
 
   @Override
-  public void onLocationAvailable(boolean available)
+  public void onSettingsResult(boolean available)
   {
   }
 
 
   @Override
-  public void onLocationUpdate(Location location, boolean isInitial)
+  public void onLocationResult(Location location, boolean isInitial)
   {
-    ApiMessages.LocationRequest request = new ApiMessages.LocationRequest();
+    ApiMessages.LocationRequest2 request = new ApiMessages.LocationRequest2();
 
     // Degrees are scaled to millionths and truncated, e.g. 55.751244 becomes 55751244.
-    request.latitude = (int)(1e6 * location.getLatitude());
-    request.longitude = (int)(1e6 * location.getLongitude());
+    request.lat = (int)(1e6 * location.getLatitude());
+    request.lon = (int)(1e6 * location.getLongitude());
 
     request.type = 3;
 
-    eventBus.m(request);
+    eventBus.post(request);
   }
 
 
@@ -165,10 +170,10 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
 
       // The returned index is checked against the current size, since the list may have been
       // reloaded meanwhile.
-      if (position >= 0 && position < adapter.e())
+      if (position >= 0 && position < adapter.getItemCount())
       {
-        adapter.L0(position);
-        adapter.h0();
+        adapter.remove(position);
+        adapter.notifyAdapterDataSetChanged();
       }
     }
   }
@@ -189,16 +194,16 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
       {
         ApiMessages.HistoryRequest request = new ApiMessages.HistoryRequest();
 
-        eventBus.m(request);
+        eventBus.post(request);
       }
     };
 
-    adapter = new d3.a_2<>();
+    adapter = new FastItemAdapter<>();
 
-    adapter.z0(new g3.g_2<DateHeaderItem>()
+    adapter.withOnClickListener(new OnClickListener<DateHeaderItem>()
     {
       @Override
-      public boolean a(View v, b3.c_2<DateHeaderItem> adapterItem, DateHeaderItem item, int position)
+      public boolean onClick(View v, IAdapter<DateHeaderItem> adapterItem, DateHeaderItem item, int position)
       {
         openDetails(item, position);
 
@@ -212,7 +217,7 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
 
     setContentView(binding.getRoot());
 
-    setupToolbar(binding.progress.toolbar);
+    setProgressLayout(binding.progress.progressLayout);
 
     LinearLayoutManager manager = new LinearLayoutManager(this);
 
@@ -220,7 +225,7 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
 
     binding.list.setAdapter(adapter);
 
-    k3.b_2 listener = new k3.b_2(this, null, 4, 0).I(null).F(0);
+    SimpleSwipeCallback listener = new SimpleSwipeCallback(this, null, 4, 0).withLeaveBehindSwipeRight(null).withBackgroundSwipeRight(0);
 
     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(listener);
 
@@ -249,31 +254,31 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
   }
 
 
-  @l_2
+  @Subscribe
   public void onEvent(ApiMessages.HistoryResponse response)
   {
     hideProgress();
 
     if (response.result == 0)
     {
-      showError();
+      showErrorDialog();
 
       return;
     }
 
     if (response.items != null)
     {
-      adapter.G0();
+      adapter.clear();
 
       for (ApiMessages.HistoryResponse.HistoryItem item : response.items)
       {
         // Null entries are skipped. Each row gets the current townId so it can compare against its
         // own town.
         if (item != null)
-          adapter.F0(new DateHeaderItem(item.date, item.address, item.town, item.townId, townId));
+          adapter.add(new DateHeaderItem(item.date, item.address, item.town, item.townId, townId));
       }
 
-      adapter.h0();
+      adapter.notifyAdapterDataSetChanged();
 
       if (!animationPlayed)
       {
@@ -284,9 +289,9 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
     }
 
     // The list and the empty-state title are shown exclusively of each other.
-    binding.list.setVisibility(adapter.e() > 0 ? View.VISIBLE : View.GONE);
+    binding.list.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
 
-    binding.title.setVisibility(adapter.e() > 0 ? View.GONE : View.VISIBLE);
+    binding.title.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
 
     dataLoaded = true;
   }
@@ -298,11 +303,11 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     if (requestCode == 2003)
-      locationHelper.onPermissionsResult();
+      locationHelper.onResume();
   }
 
 
-  @l_2
+  @Subscribe
   public void onEvent(ApiMessages.LocationResponse response)
   {
     // townId is nullable here. Only a positive result with a town updates the rows.
@@ -312,10 +317,10 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
 
       appState.setTownId(townId);
 
-      for (DateHeaderItem item : adapter.J0())
+      for (DateHeaderItem item : adapter.getAdapterItems())
         item.current = townId;
 
-      adapter.h0();
+      adapter.notifyAdapterDataSetChanged();
     }
   }
 
@@ -325,7 +330,7 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
   {
     super.onStart();
 
-    locationHelper.start();
+    locationHelper.onStart();
 
     if (!dataLoaded)
       showProgress();
@@ -339,7 +344,7 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
 
     hideProgress();
 
-    locationHelper.stop();
+    locationHelper.onStop();
 
     handler.removeCallbacks(refreshRunnable);
   }
@@ -350,7 +355,7 @@ public class HistoryActivity extends BookingActivity implements LocationConsumer
   {
     // A townId of 0 means the town is unknown, so a location update is requested.
     if (townId == 0)
-      locationHelper.requestUpdate();
+      locationHelper.requestSingleUpdate();
 
     if (!dataLoaded)
       handler.postDelayed(refreshRunnable, 200);

@@ -3,11 +3,12 @@ package com.syrelio.client;
 import app.api.messages.ApiMessages;
 import app.booking.BookingActivity;
 import app.data.Address;
+import app.data.AppRouter;
 import app.data.Order;
 import app.ui.binding.ReviewItemBinding;
-import app.widget.RatingView;
+import app.views.RatingView;
 
-import V4.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -18,6 +19,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
@@ -56,12 +58,12 @@ public class HistoryDetailsActivity extends BookingActivity
   {
     ApiMessages.DetailsRequest request = new ApiMessages.DetailsRequest();
 
-    request.deleteDate = date;
+    request.delete = date;
 
     // Set before sending, so the DetailsResponse to the delete closes the screen with a result.
     resultPending = true;
 
-    eventBus.m(request);
+    eventBus.post(request);
   }
 
 
@@ -70,7 +72,7 @@ public class HistoryDetailsActivity extends BookingActivity
    * it too.
    */
   @Override
-  protected void checkOrders()
+  protected void updateOrderState()
   {
     ArrayList<Order> orders = appState.getOrders();
     if (orders == null)
@@ -82,7 +84,7 @@ public class HistoryDetailsActivity extends BookingActivity
         return;
     }
 
-    super.checkOrders();
+    super.updateOrderState();
   }
 
 
@@ -94,15 +96,15 @@ public class HistoryDetailsActivity extends BookingActivity
 
   public void showDeleteDialog()
   {
-    new MaterialDialog.d_2(this).z(R.string.history_details_delete_prompt).e(R.string.cancel_order_message).w(R.string.ok).p(R.string.no).v(new MaterialDialog.h_2()
+    new MaterialDialog.Builder(this).title(R.string.history_details_delete_prompt).content(R.string.cancel_order_message).positiveText(R.string.ok).negativeText(R.string.no).onPositive(new MaterialDialog.SingleButtonCallback()
     {
       @Override
-      public void a(MaterialDialog dialog, a0.a_2 which)
+      public void onClick(MaterialDialog dialog, DialogAction which)
       {
         HistoryDetailsActivity.this.showProgress();
         handler.postDelayed(deleteRunnable, 200);
       }
-    }).y();
+    }).show();
   }
 
 
@@ -116,17 +118,17 @@ public class HistoryDetailsActivity extends BookingActivity
     if (ratingView2 == null)
       ratingView2 = new RatingView(this);
 
-    ratingView2.setValues(ratingValue, commentText);
+    ratingView2.setRating(ratingValue, commentText);
 
-    new MaterialDialog.d_2(this).z(R.string.rate_trip_this_message).h(ratingView2, true).w(R.string.confirm).v(new MaterialDialog.h_2()
+    new MaterialDialog.Builder(this).title(R.string.rate_trip_this_message).customView(ratingView2, true).positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback()
     {
       @Override
-      public void a(MaterialDialog dialog, a0.a_2 which)
+      public void onClick(MaterialDialog dialog, DialogAction which)
       {
         HistoryDetailsActivity.this.showProgress();
         handler.postDelayed(rateRunnable, 200);
       }
-    }).p(R.string.cancel).y();
+    }).negativeText(R.string.cancel).show();
   }
 
 
@@ -137,9 +139,9 @@ public class HistoryDetailsActivity extends BookingActivity
 
     appState.clearOrder();
 
-    Address addressEntity = new Address(details.address, details.town, details.townId, details.latitude, details.longitude, 1);
+    Address addressEntity = new Address(details.address, details.town, details.townId, details.lat, details.lon, 1);
 
-    appState.setOrderAddress(addressEntity);
+    appState.setAddressFrom(addressEntity);
 
     Intent intent = new Intent(this, OrderActivity.class);
 
@@ -167,7 +169,7 @@ public class HistoryDetailsActivity extends BookingActivity
 
         request.date = date;
 
-        eventBus.m(request);
+        eventBus.post(request);
       }
     };
 
@@ -182,11 +184,11 @@ public class HistoryDetailsActivity extends BookingActivity
 
         ApiMessages.RateRequest request = new ApiMessages.RateRequest();
 
-        request.rideId = rideId;
+        request.carId = rideId;
         request.rate = ratingView2.getRate();
         request.comment = ratingView2.getComment();
 
-        eventBus.m(request);
+        eventBus.post(request);
       }
     };
 
@@ -209,7 +211,7 @@ public class HistoryDetailsActivity extends BookingActivity
 
     setContentView(binding.getRoot());
 
-    setupToolbar(binding.toolbar.toolbar);
+    setProgressLayout(binding.toolbar.progressLayout);
 
     // Rows stay hidden until a response fills them. rowNine is INVISIBLE, so it keeps its space in
     // the layout.
@@ -270,14 +272,14 @@ public class HistoryDetailsActivity extends BookingActivity
   }
 
 
-  @l_2
+  @Subscribe
   public void onEvent(ApiMessages.DetailsResponse response)
   {
     hideProgress();
 
     if (response.result == 0)
     {
-      showError();
+      showErrorDialog();
       return;
     }
 
@@ -323,10 +325,10 @@ public class HistoryDetailsActivity extends BookingActivity
       binding.priceText.setText(response.comment);
     }
 
-    if (response.price != null && response.price.length() > 0)
+    if (response.cash != null && response.cash > 0)
     {
       binding.rowThree.setVisibility(View.VISIBLE);
-      binding.timeText.setText(response.price);
+      binding.timeText.setText(getString(AppRouter.getPriceFormat(response.cash), response.cash));
     }
 
     if (!TextUtils.isEmpty(response.carModel) || !TextUtils.isEmpty(response.carNumber))
@@ -335,19 +337,19 @@ public class HistoryDetailsActivity extends BookingActivity
       binding.subtitleText.setText(String.format(Locale.US, "%1$s %2$s", response.carModel, response.carNumber));
     }
 
-    if (!TextUtils.isEmpty(response.driver))
+    if (!TextUtils.isEmpty(response.carColor))
     {
       binding.rowTwo.setVisibility(View.VISIBLE);
-      binding.dateText.setText(response.driver);
+      binding.dateText.setText(response.carColor);
     }
 
     // The rating row appears only for status 1 with a positive rideId. The rate button also needs
     // canRate > 0.
-    if (response.status != null && response.status == 1 && response.rideId != null && response.rideId > 0)
+    if (response.status != null && response.status == 1 && response.carId != null && response.carId > 0)
     {
       binding.rowNine.setVisibility(View.VISIBLE);
-      binding.ratingBar.setRating(response.rating != null ? response.rating : 0);
-      binding.tagText.setVisibility(response.canRate != null && response.canRate > 0 ? View.VISIBLE : View.GONE);
+      binding.ratingBar.setRating(response.rate != null ? response.rate : 0);
+      binding.tagText.setVisibility(response.rateChange != null && response.rateChange > 0 ? View.VISIBLE : View.GONE);
     }
 
     // Delete replies arrive as DetailsResponse too. The position is returned so the list can drop
@@ -367,9 +369,9 @@ public class HistoryDetailsActivity extends BookingActivity
 
     details = response;
     // Missing rideId and rating default to 0, which disables rating.
-    rideId = response.rideId != null ? response.rideId : 0;
-    ratingValue = response.rating != null ? response.rating : 0;
-    commentText = response.ratingComment;
+    rideId = response.carId != null ? response.carId : 0;
+    ratingValue = response.rate != null ? response.rate : 0;
+    commentText = response.rateComment;
   }
 
 
@@ -380,14 +382,14 @@ public class HistoryDetailsActivity extends BookingActivity
 
     if (response.result == 0)
     {
-      showError();
+      showErrorDialog();
       return;
     }
 
     // The stored values now follow what the server accepted, so the next dialog starts from them.
-    ratingValue = response.rating;
+    ratingValue = response.rate;
     commentText = response.comment;
-    binding.ratingBar.setRating(response.rating);
+    binding.ratingBar.setRating(response.rate);
   }
 
 

@@ -1,27 +1,27 @@
 package com.syrelio.client;
 
-import databinding.ActivityMainBinding;
+import app.ui.binding.SimpleRowBinding;
 
 import app.data.AppSession;
 import core.AppUtils;
-import core.LocationTracker;
-import core.SessionCallbacks;
+import app.data.MainServiceConnection;
+import app.data.ActivityCallbacks;
 
-import bus.MessageBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import locationsettings.SettingsRequest;
-import locationsettings.SettingsResponse;
-import locationsettings.SettingsServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationServices;
 
-import api.Responses;
-import delegate.WrappedDelegate;
-import dialogs.DialogAction;
-import permissions.PermissionHelper;
-import playservices.ServicesAvailability;
-import security.ProviderUpdater;
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import app.api.messages.ApiMessages;
+import androidx.appcompat.app.LocaleChangerAppCompatDelegate;
+import com.afollestad.materialdialogs.DialogAction;
+import pub.devrel.easypermissions.EasyPermissions;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -47,14 +47,14 @@ import java.util.List;
  * positive count.
  */
 public class MainActivity extends androidx.appcompat.app.AppCompatActivity
-        implements PermissionHelper.Callbacks, SessionCallbacks {
+        implements EasyPermissions.PermissionCallbacks, ActivityCallbacks {
     private static final String logTag = MainActivity.class.getName();
 
-    private MessageBus eventBus;
+    private EventBus eventBus;
     private AppSession appSession;
 
     private int pendingAction;
-    private LocationTracker locationTracker;
+    private MainServiceConnection locationTracker;
     private boolean locationReady;
     private boolean started;
 
@@ -62,15 +62,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     private Handler handler;
     private Runnable actionRunnable;
     private Runnable timeoutRunnable;
-    private ServicesAvailability playServices;
-    private WrappedDelegate delegateWrapper;
+    private GoogleApiAvailability playServices;
+    private LocaleChangerAppCompatDelegate delegateWrapper;
 
     private void ensureLocationPermission() {
         String[] perms = new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
-        if (!PermissionHelper.hasPermissions(this, perms)) {
-            PermissionHelper.requestPermissions(
+        if (!EasyPermissions.hasPermissions(this, perms)) {
+            EasyPermissions.requestPermissions(
                     this,
                     getString(2131755294),
                     1003,
@@ -88,23 +88,23 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         boolean coarseDisabled = !mgr.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (fineDisabled || coarseDisabled) {
             LocationRequest req = new LocationRequest.Builder(0L)
-                    .i(0L)
+                    .setMinUpdateIntervalMillis(0L)
                     .setMinUpdateDistanceMeters(0f)
-                    .j(100)
+                    .setPriority(100)
                     .build();
 
-            SettingsRequest settingsReq = new SettingsRequest.Builder()
+            LocationSettingsRequest settingsReq = new LocationSettingsRequest.Builder()
                     .addLocationRequest(req)
                     .build();
 
-            SuccessListener<SettingsResponse> success = new SuccessListener<SettingsResponse>() {
+            OnSuccessListener<LocationSettingsResponse> success = new OnSuccessListener<LocationSettingsResponse>() {
                 @Override
-                public void onSuccess(SettingsResponse o) {
+                public void onSuccess(LocationSettingsResponse o) {
                     onLocationReady();
                 }
             };
 
-            FailureListener failure = new FailureListener() {
+            OnFailureListener failure = new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     if (e instanceof ResolvableApiException) {
@@ -123,8 +123,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                 }
             };
 
-            SettingsServices.getSettingsClient(this)
-                    .checkSettings(settingsReq)
+            LocationServices.getSettingsClient(this)
+                    .checkLocationSettings(settingsReq)
                     .addOnSuccessListener(success)
                     .addOnFailureListener(failure);
         } else onLocationReady();
@@ -132,8 +132,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
 
     private void ensureNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                !PermissionHelper.hasPermissions(this, Manifest.permission.POST_NOTIFICATIONS))
-            PermissionHelper.requestPermissions(this,
+                !EasyPermissions.hasPermissions(this, Manifest.permission.POST_NOTIFICATIONS))
+            EasyPermissions.requestPermissions(this,
                     getString(2131755416),
                     1002, Manifest.permission.POST_NOTIFICATIONS);
         else ensureLocationPermission();
@@ -176,14 +176,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
      * straight to the permission chain.
      */
     private void checkPlayServices() {
-        playServices.makeAvailable(this)
-                .addOnSuccessListener(new SuccessListener<Void>() {
+        playServices.makeGooglePlayServicesAvailable(this)
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
                         checkUpdateThenProceed();
                     }
                 })
-                .addOnFailureListener(new FailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         ensureNotificationPermission();
@@ -192,18 +192,18 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     private void checkUpdateThenProceed() {
-        ProviderUpdater.Listener cb = new ProviderUpdater.Listener() {
+        ProviderInstaller.ProviderInstallListener cb = new ProviderInstaller.ProviderInstallListener() {
             @Override
-            public void onInstalled() {
+            public void onProviderInstalled() {
                 continueSetup();
             }
 
             // A resolvable error shows a dialog that reports back as 1001. Cancelling it, or an
             // error that cannot be resolved, continues setup directly.
             @Override
-            public void onInstallFailed(int resultCode, Intent intent) {
-                if (playServices.isResolvableError(resultCode))
-                    playServices.showErrorDialog(MainActivity.this, resultCode,
+            public void onProviderInstallFailed(int resultCode, Intent intent) {
+                if (playServices.isUserResolvableError(resultCode))
+                    playServices.showErrorDialogFragment(MainActivity.this, resultCode,
                             1001,
                             new DialogInterface.OnCancelListener() {
                                 @Override
@@ -215,7 +215,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             }
         };
 
-        ProviderUpdater.installAsync(this, cb);
+        ProviderInstaller.installIfNeededAsync(this, cb);
     }
 
     public void continueSetup() {
@@ -233,13 +233,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * The tracker starts together with the 30 second window, so each window covers a fresh
-     * location attempt.
+     * The service is bound together with the 30 second window, so each window covers a fresh
+     * connection and login attempt.
      */
     private void startTimeout() {
         // Waits for the response during 30 seconds, otherwise, aborts.
         handler.postDelayed(timeoutRunnable, 30000L);
-        locationTracker.start(this);
+        locationTracker.bind(this);
     }
 
     @Override
@@ -290,10 +290,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             return;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                .z(2131755048)
-                .e(2131755557)
-                .w(2131755560)
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .title(2131755048)
+                .content(2131755557)
+                .positiveText(2131755560)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         activeDialog = null;
@@ -301,8 +301,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                         finish();
                     }
                 })
-                .p(2131755559)
-                .t(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(2131755559)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         activeDialog = null;
@@ -312,9 +312,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                         handler.postDelayed(actionRunnable, 200);
                     }
                 })
-                .c(false);
+                .cancelable(false);
 
-        activeDialog = builder.y();
+        activeDialog = builder.show();
     }
 
     private void showFinishDialog() {
@@ -322,10 +322,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             return;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-                .z(2131755176)
-                .e(2131755558)
-                .w(2131755560)
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .title(2131755176)
+                .content(2131755558)
+                .positiveText(2131755560)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         activeDialog = null;
@@ -333,9 +333,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                         finish();
                     }
                 })
-                .c(false);
+                .cancelable(false);
 
-        activeDialog = builder.y();
+        activeDialog = builder.show();
     }
 
     /**
@@ -345,7 +345,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     @Override
     public androidx.appcompat.app.AppCompatDelegate getDelegate() {
         if (null == delegateWrapper)
-            delegateWrapper = new WrappedDelegate(super.getDelegate());
+            delegateWrapper = new LocaleChangerAppCompatDelegate(super.getDelegate());
         return delegateWrapper;
     }
 
@@ -353,8 +353,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appSession = AppSession.getInstance();
-        eventBus = MessageBus.getDefault();
-        locationTracker = new LocationTracker(this);
+        eventBus = EventBus.getDefault();
+        locationTracker = new MainServiceConnection(this);
 
         appSession.prepare();
 
@@ -372,23 +372,23 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             @Override
             public void run() {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(MainActivity.this)
-                        .z(2131755176)
-                        .e(2131755136)
-                        .w(2131755107)
-                        .v(new MaterialDialog.SingleButtonCallback() {
+                        .title(2131755176)
+                        .content(2131755136)
+                        .positiveText(2131755107)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 finish();
                             }
                         })
-                        .c(false);
+                        .cancelable(false);
 
-                builder.y();
+                builder.show();
             }
         };
 
-        playServices = ServicesAvailability.getInstance();
-        ActivityMainBinding bind = ActivityMainBinding.inflate(getLayoutInflater());
+        playServices = GoogleApiAvailability.getInstance();
+        SimpleRowBinding bind = SimpleRowBinding.inflate(getLayoutInflater());
         setContentView(bind.getRoot());
         // Startup chain: Play services, security provider, notification permission, location
         // permission, location settings, then the timeout.
@@ -400,13 +400,13 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
      * server has answered, even when the answer leads to a dialog.
      */
     @Subscribe
-    public void onEvent(Responses.StartupResponse response) {
+    public void onEvent(ApiMessages.LoginResponse response) {
         handler.removeCallbacks(timeoutRunnable);
 
         // Status 0 leads to AuthActivity and 1 to AddressFromActivity. 2 shows a dialog that only
         // closes the app. 3 sets action 1 so that its retry button later opens
         // AddressFromActivity. Any other status leaves pendingAction as it was.
-        switch (response.status) {
+        switch (response.result) {
             case 0: {
                 pendingAction = 2;
                 break;
@@ -443,7 +443,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding is needed for onPermissionsGranted and onPermissionsDenied to be called.
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -458,18 +458,18 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         appSession.setInBackground(false);
         if (!AppUtils.isDeviceSupported(this)) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(MainActivity.this)
-                    .z(2131755176)
-                    .e(2131755209)
-                    .w(2131755107)
-                    .v(new MaterialDialog.SingleButtonCallback() {
+                    .title(2131755176)
+                    .content(2131755209)
+                    .positiveText(2131755107)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             finish();
                         }
                     })
-                    .c(false);
+                    .cancelable(false);
 
-            builder.y();
+            builder.show();
             return;
         }
 
@@ -492,15 +492,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         // screen.
         if (eventBus.isRegistered(this))
             eventBus.unregister(this);
-        locationTracker.stop();
+        locationTracker.unbind();
         super.onStop();
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onConnected() {
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onDisconnected() {
     }
 }

@@ -10,12 +10,13 @@ import app.data.FcmTokenRegistrar;
 import app.data.Order;
 import app.data.OrderInfo;
 import app.data.OrderItem;
+import app.data.RefreshRequest;
 import app.data.VehicleInfo;
 
-import events.EventBus;
-import events.Subscribe;
-import push.PositionEvent;
-import util.AppLog;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import events.PositionEvent;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import net.WebSocketClient;
 
@@ -130,7 +131,7 @@ public class MainService extends Service {
                     // A status message is built when the order is seen for the first time, but it
                     // sounds an alert only when a known order's status has changed.
                     if (order == null || currentOrder.status != order.getStatus()) {
-                        message = getString(AppRouter.getStateTitleRes(currentOrder.status));
+                        message = getString(AppRouter.getStatusText(currentOrder.status));
                         if (order != null)
                             alarm = true;
                     }
@@ -177,8 +178,8 @@ public class MainService extends Service {
      */
     public void sendClientInfo() {
         ApiMessages.LoginRequest loginRequest = new ApiMessages.LoginRequest();
-        loginRequest.versionCode = versionCode;
-        loginRequest.clientType = 1;
+        loginRequest.version = versionCode;
+        loginRequest.type = 1;
         loginRequest.uid = uid;
         loginRequest.packageName = packageName;
         ApiMessages request = new ApiMessages();
@@ -209,7 +210,7 @@ public class MainService extends Service {
 
     public void connect() {
         if (networkAvailable) {
-            socketClient.connect("wss://api.taxi.example:7982/");
+            socketClient.connect(System.getProperty("taxi.server", "wss://api.taxi.example:7982/"));
         }
     }
 
@@ -223,7 +224,7 @@ public class MainService extends Service {
         ApiMessages.LoginResponse loginResponse;
         ApiMessages.HistoryResponse historyResponse;
         ApiMessages.DetailsResponse detailsResponse;
-        ApiMessages.BonusInfoResponse bonusInfoResponse;
+        ApiMessages.RadugaInfoResponse bonusInfoResponse;
         ApiMessages.AuthResponse authResponse;
         ApiMessages.UserInfoResponse userInfoResponse;
         ApiMessages.GroupsResponse groupsResponse;
@@ -244,8 +245,8 @@ public class MainService extends Service {
         ApiMessages.CarsServiceResponse carsServiceResponse;
         ApiMessages.CarsServiceAdvResponse carsServiceAdvResponse;
         ApiMessages.CarStateResponse carStateResponse;
-        ApiMessages.BonusCodeResponse bonusCodeResponse;
-        ApiMessages.BonusTokenResponse bonusTokenResponse;
+        ApiMessages.RadugaCodeResponse bonusCodeResponse;
+        ApiMessages.RadugaTokenResponse bonusTokenResponse;
         ApiMessages.GiftsResponse giftsResponse;
         ApiMessages.PromoResponse promoResponse;
         ApiMessages.DestinationsResponse destinationsResponse;
@@ -268,10 +269,10 @@ public class MainService extends Service {
                 // The new uid is kept in the field and persisted, so it is used by later logins
                 // and after a restart.
                 uid = authResponse.uid;
-                AppLog.write("uid", uid);
+                Prefs.putString("uid", uid);
                 ApiMessages.LoginRequest loginRequest = new ApiMessages.LoginRequest();
-                loginRequest.versionCode = versionCode;
-                loginRequest.clientType = 1;
+                loginRequest.version = versionCode;
+                loginRequest.type = 1;
                 loginRequest.uid = uid;
                 loginRequest.packageName = packageName;
                 ApiMessages data = new ApiMessages();
@@ -286,22 +287,22 @@ public class MainService extends Service {
                 VehicleInfo vehicleInfo = new VehicleInfo(
                     userInfoResponse.name,
                     userInfoResponse.phone,
-                    userInfoResponse.email,
-                    userInfoResponse.city,
-                    userInfoResponse.bonus,
-                    userInfoResponse.balance,
-                    userInfoResponse.rating,
-                    userInfoResponse.comment,
-                    userInfoResponse.options,
-                    userInfoResponse.discount
+                    userInfoResponse.cash,
+                    userInfoResponse.cashAdv,
+                    userInfoResponse.gifts,
+                    userInfoResponse.free,
+                    userInfoResponse.orders,
+                    userInfoResponse.sms,
+                    userInfoResponse.promo,
+                    userInfoResponse.carServicesAdv
                 );
                 dataStore.setVehicleInfo(vehicleInfo);
                 // Options are taken from the server only when none are stored yet, so a local
                 // choice survives later refreshes.
-                if (dataStore.getVehicleOptions() == null) {
+                if (dataStore.getAdvSelectedIds() == null) {
                     ArrayList<Integer> options = new ArrayList<>(vehicleInfo.options.size());
                     options.addAll(vehicleInfo.options);
-                    dataStore.setVehicleOptions(options);
+                    dataStore.setAdvSelectedIds(options);
                 }
             }
             eventArrayList.add(userInfoResponse);
@@ -309,18 +310,18 @@ public class MainService extends Service {
         if ((groupsResponse = response.groupsResponse) != null) {
             if (groupsResponse.result == 1) {
                 ArrayList<OrderItem> carServices = new ArrayList<>();
-                int serviceId = dataStore.getSelectedCarServiceId();
+                int serviceId = dataStore.getGroupId();
                 if (groupsResponse.items != null) {
                     for (ApiMessages.ServiceItem item : groupsResponse.items) {
                         if (item != null) {
-                            OrderItem orderItem = new OrderItem(item.id, item.active, item.description, item.name,
-                                item.price, item.image
+                            OrderItem orderItem = new OrderItem(item.id, item.state, item.count, item.name,
+                                item.position
                             );
                             carServices.add(orderItem);
                             // If the selected service is now inactive, the selection is cleared.
                             // The loop below then picks the first active service, and the
                             // selection stays 0 if none is active.
-                            if (serviceId > 0 && item.active != null && item.active == 0 && serviceId == item.id) {
+                            if (serviceId > 0 && item.state != null && item.state == 0 && serviceId == item.id) {
                                 serviceId = 0;
                             }
                         }
@@ -336,9 +337,9 @@ public class MainService extends Service {
                     }
                     // The selection is saved only when items were sent. The service list is
                     // replaced even when it is empty.
-                    dataStore.setSelectedCarServiceId(serviceId);
+                    dataStore.setGroupId(serviceId);
                 }
-                dataStore.setCarServices(carServices);
+                dataStore.setGroups(carServices);
             }
             eventArrayList.add(groupsResponse);
         }
@@ -349,10 +350,10 @@ public class MainService extends Service {
                 if (carsTypeResponse.items != null) {
                     for (ApiMessages.ServiceItem item : carsTypeResponse.items) {
                         if (item != null) {
-                            carTypes.add(new CarService(item.id, item.active, null, item.name, null));
+                            carTypes.add(new CarService(item.id, item.state, item.count, item.name));
                             // Unlike groups, an inactive car type only clears the selection. No
                             // other type is chosen in its place.
-                            if (serviceId > 0 && item.active != null && item.active == 0 && serviceId == item.id) {
+                            if (serviceId > 0 && item.state != null && item.state == 0 && serviceId == item.id) {
                                 dataStore.setSelectedCarTypeId(0);
                                 serviceId = 0;
                             }
@@ -366,21 +367,21 @@ public class MainService extends Service {
         if ((carsServiceResponse = response.carsServiceResponse) != null) {
             if (carsServiceResponse.result == 1) {
                 ArrayList<CarService> serviceArrayList = new ArrayList<>();
-                ArrayList<Integer> favoriteIds = dataStore.getFavoriteIds();
+                ArrayList<Integer> favoriteIds = dataStore.getSelectedIds();
                 if (carsServiceResponse.items != null) {
                     for (ApiMessages.ServiceItem item : carsServiceResponse.items) {
                         if (item != null) {
-                            serviceArrayList.add(new CarService(item.id, item.active, null, item.name, null));
+                            serviceArrayList.add(new CarService(item.id, item.state, item.count, item.name));
 
                             // Inactive services are removed from the stored favorite ids list in
                             // place.
-                            if (favoriteIds != null && item.active != null && item.active == 0) {
+                            if (favoriteIds != null && item.state != null && item.state == 0) {
                                 favoriteIds.remove(item.id);
                             }
                         }
                     }
                 }
-                dataStore.setFavorites(serviceArrayList);
+                dataStore.setCarServices(serviceArrayList);
             }
             eventArrayList.add(carsServiceResponse);
         }
@@ -390,7 +391,7 @@ public class MainService extends Service {
                 if (carsServiceAdvResponse.items != null) {
                     for (ApiMessages.ServiceItem item : carsServiceAdvResponse.items) {
                         if (item != null) {
-                            serviceArrayList.add(new CarService(item.id, item.active, null, item.name, null));
+                            serviceArrayList.add(new CarService(item.id, item.state, item.count, item.name));
                         }
                     }
                 }
@@ -404,7 +405,7 @@ public class MainService extends Service {
                 if (destinationsResponse.items != null) {
                     for (ApiMessages.ServiceItem item : destinationsResponse.items) {
                         if (item != null) {
-                            services.add(new CarService(item.id, null, null, item.name, null));
+                            services.add(new CarService(item.id, null, null, item.name));
                         }
                     }
                 }
@@ -430,7 +431,7 @@ public class MainService extends Service {
                         if (currentOrder.id != null) {
                             // An order is matched by id. An entry with no id, or one that is not
                             // known yet, is added as a new order.
-                            order = dataStore.findOrder(currentOrder.id);
+                            order = dataStore.getOrder(currentOrder.id);
                         }
                         if (order == null) {
                             order = new Order();
@@ -458,14 +459,14 @@ public class MainService extends Service {
             // posted on the bus.
             sessionManager.setState(tokenResponse.state);
         }
-        if ((bonusInfoResponse = response.bonusInfoResponse) != null) {
+        if ((bonusInfoResponse = response.radugaInfoResponse) != null) {
             if (bonusInfoResponse.result == 1) {
                 ArrayList<OrderInfo> orderInfos = new ArrayList<>();
                 if (bonusInfoResponse.items != null) {
-                    for (ApiMessages.BonusInfoResponse.BonusInfoItem item : bonusInfoResponse.items) {
+                    for (ApiMessages.RadugaInfoResponse.RadugaInfoItem item : bonusInfoResponse.items) {
                         if (item != null) {
-                            OrderInfo rowItem = new OrderInfo(item.id, item.title, item.description, item.amount,
-                                item.date, item.status
+                            OrderInfo rowItem = new OrderInfo(item.id, item.card, item.pan, item.cash,
+                                item.comment, item.checked
                             );
                             orderInfos.add(rowItem);
                         }
@@ -528,16 +529,16 @@ public class MainService extends Service {
         if ((eventsResponse = response.eventsResponse) != null) {
             eventArrayList.add(eventsResponse);
         }
-        if ((bonusCodeResponse = response.bonusCodeResponse) != null) {
+        if ((bonusCodeResponse = response.radugaCodeResponse) != null) {
             eventArrayList.add(bonusCodeResponse);
         }
-        if ((bonusTokenResponse = response.bonusTokenResponse) != null) {
+        if ((bonusTokenResponse = response.radugaTokenResponse) != null) {
             eventArrayList.add(bonusTokenResponse);
         }
         if ((qrCodeResponse = response.qrCodeResponse) != null) {
             eventArrayList.add(qrCodeResponse);
         }
-        if ((invoiceResponse = response.invoiceResponse) != null) {
+        if ((invoiceResponse = response.qrPaymentResponse) != null) {
             eventArrayList.add(invoiceResponse);
         }
         for (Object o : eventArrayList) {
@@ -588,9 +589,9 @@ public class MainService extends Service {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         createDefaultChannel();
 
-        // The uid is stored through AppLog, and the given value is used until an auth response
+        // The uid is stored through Prefs, and the given value is used until an auth response
         // saves another.
-        this.uid = AppLog.read("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2");
+        this.uid = Prefs.getString("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2");
 
         packageName = getPackageName();
         PackageManager manager = getPackageManager();
@@ -681,7 +682,7 @@ public class MainService extends Service {
     public void onEvent(PositionEvent event) {
         ApiMessages.TokenRequest tokenRequest = new ApiMessages.TokenRequest();
         tokenRequest.token = event.token;
-        tokenRequest.clientType = 1;
+        tokenRequest.type = 1;
         tokenRequest.packageName = packageName;
         ApiMessages data = new ApiMessages();
         data.tokenRequest = tokenRequest;
@@ -871,23 +872,23 @@ public class MainService extends Service {
     }
 
     @Subscribe
-    public void onEvent(ApiMessages.BonusInfoRequest data) {
+    public void onEvent(ApiMessages.RadugaInfoRequest data) {
         ApiMessages apiMessages = new ApiMessages();
-        apiMessages.bonusInfoRequest = data;
+        apiMessages.radugaInfoRequest = data;
         onEvent(apiMessages);
     }
 
     @Subscribe
-    public void onEvent(ApiMessages.BonusCodeRequest data) {
+    public void onEvent(ApiMessages.RadugaCodeRequest data) {
         ApiMessages apiMessages = new ApiMessages();
-        apiMessages.bonusCodeRequest = data;
+        apiMessages.radugaCodeRequest = data;
         onEvent(apiMessages);
     }
 
     @Subscribe
-    public void onEvent(ApiMessages.BonusTokenRequest data) {
+    public void onEvent(ApiMessages.RadugaTokenRequest data) {
         ApiMessages apiMessages = new ApiMessages();
-        apiMessages.bonusTokenRequest = data;
+        apiMessages.radugaTokenRequest = data;
         onEvent(apiMessages);
     }
 
@@ -910,6 +911,14 @@ public class MainService extends Service {
         ApiMessages apiMessages = new ApiMessages();
         apiMessages.qrPaymentRequest = data;
         onEvent(apiMessages);
+    }
+
+    /**
+     * A refresh of the current orders is a current_request with no fields set.
+     */
+    @Subscribe
+    public void onEvent(RefreshRequest data) {
+        onEvent(new ApiMessages.CurrentRequest());
     }
 
     private static class LocalBinder extends Binder {

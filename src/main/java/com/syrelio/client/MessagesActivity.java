@@ -1,15 +1,15 @@
 package com.syrelio.client;
 
-import adapters.ItemAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import app.api.messages.ApiMessages;
 import app.ui.binding.ListSectionBinding;
 import app.booking.BookingActivity;
-import core.AdapterItem;
-import dialogs.DialogAction;
-import eventbus.Subscribe;
+import com.mikepenz.fastadapter.IAdapter;
+import com.afollestad.materialdialogs.DialogAction;
+import org.greenrobot.eventbus.Subscribe;
 import app.list.DateTimeItem;
-import listeners.ItemClickListener;
-import swipe.SwipeCallback;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
 import views.MessageView;
 
 import android.os.Bundle;
@@ -28,9 +28,9 @@ import java.util.ArrayList;
  * a second swipe send delete requests. On leaving the screen, remaining reads and deletes are sent
  * together in one batch request.
  */
-public class MessagesActivity extends BookingActivity implements SwipeCallback.Listener {
+public class MessagesActivity extends BookingActivity implements SimpleSwipeCallback.ItemSwipeCallback {
     private ListSectionBinding binding;
-    private ItemAdapter<DateTimeItem> adapter;
+    private FastItemAdapter<DateTimeItem> adapter;
     private boolean loaded, layoutAnimated;
     private int pendingPosition, activePosition;
     private Runnable sendRequestTask, sendPendingTask, sendActiveTask;
@@ -48,7 +48,7 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
             @Override
             public void run() {
                 ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
-                eventBus.m(request);
+                eventBus.post(request);
             }
         };
 
@@ -66,10 +66,10 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
             }
         };
 
-        adapter = new ItemAdapter<>();
-        adapter.setOnItemClickListener(new ItemClickListener<DateTimeItem>() {
+        adapter = new FastItemAdapter<>();
+        adapter.withOnClickListener(new OnClickListener<DateTimeItem>() {
             @Override
-            public boolean onClick(View view, AdapterItem<DateTimeItem> adapterItem, DateTimeItem item, int position) {
+            public boolean onClick(View view, IAdapter<DateTimeItem> adapterItem, DateTimeItem item, int position) {
                 showItemDialog(item, position);
                 return true;
             }
@@ -77,14 +77,14 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
 
         binding = ListSectionBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setupProgress(binding.toolbar.progressLayout);
+        setProgressLayout(binding.toolbar.progressLayout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
 
-        SwipeCallback callback = new SwipeCallback(this, null, 0x4, 0x0)
-                .withRightDrawable(null)
-                .withRightBackground(0);
+        SimpleSwipeCallback callback = new SimpleSwipeCallback(this, null, 0x4, 0x0)
+                .withLeaveBehindSwipeRight(null)
+                .withBackgroundSwipeRight(0);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(binding.recyclerView);
 
@@ -131,7 +131,7 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
         // A result of 0 is a failure. The list and both waiting positions stay as they are, so a
         // later response can still apply them.
         if (response.result == 0) {
-            showError();
+            showErrorDialog();
             return;
         }
 
@@ -144,7 +144,7 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
                     adapter.add(new DateTimeItem(item.id, item.text, item.image, item.date, item.read));
             }
 
-            adapter.notifyDataSetChanged();
+            adapter.notifyAdapterDataSetChanged();
 
             // The entry animation runs once, for the first filled list only.
             if (!layoutAnimated) {
@@ -159,7 +159,7 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
         DateTimeItem item = adapter.getItem(pendingPosition);
         if (null != item) {
             item.count = 1;
-            adapter.notifyItemChanged(pendingPosition);
+            adapter.notifyAdapterItemChanged(pendingPosition);
             notificationManager.cancel(item.timestamp);
             pendingPosition = -1;
         }
@@ -179,7 +179,7 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
     }
 
     @Override
-    public void onItemSwiped(int from, int to) {
+    public void itemSwiped(int from, int to) {
         DateTimeItem item = adapter.getItem(from);
         if (null == item) return;
 
@@ -194,10 +194,10 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
                     // swipe.
                     int position = adapter.getPosition(item);
                     if (position != -1)
-                        adapter.notifyItemChanged(position);
+                        adapter.notifyAdapterItemChanged(position);
                 }
             };
-            adapter.notifyItemChanged(from);
+            adapter.notifyAdapterItemChanged(from);
 
         } else {
             item.mode = 2;
@@ -205,8 +205,8 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
             item.refresh();
 
             ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
-            request.deleteId = item.id;
-            eventBus.m(request);
+            request.delete = item.id;
+            eventBus.post(request);
 
             adapter.remove(from);
             notificationManager.cancel(item.timestamp);
@@ -228,11 +228,11 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
         content.bind(item);
 
         new MaterialDialog.Builder(this)
-                .z(2131755348)
+                .title(2131755348)
                 .customView(content, true)
-                .w(2131755107)
-                .p(2131755349)
-                .t(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(2131755107)
+                .negativeText(2131755349)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The position captured when the dialog opened is used. The delete request
@@ -241,7 +241,7 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
                         showProgress();
                         handler.postDelayed(sendActiveTask, 200);
                     }
-                }).y();
+                }).show();
 
         // Only unread items (count 0) send a read request.
         if (item.count == 0) {
@@ -260,8 +260,8 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
         if (null == item) return;
 
         ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
-        request.readId = item.id;
-        eventBus.m(request);
+        request.read = item.id;
+        eventBus.post(request);
     }
 
     private void sendActiveRequest() {
@@ -269,8 +269,8 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
         if (null == item) return;
 
         ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
-        request.deleteId = item.id;
-        eventBus.m(request);
+        request.delete = item.id;
+        eventBus.post(request);
     }
 
     /**
@@ -280,7 +280,7 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
     private void sendBatchRequests() {
         ArrayList<Long> readList = new ArrayList<>(), deleteList = new ArrayList<>();
 
-        for (DateTimeItem item : adapter.getItems()) {
+        for (DateTimeItem item : adapter.getAdapterItems()) {
             if (item.mode != 0)
                 deleteList.add(item.id);
             else if (item.count == 0)
@@ -290,9 +290,10 @@ public class MessagesActivity extends BookingActivity implements SwipeCallback.L
 
         if (readList.size() > 0 || deleteList.size() > 0) {
             ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
-            if (readList.size() > 0) request.readIds = readList.toArray(new Long[0]);
-            if (deleteList.size() > 0) request.deleteIds = deleteList.toArray(new Long[0]);
-            eventBus.m(request);
+            if (readList.size() > 0) request.reads = readList.toArray(new Long[0]);
+            if (deleteList.size() > 0) request.deletes = deleteList
+.toArray(new Long[0]);
+            eventBus.post(request);
         }
     }
 }

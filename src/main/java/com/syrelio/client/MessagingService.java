@@ -2,13 +2,13 @@ package com.syrelio.client;
 
 import app.data.AppSession;
 import app.data.Order;
-import data.OrderStatus;
+import app.data.AppRouter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import events.AppUpdatedEvent;
+import app.events.AppUpdatedEvent;
 
-import logging.AppLog;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -34,10 +34,10 @@ import java.util.Map;
  */
 public class MessagingService extends FirebaseMessagingService {
     @Override
-    public void t(String token) {
-        // Only logs and posts an AppUpdatedEvent. The token value itself isn't used here.
-        AppLog.i("fcmTokenSent");
-        EventBus.d().m(new AppUpdatedEvent());
+    public void onNewToken(String token) {
+        // Only clears the sent mark and posts an AppUpdatedEvent. The token value itself isn't used here.
+        Prefs.remove("fcmTokenSent");
+        EventBus.getDefault().post(new AppUpdatedEvent());
     }
 
     @Override
@@ -58,12 +58,12 @@ public class MessagingService extends FirebaseMessagingService {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, flags);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default")
-                .t(2131230896)
-                .h(contentIntent)
-                .e(true)
-                .k(-0x1);
+                .setSmallIcon(2131230896)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .setDefaults(-0x1);
 
-        Map<String, String> data = message.h();
+        Map<String, String> data = message.getData();
 
         // A missing or non-numeric type becomes 0, which matches neither branch, so the message
         // shows nothing.
@@ -99,25 +99,28 @@ public class MessagingService extends FirebaseMessagingService {
             } catch (NumberFormatException nfe) {}
 
             intent.putExtra("action", action);
+            // The content intent is made again now that it carries the action, with the
+            // notification id as request code so each notification keeps its own action.
+            builder.setContentIntent(PendingIntent.getActivity(context, id, intent, flags | PendingIntent.FLAG_UPDATE_CURRENT));
 
-            builder.j(title).i(text);
+            builder.setContentTitle(title).setContentText(text);
 
             String url = data.get("image");
             if (!TextUtils.isEmpty(url)) {
                 try {
                     // The image is fetched synchronously. If loading fails, the notification stays
                     // text-only.
-                    Bitmap image = Picasso.g().j(url).c();
+                    Bitmap image = Picasso.get().load(url).get();
                     if (null != image) {
                         builder.setLargeIcon(image)
                                 .setStyle(new NotificationCompat.BigPictureStyle()
-                                        .j(image)
-                                        .i(null));
+                                        .bigPicture(image)
+                                        .bigLargeIcon(null));
                     }
                 } catch (IOException ioe) {}
             }
 
-            notifications.notify(id, builder.b());
+            notifications.notify(id, builder.build());
 
         }
 
@@ -142,9 +145,9 @@ public class MessagingService extends FirebaseMessagingService {
 
                 // A negative status cancels that order's notification instead of showing one.
                 if (orderStatus >= 0) {
-                    builder.j(getString(2131755048));
-                    builder.i(getString(OrderStatus.getStringRes(orderStatus)));
-                    notifications.notify(id, builder.b());
+                    builder.setContentTitle(getString(2131755048));
+                    builder.setContentText(getString(AppRouter.getStatusText(orderStatus)));
+                    notifications.notify(id, builder.build());
                     // update order status if we have order in session cache
                     ArrayList<Order> orders = AppSession.getInstance().getOrders();
                     // Cached orders are updated in place, so screens reading the session see the

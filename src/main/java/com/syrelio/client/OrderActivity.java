@@ -8,9 +8,9 @@ import app.data.CarService;
 import app.data.OrderItem;
 import app.data.VersionInfo;
 
-import dialogs.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,7 +57,7 @@ public class OrderActivity extends BookingActivity {
                     ApiMessages.GroupsRequest groupsRequest = new ApiMessages.GroupsRequest();
                     groupsRequest.lat = pickupAddress.lat;
                     groupsRequest.lon = pickupAddress.lon;
-                    request.groups = groupsRequest;
+                    request.groupsRequest = groupsRequest;
                 } else {
 
                     // get groups list if needed
@@ -65,7 +65,7 @@ public class OrderActivity extends BookingActivity {
                         ApiMessages.GroupsRequest groupsRequest = new ApiMessages.GroupsRequest();
                         groupsRequest.lat = pickupAddress.lat;
                         groupsRequest.lon = pickupAddress.lon;
-                        request.groups = groupsRequest;
+                        request.groupsRequest = groupsRequest;
                     }
 
                     // cars types
@@ -73,7 +73,7 @@ public class OrderActivity extends BookingActivity {
                         ApiMessages.CarsTypeRequest typeRequest = new ApiMessages.CarsTypeRequest();
                         typeRequest.townId = pickupAddress.townId;
                         typeRequest.groupId = groupId;
-                        request.carTypes = typeRequest;
+                        request.carsTypeRequest = typeRequest;
                     }
 
                     // car services
@@ -81,33 +81,34 @@ public class OrderActivity extends BookingActivity {
                         ApiMessages.CarsServiceRequest serviceRequest = new ApiMessages.CarsServiceRequest();
                         serviceRequest.townId = pickupAddress.townId;
                         serviceRequest.groupId = groupId;
-                        request.carServices = serviceRequest;
+                        request.carsServiceRequest = serviceRequest;
                     }
 
                     // cars options
                     if (null == optionList) {
-                        request.carServicesAdv = new ApiMessages.CarsServiceAdvRequest();
+                        request.carsServiceAdvRequest = new ApiMessages.CarsServiceAdvRequest();
                     }
 
                     // extra destinations
                     if (null == extraList) {
                         ApiMessages.DestinationsRequest destinationsRequest = new ApiMessages.DestinationsRequest();
                         destinationsRequest.townId = pickupAddress.townId;
-                        request.destinations = destinationsRequest;
+                        request.destinationsRequest = destinationsRequest;
                     }
                 }
 
                 // user info
-                if (null == appState.getUserInfo())
-                    request.userInfo = new ApiMessages.UserInfoRequest();
+                if (null == appState.getVehicleInfo())
+                    request.userInfoRequest = new ApiMessages.UserInfoRequest();
 
                 // send only when something is requested
-                if (null != request.groups ||
-                        null != request.carTypes ||
-                        null != request.carServices ||
-                        null != request.carServicesAdv ||
-                        null != request.userInfo) {
-                    eventBus.m(request);
+                if (null != request.groupsRequest ||
+                        null != request.carsTypeRequest ||
+                        null != request.carsServiceRequest ||
+                        null != request.carsServiceAdvRequest ||
+                        null != request.destinationsRequest ||
+                        null != request.userInfoRequest) {
+                    eventBus.post(request);
                 }
             }
         };
@@ -148,7 +149,7 @@ public class OrderActivity extends BookingActivity {
         // inflate binding
         binding = FormItemBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setupProgress(binding.toolbar.progressLayout);
+        setProgressLayout(binding.toolbar.progressLayout);
 
         // hide rows on load
         binding.rowOne.setVisibility(View.GONE);
@@ -171,42 +172,42 @@ public class OrderActivity extends BookingActivity {
         });
 
         // click actions
-        binding.fromButton.setOnClickListener(new View.OnClickListener() {
+        binding.rowOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPickupAddress();
             }
         });
 
-        binding.toButton.setOnClickListener(new View.OnClickListener() {
+        binding.rowTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openDropoffAddress();
             }
         });
 
-        binding.groupButton.setOnClickListener(new View.OnClickListener() {
+        binding.rowThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openGroups();
             }
         });
 
-        binding.carTypeButton.setOnClickListener(new View.OnClickListener() {
+        binding.rowSix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openCarType();
             }
         });
 
-        binding.servicesButton.setOnClickListener(new View.OnClickListener() {
+        binding.rowFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openCarServices();
             }
         });
 
-        binding.optionsButton.setOnClickListener(new View.OnClickListener() {
+        binding.rowFive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openCarServicesAdv();
@@ -220,7 +221,7 @@ public class OrderActivity extends BookingActivity {
 
         // Progress stays visible while no group is set or any catalog or the user info is still
         // missing.
-        if (!needsRestart()) {
+        if (!isSessionEmpty()) {
             refreshViews();
 
             // show loading UI until the form data is complete
@@ -229,7 +230,7 @@ public class OrderActivity extends BookingActivity {
                 binding.hintText.setVisibility(View.GONE);
             }
 
-        } else restart();
+        } else navigateToAddressFrom();
     }
 
     @Override
@@ -266,20 +267,20 @@ public class OrderActivity extends BookingActivity {
         int townId = appState.getTownId();
 
         // get selected user info: addresses, services
-        pickupAddress = appState.getPickupAddress();
-        dropoffAddress = appState.getDropoffAddress();
+        pickupAddress = appState.getAddressFrom();
+        dropoffAddress = appState.getDestination();
         VersionInfo versionInfo = appState.getVersionInfo();
-        int bonusSum = appState.getBonusSum();
-        int carType = appState.getCarType();
+        int bonusSum = appState.getPrice();
+        int carType = appState.getSelectedCarTypeId();
         groupId = appState.getGroupId();
-        ArrayList<Integer> serviceIds = appState.getServiceIds();
-        ArrayList<Integer> optionIds = appState.getOptionIds();
+        ArrayList<Integer> serviceIds = appState.getSelectedIds();
+        ArrayList<Integer> optionIds = appState.getAdvSelectedIds();
 
         // get catalogs
         groupList = appState.getGroups();
         carTypeList = appState.getCarTypes();
         serviceList = appState.getCarServices();
-        optionList = appState.getCarOptions();
+        optionList = appState.getCarServicesAdv();
         extraList = appState.getDestinations();
 
         // reset all text labels to hints/templates
@@ -302,7 +303,7 @@ public class OrderActivity extends BookingActivity {
                 addressString = getString(2131755292);
             } else {
                 // The town name is prefixed only when the pickup is outside the current town.
-                String townString = pickupAddress.townId == townId ? "" : pickupAddress.townName + " ";
+                String townString = pickupAddress.townId == townId ? "" : pickupAddress.town + " ";
                 addressString = townString + pickupAddress.text;
             }
             binding.labelOne.setText(addressString);
@@ -316,7 +317,7 @@ public class OrderActivity extends BookingActivity {
                 } else {
                     // The dropoff town is shown unless it equals both the current town and the
                     // pickup town.
-                    String town1 = dropoffAddress.townId == townId && dropoffAddress.townId == pickupAddress.townId ? "" : dropoffAddress.townName + " ";
+                    String town1 = dropoffAddress.townId == townId && dropoffAddress.townId == pickupAddress.townId ? "" : dropoffAddress.town + " ";
                     destinationString = town1 + dropoffAddress.text;
                 }
                 binding.labelTwo.setText(destinationString);
@@ -413,10 +414,10 @@ public class OrderActivity extends BookingActivity {
         // every other result show error dialogs with different messages.
         if (response.result == 3) {
             new MaterialDialog.Builder(this)
-                    .z(2131755176)
-                    .e(2131755429)
-                    .w(2131755417)
-                    .y();
+                    .title(2131755176)
+                    .content(2131755429)
+                    .positiveText(2131755417)
+                    .show();
 
         } else if (response.result == 1) {
             Intent intent = new Intent(this, CurrentActivity.class);
@@ -426,10 +427,10 @@ public class OrderActivity extends BookingActivity {
 
         } else {
             new MaterialDialog.Builder(this)
-                    .z(2131755176)
-                    .e(2131755426)
-                    .w(2131755417)
-                    .y();
+                    .title(2131755176)
+                    .content(2131755426)
+                    .positiveText(2131755417)
+                    .show();
         }
     }
 
@@ -529,11 +530,11 @@ public class OrderActivity extends BookingActivity {
         // with an active order, ask for the user's code before continuing
         if (appState.getActiveOrderCount() > 0) {
             new MaterialDialog.Builder(this)
-                    .z(2131755421)
-                    .e(2131755419)
-                    .w(2131755567)
-                    .r(2131755138)
-                    .u(new MaterialDialog.SingleButtonCallback() {
+                    .title(2131755421)
+                    .content(2131755419)
+                    .positiveText(2131755567)
+                    .neutralText(2131755138)
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // This path opens the current order screen and closes the form.
@@ -543,24 +544,24 @@ public class OrderActivity extends BookingActivity {
                             finish();
                         }
                     })
-                    .m(2).input(null, null,
+                    .inputType(2).input(null, null,
                             new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                     // The input must match the user's name exactly. Otherwise an
                                     // error dialog is shown and the order doesn't proceed.
-                                    if (input.toString().equals(appState.getUserInfo().name)) {
+                                    if (input.toString().equals(appState.getVehicleInfo().title)) {
                                         continueToNext();
                                     } else {
                                         new MaterialDialog.Builder(OrderActivity.this)
-                                                .z(2131755176)
-                                                .e(2131755420)
-                                                .w(2131755175)
-                                                .y();
+                                                .title(2131755176)
+                                                .content(2131755420)
+                                                .positiveText(2131755175)
+                                                .show();
                                     }
                                 }
                             })
-                    .y();
+                    .show();
 
         } else {
             continueToNext();
@@ -579,11 +580,11 @@ public class OrderActivity extends BookingActivity {
             result |= 2;
         if (null != appState.getCarServices())
             result |= 4;
-        if (null != appState.getCarOptions())
+        if (null != appState.getCarServicesAdv())
             result |= 8;
         if (null != appState.getDestinations())
             result |= 16;
-        if (null != appState.getUserInfo())
+        if (null != appState.getVehicleInfo())
             result |= 32;
         return result == 63;
     }

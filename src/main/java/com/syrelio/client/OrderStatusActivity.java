@@ -10,13 +10,13 @@ import app.data.AppSession;
 import app.data.MainServiceConnection;
 import app.data.Order;
 import app.data.RefreshRequest;
-import app.data.StatusTitles;
-import app.compat.DelegateWrapper;
+import app.data.AppRouter;
 import app.events.ErrorEvent;
 import app.views.RatingView;
-import app.bus.EventBus;
-import app.bus.Subscribe;
-import app.dialogs.DialogAction;
+import androidx.appcompat.app.LocaleChangerAppCompatDelegate;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -43,7 +43,7 @@ public class OrderStatusActivity extends AppCompatActivity
 
   protected Handler handler;
 
-  protected AppSession orderStore;
+  protected AppSession appState;
 
   protected NotificationManager notificationManager;
 
@@ -73,7 +73,7 @@ public class OrderStatusActivity extends AppCompatActivity
   private boolean ratingSent;
   private boolean navigating;
   private boolean ratingRequested;
-  private DelegateWrapper delegate;
+  private LocaleChangerAppCompatDelegate delegate;
 
 
 
@@ -84,7 +84,7 @@ public class OrderStatusActivity extends AppCompatActivity
   protected void updateOrderState() {
     ArrayList<Order> expiredOrders;
     ArrayList<Order> orders;
-    orders = orderStore.getOrders();
+    orders = appState.getOrders();
     if (orders == null) {
       return;
     }
@@ -94,7 +94,7 @@ public class OrderStatusActivity extends AppCompatActivity
 
       // An assigned order with a positive stage gets the action dialog, ahead of any price change
       // on the same order.
-      if ( order.isAssigned() && 0 < order.getStage() ) {
+      if ( order.isActive() && 0 < order.getForce() ) {
         // showActionDialog returns early while a dialog exists, so a dialog left from a different
         // order must be closed first.
         if (actionDialog != null &&
@@ -107,7 +107,7 @@ public class OrderStatusActivity extends AppCompatActivity
         showActionDialog();
         return;
       }
-      else if ( !order.isAssigned() ) {
+      else if ( !order.isActive() ) {
         if ( order.needsRating() ) {
           currentOrder = order;
           // The rating request goes out after a short delay. The reply is handled in
@@ -166,11 +166,11 @@ public class OrderStatusActivity extends AppCompatActivity
     String contentText;
     PendingIntent contentIntent;
     NotificationCompat.Builder notification;
-    if (currentOrder != null && currentOrder.isAssigned()) {
+    if (currentOrder != null && currentOrder.isActive()) {
       // notification id derived from the order id
       int notifyId = (int) ( currentOrder.getId() % 1000000L );
       String contentTitle = getString(R.string.common_title_current_order);
-      contentText = getString( StatusTitles.getStatusTitle( currentOrder.getStatusCode() ) );
+      contentText = getString( AppRouter.getStatusText( currentOrder.getStatus() ) );
 
       // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every order. Android
       // 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE.
@@ -183,14 +183,14 @@ public class OrderStatusActivity extends AppCompatActivity
 
       // On Android 8 and later, a notification is not shown unless a channel with this id exists.
       notification = new NotificationCompat.Builder(this, "default")
-          .t(R.drawable.ic_notification_small_icon)
-          .j(contentTitle)
-          .i(contentText)
-          .h(contentIntent);
+          .setSmallIcon(R.drawable.ic_notification_small_icon)
+          .setContentTitle(contentTitle)
+          .setContentText(contentText)
+          .setContentIntent(contentIntent);
 
 
       if ( notificationManager.areNotificationsEnabled() ) {
-        notificationManager.notify(notifyId, notification.b());
+        notificationManager.notify(notifyId, notification.build());
       }
     }
   }
@@ -199,8 +199,8 @@ public class OrderStatusActivity extends AppCompatActivity
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate( savedInstanceState );
 
-    this.orderStore = AppSession.getInstance();
-    this.eventBus = EventBus.getInstance();
+    this.appState = AppSession.getInstance();
+    this.eventBus = EventBus.getDefault();
     this.notificationManager =
         (NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE )
     ;
@@ -237,7 +237,7 @@ public class OrderStatusActivity extends AppCompatActivity
           //noinspection NestedMethodCall
           message.id = currentOrder.getId();
           //noinspection NestedMethodCall
-          message.price = currentOrder.getOfferedPrice();
+          message.price = currentOrder.getPriceDriver();
 
           eventBus.post(message);
         }
@@ -347,11 +347,11 @@ public class OrderStatusActivity extends AppCompatActivity
       return;
     }
     new MaterialDialog.Builder(this)
-        .z(R.string.common_dialog_title_order_changed)
-        .e(R.string.common_dialog_message_confirm_action)
-        .w(R.string.activity_order_status_positive_accept_yes)
-        .p(R.string.activity_order_status_negative_cancel)
-        .v(new MaterialDialog.SingleButtonCallback() {
+        .title(R.string.common_dialog_title_order_changed)
+        .content(R.string.common_dialog_message_confirm_action)
+        .positiveText(R.string.activity_order_status_positive_accept_yes)
+        .negativeText(R.string.activity_order_status_negative_cancel)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull final MaterialDialog dialog,
                                   @NonNull final DialogAction which) {
@@ -359,12 +359,12 @@ public class OrderStatusActivity extends AppCompatActivity
             postDelayedAction(acceptAction);
           }
         })
-    .y();
+    .show();
 
   }
 
   protected boolean isSessionEmpty() {
-    return orderStore.getActiveOrder() == null;
+    return appState.getAddressFrom() == null;
   }
 
   /**
@@ -383,11 +383,11 @@ public class OrderStatusActivity extends AppCompatActivity
     );
 
     statusDialog = new MaterialDialog.Builder(this)
-        .z(R.string.activity_order_status_title_status_accept)
-        .g(message)
-        .w(R.string.activity_order_status_positive_accept_yes)
-        .p( R.string.activity_order_status_positive_accept_accept)
-        .v( new MaterialDialog.SingleButtonCallback() {
+        .title(R.string.activity_order_status_title_status_accept)
+        .content(message)
+        .positiveText(R.string.activity_order_status_positive_accept_yes)
+        .negativeText( R.string.activity_order_status_positive_accept_accept)
+        .onPositive( new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull final MaterialDialog dialog,
                                   @NonNull final DialogAction which) {
@@ -401,7 +401,7 @@ public class OrderStatusActivity extends AppCompatActivity
             postDelayedAction(retryAction);
           }
         })
-        .t(new MaterialDialog.SingleButtonCallback() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull final MaterialDialog dialog,
                                   @NonNull final DialogAction which) {
@@ -414,8 +414,8 @@ public class OrderStatusActivity extends AppCompatActivity
           }
         })
 
-        .c(false)
-    .y();
+        .cancelable(false)
+    .show();
   }
 
   @Override
@@ -454,10 +454,10 @@ public class OrderStatusActivity extends AppCompatActivity
 
   protected void showErrorDialog() {
     new MaterialDialog.Builder(this)
-        .z(R.string.common_dialog_title_service_unavailable)
-        .e(R.string.common_dialog_message_no_connection)
-        .w(R.string.common_button_ok)
-    .y()
+        .title(R.string.common_dialog_title_service_unavailable)
+        .content(R.string.common_dialog_message_no_connection)
+        .positiveText(R.string.common_button_ok)
+    .show()
     ;
   }
 
@@ -466,22 +466,22 @@ public class OrderStatusActivity extends AppCompatActivity
       return;
     }
     // Captured once when the dialog is built, so both buttons act on the stage shown in it.
-    final int status = this.currentOrder.getStage();
+    final int status = this.currentOrder.getForce();
 
     actionDialog = new MaterialDialog.Builder(this)
-      .z( status == 1 ?
+      .title( status == 1 ?
         R.string.activity_order_status_title_status_accept :
         R.string.activity_order_status_title_status_confirm
       )
-      .e( status == 1 ?
+      .content( status == 1 ?
           R.string.activity_order_status_message_status_accept :
           R.string.activity_order_status_message_status_confirm
       )
-      .w( status == 1 ?
+      .positiveText( status == 1 ?
         R.string.activity_order_status_positive_accept_accept :
         R.string.activity_order_status_positive_confirm_cancel
       )
-      .v(new MaterialDialog.SingleButtonCallback() {
+      .onPositive(new MaterialDialog.SingleButtonCallback() {
       @Override
       public void onClick(@NonNull final MaterialDialog dialog,
                               @NonNull final DialogAction which) {
@@ -496,8 +496,8 @@ public class OrderStatusActivity extends AppCompatActivity
         }
       }
     })
-        .p( R.string.activity_order_status_negative_cancel )
-        .t( new MaterialDialog.SingleButtonCallback() {
+        .negativeText( R.string.activity_order_status_negative_cancel )
+        .onNegative( new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull final MaterialDialog dialog,
                                       @NonNull final DialogAction which) {
@@ -514,9 +514,9 @@ public class OrderStatusActivity extends AppCompatActivity
               }
             }
         )
-        .c(false)
-        .a(false)
-    .y();
+        .cancelable(false)
+        .autoDismiss(false)
+    .show();
   }
 
   protected void openPriceActivity() {
@@ -531,18 +531,22 @@ public class OrderStatusActivity extends AppCompatActivity
   }
 
   @Override
-  public void onDataChanged() {
+  public void onDisconnected() {
 
   }
 
   @Override
+  public void onConnected() {
+    onStatusChanged();
+  }
+
   public void onStatusChanged() {
 
   }
 
   protected void hideProgress() {
     if ( progressLayout != null ) {
-      progressLayout.b(View.GONE);
+      progressLayout.setVisibility(View.GONE);
     }
   }
 
@@ -552,7 +556,7 @@ public class OrderStatusActivity extends AppCompatActivity
 
   protected void showProgress() {
     if ( progressLayout != null ) {
-      progressLayout.b(View.VISIBLE);
+      progressLayout.setVisibility(View.VISIBLE);
     }
   }
 
@@ -560,7 +564,7 @@ public class OrderStatusActivity extends AppCompatActivity
     // Guards against starting the address screen twice. onStart resets the flag.
     if (!navigating) {
       navigating = true;
-      orderStore.clear();
+      appState.clearOrder();
       final Intent intent;
       intent = new Intent(this, AddressFromActivity.class);
       intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
@@ -573,7 +577,7 @@ public class OrderStatusActivity extends AppCompatActivity
   public AppCompatDelegate getDelegate() {
     // Created once, so every call returns the same wrapped delegate.
     if ( delegate == null ) {
-      delegate = new DelegateWrapper( super.getDelegate() );
+      delegate = new LocaleChangerAppCompatDelegate( super.getDelegate() );
     }
     return delegate;
   }
@@ -613,7 +617,7 @@ public class OrderStatusActivity extends AppCompatActivity
     // Reply to a submitted rating: the order is dropped, the state is re-evaluated and a refresh
     // is requested.
     if ( ratingSent ) {
-      orderStore.removeOrder(currentOrder);
+      appState.removeOrder(currentOrder);
       updateOrderState();
       final RefreshRequest
           refresh;
@@ -631,13 +635,13 @@ public class OrderStatusActivity extends AppCompatActivity
       }
       ratingView.setRating( response.rate, response.comment );
       rateDialog = new MaterialDialog.Builder(this)
-          .z(R.string.activity_order_status_title_rate)
-          .h(ratingView, true)
-          .w(response.rate != null && 0 < response.rate ?
+          .title(R.string.activity_order_status_title_rate)
+          .customView(ratingView, true)
+          .positiveText(response.rate != null && 0 < response.rate ?
               R.string.activity_order_status_positive_rate_done :
               R.string.activity_order_status_positive_rate_cancel
           )
-          .v( new MaterialDialog.SingleButtonCallback() {
+          .onPositive( new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull final MaterialDialog dialog,
           @NonNull final DialogAction which) {
@@ -645,13 +649,13 @@ public class OrderStatusActivity extends AppCompatActivity
                 }
               }
           )
-          .p( R.string.common_button_ok )
-          .t( new MaterialDialog.SingleButtonCallback() {
+          .negativeText( R.string.common_button_ok )
+          .onNegative( new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull final MaterialDialog dialog,
           @NonNull final DialogAction which) {
                   // Drops the order without sending a rating.
-                  orderStore.removeOrder( currentOrder );
+                  appState.removeOrder( currentOrder );
                   updateOrderState();
 
                   final RefreshRequest
@@ -661,14 +665,14 @@ public class OrderStatusActivity extends AppCompatActivity
                 }
               }
           )
-          .i(new DialogInterface.OnDismissListener() {
+          .dismissListener(new DialogInterface.OnDismissListener() {
               @Override
               public void onDismiss(DialogInterface dialog) {
                 rateDialog = null;
               }
             })
-          .c(false)
-      .y()
+          .cancelable(false)
+      .show()
       ;
     }
   }

@@ -2,9 +2,9 @@ package com.syrelio.client;
 
 import app.events.AppUpdatedEvent;
 
-import V4.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import app.util.AppLog;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,8 +17,8 @@ public class PackageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("android.intent.action.MY_PACKAGE_REPLACED".equalsIgnoreCase(intent.getAction())) {
-            AppLog.i("fcmTokenSent");
-            c_2.d().m(new AppUpdatedEvent());
+            Prefs.remove("fcmTokenSent");
+            EventBus.getDefault().post(new AppUpdatedEvent());
         }
     }
 }

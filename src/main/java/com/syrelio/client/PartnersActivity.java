@@ -24,7 +24,7 @@ public class PartnersActivity extends BookingActivity {
      * is not resumed afterwards, so the user has to tap again.
      */
     private void openScanner() {
-        if (AddressStore.isAuthRequired()) {
+        if (appState.isAuthRequired()) {
             startActivity(new Intent(this, AuthActivity.class));
             return;
         }

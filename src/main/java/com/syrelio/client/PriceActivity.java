@@ -10,7 +10,7 @@ import app.data.VersionInfo;
 
 import app.ui.binding.EditorLayoutBinding;
 
-import a0.a_2;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public class PriceActivity extends BookingActivity {
         if (mode != 2) {
             super.updateOrderState();
         }
-        ArrayList<Order> orders = AddressStore.getOrders();
+        ArrayList<Order> orders = appState.getOrders();
         if (orders == null) {
             return;
         }
@@ -73,9 +73,9 @@ public class PriceActivity extends BookingActivity {
         binding.editText.setVisibility(View.VISIBLE);
         binding.editText.requestFocus();
         inputMethodManager.showSoftInput(binding.editText, InputMethodManager.SHOW_IMPLICIT);
-        binding.valueFour.setVisibility(View.VISIBLE);
-        binding.headerLayout.setVisibility(View.VISIBLE);
-        binding.titleText.setVisibility(View.GONE);
+        binding.textFour.setVisibility(View.VISIBLE);
+        binding.layoutOne.setVisibility(View.VISIBLE);
+        binding.textThree.setVisibility(View.GONE);
     }
 
     public void submitPrice() {
@@ -90,18 +90,18 @@ public class PriceActivity extends BookingActivity {
             // 150, an entry of 120 shows the alert and 150 passes.
             if (price > 0 && price < priceInfo.minor) {
                 new MaterialDialog.Builder(PriceActivity.this)
-                        .z(R.string.titleAlert)
-                        .g(getString(R.string.messageWrongPrice, priceInfo.minor, getString(R.string.currency)))
-                        .w(R.string.buttonClose)
-                        .v(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.titleAlert)
+                        .content(getString(R.string.messageWrongPrice, priceInfo.minor, getString(R.string.currency)))
+                        .positiveText(R.string.buttonClose)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(MaterialDialog dialog, a_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // Reopens the keyboard after the alert so the value can be
                                 // corrected.
                                 handler.postDelayed(showKeyboardTask, 400);
                             }
                         })
-                        .y();
+                        .show();
                 return;
             }
             if (mode == 2) {
@@ -113,7 +113,7 @@ public class PriceActivity extends BookingActivity {
                 handler.postDelayed(sendPriceTask, 400);
                 return;
             }
-            AddressStore.setPrice(price);
+            appState.setPrice(price);
             if (mode == 1) {
                 finish();
             } else {
@@ -121,24 +121,24 @@ public class PriceActivity extends BookingActivity {
             }
         } catch (NumberFormatException e) {
             new MaterialDialog.Builder(PriceActivity.this)
-                    .z(R.string.titleAlert)
-                    .e(R.string.messageWrongPriceFormat)
-                    .w(R.string.buttonClose)
-                    .v(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.titleAlert)
+                    .content(R.string.messageWrongPriceFormat)
+                    .positiveText(R.string.buttonClose)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(MaterialDialog dialog, a_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             handler.postDelayed(showKeyboardTask, 400);
                         }
                     })
-                    .y();
+                    .show();
         }
     }
 
     public void hideInputForm() {
         binding.editText.setVisibility(View.GONE);
-        binding.valueFour.setVisibility(View.GONE);
-        binding.headerLayout.setVisibility(View.GONE);
-        binding.titleText.setVisibility(View.VISIBLE);
+        binding.textFour.setVisibility(View.GONE);
+        binding.layoutOne.setVisibility(View.GONE);
+        binding.textThree.setVisibility(View.VISIBLE);
         inputMethodManager.hideSoftInputFromWindow(binding.editText.getWindowToken(), 0);
     }
 
@@ -166,14 +166,14 @@ public class PriceActivity extends BookingActivity {
             @Override
             public void run() {
                 ApiMessages.CurrentRequest order = new ApiMessages.CurrentRequest();
-                order.orderId = orderId;
+                order.id = orderId;
                 order.price = currentPrice;
-                eventBus.m(order);
+                eventBus.post(order);
             }
         };
         binding = EditorLayoutBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
-        setupToolbar(binding.includedBinding.toolbar);
+        setContentView(binding.getRoot());
+        setProgressLayout(binding.includedBinding.progressLayout);
         binding.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -181,17 +181,17 @@ public class PriceActivity extends BookingActivity {
                 // Returning true consumes every editor action, not only Done.
                 return true; }
         });
-        binding.titleText.setOnClickListener(new View.OnClickListener() {
+        binding.textThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showInputForm(); }
         });
-        binding.subtitleText.setOnClickListener(new View.OnClickListener() {
+        binding.textTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitPrice(); }
         });
-        binding.headerLayout.setOnClickListener(new View.OnClickListener() {
+        binding.layoutOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideInputForm(); }
@@ -201,14 +201,14 @@ public class PriceActivity extends BookingActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (shouldRedirect()) {
-            redirect();
+        if (mode != 2 && isSessionEmpty()) {
+            navigateToAddressFrom();
             return;
         }
         int price = 0;
         int addition = 0;
         if (mode == 2) {
-            Order order = AddressStore.getOrder(orderId);
+            Order order = appState.getOrder(orderId);
             // The order is gone from the store. Resetting orderId to 0 keeps updateOrderState from
             // matching it while the screen finishes.
             if (order == null) {
@@ -222,35 +222,38 @@ public class PriceActivity extends BookingActivity {
             price = order.getPrice();
             addition = order.getAddition();
         } else {
-            priceInfo = AddressStore.getPriceInfo();
-            price = AddressStore.getPrice();
+            priceInfo = appState.getVersionInfo();
+            price = appState.getPrice();
         }
         // Every optional part is hidden first and shown again only if the data below calls for it.
-        binding.bodyLayout.setVisibility(View.GONE);
+        binding.layoutTwo.setVisibility(View.GONE);
         binding.editText.setVisibility(View.GONE);
-        binding.valueFour.setVisibility(View.GONE);
-        binding.titleText.setVisibility(View.GONE);
-        binding.headerLayout.setVisibility(View.GONE);
+        binding.textFour.setVisibility(View.GONE);
+        binding.textThree.setVisibility(View.GONE);
+        binding.layoutOne.setVisibility(View.GONE);
         // For example, major 200 with patch 300 reads "200-300". With patch 0 it reads just "200".
-        binding.labelOne.setText(getString(R.string.labelOrderFareFrom,
+        binding.textOne.setText(getString(R.string.labelOrderFareFrom,
                 priceInfo.major + (priceInfo.patch > 0 ? "-" + priceInfo.patch : "")));
         // With no lower fare, the input stays hidden, so submitting sends 0.
         if (priceInfo.major == 0) {
             return;
         }
         if (addition > 0) {
-            binding.labelTwo.setText(getString(R.string.labelOrderFareExtra, addition));
-            binding.bodyLayout.setVisibility(View.VISIBLE);
+            binding.textFive.setText(getString(R.string.labelOrderFareExtra, addition));
+            binding.layoutTwo.setVisibility(View.VISIBLE);
         }
         if (price > 0) {
             String value = String.valueOf(price);
             binding.editText.setText(value);
             binding.editText.setSelection(value.length());
             binding.editText.setVisibility(View.VISIBLE);
-            binding.valueFour.setVisibility(View.VISIBLE);
-            binding.headerLayout.setVisibility(View.VISIBLE);
+            binding.textFour.setVisibility(View.VISIBLE);
+            binding.layoutOne.setVisibility(View.VISIBLE);
             // The keyboard opens automatically only when a price already exists.
             handler.postDelayed(showKeyboardTask, 400);
+        } else {
+            // Without a price, the own-price entry is offered instead.
+            binding.textThree.setVisibility(View.VISIBLE);
         }
     }
 

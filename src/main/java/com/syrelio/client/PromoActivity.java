@@ -8,13 +8,13 @@ import app.list.ProgressItem;
 
 import app.ui.binding.RecyclerLayoutBinding;
 
-import V4.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import d3.a_2;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
-import g3.g_2;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 
-import b3.c_2;
+import com.mikepenz.fastadapter.IAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +33,7 @@ public class PromoActivity extends BookingActivity {
     private boolean animationPlayed;
 
     private Runnable reloadTask;
-    private a_2<ProgressItem> promoAdapter;
+    private FastItemAdapter<ProgressItem> promoAdapter;
 
     public void closeScreen() {
         finish();
@@ -59,10 +59,10 @@ public class PromoActivity extends BookingActivity {
         // at that position, nothing changes.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             int position = data.getIntExtra("position", 0);
-            ProgressItem item = promoAdapter.W(position);
+            ProgressItem item = promoAdapter.getItem(position);
             if (item != null) {
                 item.hidden = 1;
-                promoAdapter.i0(position);
+                promoAdapter.notifyAdapterItemChanged(position);
             }
         }
     }
@@ -74,24 +74,24 @@ public class PromoActivity extends BookingActivity {
         reloadTask = new Runnable() {
             @Override
             public void run() {
-                eventBus.m(new ApiMessages.PromoRequest());
+                eventBus.post(new ApiMessages.PromoRequest());
             }
         };
-        promoAdapter = new a_2<>();
-        promoAdapter.z0(new g_2<ProgressItem>() {
+        promoAdapter = new FastItemAdapter<>();
+        promoAdapter.withOnClickListener(new OnClickListener<ProgressItem>() {
             @Override
-            public boolean a(View v, c_2<ProgressItem> adapterItem, ProgressItem item, int position) {
+            public boolean onClick(View v, IAdapter<ProgressItem> adapterItem, ProgressItem item, int position) {
                 openPromoDetails(item, position);
                 return true;
             }
         });
         binding = RecyclerLayoutBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
-        setupToolbar(binding.includedBinding.toolbar);
+        setContentView(binding.getRoot());
+        setProgressLayout(binding.includedBinding.progressLayout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(PromoActivity.this);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(promoAdapter);
-        binding.subtitleText.setOnClickListener(new View.OnClickListener() {
+        binding.textTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeScreen();
@@ -99,25 +99,25 @@ public class PromoActivity extends BookingActivity {
         });
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(ApiMessages.PromoResponse response) {
         hideProgress();
         // On failure dataLoaded stays false, so the next status change retries.
         if (response.result == 0) {
-            showError();
+            showErrorDialog();
             return;
         }
         if (response.items != null) {
             // Rows are replaced wholesale only when items are present; a null list keeps the
             // previous rows. Null entries are skipped.
-            promoAdapter.G0();
+            promoAdapter.clear();
             for (ApiMessages.PromoResponse.PromoItem item: response.items) {
                 if (item != null) {
-                    promoAdapter.F0(new ProgressItem(item.id, item.name, item.description, item.date, item.count,
+                    promoAdapter.add(new ProgressItem(item.id, item.name, item.description, item.date, item.count,
                             item.cash, item.state, item.read));
                 }
             }
-            promoAdapter.h0();
+            promoAdapter.notifyAdapterDataSetChanged();
             // The layout animation plays only on the first successful load.
             if (!animationPlayed) {
                 animationPlayed = true;
@@ -125,8 +125,8 @@ public class PromoActivity extends BookingActivity {
             }
         }
         // An empty list hides the recycler and shows titleText instead.
-        binding.recyclerView.setVisibility(promoAdapter.e() > 0 ? View.VISIBLE : View.GONE);
-        binding.titleText.setVisibility(promoAdapter.e() > 0 ? View.GONE : View.VISIBLE);
+        binding.recyclerView.setVisibility(promoAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+        binding.textOne.setVisibility(promoAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         // Once set, status changes no longer reload and restarts show no progress.
         dataLoaded = true;
     }

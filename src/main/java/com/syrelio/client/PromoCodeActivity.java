@@ -10,9 +10,9 @@ import app.list.TextItem;
 
 import app.ui.binding.SectionListBinding;
 
-import V4.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import d3.a_2;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,17 +33,17 @@ public class PromoCodeActivity extends BookingActivity {
      * the request, is shown. Otherwise the color text is shown and labelThree is hidden.
      */
     private void updateCodeView(boolean displayAnimation) {
-        VehicleInfo vehicleInfo = AddressStore.getVehicleInfo();
+        VehicleInfo vehicleInfo = appState.getVehicleInfo();
         if (vehicleInfo == null || TextUtils.isEmpty(vehicleInfo.color)) {
-            binding.labelOne.setText("");
-            binding.valueTwo.setVisibility(View.GONE);
-            binding.labelThree.setVisibility(View.VISIBLE);
+            binding.textOne.setText("");
+            binding.labelLayout.setVisibility(View.GONE);
+            binding.textThree.setVisibility(View.VISIBLE);
         } else {
-            binding.labelOne.setText(vehicleInfo.color);
-            binding.valueTwo.setVisibility(View.VISIBLE);
-            binding.labelThree.setVisibility(View.GONE);
+            binding.textOne.setText(vehicleInfo.color);
+            binding.labelLayout.setVisibility(View.VISIBLE);
+            binding.textThree.setVisibility(View.GONE);
             if (displayAnimation) {
-                YoYo.with(Techniques.DropOut).playOn(binding.labelOne);
+                YoYo.with(Techniques.DropOut).playOn(binding.textOne);
             }
         }
     }
@@ -54,7 +54,7 @@ public class PromoCodeActivity extends BookingActivity {
 
     public void requestPromoCode() {
         // Requests only while labelThree is visible, so taps after a value has arrived do nothing.
-        if (binding.labelThree.getVisibility() != View.VISIBLE) {
+        if (binding.textThree.getVisibility() != View.VISIBLE) {
             return;
         }
         showProgress();
@@ -70,28 +70,28 @@ public class PromoCodeActivity extends BookingActivity {
             public void run() {
                 ApiMessages.UserInfoRequest request = new ApiMessages.UserInfoRequest();
                 request.promo = 1;
-                eventBus.m(request);
+                eventBus.post(request);
             }
         };
         binding = SectionListBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
-        setupToolbar(binding.includedBinding.toolbar);
+        setContentView(binding.getRoot());
+        setProgressLayout(binding.includedBinding.progressLayout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
-        a_2 infoAdapter = new a_2<>();
+        FastItemAdapter infoAdapter = new FastItemAdapter<>();
         binding.recyclerView.setAdapter(infoAdapter);
         String[] lines = getResources().getStringArray(R.array.aboutCodesArray);
         for (String line: lines) {
-            infoAdapter.F0(new TextItem(line));
+            infoAdapter.add(new TextItem(line));
         }
-        infoAdapter.h0();
-        binding.labelThree.setOnClickListener(new View.OnClickListener() {
+        infoAdapter.notifyAdapterDataSetChanged();
+        binding.textThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestPromoCode();
             }
         });
-        binding.labelTwo.setOnClickListener(new View.OnClickListener() {
+        binding.textTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeScreen();
@@ -101,12 +101,12 @@ public class PromoCodeActivity extends BookingActivity {
         updateCodeView(false);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(ApiMessages.UserInfoResponse response) {
         hideProgress();
         // On failure the view is left as it was, so labelThree stays available for another try.
         if (response.result == 0) {
-            showError();
+            showErrorDialog();
             return;
         }
         updateCodeView(true);

@@ -6,7 +6,7 @@ import app.booking.BookingActivity;
 
 import app.ui.binding.DetailLayoutBinding;
 
-import V4.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,24 +40,24 @@ public class PromoDetailsActivity extends BookingActivity {
         int count = intent.getIntExtra("count", 0);
         DetailLayoutBinding binding = DetailLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.seventhText.setText(title);
-        binding.fifthText.setText(subtitle);
+        binding.textSeven.setText(title);
+        binding.textFive.setText(subtitle);
         String[] months = getResources().getStringArray(R.array.monthsArray);
         Calendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(dateSeconds * 1000L);
         // Day of month without padding, then the month name taken from monthsArray by the 0-based
         // month, then the four-digit year.
-        binding.fourthText.setText(String.format(Locale.US, "%1$te %2$s %1$tY",
+        binding.textFour.setText(String.format(Locale.US, "%1$te %2$s %1$tY",
                 calendar, months[calendar.get(Calendar.MONTH)]));
         if (count > 0) {
-            binding.secondText.setVisibility(View.GONE);
+            binding.textTwo.setVisibility(View.GONE);
             binding.rowLayout.setVisibility(View.VISIBLE);
-            binding.thirdText.setText(String.valueOf(count));
+            binding.textThree.setText(String.valueOf(count));
             // Pick the plural form of the counter label
             int resId;
-            // Counts 1, 21 and 31 use labelCounter_1; 2–4 and 22–24 use labelCounter_2. Everything
-            // from 10 through 20, and any other count ending in 0 or 5–9, uses labelCounter_3.
-            if (count < 10 || count > 20) {
+            // Counts 1, 21 and 31 use labelCounter_1; 2–4 and 22–24 use labelCounter_2. A count whose
+            // last two digits are 10 through 20, or any other ending in 0 or 5–9, uses labelCounter_3.
+            if (count % 100 < 10 || count % 100 > 20) {
                 switch (count % 10) {
                     case 1:
                         resId = R.string.labelCounter_1;
@@ -74,12 +74,12 @@ public class PromoDetailsActivity extends BookingActivity {
             } else {
                 resId = R.string.labelCounter_3;
             }
-            binding.ninthText.setText(resId);
+            binding.textNine.setText(resId);
         } else {
             binding.rowLayout.setVisibility(View.GONE);
-            binding.secondText.setVisibility(View.VISIBLE);
+            binding.textTwo.setVisibility(View.VISIBLE);
         }
-        binding.sixthText.setOnClickListener(new View.OnClickListener() {
+        binding.textSix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeScreen();
@@ -87,14 +87,14 @@ public class PromoDetailsActivity extends BookingActivity {
         });
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(ApiMessages.PromoResponse response) {
         // Sets RESULT_OK with the row position so the list marks that row hidden.
         if (response.result == 1) {
             Intent intent = new Intent();
             intent.putExtra("position", position);
             setResult(RESULT_OK, intent);
-            scheduler.cancel(dateSeconds);
+            notificationManager.cancel(dateSeconds);
         }
     }
 
@@ -104,7 +104,7 @@ public class PromoDetailsActivity extends BookingActivity {
         if (promoId > 0) {
             ApiMessages.PromoRequest message = new ApiMessages.PromoRequest();
             message.read = promoId;
-            eventBus.m(message);
+            eventBus.post(message);
         }
     }
 }

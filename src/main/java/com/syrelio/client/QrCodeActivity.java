@@ -107,7 +107,7 @@ public class QrCodeActivity extends BookingActivity {
                 ApiMessages.QrCodeRequest b = new ApiMessages.QrCodeRequest();
                 b.code = code;
                 ApiMessages m = new ApiMessages();
-                m.qrcodeRequest = b;
+                m.qrCodeRequest = b;
                 m.radugaInfoRequest = new ApiMessages.RadugaInfoRequest();
                 eventBus.post(m);
             }
@@ -146,7 +146,7 @@ public class QrCodeActivity extends BookingActivity {
         binding = QrCodeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setProgressLayout(binding.progress.container);
+        setProgressLayout(binding.progress.progressLayout);
 
         binding.invalidCodeView.setVisibility(View.GONE);
         binding.successView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class QrCodeActivity extends BookingActivity {
 
         // Preselects the last order flagged urgent. With no urgent order, the first one is used.
         int index = 0;
-        ArrayList<OrderInfo> items = AppState.getOrders();
+        ArrayList<OrderInfo> items = appState.getOrderInfos();
         if (items != null) {
             adapter.clear();
             for (int i = 0; i < items.size(); i++) {
@@ -244,7 +244,7 @@ public class QrCodeActivity extends BookingActivity {
         hideProgress();
         binding.closeButton.setVisibility(View.VISIBLE);
 
-        ArrayList<OrderInfo> items = AppState.getOrders();
+        ArrayList<OrderInfo> items = appState.getOrderInfos();
         // Without any orders this returns before loaded is set. The bind screen opens, and the
         // next status change sends the code again.
         if (items == null || items.size() == 0) {

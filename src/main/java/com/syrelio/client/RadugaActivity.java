@@ -37,7 +37,7 @@ public class RadugaActivity extends BookingActivity {
      */
     private void loadItems() {
 
-        items = AppState.getOrders();
+        items = appState.getOrderInfos();
         if (items != null) {
             adapter.clear();
             for (OrderInfo item : items) {
@@ -99,7 +99,7 @@ public class RadugaActivity extends BookingActivity {
         binding = RadugaBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setProgressLayout(binding.progress.container);
+        setProgressLayout(binding.progress.progressLayout);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);

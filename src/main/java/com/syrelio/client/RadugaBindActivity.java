@@ -111,7 +111,7 @@ public class RadugaBindActivity extends BookingActivity {
         bindRunnable = new Runnable() {
             @Override
             public void run() {
-                requestBind(binding.phoneInput.getText().toString(), binding.nameInput.getText().toString(), binding.resetCheckBox.isChecked());
+                requestBind(binding.nameInput.getText().toString(), binding.phoneInput.getText().toString(), binding.resetCheckBox.isChecked());
             }
         };
 
@@ -127,7 +127,7 @@ public class RadugaBindActivity extends BookingActivity {
         binding = RadugaBindBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setProgressLayout(binding.progress.container);
+        setProgressLayout(binding.progress.progressLayout);
 
         binding.nextButton.setVisibility(View.GONE);
         binding.submitButton.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class RadugaBindActivity extends BookingActivity {
         // no pending request yet: ask for the bind data, otherwise for the confirmation code
         if (mode == 0) {
             binding.bindLayout.setVisibility(View.VISIBLE);
-            VehicleInfo vehicle = AppState.getVehicle();
+            VehicleInfo vehicle = appState.getVehicleInfo();
             if (vehicle != null) {
                 // If a vehicle is known, its title replaces whatever the name field holds each
                 // time the bind step is shown.
@@ -305,14 +305,14 @@ public class RadugaBindActivity extends BookingActivity {
 
         ApiMessages.RadugaCodeRequest b = new ApiMessages.RadugaCodeRequest();
         b.phone = phone;
-        b.name = name;
+        b.card = name;
         b.bank = selectedItem.bank;
         // The device is sent as manufacturer and model joined by a hyphen.
         b.device = Build.MANUFACTURER + "-" + Build.MODEL;
         // reset is set only when the box is checked; otherwise the request's default is left as it
         // is.
         if (reset)
-            b.reset = 1;
+            b.clear = 1;
         eventBus.post(b);
     }
 
@@ -347,8 +347,8 @@ public class RadugaBindActivity extends BookingActivity {
         // requestId ties the code to the earlier bind request. The bank comes from the current
         // spinner selection, which may differ from the one used for the bind.
         b.requestId = mode;
-        b.token = token;
-        b.name = name;
+        b.code = token;
+        b.card = name;
         b.phone = phone;
         b.bank = selectedItem.bank;
         eventBus.post(b);

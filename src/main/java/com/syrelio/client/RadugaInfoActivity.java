@@ -5,7 +5,7 @@ import app.booking.BookingActivity;
 import app.data.OrderInfo;
 import ui.RadugaInfoBinding;
 
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.os.Bundle;
 import android.text.InputType;
@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -42,15 +42,15 @@ public class RadugaInfoActivity extends BookingActivity {
     private void sendUpdate() {
         ApiMessages.RadugaInfoRequest request = new ApiMessages.RadugaInfoRequest();
         request.id = orderId;
-        request.quantity = quantity;
+        request.cash = quantity;
         request.comment = comment;
 
         if (completeOnSave) {
-            request.complete = 1;
+            request.checked = 1;
             completeOnSave = false;
         }
 
-        eventBus.m(request);
+        eventBus.post(request);
     }
 
     /**
@@ -59,9 +59,9 @@ public class RadugaInfoActivity extends BookingActivity {
     private void sendCancel() {
         ApiMessages.RadugaInfoRequest request = new ApiMessages.RadugaInfoRequest();
         request.id = orderId;
-        request.cancel = 1;
+        request.clear = 1;
 
-        eventBus.m(request);
+        eventBus.post(request);
     }
 
     /**
@@ -69,19 +69,19 @@ public class RadugaInfoActivity extends BookingActivity {
      * from the stored values. If several entries share the id, the last one wins.
      */
     private void refreshInfo() {
-        ArrayList<OrderInfo> orders = appState.getOrders();
+        ArrayList<OrderInfo> orders = appState.getOrderInfos();
         OrderInfo curOrder = null;
 
         if (orders != null) {
             for (OrderInfo item : orders) {
-                if (item.id == orderId) {
+                if (item.orderId == orderId) {
                     curOrder = item;
                 }
             }
         }
 
         if (curOrder != null) {
-            quantity = curOrder.quantity;
+            quantity = curOrder.capacity;
             comment = curOrder.comment;
             String quantityText;
 
@@ -93,11 +93,11 @@ public class RadugaInfoActivity extends BookingActivity {
             }
 
             // An order without a title gets one formatted from its number.
-            binding.titleView.setText(!TextUtils.isEmpty(curOrder.title) ? curOrder.title : getString(2131755489, curOrder.number));
+            binding.titleView.setText(!TextUtils.isEmpty(curOrder.title) ? curOrder.title : getString(2131755489, curOrder.address));
             binding.quantityView.setText(quantityText);
             binding.commentView.setText(!TextUtils.isEmpty(comment) ? comment : getString(2131755494));
             // Save marks the order complete, so the button is hidden once the order is completed.
-            binding.saveButton.setVisibility(curOrder.completed ? View.GONE : View.VISIBLE);
+            binding.saveButton.setVisibility(curOrder.urgent ? View.GONE : View.VISIBLE);
         } else {
             // The order is no longer known, so there is nothing to show
             finish();
@@ -127,7 +127,7 @@ public class RadugaInfoActivity extends BookingActivity {
         orderId = getIntent().getLongExtra("id", 0);
         binding = RadugaInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setupToolbar(binding.toolbarLayout.toolbar);
+        setProgressLayout(binding.toolbarLayout.progressLayout);
 
         binding.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class RadugaInfoActivity extends BookingActivity {
         // A zero result means the request failed. The views are not refreshed, but the fields keep
         // the locally edited values.
         if (response.result == 0) {
-            showError();
+            showErrorDialog();
             return;
         }
 
@@ -198,11 +198,11 @@ public class RadugaInfoActivity extends BookingActivity {
 
     public void confirmCancel() {
         new MaterialDialog.Builder(this)
-                .z(2131755497)
-                .e(2131755050)
-                .w(2131755567)
-                .p(2131755413)
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .title(2131755497)
+                .content(2131755050)
+                .positiveText(2131755567)
+                .negativeText(2131755413)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                        @Override
                        public void onClick(MaterialDialog dialog, DialogAction which) {
                            showProgress();
@@ -212,7 +212,7 @@ public class RadugaInfoActivity extends BookingActivity {
                        }
                    }
                 )
-                .y();
+                .show();
     }
 
     public void closeScreen() {
@@ -228,10 +228,10 @@ public class RadugaInfoActivity extends BookingActivity {
 
     public void editQuantity() {
         new MaterialDialog.Builder(this)
-                .z(2131755496)
-                .w(2131755567)
-                .r(2131755495)
-                .u(new MaterialDialog.SingleButtonCallback() {
+                .title(2131755496)
+                .positiveText(2131755567)
+                .neutralText(2131755495)
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                        @Override
                        public void onClick(MaterialDialog dialog, DialogAction which) {
                            // This button clears the quantity by sending zero, which is then shown
@@ -242,7 +242,7 @@ public class RadugaInfoActivity extends BookingActivity {
                        }
                    }
                 )
-                .m(InputType.TYPE_CLASS_NUMBER)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
                 .input(getString(2131755493), quantity > 0 ? String.valueOf(quantity) : null,
                         new MaterialDialog.InputCallback() {
                             @Override
@@ -263,10 +263,10 @@ public class RadugaInfoActivity extends BookingActivity {
                                 // sent.
                                 if (newQuantity < 0) {
                                     new MaterialDialog.Builder(RadugaInfoActivity.this)
-                                            .z(2131755176)
-                                            .e(2131755461)
-                                            .w(2131755175)
-                                            .y();
+                                            .title(2131755176)
+                                            .content(2131755461)
+                                            .positiveText(2131755175)
+                                            .show();
                                 } else {
                                     quantity = newQuantity;
                                     showProgress();
@@ -275,15 +275,15 @@ public class RadugaInfoActivity extends BookingActivity {
                             }
                         }
                 )
-                .y();
+                .show();
     }
 
     public void editComment() {
         new MaterialDialog.Builder(this)
-                .z(2131755499)
-                .w(2131755567)
-                .r(2131755502)
-                .u(new MaterialDialog.SingleButtonCallback() {
+                .title(2131755499)
+                .positiveText(2131755567)
+                .neutralText(2131755502)
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                        @Override
                        public void onClick(MaterialDialog dialog, DialogAction which) {
                            // Clearing sends a null comment.
@@ -293,7 +293,7 @@ public class RadugaInfoActivity extends BookingActivity {
                        }
                    }
                 )
-                .m(InputType.TYPE_CLASS_TEXT)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .input(null, comment,
                         new MaterialDialog.InputCallback() {
                             @Override
@@ -306,6 +306,6 @@ public class RadugaInfoActivity extends BookingActivity {
                             }
                         }
                 )
-                .y();
+                .show();
     }
 }

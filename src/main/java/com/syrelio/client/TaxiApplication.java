@@ -1,17 +1,17 @@
 package com.syrelio.client;
 
-import http.HttpCache;
-import http.HttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import logging.AppLog;
+import com.pixplicity.easyprefs.library.Prefs;
 
-import base.BaseApplication;
+import android.app.Application;
 
 import app.data.AppSession;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import icons.IconConfig;
+import com.mikepenz.iconics.Iconics;
 
 import android.content.res.Configuration;
 import android.util.Log;
@@ -26,29 +26,29 @@ import java.io.File;
 /**
  * Process-wide setup that runs once before any activity is created.
  */
-public class TaxiApplication extends BaseApplication {
+public class TaxiApplication extends Application {
 
     private static final String TAG = TaxiApplication.class.getCanonicalName();
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LocaleChanger.f();
+        LocaleChanger.onConfigurationChanged();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.b().e(false).f(false).d();
-        IconConfig.init(getApplicationContext());
-        IconConfig.registerFont(new Ionicons());
-        LocaleChanger.d(getApplicationContext(), AppSession.SUPPORTED_LOCALES);
+        EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).installDefaultEventBus();
+        Iconics.init(getApplicationContext());
+        Iconics.registerFont(new Ionicons());
+        LocaleChanger.initialize(getApplicationContext(), AppSession.SUPPORTED_LOCALES);
 
-        new AppLog.Builder()
-                .context(this)
-                .level(0)
-                .packageName(getPackageName())
-                .enabled(true)
+        new Prefs.Builder()
+                .setContext(this)
+                .setMode(MODE_PRIVATE)
+                .setPrefsName(getPackageName())
+                .setUseDefaultSharedPreference(true)
                 .build();
 
         // Downloaded images are cached on disk under the app cache directory, capped at 10 * 1024
@@ -62,8 +62,8 @@ public class TaxiApplication extends BaseApplication {
             Log.w(TAG, cacheDir.getPath());
         }
 
-        HttpClient client = new HttpClient.Builder()
-                .cache(new HttpCache(cacheDir, 10 * 1024 * 1024))
+        OkHttpClient client = new OkHttpClient.Builder()
+                .cache(new Cache(cacheDir, 10 * 1024 * 1024))
                 .build();
 
         picasso = new Picasso.Builder(getApplicationContext())

@@ -6,7 +6,7 @@ import app.data.CarService;
 import app.data.VehicleInfo;
 import ui.UserInfoBinding;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,10 +42,10 @@ public class UserInfoActivity extends BookingActivity {
     private void sendSaveRequest() {
         ApiMessages.UserInfoRequest request = new ApiMessages.UserInfoRequest();
         request.name = binding.nameEdit.getText().toString().trim();
-        request.option = binding.optionCheckBox.isChecked() ? 1 : 0;
-        request.serviceIds = (selectedIds != null) ? selectedIds.toArray(new Integer[0]) : null;
+        request.sms = binding.optionCheckBox.isChecked() ? 1 : 0;
+        request.carServicesAdv = (selectedIds != null) ? selectedIds.toArray(new Integer[0]) : null;
         saveAndClose = true;
-        eventBus.m(request);
+        eventBus.post(request);
     }
 
     /**
@@ -53,8 +53,8 @@ public class UserInfoActivity extends BookingActivity {
      * edits are lost. With false, only the read-only parts and the button label change.
      */
     private void refreshUi(boolean refresh) {
-        profile = appState.getProfile();
-        allServices = appState.getCarServices();
+        profile = appState.getVehicleInfo();
+        allServices = appState.getCarServicesAdv();
         // Rows start hidden and reappear only for counts above zero. Without a profile the action
         // button stays hidden.
         binding.actionButton.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class UserInfoActivity extends BookingActivity {
 
         if (profile != null) {
             VehicleInfo tempProfile = profile;
-            selectedIds = tempProfile.serviceIds;
+            selectedIds = tempProfile.options;
 
             // The first list seen is the reference for detecting changed services
             if (lastIds == null) {
@@ -77,8 +77,8 @@ public class UserInfoActivity extends BookingActivity {
             }
 
             if (refresh) {
-                binding.nameEdit.setText(tempProfile.name);
-                binding.optionCheckBox.setChecked(tempProfile.option > 0);
+                binding.nameEdit.setText(tempProfile.title);
+                binding.optionCheckBox.setChecked(tempProfile.year > 0);
             }
 
             if (allServices != null) {
@@ -103,23 +103,23 @@ public class UserInfoActivity extends BookingActivity {
                 }
             }
 
-            if (tempProfile.viewsCount > 0) {
-                binding.viewsText.setText(String.valueOf(tempProfile.viewsCount));
+            if (tempProfile.capacity > 0) {
+                binding.viewsText.setText(String.valueOf(tempProfile.capacity));
                 binding.viewsRow.setVisibility(View.VISIBLE);
             }
 
-            if (tempProfile.callsCount > 0) {
-                binding.callsText.setText(String.valueOf(tempProfile.callsCount));
+            if (tempProfile.seats > 0) {
+                binding.callsText.setText(String.valueOf(tempProfile.seats));
                 binding.callsRow.setVisibility(View.VISIBLE);
             }
 
-            if (tempProfile.likesCount > 0) {
-                binding.likesText.setText(String.valueOf(tempProfile.likesCount));
+            if (tempProfile.luggage > 0) {
+                binding.likesText.setText(String.valueOf(tempProfile.luggage));
                 binding.likesRow.setVisibility(View.VISIBLE);
             }
 
-            if (tempProfile.reviewsCount > 0) {
-                binding.reviewsText.setText(String.valueOf(tempProfile.reviewsCount));
+            if (tempProfile.doors > 0) {
+                binding.reviewsText.setText(String.valueOf(tempProfile.doors));
                 binding.reviewsRow.setVisibility(View.VISIBLE);
             }
 
@@ -155,16 +155,16 @@ public class UserInfoActivity extends BookingActivity {
                 ApiMessages request = new ApiMessages();
 
                 if (!dataLoaded) {
-                    request.userInfo = new ApiMessages.UserInfoRequest();
+                    request.userInfoRequest = new ApiMessages.UserInfoRequest();
                 }
 
                 if (allServices == null) {
-                    request.carServices = new ApiMessages.CarsServiceAdvRequest();
+                    request.carsServiceAdvRequest = new ApiMessages.CarsServiceAdvRequest();
                 }
 
                 // Nothing is sent once both the profile and the services are loaded.
-                if (request.userInfo != null || request.carServices != null) {
-                    eventBus.m(request);
+                if (request.userInfoRequest != null || request.carsServiceAdvRequest != null) {
+                    eventBus.post(request);
                 }
             }
         };
@@ -178,7 +178,7 @@ public class UserInfoActivity extends BookingActivity {
 
         binding = UserInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setupToolbar(binding.toolbarLayout.toolbar);
+        setProgressLayout(binding.toolbarLayout.progressLayout);
 
         binding.nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -267,7 +267,7 @@ public class UserInfoActivity extends BookingActivity {
         boolean changed;
 
         if (profile != null) {
-            changed = !sequence.toString().equals(profile.name);
+            changed = !sequence.toString().equals(profile.title);
 
             // Refreshes only when the flag flips, so typing does not rebuild the screen on every
             // character.
@@ -282,7 +282,7 @@ public class UserInfoActivity extends BookingActivity {
         boolean changed;
 
         if (profile != null) {
-            int curValue = profile.option;
+            int curValue = profile.year;
             // Changed when the stored value equals the opposite of the checkbox state
             changed = curValue == ((binding.optionCheckBox.isChecked() ? 1 : 0) ^ 1);
 
@@ -298,7 +298,7 @@ public class UserInfoActivity extends BookingActivity {
         hideProgress();
 
         if (response.result == 0) {
-            showError();
+            showErrorDialog();
             return;
         }
 
@@ -308,9 +308,9 @@ public class UserInfoActivity extends BookingActivity {
         if (saveAndClose) {
             if (profile != null) {
                 // The saved ids are copied into a new list before being handed to app state.
-                ArrayList<Integer> savedIds = new ArrayList<>(profile.serviceIds.size());
-                savedIds.addAll(profile.serviceIds);
-                appState.setServiceIds(savedIds);
+                ArrayList<Integer> savedIds = new ArrayList<>(profile.options.size());
+                savedIds.addAll(profile.options);
+                appState.setAdvSelectedIds(savedIds);
             }
 
             finish();

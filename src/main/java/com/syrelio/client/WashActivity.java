@@ -3,7 +3,7 @@ package com.syrelio.client;
 import app.booking.BookingActivity;
 import ui.WashBinding;
 
-import camera.CameraUpdates;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 
 import android.os.Bundle;
 import android.view.View;
@@ -27,10 +27,10 @@ public class WashActivity extends BookingActivity implements OnMapReadyCallback 
 
     @Override
     public void onMapReady(MapboxMap mapboxMap) {
-        mapboxMap.W("https://tiles.example:1443/styles/openstreetmap/style.json");
+        mapboxMap.setStyle("https://tiles.example:1443/styles/openstreetmap/style.json");
         LatLng position = new LatLng(46.867258, 29.607597);
         mapboxMap.addMarker(new MarkerOptions().position(position));
-        mapboxMap.A(CameraUpdates.forPosition(position));
+        mapboxMap.moveCamera(CameraUpdateFactory.newLatLng(position));
     }
 
     @Override
@@ -51,43 +51,43 @@ public class WashActivity extends BookingActivity implements OnMapReadyCallback 
         // From here on, each activity lifecycle callback, starting with the saved state, is
         // forwarded to the map view, which relies on them to start, pause and release its
         // resources.
-        binding.mapView.A(savedInstanceState);
+        binding.mapView.onCreate(savedInstanceState);
         binding.mapView.getMapAsync(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        binding.mapView.F();
+        binding.mapView.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        binding.mapView.G();
+        binding.mapView.onStop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding.mapView.E();
+        binding.mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        binding.mapView.D();
+        binding.mapView.onPause();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.C();
+        binding.mapView.onLowMemory();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        binding.mapView.B();
+        binding.mapView.onDestroy();
     }
 }

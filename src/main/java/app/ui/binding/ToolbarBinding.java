@@ -16,7 +16,7 @@ import util.ViewFinder;
  * Binds a progress overlay whose root is itself the ProgressLayout, so root and progressLayout are
  * the same object.
  */
-public final class ProgressOverlayBinding {
+public final class ToolbarBinding {
   @NonNull
   private final ProgressLayout root;
 
@@ -32,7 +32,7 @@ public final class ProgressOverlayBinding {
   @NonNull
   public final ProgressWheel wheel;
 
-  private ProgressOverlayBinding(@NonNull ProgressLayout rootView,
+  private ToolbarBinding(@NonNull ProgressLayout rootView,
       @NonNull ProgressBackground background, @NonNull RelativeLayout container,
       @NonNull ProgressLayout progressLayout, @NonNull ProgressWheel wheel) {
     this.root = rootView;
@@ -48,7 +48,7 @@ public final class ProgressOverlayBinding {
   }
 
   @NonNull
-  public static ProgressOverlayBinding bind(@NonNull View rootView) {
+  public static ToolbarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.background;
@@ -73,7 +73,7 @@ public final class ProgressOverlayBinding {
         break missingId;
       }
 
-      return new ProgressOverlayBinding((ProgressLayout) rootView, background, container,
+      return new ToolbarBinding((ProgressLayout) rootView, background, container,
           progressLayout, wheel);
     }
     // Thrown only when one of the required child views is absent.

@@ -2,7 +2,7 @@ package app.booking;
 
 import com.syrelio.client.OrderStatusActivity;
 
-public class TransitionActivity extends OrderStatusActivity
+public class BookingActivity extends OrderStatusActivity
 {
     @Override
     public void finish()

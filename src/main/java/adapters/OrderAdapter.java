@@ -1,0 +1,66 @@
+package adapters;
+
+import app.data.OrderInfo;
+import app.list.SubtitleView;
+import app.list.TitleView;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter over the user's cards: a TitleView for the chosen row and a SubtitleView for each
+ * drop-down row.
+ */
+public class OrderAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final ArrayList<OrderInfo> items = new ArrayList<>();
+
+    public OrderAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void clear() {
+        items.clear();
+    }
+
+    public void addItem(OrderInfo item) {
+        items.add(item);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    /**
+     * Null past the end, so the first-row preselection of an empty list selects nothing.
+     */
+    @Override
+    public OrderInfo getItem(int position) {
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return items.get(position).orderId;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TitleView view = convertView instanceof TitleView ? (TitleView) convertView : new TitleView(context);
+        view.setItem(items.get(position));
+        return view;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        SubtitleView view = convertView instanceof SubtitleView ? (SubtitleView) convertView : new SubtitleView(context);
+        view.setItem(items.get(position));
+        return view;
+    }
+}

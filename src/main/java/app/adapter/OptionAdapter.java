@@ -1,0 +1,67 @@
+package app.adapter;
+
+import app.list.CountBadgeView;
+import app.list.CountTextView;
+import app.list.CountValue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter over the gift options (id and cash); the chosen row shows a CountBadgeView, the
+ * drop-down rows a CountTextView.
+ */
+public class OptionAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final ArrayList<CountValue> items = new ArrayList<>();
+
+    public OptionAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addItem(CountValue item) {
+        items.add(item);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public CountValue getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return getItem(position).id;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CountBadgeView view = convertView instanceof CountBadgeView ? (CountBadgeView) convertView
+                : new CountBadgeView(context);
+        view.setCount(getItem(position));
+        return view;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        CountTextView view = convertView instanceof CountTextView ? (CountTextView) convertView
+                : new CountTextView(context);
+        view.setCount(getItem(position));
+        return view;
+    }
+}

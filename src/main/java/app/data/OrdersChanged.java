@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * Posted when the stored orders change.
+ */
+public class OrdersChanged {
+}

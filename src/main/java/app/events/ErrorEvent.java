@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * An error event of the bus.
+ */
+public class ErrorEvent {
+}

@@ -1,0 +1,278 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.syrelio.client.R;
+
+import util.ViewFinder;
+
+/**
+ * Views of R.layout.fragment_code_options (one page of CodeActivity), all required and found once
+ * at bind time.
+ */
+public final class BookingBinding {
+  @NonNull
+  private final ScrollView root;
+
+  @NonNull
+  public final LinearLayout typeLayout;
+
+  @NonNull
+  public final Spinner typeSpinner;
+
+  @NonNull
+  public final LinearLayout countLayout;
+
+  @NonNull
+  public final LinearLayout capacityLayout;
+
+  @NonNull
+  public final TextView capacityText;
+
+  @NonNull
+  public final LinearLayout seatsLayout;
+
+  @NonNull
+  public final TextView seatsText;
+
+  @NonNull
+  public final EditText countInput;
+
+  @NonNull
+  public final TextView submitCountButton;
+
+  @NonNull
+  public final LinearLayout optionLayout;
+
+  @NonNull
+  public final TextView ageText;
+
+  @NonNull
+  public final Spinner optionSpinner;
+
+  @NonNull
+  public final TextView submitOptionButton;
+
+  @NonNull
+  public final LinearLayout skipLayout;
+
+  @NonNull
+  public final TextView doorsText;
+
+  @NonNull
+  public final TextView submitSkipButton;
+
+  @NonNull
+  public final View messageDivider;
+
+  @NonNull
+  public final TextView messageTitle;
+
+  @NonNull
+  public final TextView messageText;
+
+  @NonNull
+  public final TextView messageButton;
+
+  private BookingBinding(@NonNull ScrollView rootView,
+      @NonNull LinearLayout typeLayout,
+      @NonNull Spinner typeSpinner,
+      @NonNull LinearLayout countLayout,
+      @NonNull LinearLayout capacityLayout,
+      @NonNull TextView capacityText,
+      @NonNull LinearLayout seatsLayout,
+      @NonNull TextView seatsText,
+      @NonNull EditText countInput,
+      @NonNull TextView submitCountButton,
+      @NonNull LinearLayout optionLayout,
+      @NonNull TextView ageText,
+      @NonNull Spinner optionSpinner,
+      @NonNull TextView submitOptionButton,
+      @NonNull LinearLayout skipLayout,
+      @NonNull TextView doorsText,
+      @NonNull TextView submitSkipButton,
+      @NonNull View messageDivider,
+      @NonNull TextView messageTitle,
+      @NonNull TextView messageText,
+      @NonNull TextView messageButton) {
+    this.root = rootView;
+    this.typeLayout = typeLayout;
+    this.typeSpinner = typeSpinner;
+    this.countLayout = countLayout;
+    this.capacityLayout = capacityLayout;
+    this.capacityText = capacityText;
+    this.seatsLayout = seatsLayout;
+    this.seatsText = seatsText;
+    this.countInput = countInput;
+    this.submitCountButton = submitCountButton;
+    this.optionLayout = optionLayout;
+    this.ageText = ageText;
+    this.optionSpinner = optionSpinner;
+    this.submitOptionButton = submitOptionButton;
+    this.skipLayout = skipLayout;
+    this.doorsText = doorsText;
+    this.submitSkipButton = submitSkipButton;
+    this.messageDivider = messageDivider;
+    this.messageTitle = messageTitle;
+    this.messageText = messageText;
+    this.messageButton = messageButton;
+  }
+
+  @NonNull
+  public ScrollView getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static BookingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_code_options, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BookingBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.type_layout;
+      LinearLayout typeLayout = ViewFinder.find(rootView, id);
+      if (typeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.type_spinner;
+      Spinner typeSpinner = ViewFinder.find(rootView, id);
+      if (typeSpinner == null) {
+        break missingId;
+      }
+
+      id = R.id.count_layout;
+      LinearLayout countLayout = ViewFinder.find(rootView, id);
+      if (countLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.capacity_layout;
+      LinearLayout capacityLayout = ViewFinder.find(rootView, id);
+      if (capacityLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.capacity_text;
+      TextView capacityText = ViewFinder.find(rootView, id);
+      if (capacityText == null) {
+        break missingId;
+      }
+
+      id = R.id.seats_layout;
+      LinearLayout seatsLayout = ViewFinder.find(rootView, id);
+      if (seatsLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.seats_text;
+      TextView seatsText = ViewFinder.find(rootView, id);
+      if (seatsText == null) {
+        break missingId;
+      }
+
+      id = R.id.count_input;
+      EditText countInput = ViewFinder.find(rootView, id);
+      if (countInput == null) {
+        break missingId;
+      }
+
+      id = R.id.submit_count_button;
+      TextView submitCountButton = ViewFinder.find(rootView, id);
+      if (submitCountButton == null) {
+        break missingId;
+      }
+
+      id = R.id.option_layout;
+      LinearLayout optionLayout = ViewFinder.find(rootView, id);
+      if (optionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.age_text;
+      TextView ageText = ViewFinder.find(rootView, id);
+      if (ageText == null) {
+        break missingId;
+      }
+
+      id = R.id.option_spinner;
+      Spinner optionSpinner = ViewFinder.find(rootView, id);
+      if (optionSpinner == null) {
+        break missingId;
+      }
+
+      id = R.id.submit_option_button;
+      TextView submitOptionButton = ViewFinder.find(rootView, id);
+      if (submitOptionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.skip_layout;
+      LinearLayout skipLayout = ViewFinder.find(rootView, id);
+      if (skipLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.doors_text;
+      TextView doorsText = ViewFinder.find(rootView, id);
+      if (doorsText == null) {
+        break missingId;
+      }
+
+      id = R.id.submit_skip_button;
+      TextView submitSkipButton = ViewFinder.find(rootView, id);
+      if (submitSkipButton == null) {
+        break missingId;
+      }
+
+      id = R.id.message_divider;
+      View messageDivider = ViewFinder.find(rootView, id);
+      if (messageDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.message_title;
+      TextView messageTitle = ViewFinder.find(rootView, id);
+      if (messageTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.message_text;
+      TextView messageText = ViewFinder.find(rootView, id);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      id = R.id.message_button;
+      TextView messageButton = ViewFinder.find(rootView, id);
+      if (messageButton == null) {
+        break missingId;
+      }
+
+      return new BookingBinding((ScrollView) rootView, typeLayout, typeSpinner, countLayout,
+          capacityLayout, capacityText, seatsLayout, seatsText, countInput, submitCountButton,
+          optionLayout, ageText, optionSpinner, submitOptionButton, skipLayout, doorsText,
+          submitSkipButton, messageDivider, messageTitle, messageText, messageButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,65 @@
+package app.scan;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.barcode.QrResult;
+
+import java.util.ArrayDeque;
+
+/**
+ * Stand-in for the camera barcode reader screen (a camera is a device). It reads the frames of the
+ * stand-in CAMERA when it resumes; the first frame that holds a code goes to onTransitionState,
+ * which by default returns it under EXTRA_RESULT and closes the screen. The extras
+ * "key_auto_focus" and "key_use_flash" set the camera up.
+ */
+public class ScanExtras extends AppCompatActivity {
+    public static final String EXTRA_RESULT = "key_captured_barcode";
+    public static final Camera CAMERA = new Camera();
+
+    /** What the lens sees: a test shows frames, each with the text of a code in it or none (""). */
+    public static final class Camera {
+        private final ArrayDeque<String> frames = new ArrayDeque<>();
+        public boolean autoFocus;
+        public boolean flash;
+
+        public synchronized void show(String frame) {
+            frames.add(frame);
+        }
+
+        synchronized String nextFrame() {
+            return frames.poll();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout preview = new FrameLayout(this);
+        preview.setBackgroundColor(Color.BLACK);
+        setContentView(preview);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CAMERA.autoFocus = getIntent().getBooleanExtra("key_auto_focus", false);
+        CAMERA.flash = getIntent().getBooleanExtra("key_use_flash", false);
+        for (String frame = CAMERA.nextFrame(); frame != null; frame = CAMERA.nextFrame()) {
+            if (!TextUtils.isEmpty(frame)) {
+                onTransitionState(new QrResult(frame));
+                return;
+            }
+        }
+    }
+
+    public void onTransitionState(QrResult result) {
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT, result));
+        finish();
+    }
+}
