@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import app.data.AppSession;
 
+import com.pixplicity.easyprefs.library.Prefs;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -62,6 +63,11 @@ public abstract class AppTest {
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             @Override public void onActivityDestroyed(Activity activity) { }
         });
+    }
+
+    /** Makes this device's uid known to the server, as a finished sign-in would. */
+    protected void signIn() {
+        server.auth().addUser(Prefs.getString("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2"), "11111111");
     }
 
     @After
