@@ -37,6 +37,7 @@ public class TaxiServer {
 
     private final int port;
     private final AuthArea auth = new AuthArea();
+    private final PartnersArea partners = new PartnersArea();
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
@@ -54,6 +55,10 @@ public class TaxiServer {
         return auth;
     }
 
+    public PartnersArea partners() {
+        return partners;
+    }
+
     /**
      * The one place where each request of an envelope goes to its handler; the answers go back
      * together in one envelope.
@@ -68,6 +73,21 @@ public class TaxiServer {
         }
         if (request.tokenRequest != null) {
             response.tokenResponse = auth.token(request.tokenRequest, session);
+        }
+        if (request.radugaInfoRequest != null) {
+            response.radugaInfoResponse = partners.info(request.radugaInfoRequest, session);
+        }
+        if (request.radugaCodeRequest != null) {
+            response.radugaCodeResponse = partners.code(request.radugaCodeRequest, session);
+        }
+        if (request.radugaTokenRequest != null) {
+            partners.token(request.radugaTokenRequest, session, response);
+        }
+        if (request.qrCodeRequest != null) {
+            response.qrCodeResponse = partners.qrCode(request.qrCodeRequest);
+        }
+        if (request.qrPaymentRequest != null) {
+            response.qrPaymentResponse = partners.payment(request.qrPaymentRequest, session);
         }
         return response;
     }

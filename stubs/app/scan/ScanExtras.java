@@ -1,10 +1,8 @@
 package app.scan;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,7 +14,8 @@ import java.util.ArrayDeque;
  * Stand-in for the camera barcode reader screen (a camera is a device). It reads the frames of the
  * stand-in CAMERA when it resumes; the first frame that holds a code goes to onTransitionState,
  * which by default returns it under EXTRA_RESULT and closes the screen. The extras
- * "key_auto_focus" and "key_use_flash" set the camera up.
+ * "key_auto_focus" and "key_use_flash" set the camera up. Its screen is the app's layout
+ * "activity_barcode" (an app overrides a library's layout so), over a black preview.
  */
 public class ScanExtras extends AppCompatActivity {
     public static final String EXTRA_RESULT = "key_captured_barcode";
@@ -40,9 +39,7 @@ public class ScanExtras extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout preview = new FrameLayout(this);
-        preview.setBackgroundColor(Color.BLACK);
-        setContentView(preview);
+        setContentView(getResources().getIdentifier("activity_barcode", "layout", getPackageName()));
     }
 
     @Override

@@ -280,9 +280,9 @@ public class RadugaBindActivity extends BookingActivity {
             binding.bindLayout.setVisibility(View.VISIBLE);
             VehicleInfo vehicle = appState.getVehicleInfo();
             if (vehicle != null) {
-                // If a vehicle is known, its title replaces whatever the name field holds each
-                // time the bind step is shown.
-                binding.nameInput.setText(vehicle.title);
+                // If the user's info is known, the phone replaces whatever the phone field holds
+                // each time the bind step is shown.
+                binding.nameInput.setText(vehicle.subtitle);
             }
         } else {
             binding.codeLayout.setVisibility(View.VISIBLE);
