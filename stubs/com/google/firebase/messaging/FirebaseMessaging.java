@@ -17,12 +17,23 @@ public class FirebaseMessaging {
     private static final String PREFS = "com.google.firebase.messaging";
     private static final String KEY_TOKEN = "token";
     private static final FirebaseMessaging instance = new FirebaseMessaging();
+    private Exception nextError;
 
     public static FirebaseMessaging getInstance() {
         return instance;
     }
 
+    /** Test hook: the next getToken fails with this error, as it would without a network. */
+    public void failNextGetToken(Exception error) {
+        nextError = error;
+    }
+
     public Task<String> getToken() {
+        if (nextError != null) {
+            Exception error = nextError;
+            nextError = null;
+            return Tasks.forException(error);
+        }
         SharedPreferences prefs = prefs();
         String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {

@@ -155,6 +155,8 @@ public class MainService extends Service {
                     // Alerts use the default sound, vibration and lights. Other updates are set
                     // with no defaults, so they post quietly.
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(R.drawable.ic_notification).setContentTitle(title).setContentText(message).setContentIntent(content).setDefaults(alarm ? Notification.DEFAULT_ALL : 0);
+                    // From Android 8 the channel's sound replaces the defaults, so quiet ones are marked silent.
+                    builder.setSilent(!alarm);
                     if (notificationManager.areNotificationsEnabled()) {
                         notificationManager.notify(id, builder.build());
                     }
