@@ -130,6 +130,11 @@ public class AuthArea {
         users.put(uid, phone);
     }
 
+    /** The phone of a known uid, or null. */
+    public synchronized String phone(String uid) {
+        return users.get(uid);
+    }
+
     /** The push token kept for a uid, or null. */
     public synchronized String token(String uid) {
         return tokens.get(uid);

@@ -37,6 +37,7 @@ public class TaxiServer {
 
     private final int port;
     private final AuthArea auth = new AuthArea();
+    private final ListsArea lists = new ListsArea(auth);
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
@@ -54,6 +55,10 @@ public class TaxiServer {
         return auth;
     }
 
+    public ListsArea lists() {
+        return lists;
+    }
+
     /**
      * The one place where each request of an envelope goes to its handler; the answers go back
      * together in one envelope.
@@ -68,6 +73,33 @@ public class TaxiServer {
         }
         if (request.tokenRequest != null) {
             response.tokenResponse = auth.token(request.tokenRequest, session);
+        }
+        if (request.favoritesRequest != null) {
+            response.favoritesResponse = lists.favorites(request.favoritesRequest, session);
+        }
+        if (request.historyRequest != null) {
+            response.historyResponse = lists.history(request.historyRequest, session);
+        }
+        if (request.detailsRequest != null) {
+            response.detailsResponse = lists.details(request.detailsRequest, session);
+        }
+        if (request.rateRequest != null) {
+            response.rateResponse = lists.rate(request.rateRequest, session);
+        }
+        if (request.messagesRequest != null) {
+            response.messagesResponse = lists.messages(request.messagesRequest, session);
+        }
+        if (request.promoRequest != null) {
+            response.promoResponse = lists.promo(request.promoRequest, session);
+        }
+        if (request.userInfoRequest != null) {
+            response.userInfoResponse = lists.userInfo(request.userInfoRequest, session);
+        }
+        if (request.carsServiceAdvRequest != null) {
+            response.carsServiceAdvResponse = lists.carsServiceAdv(request.carsServiceAdvRequest);
+        }
+        if (request.locationRequest != null && request.locationRequest.type == 3) {
+            response.locationResponse = lists.town(request.locationRequest);
         }
         return response;
     }
@@ -146,5 +178,12 @@ public class TaxiServer {
         server.start();
         System.out.println("server: listening on wss://localhost:" + server.port() + "/");
         System.out.println("server: clients trust it with -Djavax.net.ssl.trustStore=" + trustStore());
+        // The operator's commands, one a line (e.g. "message <uid> <text>").
+        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (!server.lists().command(line)) {
+                System.out.println("server: unknown command: " + line);
+            }
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter_extensions.drag.IDraggable;
 import com.mikepenz.fastadapter_extensions.swipe.ISwipeable;
 import com.syrelio.client.R;
 
@@ -13,10 +14,10 @@ import java.util.List;
 /**
  * One saved favorite: its name and address, the town put before the address when it is not the
  * current town (mode). A first swipe marks the row (swipeState 1) and shows undo; a second one
- * deletes it (swipeState 2).
+ * deletes it (swipeState 2). Rows can be dragged to another place.
  */
 public class FavoriteRow extends AbstractItem<FavoriteRow, FavoriteRow.FavoriteHolder>
-		implements ISwipeable<FavoriteRow, FavoriteRow> {
+		implements ISwipeable<FavoriteRow, FavoriteRow>, IDraggable<FavoriteRow, FavoriteRow> {
 
 	public final long id;
 	public final String name;
@@ -35,6 +36,7 @@ public class FavoriteRow extends AbstractItem<FavoriteRow, FavoriteRow.FavoriteH
 	 */
 	public Runnable undoAction;
 	private boolean swipeable = true;
+	private boolean draggable = true;
 
 	public FavoriteRow(Long id, String name, String address, String town, Integer townId, Integer lat, Integer lon, int mode) {
 		this.id = id != null ? id : 0;
@@ -62,6 +64,17 @@ public class FavoriteRow extends AbstractItem<FavoriteRow, FavoriteRow.FavoriteH
 	@Override
 	public FavoriteRow withIsSwipeable(boolean swipeable) {
 		this.swipeable = swipeable;
+		return this;
+	}
+
+	@Override
+	public boolean isDraggable() {
+		return draggable;
+	}
+
+	@Override
+	public FavoriteRow withIsDraggable(boolean draggable) {
+		this.draggable = draggable;
 		return this;
 	}
 
