@@ -186,6 +186,16 @@ public class ListsArea {
         return dates;
     }
 
+    /** The rating the user gave the car, as "rate comment", or null. */
+    public synchronized String rating(String uid, int carId) {
+        for (Trip trip : user(uid).trips) {
+            if (trip.carId == carId) {
+                return trip.rate + " " + trip.rateComment;
+            }
+        }
+        return null;
+    }
+
     /** The nearest town of the data file to the point: location_request of type 3 asks only the town. */
     public synchronized ApiMessages.LocationResponse town(ApiMessages.LocationRequest2 request) {
         ApiMessages.LocationResponse response = new ApiMessages.LocationResponse();

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import app.data.AppSession;
@@ -23,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
@@ -114,5 +121,104 @@ public class ListsTest extends AppTest {
         activity.findViewById(R.id.title).performClick();
         assertTrue(activity.isFinishing());
         waitFor(() -> server.lists().favorites(uid).equals(Arrays.asList("3 Mill Road|3 Mill Road")));
+    }
+
+    @Test
+    public void oneFavorite() throws Exception {
+        AppSession.getInstance().setTownId(1);
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        RecyclerView list = favorites.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 0).itemView.performClick();
+        Intent opened = shadowOf(favorites).getNextStartedActivity();
+
+        FavoritesEditActivity editor = Robolectric.buildActivity(FavoritesEditActivity.class, opened).setup().get();
+        assertEquals("12 Oak Street", ((TextView) editor.findViewById(R.id.title_view)).getText().toString());
+        ((TextView) editor.findViewById(R.id.input)).setText("Home ");
+        assertEquals(app.getString(R.string.confirm), ((TextView) editor.findViewById(R.id.hint_view)).getText().toString());
+        editor.findViewById(R.id.hint_view).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("Home|12 Oak Street", server.lists().favorites(uid).get(0));
+        shadowOf(favorites).receiveResult(opened, Activity.RESULT_OK, null);
+        waitFor(() -> text(list, 0, R.id.favorite_name).equals("Home"));
+
+        editor = Robolectric.buildActivity(FavoritesEditActivity.class, opened).setup().get();
+        editor.findViewById(R.id.label_view).performClick();
+        assertEquals(OrderActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("12 Oak Street", AppSession.getInstance().getAddressFrom().text);
+        assertEquals(46841200, AppSession.getInstance().getAddressFrom().lat);
+
+        editor.findViewById(R.id.subtitle_view).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(2, server.lists().favorites(uid).size());
+    }
+
+    @Test
+    public void history() throws Exception {
+        AppSession.getInstance().setTownId(1);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("40 Lake Avenue", text(list, 0, R.id.title_view_3));
+        assertEquals("Riverside 3 Mill Road", text(list, 2, R.id.title_view_3));
+
+        swipe(list, 0);
+        assertEquals(View.VISIBLE, row(list, 0).itemView.findViewById(R.id.details_layout).getVisibility());
+        row(list, 0).itemView.findViewById(R.id.duration_view).performClick();
+        waitFor(() -> row(list, 0).itemView.findViewById(R.id.card).getVisibility() == View.VISIBLE);
+        swipe(list, 0);
+        swipe(list, 0);
+        waitFor(() -> server.lists().trips(uid).size() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        row(list, 1).itemView.performClick();
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        HistoryDetailsActivity details = Robolectric.buildActivity(HistoryDetailsActivity.class, opened).setup().get();
+        waitFor(() -> details.findViewById(R.id.row_five).getVisibility() == View.VISIBLE);
+        assertEquals("Riverside 3 Mill Road", ((TextView) details.findViewById(R.id.label_one)).getText().toString());
+        details.findViewById(R.id.note_text).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(details::isFinishing);
+        assertEquals(2, server.lists().trips(uid).size());
+        shadowOf(history).receiveResult(opened, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("12 Oak Street", text(list, 1, R.id.title_view_3));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tripDetails() throws Exception {
+        AppSession.getInstance().setTownId(1);
+        int date = server.lists().trips(uid).get(0);
+        Intent intent = new Intent(app, HistoryDetailsActivity.class).putExtra("date", date).putExtra("position", 3);
+        HistoryDetailsActivity details = Robolectric.buildActivity(HistoryDetailsActivity.class, intent).setup().get();
+        waitFor(() -> details.findViewById(R.id.row_nine).getVisibility() == View.VISIBLE);
+        assertEquals("12 Oak Street", text(details, R.id.label_one));
+        assertEquals("Completed", text(details, R.id.value_one));
+        assertEquals("45 rubles", text(details, R.id.time_text));
+        assertEquals("Skoda Octavia T 123 AB", text(details, R.id.subtitle_text));
+        assertEquals("White", text(details, R.id.date_text));
+        assertEquals("Second entrance", text(details, R.id.price_text));
+        assertEquals(0, ((RatingBar) details.findViewById(R.id.rating_bar)).getRating(), 0);
+
+        details.findViewById(R.id.tag_text).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ViewGroup rating = (ViewGroup) dialog.getCustomView();
+        ((RatingBar) rating.getChildAt(0)).setRating(4);
+        ((EditText) rating.getChildAt(1)).setText("Polite driver");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> ((RatingBar) details.findViewById(R.id.rating_bar)).getRating() == 4);
+        assertEquals("4 Polite driver", server.lists().rating(uid, 7));
+
+        details.findViewById(R.id.extra_text).performClick();
+        Intent order = shadowOf(details).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("Second entrance", order.getStringExtra("comment"));
+        assertEquals("12 Oak Street", AppSession.getInstance().getAddressFrom().text);
+        assertEquals(1, AppSession.getInstance().getAddressFrom().townId);
     }
 }
