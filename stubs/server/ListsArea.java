@@ -30,6 +30,7 @@ public class ListsArea {
     private final Map<String, User> users = new HashMap<>();
     private final Random random = new Random();
     private long nextId = 1;
+    private int lastDate;
 
     private static class Trip {
         int date, townId, lat, lon, cash, status, carId, rate;
@@ -141,13 +142,14 @@ public class ListsArea {
         user.gifts = gifts;
     }
 
-    /** An operator's message to the user, unread, dated now; returns its id. */
+    /** An operator's message to the user, unread, dated now (after the last one); returns its id. */
     public synchronized long message(String uid, String text, String image) {
         ApiMessages.MessagesResponse.MessageItem item = new ApiMessages.MessagesResponse.MessageItem();
         item.id = nextId++;
         item.text = text;
         item.image = image;
-        item.date = now();
+        item.date = Math.max(now(), lastDate + 1);
+        lastDate = item.date;
         item.read = 0;
         user(uid).messages.add(item);
         return item.id;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import app.api.messages.ApiMessages;
 import app.data.AppSession;
 
 import org.junit.Before;
@@ -34,6 +37,10 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+
+import server.TaxiServer;
 
 /** The user's own lists against the stand-in server: favorites, history, messages, promotions, profile. */
 public class ListsTest extends AppTest {
@@ -44,6 +51,13 @@ public class ListsTest extends AppTest {
         signIn();
         uid = Prefs.getString("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2");
         server.lists().seed(uid);
+    }
+
+    /** A connection of this user to the server, to ask it what it holds. */
+    private TaxiServer.Session session() {
+        TaxiServer.Session session = new TaxiServer.Session();
+        session.uid = uid;
+        return session;
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -220,5 +234,64 @@ public class ListsTest extends AppTest {
         assertEquals("Second entrance", order.getStringExtra("comment"));
         assertEquals("12 Oak Street", AppSession.getInstance().getAddressFrom().text);
         assertEquals(1, AppSession.getInstance().getAddressFrom().townId);
+    }
+
+    @Test
+    public void messages() throws Exception {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 1; i <= 4; i++) {
+            server.lists().message(uid, "Text " + i, null);
+        }
+        for (ApiMessages.MessagesResponse.MessageItem item : server.lists().messages(uid)) {
+            notifications.notify(item.date, new NotificationCompat.Builder(app, "default").setSmallIcon(2131230896).build());
+        }
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        RecyclerView list = messages.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(View.VISIBLE, row(list, 0).itemView.findViewById(R.id.icon_view_3).getVisibility());
+
+        row(list, 0).itemView.performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Text 1", ((TextView) ((ViewGroup) dialog.getCustomView()).getChildAt(0)).getText().toString());
+        waitFor(() -> server.lists().messages(uid).get(0).read == 1);
+        waitFor(() -> row(list, 0).itemView.findViewById(R.id.icon_view_3).getVisibility() == View.GONE);
+        assertEquals(3, shadowOf(notifications).size());
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Text 2", server.lists().messages(uid).get(0).text);
+
+        swipe(list, 0);
+        swipe(list, 0);
+        waitFor(() -> server.lists().messages(uid).size() == 2);
+        swipe(list, 0);
+        messages.findViewById(R.id.text_six).performClick();
+        waitFor(() -> server.lists().messages(uid).size() == 1 && server.lists().messages(uid).get(0).read == 1);
+        assertEquals("Text 4", server.lists().messages(uid).get(0).text);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void promotions() throws Exception {
+        PromoActivity promo = Robolectric.buildActivity(PromoActivity.class).setup().get();
+        RecyclerView list = promo.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Fifth ride free", text(list, 0, R.id.text_seven));
+        assertEquals("2 left", text(list, 0, R.id.subtitle_view_4));
+        assertEquals(View.VISIBLE, row(list, 0).itemView.findViewById(R.id.action_icon).getVisibility());
+
+        row(list, 0).itemView.performClick();
+        Intent opened = shadowOf(promo).getNextStartedActivity();
+        PromoDetailsActivity details = Robolectric.buildActivity(PromoDetailsActivity.class, opened).setup().get();
+        assertEquals("Every fifth ride in town is on us.", text(details, R.id.text_five));
+        assertEquals("2 rides", text(details, R.id.text_three) + " " + text(details, R.id.text_nine));
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -60);
+        assertEquals(String.format(Locale.US, "%1$te %1$tB %1$tY", start), text(details, R.id.text_four));
+        waitFor(() -> shadowOf(details).getResultCode() == Activity.RESULT_OK);
+        details.findViewById(R.id.text_six).performClick();
+        assertTrue(details.isFinishing());
+        shadowOf(promo).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertEquals(View.GONE, row(list, 0).itemView.findViewById(R.id.action_icon).getVisibility());
+        assertEquals(Integer.valueOf(1), server.lists().promo(new ApiMessages.PromoRequest(), session()).items[0].read);
     }
 }
