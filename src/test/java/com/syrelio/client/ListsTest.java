@@ -294,4 +294,53 @@ public class ListsTest extends AppTest {
         assertEquals(View.GONE, row(list, 0).itemView.findViewById(R.id.action_icon).getVisibility());
         assertEquals(Integer.valueOf(1), server.lists().promo(new ApiMessages.PromoRequest(), session()).items[0].read);
     }
+
+    @Test
+    public void promoCode() {
+        PromoCodeActivity screen = Robolectric.buildActivity(PromoCodeActivity.class).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.label_layout).getVisibility());
+        screen.findViewById(R.id.subtitle_text_2).performClick();
+        waitFor(() -> screen.findViewById(R.id.label_layout).getVisibility() == View.VISIBLE);
+        String code = text(screen, R.id.text_one);
+        assertEquals(6, code.length());
+        assertEquals(View.GONE, screen.findViewById(R.id.subtitle_text_2).getVisibility());
+        assertEquals(code, server.lists().userInfo(new ApiMessages.UserInfoRequest(), session()).promo);
+    }
+
+    @Test
+    public void profile() {
+        server.lists().balance(uid, 150, 20, 2);
+        UserInfoActivity unchanged = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> unchanged.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.action_close), text(unchanged, R.id.action_button));
+        assertEquals(Arrays.asList("150", "20", "2", "1"), Arrays.asList(text(unchanged, R.id.views_text),
+                text(unchanged, R.id.calls_text), text(unchanged, R.id.likes_text), text(unchanged, R.id.reviews_text)));
+        unchanged.findViewById(R.id.action_button).performClick();
+        assertTrue(unchanged.isFinishing());
+
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity profile = screen.get();
+        waitFor(() -> profile.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
+        ((TextView) profile.findViewById(R.id.name_edit)).setText("Anna");
+        profile.findViewById(R.id.option_check_box).performClick();
+        profile.findViewById(R.id.services_text).performClick();
+        Intent opened = shadowOf(profile).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("mode", 0));
+        screen.pause().stop();
+        CarServicesAdvActivity services = Robolectric.buildActivity(CarServicesAdvActivity.class, opened).setup().get();
+        RecyclerView list = services.findViewById(R.id.list_view);
+        row(list, 0).itemView.performClick();
+        row(list, 2).itemView.performClick();
+        services.findViewById(R.id.hint_text).performClick();
+        assertTrue(services.isFinishing());
+        screen.restart().resume();
+        assertEquals("Child seat, Air conditioning", text(profile, R.id.services_text));
+
+        assertEquals(app.getString(R.string.save), text(profile, R.id.action_button));
+        profile.findViewById(R.id.action_button).performClick();
+        waitFor(profile::isFinishing);
+        ApiMessages.UserInfoResponse saved = server.lists().userInfo(new ApiMessages.UserInfoRequest(), session());
+        assertEquals("Anna 1 [1, 3]", saved.name + " " + saved.sms + " " + Arrays.toString(saved.carServicesAdv));
+        assertEquals(Arrays.asList(1, 3), AppSession.getInstance().getAdvSelectedIds());
+    }
 }
