@@ -343,4 +343,103 @@ public class ListsTest extends AppTest {
         assertEquals("Anna 1 [1, 3]", saved.name + " " + saved.sms + " " + Arrays.toString(saved.carServicesAdv));
         assertEquals(Arrays.asList(1, 3), AppSession.getInstance().getAdvSelectedIds());
     }
+
+    private String countWord(int count) {
+        Intent intent = new Intent(app, PromoDetailsActivity.class).putExtra("count", count);
+        return text(Robolectric.buildActivity(PromoDetailsActivity.class, intent).setup().get(), R.id.text_nine);
+    }
+
+    @Test
+    public void promoCountWords() {
+        assertEquals(Arrays.asList("ride", "rides", "rides", "rides", "ride"),
+                Arrays.asList(countWord(1), countWord(4), countWord(12), countWord(111), countWord(121)));
+        PromoDetailsActivity none = Robolectric.buildActivity(PromoDetailsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.text_two).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.row_layout).getVisibility());
+    }
+
+    @Test
+    public void editsUndoneOnlyClose() {
+        Intent intent = new Intent(app, FavoritesEditActivity.class).putExtra("id", 1L).putExtra("name", "Home");
+        FavoritesEditActivity editor = Robolectric.buildActivity(FavoritesEditActivity.class, intent).setup().get();
+        TextView name = editor.findViewById(R.id.input);
+        name.setText("Home 2");
+        name.setText("Home");
+        assertEquals(app.getString(R.string.cancel), text(editor, R.id.hint_view));
+        editor.findViewById(R.id.hint_view).performClick();
+        assertTrue(editor.isFinishing());
+
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> profile.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
+        ((TextView) profile.findViewById(R.id.name_edit)).setText("Anna");
+        ((TextView) profile.findViewById(R.id.name_edit)).setText("");
+        profile.findViewById(R.id.option_check_box).performClick();
+        assertEquals(app.getString(R.string.save), text(profile, R.id.action_button));
+        profile.findViewById(R.id.option_check_box).performClick();
+        assertEquals(app.getString(R.string.action_close), text(profile, R.id.action_button));
+        profile.findViewById(R.id.action_button).performClick();
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void markedTripDoesNotOpenAndBackDeletesIt() throws Exception {
+        AppSession.getInstance().setTownId(1);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        swipe(list, 1);
+        row(list, 1).itemView.performClick();
+        assertEquals(null, shadowOf(history).getNextStartedActivity());
+        history.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(history.isFinishing());
+        waitFor(() -> server.lists().trips(uid).size() == 3);
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    private void assertErrorShown() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.common_dialog_title_service_unavailable), dialog.getTitleView().getText().toString());
+    }
+
+    @Test
+    public void tripGoneOnTheServer() {
+        int date = server.lists().trips(uid).get(1);
+        Intent intent = new Intent(app, HistoryDetailsActivity.class).putExtra("date", date + 1);
+        HistoryDetailsActivity gone = Robolectric.buildActivity(HistoryDetailsActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertErrorShown();
+        assertEquals(View.GONE, gone.findViewById(R.id.row_five).getVisibility());
+
+        intent.putExtra("date", date);
+        HistoryDetailsActivity details = Robolectric.buildActivity(HistoryDetailsActivity.class, intent).setup().get();
+        waitFor(() -> details.findViewById(R.id.row_nine).getVisibility() == View.VISIBLE);
+        ApiMessages.DetailsRequest delete = new ApiMessages.DetailsRequest();
+        delete.delete = date;
+        server.lists().details(delete, session());
+        details.findViewById(R.id.tag_text).performClick();
+        MaterialDialog rating = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((RatingBar) ((ViewGroup) rating.getCustomView()).getChildAt(0)).setRating(5);
+        rating.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != rating);
+        assertErrorShown();
+        assertEquals(0, ((RatingBar) details.findViewById(R.id.rating_bar)).getRating(), 0);
+    }
+
+    @Test
+    public void townFoundAfterThePermissionPrompt() throws Exception {
+        ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class).create();
+        HistoryActivity history = screen.get();
+        locatedAt(history, 46.8412, 29.6315);
+        String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(app).denyPermissions(asked);
+        screen.start().postCreate(null).resume().visible();
+        RecyclerView list = history.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("Northtown 40 Lake Avenue", text(list, 0, R.id.title_view_3));
+        assertEquals(2003, shadowOf(history).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(asked);
+        history.onRequestPermissionsResult(2003, asked, new int[] {0, 0});
+        waitFor(() -> text(list, 0, R.id.title_view_3).equals("40 Lake Avenue"));
+        assertEquals("Riverside 3 Mill Road", text(list, 2, R.id.title_view_3));
+    }
 }
