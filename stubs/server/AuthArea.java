@@ -3,8 +3,10 @@ package server;
 import app.api.messages.ApiMessages;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -12,7 +14,7 @@ import java.util.UUID;
  * users, the codes sent by "SMS" and the calls under way live in memory.
  * Settings (system properties, read at each request): server.minVersion and
  * server.currentVersion (app versionCode; default 1 each), server.callMillis (how long a call
- * takes before a later request finds it answered; default 0).
+ * rings before a later request finds it unanswered; default 0).
  */
 public class AuthArea {
     /** Wrong codes after which the phone can no longer sign in by SMS (until a call is answered). */
@@ -25,6 +27,9 @@ public class AuthArea {
     private final Map<String, Integer> wrongCodes = new HashMap<>();
     /** phone -> time the call to it was started. */
     private final Map<String, Long> calls = new HashMap<>();
+    private final Set<String> answered = new HashSet<>();
+    /** phone -> the account's refusal of SMS sign-in: 3 (by call only), 8 (no balance), 9 (blocked). */
+    private final Map<String, Integer> refusals = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
 
     /**
@@ -61,13 +66,15 @@ public class AuthArea {
     }
 
     /**
-     * Without a code: a new code is "sent" (printed) and the answer is 2. With the right code: a
-     * new uid, 1. A wrong code: 4; the MAX_WRONG_CODES-th wrong code and every later try: 5. A
-     * code with none sent: 0.
+     * A refused account: its refusal. Without a code: a new code is "sent" (printed) and the answer
+     * is 2. With the right code: a new uid, 1. A wrong code: 4; the MAX_WRONG_CODES-th wrong code
+     * and every later try: 5. A code with none sent: 0.
      */
     private void bySms(String phone, String code, ApiMessages.AuthResponse response) {
         int wrong = wrongCodes.getOrDefault(phone, 0);
-        if (wrong >= MAX_WRONG_CODES) {
+        if (refusals.containsKey(phone)) {
+            response.result = refusals.get(phone);
+        } else if (wrong >= MAX_WRONG_CODES) {
             response.result = 5;
         } else if (code == null) {
             String sent = String.format("%06d", random.nextInt(1000000));
@@ -78,34 +85,56 @@ public class AuthArea {
             response.result = 0;
         } else if (code.equals(codes.get(phone))) {
             codes.remove(phone);
-            wrongCodes.remove(phone);
-            response.uid = UUID.randomUUID().toString();
-            users.put(response.uid, phone);
-            response.result = 1;
+            signIn(phone, response);
         } else {
             wrongCodes.put(phone, wrong + 1);
             response.result = wrong + 1 >= MAX_WRONG_CODES ? 5 : 4;
         }
     }
 
+    private void signIn(String phone, ApiMessages.AuthResponse response) {
+        wrongCodes.remove(phone);
+        response.uid = UUID.randomUUID().toString();
+        users.put(response.uid, phone);
+        response.result = 1;
+    }
+
     /**
-     * The first request starts a call and answers 7 (pending); a later request answers 7 while
-     * the call is shorter than server.callMillis, then 6 (answered), which also lifts an SMS lock.
+     * The first request starts a call and answers 7 (pending). A later request: once the call is
+     * answered, a new uid (1, signed in, as by SMS code); while it rings (server.callMillis) 7;
+     * after that it has gone unanswered and ends: 6.
      */
     private void byCall(String phone, ApiMessages.AuthResponse response) {
-        long now = System.currentTimeMillis();
         Long started = calls.get(phone);
         if (started == null) {
-            calls.put(phone, now);
+            calls.put(phone, System.currentTimeMillis());
             System.out.println("server: calling " + phone);
             response.result = 7;
-        } else if (now - started < Long.getLong("server.callMillis", 0)) {
+        } else if (answered.remove(phone)) {
+            calls.remove(phone);
+            signIn(phone, response);
+        } else if (System.currentTimeMillis() - started < Long.getLong("server.callMillis", 0)) {
             response.result = 7;
         } else {
             calls.remove(phone);
-            wrongCodes.remove(phone);
-            System.out.println("server: call to " + phone + " answered");
+            System.out.println("server: call to " + phone + " not answered");
             response.result = 6;
+        }
+    }
+
+    /** The user picks up the call to the phone (if one rings). */
+    public synchronized void answerCall(String phone) {
+        if (calls.containsKey(phone)) {
+            answered.add(phone);
+        }
+    }
+
+    /** Sets the account's refusal of SMS sign-in (3, 8 or 9; 0 lifts it). */
+    public synchronized void refuse(String phone, int result) {
+        if (result == 0) {
+            refusals.remove(phone);
+        } else {
+            refusals.put(phone, result);
         }
     }
 

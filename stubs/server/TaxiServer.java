@@ -9,6 +9,8 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.group.ChannelGroup;
+import io.netty.channel.group.DefaultChannelGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
@@ -18,10 +20,13 @@ import io.netty.handler.codec.http.websocketx.WebSocketServerProtocolHandler;
 import io.netty.handler.codec.http.websocketx.extensions.compression.WebSocketServerCompressionHandler;
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
+import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -40,6 +45,8 @@ public class TaxiServer {
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
+    private final ChannelGroup clients = new DefaultChannelGroup(GlobalEventExecutor.INSTANCE);
+    private final List<ApiMessages> received = new ArrayList<>();
 
     /** Per connection: the uid that the last login_request showed to be signed in, else null. */
     public static class Session {
@@ -122,12 +129,32 @@ public class TaxiServer {
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
     }
 
+    /** Every envelope received so far, oldest first (a copy). */
+    public List<ApiMessages> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** Closes the channel of every client, as a server restart or a network cut would. */
+    public void dropClients() {
+        clients.close().syncUninterruptibly();
+    }
+
     private class Connection extends SimpleChannelInboundHandler<ApiMessages> {
         private final Session session = new Session();
 
         @Override
+        public void handlerAdded(ChannelHandlerContext context) {
+            clients.add(context.channel());
+        }
+
+        @Override
         protected void channelRead0(ChannelHandlerContext context, ApiMessages request) {
             System.out.println("server <- " + FrameCodec.GSON.toJson(request));
+            synchronized (received) {
+                received.add(request);
+            }
             ApiMessages response = answer(request, session);
             System.out.println("server -> " + FrameCodec.GSON.toJson(response));
             context.writeAndFlush(response);
@@ -146,5 +173,6 @@ public class TaxiServer {
         server.start();
         System.out.println("server: listening on wss://localhost:" + server.port() + "/");
         System.out.println("server: clients trust it with -Djavax.net.ssl.trustStore=" + trustStore());
+        server.serverChannel.closeFuture().syncUninterruptibly();
     }
 }
