@@ -17,7 +17,7 @@ import java.util.UUID;
  * rings before a later request finds it unanswered; default 0).
  */
 public class AuthArea {
-    /** Wrong codes after which the phone can no longer sign in by SMS (until a call is answered). */
+    /** Wrong codes after which the phone can no longer sign in by SMS (until it signs in by call). */
     static final int MAX_WRONG_CODES = 3;
 
     private final Random random = new Random();
