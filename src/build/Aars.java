@@ -66,9 +66,17 @@ public class Aars {
     try (Stream<Path> s = Files.walk(gen)) {
       for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
         Path to = src.resolve(gen.relativize(f));
-        if (Files.exists(to) && Arrays.equals(Files.readAllBytes(f), Files.readAllBytes(to))) continue;
+        String r = Files.readString(f);
+        // A hand-written R$type class in the app's sources serves as that nested class (its ids are pinned).
+        File[] own = Paths.get("src/main/java").resolve(gen.relativize(f)).getParent().toFile().listFiles();
+        for (File x : own != null ? own : new File[0]) {
+          String name = x.getName();
+          if (name.startsWith("R$") && name.endsWith(".java"))
+            r = r.replaceFirst("(?s)\n  public static final class " + name.substring(2, name.length() - 5) + " \\{.*?\n  \\}", "");
+        }
+        if (Files.exists(to) && r.equals(Files.readString(to))) continue;
         Files.createDirectories(to.getParent());
-        Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+        Files.writeString(to, r);
       }
     }
   }
