@@ -22,6 +22,11 @@ import io.netty.handler.ssl.SslContextBuilder;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,6 +42,9 @@ public class TaxiServer {
 
     private final int port;
     private final AuthArea auth = new AuthArea();
+    private final BookingArea booking = new BookingArea(this);
+    /** uid -> its orders, oldest first: order_request adds one, current_request lists them. */
+    private final Map<String, List<ApiMessages.CurrentResponse.CurrentOrder>> orders = new HashMap<>();
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
@@ -54,6 +62,15 @@ public class TaxiServer {
         return auth;
     }
 
+    public BookingArea booking() {
+        return booking;
+    }
+
+    /** The orders of a uid (a synchronized list), oldest first. */
+    public synchronized List<ApiMessages.CurrentResponse.CurrentOrder> orders(String uid) {
+        return orders.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
     /**
      * The one place where each request of an envelope goes to its handler; the answers go back
      * together in one envelope.
@@ -69,6 +86,20 @@ public class TaxiServer {
         if (request.tokenRequest != null) {
             response.tokenResponse = auth.token(request.tokenRequest, session);
         }
+        if (request.locationRequest != null) response.locationResponse = booking.location(request.locationRequest);
+        if (request.groupsRequest != null) response.groupsResponse = booking.groups(request.groupsRequest);
+        if (request.routeRequest != null) response.routeResponse = booking.route(request.routeRequest);
+        if (request.townRequest != null) response.townResponse = booking.town(request.townRequest);
+        if (request.addressRequest != null) response.addressResponse = booking.address(request.addressRequest);
+        if (request.nearestRequest != null) response.nearestResponse = booking.nearest(request.nearestRequest);
+        if (request.checkRequest != null) response.checkResponse = booking.check(request.checkRequest);
+        if (request.carsTypeRequest != null) response.carsTypeResponse = booking.carsType(request.carsTypeRequest);
+        if (request.carsServiceRequest != null) response.carsServiceResponse = booking.carsService(request.carsServiceRequest);
+        if (request.carsServiceAdvRequest != null) response.carsServiceAdvResponse = booking.carsServiceAdv(request.carsServiceAdvRequest);
+        if (request.destinationsRequest != null) response.destinationsResponse = booking.destinations(request.destinationsRequest);
+        if (request.userInfoRequest != null) response.userInfoResponse = booking.userInfo(request.userInfoRequest, session);
+        if (request.eventsRequest != null) response.eventsResponse = booking.events(request.eventsRequest, session);
+        if (request.orderRequest != null) response.orderResponse = booking.order(request.orderRequest, session);
         return response;
     }
 

@@ -1,0 +1,183 @@
+package com.syrelio.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.Address;
+import app.data.AppSession;
+import app.data.VersionInfo;
+import app.ui.binding.MapScreenBinding;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** Booking a ride: pickup and destination on the map, typed addresses, the order form. */
+public class BookingTest extends AppTest {
+
+    /** Starts the screen with location on (both providers) or off, as the user has set it. */
+    private <T extends Activity> T open(Class<T> type, Intent intent, boolean location) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        LocationManager manager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, location);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, location);
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    private static void fix(Activity activity, double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            Class<?> type = owner.getClass();
+            while (true) {
+                try {
+                    Field field = type.getDeclaredField(name);
+                    field.setAccessible(true);
+                    return (T) field.get(owner);
+                } catch (NoSuchFieldException e) {
+                    type = type.getSuperclass();
+                    if (type == null)
+                        throw e;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the item of a list dialog, as the user would. */
+    private static void pick(MaterialDialog dialog, int index) {
+        RecyclerView list = dialog.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    /** The user's drag of the map onto the point. */
+    private static void drag(Activity activity, String map, double lat, double lon) {
+        waitFor(() -> field(activity, map) != null);
+        BookingTest.<MapboxMap>field(activity, map).dragCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon)));
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    @Test
+    public void pickupOnTheMap() {
+        signIn();
+        AddressFromActivity activity = open(AddressFromActivity.class, null, true);
+        MapScreenBinding binding = field(activity, "binding");
+        assertEquals(app.getString(R.string.firstly), text(dialog().getTitleView()));
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+
+        waitFor(() -> field(activity, "map") != null);
+        fix(activity, 55.7516, 37.6141);
+        waitFor(() -> text(binding.titleView).equals("Main Street 9"));
+        // The chips: the open groups of the town (Cargo is closed), the first one chosen.
+        waitFor(() -> binding.recyclerView.getAdapter().getItemCount() == 2);
+        assertEquals(1, AppSession.getInstance().getGroupId());
+        assertEquals(1, AppSession.getInstance().getTownId());
+
+        drag(activity, "map", 55.7501, 37.6101);
+        waitFor(() -> text(binding.titleView).equals("Main Street 1"));
+        binding.labelTwo.performClick();
+        assertEquals(app.getString(R.string.choose_address), text(dialog().getTitleView()));
+        pick(dialog(), 1);
+        assertEquals(OrderActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("Main Street 1 2п", AppSession.getInstance().getAddressFrom().text);
+    }
+
+    @Test
+    public void pickupForTheFormGetsTheRoutePrice() {
+        signIn();
+        AppSession session = AppSession.getInstance();
+        session.setAddressFrom(new Address("Main Street 9", "Riverton", 1, 55751500, 37614000, 1));
+        session.setDestination(new Address("Hill Road 2", "Hillside", 2, 55900000, 37900000, 1));
+        session.setTownId(1);
+        AddressFromActivity activity = open(AddressFromActivity.class, new Intent(app, AddressFromActivity.class).putExtra("mode", 1), true);
+        MapScreenBinding binding = field(activity, "binding");
+        assertEquals("Main Street 9", text(binding.titleView));
+
+        drag(activity, "map", 55.7560, 37.6000);
+        waitFor(() -> text(binding.titleView).equals("Park Lane 4"));
+        waitFor(() -> field(activity, "zone") != null);
+        binding.labelTwo.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("Park Lane 4", session.getAddressFrom().text);
+        VersionInfo price = session.getVersionInfo();
+        assertTrue(price.major > 100);
+        assertEquals(price.major * 13 / 10, price.patch);
+        assertEquals(price.major * 8 / 10, price.minor);
+    }
+
+    @Test
+    public void pickupWithoutLocationOrSignIn() {
+        AddressFromActivity activity = open(AddressFromActivity.class, null, false);
+        MapScreenBinding binding = field(activity, "binding");
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> AppSession.getInstance().isAuthRequired());
+        // The app asks to turn location on; the user declines.
+        waitFor(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(app.getString(R.string.your_place), text(binding.titleView));
+        assertEquals(app.getString(R.string.not_find_you), text(dialog().getTitleView()));
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(AuthActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        drag(activity, "map", 55.7516, 37.6141);
+        // The town is not known without a fix: the address shows with it.
+        waitFor(() -> text(binding.titleView).equals("Riverton Main Street 9"));
+        binding.labelTwo.performClick();
+        assertEquals(AuthActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        // The first-use dialog was seen: it does not come again.
+        int shown = ShadowDialog.getShownDialogs().size();
+        open(AddressFromActivity.class, null, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+}

@@ -1,0 +1,409 @@
+package server;
+
+import app.api.messages.ApiMessages;
+import app.api.messages.ApiMessages.CurrentResponse.CurrentOrder;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in server part: booking (location, groups, route, town, address, nearest, check,
+ * cars_type, cars_service, cars_service_adv, destinations, user_info, events, order). Towns,
+ * places with their entrances, tariff groups and catalogs come from stubs/server/booking.txt (read
+ * from the working folder); coordinates are micro-degrees. New orders go to TaxiServer.orders(uid).
+ */
+public class BookingArea {
+    /** The place nearest to a point is the address under the pin when it is this close (metres). */
+    static final double NEAR_METRES = 300;
+
+    private final TaxiServer server;
+    private final List<String[]> records = new ArrayList<>();
+    private final Map<String, String> names = new HashMap<>();
+    private final Map<String, int[]> unread = new HashMap<>();
+    private final Set<String> deactivated = new HashSet<>();
+    private long lastOrderId = 1000;
+
+    BookingArea(TaxiServer server) {
+        this.server = server;
+        try {
+            for (String line : Files.readAllLines(Path.of("stubs", "server", "booking.txt"))) {
+                if (!line.isEmpty() && !line.startsWith("#"))
+                    records.add(line.split("\\|", -1));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * result 1 with the nearest place (its entrances as fronts) when it is within NEAR_METRES;
+     * else 0 with the point itself. The town is the nearest place's either way.
+     */
+    public synchronized ApiMessages.LocationResponse location(ApiMessages.LocationRequest2 request) {
+        String[] place = nearest(request.lat, request.lon).get(0);
+        ApiMessages.LocationResponse response = new ApiMessages.LocationResponse();
+        response.townId = Integer.valueOf(place[1]);
+        response.town = townName(place[1]);
+        if (metres(request.lat, request.lon, micro(place[3]), micro(place[4])) <= NEAR_METRES) {
+            response.address = place[2];
+            response.lat = micro(place[3]);
+            response.lon = micro(place[4]);
+            response.fronts = fronts(place);
+            response.result = 1;
+        } else {
+            response.address = "";
+            response.lat = request.lat;
+            response.lon = request.lon;
+        }
+        return response;
+    }
+
+    /** The tariff groups of the town of the place nearest to the point, with their cars. */
+    public synchronized ApiMessages.GroupsResponse groups(ApiMessages.GroupsRequest request) {
+        ApiMessages.GroupsResponse response = new ApiMessages.GroupsResponse();
+        if (request.lat == null || request.lon == null)
+            return response;
+        List<ApiMessages.ServiceItem> items = new ArrayList<>();
+        for (String[] group : all("group", nearest(request.lat, request.lon).get(0)[1]))
+            items.add(item(group[2], group[3], Integer.valueOf(group[4]), Integer.valueOf(group[5]), Integer.valueOf(group[6])));
+        response.items = items.toArray(new ApiMessages.ServiceItem[0]);
+        response.result = 1;
+        return response;
+    }
+
+    /**
+     * Prices by the group's tariff (in the town of the first point) from the length of the line
+     * through the points: default = base + per km, min 80 % and max 130 % of it; the geometry is
+     * that line, encoded. result 0 for fewer than two points or a group the town lacks.
+     */
+    public synchronized ApiMessages.RouteResponse route(ApiMessages.RouteRequest request) {
+        ApiMessages.RouteResponse response = new ApiMessages.RouteResponse();
+        if (request.items == null || request.items.length < 2 || request.groupId == null)
+            return response;
+        List<int[]> points = new ArrayList<>();
+        for (ApiMessages.RouteRequest.RoutePoint point : request.items)
+            points.add(new int[] {point.lat, point.lon});
+        Integer price = price(request.groupId, points);
+        if (price == null)
+            return response;
+        response.priceDefault = price;
+        response.priceMin = price * 8 / 10;
+        response.priceMax = price * 13 / 10;
+        response.geometry = encode(points);
+        response.result = 1;
+        return response;
+    }
+
+    /** Towns whose name holds the typed text (any case). */
+    public synchronized ApiMessages.TownResponse town(ApiMessages.TownRequest request) {
+        ApiMessages.TownResponse response = new ApiMessages.TownResponse();
+        List<ApiMessages.ServiceItem> items = new ArrayList<>();
+        for (String[] town : all("town", null)) {
+            if (request.name != null && contains(town[2], request.name))
+                items.add(item(town[1], town[2], 1, null, null));
+        }
+        response.items = items.toArray(new ApiMessages.ServiceItem[0]);
+        response.result = 1;
+        return response;
+    }
+
+    /** Streets of the town (any town for 0) whose name holds the typed text, from three letters. */
+    public synchronized ApiMessages.AddressResponse address(ApiMessages.AddressRequest request) {
+        ApiMessages.AddressResponse response = new ApiMessages.AddressResponse();
+        Set<String> streets = new LinkedHashSet<>();
+        for (String[] place : places(request.townId)) {
+            if (request.name != null && request.name.trim().length() >= 3 && contains(street(place[2]), request.name.trim()))
+                streets.add(street(place[2]));
+        }
+        response.items = streets.toArray(new String[0]);
+        response.result = 1;
+        return response;
+    }
+
+    /** The three places nearest to the point. */
+    public synchronized ApiMessages.NearestResponse nearest(ApiMessages.NearestRequest request) {
+        ApiMessages.NearestResponse response = new ApiMessages.NearestResponse();
+        List<ApiMessages.AddressPoint> items = new ArrayList<>();
+        for (String[] place : nearest(request.lat, request.lon).subList(0, 3))
+            items.add(point(place[2], townName(place[1]), Integer.valueOf(place[1]), micro(place[3]), micro(place[4])));
+        response.items = items.toArray(new ApiMessages.AddressPoint[0]);
+        response.result = 1;
+        return response;
+    }
+
+    /**
+     * A known place of the town (any town for 0): 2 with its entrances for a pickup (type 1) that
+     * has some, else 1. A known street with an unknown house: 3, at the given point. Else 0.
+     */
+    public synchronized ApiMessages.CheckResponse check(ApiMessages.CheckRequest request) {
+        ApiMessages.CheckResponse response = new ApiMessages.CheckResponse();
+        String text = request.address != null ? request.address.trim() : "";
+        for (String[] place : places(request.townId)) {
+            if (place[2].equalsIgnoreCase(text)) {
+                fill(response, place[2], place, micro(place[3]), micro(place[4]));
+                response.fronts = request.type == 1 ? fronts(place) : null;
+                response.result = response.fronts != null ? 2 : 1;
+                return response;
+            }
+        }
+        for (String[] place : places(request.townId)) {
+            if (!text.isEmpty() && street(place[2]).equalsIgnoreCase(street(text))) {
+                fill(response, text, place, request.lat, request.lon);
+                response.result = 3;
+                return response;
+            }
+        }
+        return response;
+    }
+
+    /** The car types of the group, with their cars. */
+    public synchronized ApiMessages.CarsTypeResponse carsType(ApiMessages.CarsTypeRequest request) {
+        ApiMessages.CarsTypeResponse response = new ApiMessages.CarsTypeResponse();
+        List<ApiMessages.ServiceItem> items = new ArrayList<>();
+        for (String[] type : all("cartype", String.valueOf(request.groupId)))
+            items.add(item(type[2], type[3], 1, Integer.valueOf(type[4]), null));
+        response.items = items.toArray(new ApiMessages.ServiceItem[0]);
+        response.result = 1;
+        return response;
+    }
+
+    /** The order options of the group. */
+    public synchronized ApiMessages.CarsServiceResponse carsService(ApiMessages.CarsServiceRequest request) {
+        ApiMessages.CarsServiceResponse response = new ApiMessages.CarsServiceResponse();
+        response.items = items(all("service", String.valueOf(request.groupId)));
+        response.result = 1;
+        return response;
+    }
+
+    /** The extra services (the same everywhere). */
+    public synchronized ApiMessages.CarsServiceAdvResponse carsServiceAdv(ApiMessages.CarsServiceAdvRequest request) {
+        ApiMessages.CarsServiceAdvResponse response = new ApiMessages.CarsServiceAdvResponse();
+        List<ApiMessages.ServiceItem> items = new ArrayList<>();
+        for (String[] adv : all("adv", null))
+            items.add(item(adv[1], adv[2], 1, null, null));
+        response.items = items.toArray(new ApiMessages.ServiceItem[0]);
+        response.result = 1;
+        return response;
+    }
+
+    /** The extra destinations of the town. */
+    public synchronized ApiMessages.DestinationsResponse destinations(ApiMessages.DestinationsRequest request) {
+        ApiMessages.DestinationsResponse response = new ApiMessages.DestinationsResponse();
+        response.items = items(all("destination", String.valueOf(request.townId)));
+        response.result = 1;
+        return response;
+    }
+
+    /** The drawer's part of the user info: the name and the number of orders made. */
+    public synchronized ApiMessages.UserInfoResponse userInfo(ApiMessages.UserInfoRequest request, TaxiServer.Session session) {
+        ApiMessages.UserInfoResponse response = new ApiMessages.UserInfoResponse();
+        response.name = names.getOrDefault(session.uid, "");
+        response.orders = server.orders(session.uid).size();
+        response.result = 1;
+        return response;
+    }
+
+    /** The counts of new promo codes and unread messages (setUnread). */
+    public synchronized ApiMessages.EventsResponse events(ApiMessages.EventsRequest request, TaxiServer.Session session) {
+        int[] counts = unread.getOrDefault(session.uid, new int[2]);
+        ApiMessages.EventsResponse response = new ApiMessages.EventsResponse();
+        response.promo = counts[0];
+        response.messages = counts[1];
+        response.result = 1;
+        return response;
+    }
+
+    /**
+     * A new order (status 0, priced by its group when it has a destination) for a signed-in uid:
+     * result 1 with its id; 3 for a deactivated uid; 0 when not signed in.
+     */
+    public synchronized ApiMessages.OrderResponse order(ApiMessages.OrderRequest request, TaxiServer.Session session) {
+        ApiMessages.OrderResponse response = new ApiMessages.OrderResponse();
+        if (session.uid == null)
+            return response;
+        if (deactivated.contains(session.uid)) {
+            response.result = 3;
+            return response;
+        }
+        CurrentOrder order = new CurrentOrder();
+        order.id = ++lastOrderId;
+        order.status = 0;
+        order.address = request.address;
+        order.townId = request.townId;
+        order.town = townName(String.valueOf(request.townId));
+        order.lat = request.lat;
+        order.lon = request.lon;
+        order.addressTo = request.addressTo;
+        order.comment = request.comment;
+        order.carType = request.carType;
+        order.carService = request.carService;
+        order.carServicesAdv = request.carServicesAdv;
+        if (request.addressTo != null && request.addressTo.length > 0 && request.groupId != null) {
+            List<int[]> points = new ArrayList<>();
+            points.add(new int[] {request.lat, request.lon});
+            for (ApiMessages.AddressPoint point : request.addressTo)
+                points.add(new int[] {point.lat, point.lon});
+            order.priceDefault = price(request.groupId, points);
+            order.priceMin = order.priceDefault != null ? order.priceDefault * 8 / 10 : null;
+            order.priceMax = order.priceDefault != null ? order.priceDefault * 13 / 10 : null;
+        }
+        order.priceUser = request.price != null && request.price > 0 ? request.price : null;
+        server.orders(session.uid).add(order);
+        response.id = order.id;
+        response.result = 1;
+        return response;
+    }
+
+    /** Sets the user's name, as the profile keeps it. */
+    public synchronized void setName(String uid, String name) {
+        names.put(uid, name);
+    }
+
+    /** Sets the counts of new promo codes and unread messages that events_request reports. */
+    public synchronized void setUnread(String uid, int promo, int messages) {
+        unread.put(uid, new int[] {promo, messages});
+    }
+
+    /** Deactivates the account: its orders are refused (result 3). */
+    public synchronized void deactivate(String uid) {
+        deactivated.add(uid);
+    }
+
+    // Records of a kind; with a key, only those whose first field is that key.
+    private List<String[]> all(String kind, String key) {
+        List<String[]> list = new ArrayList<>();
+        for (String[] record : records) {
+            if (record[0].equals(kind) && (key == null || record[1].equals(key)))
+                list.add(record);
+        }
+        return list;
+    }
+
+    private List<String[]> places(int townId) {
+        return all("place", townId > 0 ? String.valueOf(townId) : null);
+    }
+
+    private List<String[]> nearest(final int lat, final int lon) {
+        List<String[]> places = all("place", null);
+        places.sort(Comparator.comparingDouble(p -> metres(lat, lon, micro(p[3]), micro(p[4]))));
+        return places;
+    }
+
+    // The tariff of the group in the town of the first point; null when the town has no such group.
+    private Integer price(int groupId, List<int[]> points) {
+        String town = nearest(points.get(0)[0], points.get(0)[1]).get(0)[1];
+        for (String[] group : all("group", town)) {
+            if (group[2].equals(String.valueOf(groupId))) {
+                double metres = 0;
+                for (int i = 1; i < points.size(); i++)
+                    metres += metres(points.get(i - 1)[0], points.get(i - 1)[1], points.get(i)[0], points.get(i)[1]);
+                return (int) Math.round(Integer.parseInt(group[7]) + Integer.parseInt(group[8]) * metres / 1000);
+            }
+        }
+        return null;
+    }
+
+    private String townName(String id) {
+        for (String[] town : all("town", id))
+            return town[2];
+        return null;
+    }
+
+    private ApiMessages.FrontOption[] fronts(String[] place) {
+        if (place[5].isEmpty())
+            return null;
+        List<ApiMessages.FrontOption> fronts = new ArrayList<>();
+        for (String name : place[5].split(",")) {
+            ApiMessages.FrontOption front = new ApiMessages.FrontOption();
+            front.name = name;
+            front.display = "Entrance " + name;
+            fronts.add(front);
+        }
+        return fronts.toArray(new ApiMessages.FrontOption[0]);
+    }
+
+    private void fill(ApiMessages.CheckResponse response, String address, String[] place, int lat, int lon) {
+        response.address = address;
+        response.townId = Integer.valueOf(place[1]);
+        response.town = townName(place[1]);
+        response.lat = lat;
+        response.lon = lon;
+    }
+
+    private static ApiMessages.ServiceItem[] items(List<String[]> records) {
+        List<ApiMessages.ServiceItem> items = new ArrayList<>();
+        for (String[] record : records)
+            items.add(item(record[2], record[3], 1, null, null));
+        return items.toArray(new ApiMessages.ServiceItem[0]);
+    }
+
+    private static ApiMessages.ServiceItem item(String id, String name, Integer state, Integer count, Integer position) {
+        ApiMessages.ServiceItem item = new ApiMessages.ServiceItem();
+        item.id = Integer.valueOf(id);
+        item.name = name;
+        item.state = state;
+        item.count = count;
+        item.position = position;
+        return item;
+    }
+
+    private static ApiMessages.AddressPoint point(String address, String town, Integer townId, Integer lat, Integer lon) {
+        ApiMessages.AddressPoint point = new ApiMessages.AddressPoint();
+        point.address = address;
+        point.town = town;
+        point.townId = townId;
+        point.lat = lat;
+        point.lon = lon;
+        return point;
+    }
+
+    // The street of an address: the address less a house number at its end.
+    private static String street(String address) {
+        return address.replaceFirst("\\s+\\d+\\w*$", "");
+    }
+
+    private static boolean contains(String text, String part) {
+        return text.toLowerCase().contains(part.toLowerCase());
+    }
+
+    private static int micro(String degrees) {
+        return (int) Math.round(Double.parseDouble(degrees) * 1e6);
+    }
+
+    static double metres(int lat1, int lon1, int lat2, int lon2) {
+        double p1 = Math.toRadians(lat1 / 1e6), p2 = Math.toRadians(lat2 / 1e6);
+        double dp = p2 - p1, dl = Math.toRadians((lon2 - lon1) / 1e6);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    // The encoded polyline format (precision 5) of micro-degree points.
+    static String encode(List<int[]> points) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLon = 0;
+        for (int[] p : points) {
+            long lat = Math.round(p[0] / 10.0), lon = Math.round(p[1] / 10.0);
+            for (long value : new long[] {lat - lastLat, lon - lastLon}) {
+                long v = value < 0 ? ~(value << 1) : value << 1;
+                while (v >= 0x20) {
+                    out.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                out.append((char) (v + 63));
+            }
+            lastLat = lat;
+            lastLon = lon;
+        }
+        return out.toString();
+    }
+}
