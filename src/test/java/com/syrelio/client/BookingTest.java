@@ -2,6 +2,7 @@ package com.syrelio.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.messages.ApiMessages;
 import app.data.Address;
+import app.data.Order;
 import app.data.AppSession;
 import app.data.VersionInfo;
+import app.ui.binding.MapPanelBinding;
 import app.ui.binding.MapScreenBinding;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -28,6 +32,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.Badgeable;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Booking a ride: pickup and destination on the map, typed addresses, the order form. */
 public class BookingTest extends AppTest {
@@ -179,5 +189,106 @@ public class BookingTest extends AppTest {
         open(AddressFromActivity.class, null, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void drawerEntriesAndBadges() {
+        signIn();
+        String uid = Prefs.getString("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2");
+        server.booking().setUnread(uid, 2, 3);
+        server.orders(uid).add(new ApiMessages.CurrentResponse.CurrentOrder());
+        Order running = new Order();
+        ApiMessages.CurrentResponse.CurrentOrder data = new ApiMessages.CurrentResponse.CurrentOrder();
+        data.id = 7L;
+        running.setFrom(data);
+        running.setActive(true);
+        AppSession.getInstance().setOrders(new ArrayList<>(Collections.singletonList(running)));
+        AddressFromActivity activity = open(AddressFromActivity.class, null, true);
+        MapScreenBinding binding = field(activity, "binding");
+        Drawer drawer = field(activity, "drawer");
+        // The entry that user info adds (money: the user has orders behind him) and the badges.
+        waitFor(() -> drawer.getDrawerItem(7L) != null);
+        waitFor(() -> ((Badgeable) drawer.getDrawerItem(5L)).getBadge() != null);
+        assertEquals("3", ((Badgeable) drawer.getDrawerItem(5L)).getBadge().getText().toString());
+        assertEquals("2", ((Badgeable) drawer.getDrawerItem(6L)).getBadge().getText().toString());
+        assertEquals(View.VISIBLE, binding.actionIcon.getVisibility());
+
+        Class<?>[] screens = {CurrentActivity.class, FavoritesActivity.class, HistoryActivity.class, UserInfoActivity.class,
+                MessagesActivity.class, PromoActivity.class, CodeActivity.class, RadugaActivity.class, PartnersActivity.class,
+                BarcodeActivity.class};
+        long[] entries = {1, 2, 3, 4, 5, 6, 7, 9, 11, 12};
+        RecyclerView list = drawer.getRecyclerView();
+        for (int i = 0; i < entries.length; i++) {
+            binding.iconThree.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            list.findViewHolderForAdapterPosition(drawer.getPosition(entries[i])).itemView.performClick();
+            assertEquals(screens[i].getName(), nextStarted(activity).getComponent().getClassName());
+        }
+    }
+
+    /** A pickup chosen in town 1 (the user's town) with its group. */
+    private static AppSession pickup(int groupId) {
+        AppSession session = AppSession.getInstance();
+        session.setTownId(1);
+        session.setAddressFrom(new Address("Main Street 9", "Riverton", 1, 55751500, 37614000, 1));
+        session.setGroupId(groupId);
+        return session;
+    }
+
+    @Test
+    public void destinationOnTheMap() {
+        signIn();
+        AppSession session = pickup(1);
+        AddressToActivity activity = open(AddressToActivity.class, null, true);
+        MapPanelBinding binding = field(activity, "binding");
+        assertEquals(app.getString(R.string.booking_set_address), text(binding.labelTwo));
+
+        drag(activity, "mapboxMap", 55.9001, 37.9001);
+        waitFor(() -> text(binding.titleView).equals("Hillside Hill Road 2"));
+        MapboxMap map = field(activity, "mapboxMap");
+        waitFor(() -> map.getPolylines().size() == 1);
+        List<LatLng> line = map.getPolylines().get(0).getPoints();
+        assertEquals(2, line.size());
+        assertEquals(55.7515, line.get(0).getLatitude(), 1e-6);
+        assertEquals(37.9, line.get(1).getLongitude(), 1e-6);
+        assertEquals(app.getString(R.string.booking_confirm), text(binding.labelTwo));
+
+        // Pin mode shows the whole trip with the destination's pin; back leaves it.
+        binding.layoutFive.performClick();
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(View.GONE, binding.footerLayout.getVisibility());
+        binding.layoutThree.performClick();
+        waitFor(() -> map.getMarkers().size() == 1);
+        assertEquals(View.VISIBLE, binding.footerLayout.getVisibility());
+
+        binding.labelTwo.performClick();
+        assertEquals(PriceActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("Hill Road 2", session.getDestination().text);
+        assertTrue(session.getVersionInfo().major > 100);
+    }
+
+    @Test
+    public void destinationForTheFormWithoutRoute() {
+        signIn();
+        // Shuttle runs in Hillside only: there is no price from Riverton.
+        AppSession session = pickup(4);
+        session.setDestination(new Address("Hill Road 2", "Hillside", 2, 55900000, 37900000, 1));
+        AddressToActivity activity = open(AddressToActivity.class, new Intent(app, AddressToActivity.class).putExtra("mode", 1), true);
+        MapPanelBinding binding = field(activity, "binding");
+        assertEquals("Hillside Hill Road 2", text(binding.titleView));
+
+        binding.layoutTwo.performClick();
+        assertEquals(View.GONE, binding.titleView.getVisibility());
+        assertEquals(app.getString(R.string.booking_set_address), text(binding.labelTwo));
+
+        drag(activity, "mapboxMap", 55.9051, 37.9101);
+        waitFor(() -> text(binding.titleView).equals("Hillside Lake View 7"));
+        waitFor(() -> binding.labelTwo.getVisibility() == View.VISIBLE && binding.toolbarBinding.progressLayout.getVisibility() != View.VISIBLE);
+        binding.labelTwo.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("Lake View 7", session.getDestination().text);
+        assertNull(session.getVersionInfo());
     }
 }
