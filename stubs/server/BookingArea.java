@@ -147,7 +147,8 @@ public class BookingArea {
      */
     public synchronized ApiMessages.CheckResponse check(ApiMessages.CheckRequest request) {
         ApiMessages.CheckResponse response = new ApiMessages.CheckResponse();
-        String text = request.address != null ? request.address.trim() : "";
+        // The app types "Street, 7": commas count as spaces.
+        String text = request.address != null ? request.address.replace(',', ' ').replaceAll("\\s+", " ").trim() : "";
         for (String[] place : places(request.townId)) {
             if (place[2].equalsIgnoreCase(text)) {
                 fill(response, place[2], place, micro(place[3]), micro(place[4]));

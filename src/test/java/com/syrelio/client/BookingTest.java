@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +26,10 @@ import app.data.Address;
 import app.data.Order;
 import app.data.AppSession;
 import app.data.VersionInfo;
+import app.list.PlaceSuggestion;
 import app.ui.binding.MapPanelBinding;
 import app.ui.binding.MapScreenBinding;
+import app.ui.binding.SearchFormBinding;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -56,7 +60,7 @@ public class BookingTest extends AppTest {
         LocationManager manager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, location);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, location);
-        return controller.start().postCreate(null).resume().visible().get();
+        return controller.start().postCreate(null).resume().visible().windowFocusChanged(true).get();
     }
 
     private static void fix(Activity activity, double lat, double lon) {
@@ -98,11 +102,16 @@ public class BookingTest extends AppTest {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Lays out a list as its window would, so that its rows exist. */
+    private static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+
     /** Taps the item of a list dialog, as the user would. */
     private static void pick(MaterialDialog dialog, int index) {
         RecyclerView list = dialog.getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layout(list);
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
@@ -221,8 +230,7 @@ public class BookingTest extends AppTest {
         for (int i = 0; i < entries.length; i++) {
             binding.iconThree.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
+            layout(list);
             list.findViewHolderForAdapterPosition(drawer.getPosition(entries[i])).itemView.performClick();
             assertEquals(screens[i].getName(), nextStarted(activity).getComponent().getClassName());
         }
@@ -290,5 +298,91 @@ public class BookingTest extends AppTest {
         assertTrue(activity.isFinishing());
         assertEquals("Lake View 7", session.getDestination().text);
         assertNull(session.getVersionInfo());
+    }
+
+    /** Picks a row of the field's dropdown, as the user's tap would. */
+    private static void choose(AutoCompleteTextView field, int index) {
+        // The window of a Robolectric activity reports GONE, so the framework does not open the
+        // dropdown when the adapter fills: open it as it would.
+        field.showDropDown();
+        ListPopupWindow popup = field(field, "mPopup");
+        layout(popup.getListView());
+        popup.performItemClick(index);
+    }
+
+    private AddressEditActivity edit(Address address, int type) {
+        AppSession.getInstance().setPendingAddress(address);
+        return open(AddressEditActivity.class, new Intent(app, AddressEditActivity.class).putExtra("type", type), true);
+    }
+
+    @Test
+    public void typedAddress() {
+        signIn();
+        AppSession session = pickup(1);
+        AddressEditActivity activity = edit(session.getAddressFrom(), 1);
+        SearchFormBinding binding = field(activity, "binding");
+        assertEquals("Riverton", text(binding.townInput));
+        // The verified address brings the points near it.
+        waitFor(() -> binding.addressInput.getAdapter().getCount() == 2);
+        assertEquals("Main Street 1", ((PlaceSuggestion) binding.addressInput.getAdapter().getItem(0)).text);
+
+        binding.townInput.requestFocus();
+        binding.townInput.setText("hil");
+        waitFor(() -> binding.townInput.getAdapter().getCount() == 1);
+        choose(binding.townInput, 0);
+        assertEquals("Hillside", text(binding.townInput));
+        binding.addressInput.requestFocus();
+        binding.addressInput.setText("la");
+        binding.addressInput.append("k");
+        waitFor(() -> binding.addressInput.getAdapter().getCount() == 1);
+        choose(binding.addressInput, 0);
+        assertEquals("Lake View, ", text(binding.addressInput));
+        binding.addressInput.append("7");
+        binding.checkButton.performClick();
+        waitFor(activity::isFinishing);
+        Address typed = session.getPendingAddress();
+        assertEquals("Lake View 7", typed.text);
+        assertEquals(2, typed.townId);
+        assertEquals(55905000, typed.lat);
+        assertEquals(1, typed.status);
+    }
+
+    @Test
+    public void addressCheckAnswers() {
+        signIn();
+        AppSession session = pickup(1);
+        AddressEditActivity activity = edit(new Address("", "Riverton", 1, 0, 0, 0), 1);
+        SearchFormBinding binding = field(activity, "binding");
+        // Unknown street: an error; the user goes on editing.
+        binding.addressInput.setText("Nowhere Road 1");
+        binding.checkButton.performClick();
+        waitFor(() -> dialog() != null && text(dialog().getContentView()).equals(app.getString(R.string.err_check_address)));
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        // Known street, unknown house: not verified; cancel edits on.
+        binding.addressInput.setText("Main Street 5");
+        binding.checkButton.performClick();
+        waitFor(() -> text(dialog().getContentView()).equals(app.getString(R.string.msg_not_verified, app.getString(R.string.type_from))));
+        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(!activity.isFinishing());
+        // A house with entrances: the entrance is chosen.
+        binding.addressInput.setText("Main Street 1");
+        binding.checkButton.performClick();
+        waitFor(() -> text(dialog().getTitleView()).equals(app.getString(R.string.title_front)));
+        pick(dialog(), 2);
+        assertTrue(activity.isFinishing());
+        assertEquals("Main Street 1 3п", session.getPendingAddress().text);
+
+        // Not verified, and the user keeps it.
+        activity = edit(new Address("", "Riverton", 1, 55752000, 37615000, 0), 2);
+        binding = field(activity, "binding");
+        binding.addressInput.setText("Main Street 5");
+        binding.checkButton.performClick();
+        waitFor(() -> text(dialog().getContentView()).equals(app.getString(R.string.msg_not_verified, app.getString(R.string.type_to))));
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(activity.isFinishing());
+        Address kept = session.getPendingAddress();
+        assertEquals("Main Street 5", kept.text);
+        assertEquals(3, kept.status);
+        assertEquals(55752000, kept.lat);
     }
 }
