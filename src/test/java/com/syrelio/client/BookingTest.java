@@ -27,8 +27,10 @@ import app.data.Order;
 import app.data.AppSession;
 import app.data.VersionInfo;
 import app.list.PlaceSuggestion;
+import app.ui.binding.FormItemBinding;
 import app.ui.binding.MapPanelBinding;
 import app.ui.binding.MapScreenBinding;
+import app.ui.binding.RecyclerListBinding;
 import app.ui.binding.SearchFormBinding;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -384,5 +387,81 @@ public class BookingTest extends AppTest {
         assertEquals("Main Street 5", kept.text);
         assertEquals(3, kept.status);
         assertEquals(55752000, kept.lat);
+    }
+
+    private static final String UID = "e4fc23af-d6f1-4af1-a0af-545802bb01e2";
+
+    /** The draft as the map screens leave it: pickup, destination and the route's fare. */
+    private static AppSession trip() {
+        AppSession session = pickup(1);
+        session.setDestination(new Address("Hill Road 2", "Hillside", 2, 55900000, 37900000, 1));
+        session.setVersionInfo(new VersionInfo(300, 240, 390, null));
+        return session;
+    }
+
+    @Test
+    public void orderForm() {
+        signIn();
+        AppSession session = trip();
+        session.setSelectedCarTypeId(2);
+        session.setSelectedIds(new ArrayList<>(Arrays.asList(1, 2)));
+        session.setAdvSelectedIds(new ArrayList<>(Collections.singletonList(2)));
+        OrderActivity activity = open(OrderActivity.class, null, true);
+        FormItemBinding binding = field(activity, "binding");
+        assertEquals(View.GONE, binding.hintText.getVisibility());
+        // The catalogs it lacks come, and the rows show the draft.
+        waitFor(() -> binding.rowFive.getVisibility() == View.VISIBLE);
+        assertEquals("Main Street 9", text(binding.labelOne));
+        assertEquals("Hillside Hill Road 2", text(binding.labelTwo));
+        assertEquals("Economy", text(binding.labelThree));
+        assertEquals("Hatchback", text(binding.labelSix));
+        assertEquals("Child seat, Pet in the car", text(binding.labelFour));
+        assertEquals("Quiet ride", text(binding.labelFive));
+        assertEquals(app.getString(R.string.order_fare, app.getString(R.string.order_fare_from) + " 300-390"), text(binding.captionText));
+
+        View[] rows = {binding.rowOne, binding.rowTwo, binding.rowThree, binding.rowSix, binding.rowFour, binding.rowFive};
+        Class<?>[] screens = {AddressFromActivity.class, AddressToActivity.class, GroupsActivity.class, CarTypeActivity.class,
+                CarServicesActivity.class, CarServicesAdvActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            rows[i].performClick();
+            assertEquals(screens[i].getName(), nextStarted(activity).getComponent().getClassName());
+        }
+
+        binding.editField.setText("Gate 3");
+        binding.hintText.performClick();
+        Intent current = nextStarted(activity);
+        assertEquals(CurrentActivity.class.getName(), current.getComponent().getClassName());
+        ApiMessages.CurrentResponse.CurrentOrder order = server.orders(UID).get(0);
+        assertEquals(order.id.longValue(), current.getLongExtra("orderId", 0));
+        assertEquals("Main Street 9", order.address);
+        assertEquals("Hill Road 2", order.addressTo[0].address);
+        assertEquals("Gate 3", order.comment);
+        assertEquals(2, order.carType.intValue());
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(order.carService));
+        assertEquals(Collections.singletonList(2), Arrays.asList(order.carServicesAdv));
+    }
+
+    @Test
+    public void extraDestination() {
+        signIn();
+        pickup(1);
+        OrderActivity form = open(OrderActivity.class, null, true);
+        FormItemBinding formBinding = field(form, "binding");
+        waitFor(() -> formBinding.hintText.getVisibility() == View.VISIBLE);
+        formBinding.hintText.performClick();
+        assertEquals(DestinationsActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+
+        DestinationsActivity activity = open(DestinationsActivity.class, null, true);
+        RecyclerListBinding binding = field(activity, "binding");
+        layout(binding.list);
+        assertEquals(3, binding.list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder none = binding.list.findViewHolderForAdapterPosition(0);
+        assertEquals(app.getString(R.string.index_destinations_no_destination), text((TextView) none.itemView.findViewById(R.id.label_view_4)));
+        binding.list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        binding.title.performClick();
+        Intent current = nextStarted(activity);
+        assertEquals(CurrentActivity.class.getName(), current.getComponent().getClassName());
+        assertEquals(1, AppSession.getInstance().getDestinationId());
+        assertEquals(server.orders(UID).get(0).id.longValue(), current.getLongExtra("orderId", 0));
     }
 }
