@@ -1,7 +1,7 @@
 package com.syrelio.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
@@ -21,12 +20,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.messages.ApiMessages;
+import app.api.messages.ApiMessages.CurrentResponse.CurrentOrder;
+import app.barcode.QrResult;
 import app.data.Address;
-import app.data.Order;
 import app.data.AppSession;
+import app.data.Order;
+import app.data.OrderItem;
+import app.data.VehicleInfo;
 import app.data.VersionInfo;
 import app.list.PlaceSuggestion;
+import app.scan.ScanExtras;
 import app.ui.binding.FormItemBinding;
 import app.ui.binding.MapPanelBinding;
 import app.ui.binding.MapScreenBinding;
@@ -40,7 +43,6 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.interfaces.Badgeable;
-import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,17 +55,29 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Booking a ride: pickup and destination on the map, typed addresses, the order form. */
+/**
+ * Booking a ride: pickup and destination on the map, typed addresses, the order form. The stand-in
+ * server's places: stubs/server/booking.txt (Main Street 1 has entrances, so has Hill Road 2).
+ */
 public class BookingTest extends AppTest {
+    private static final String UID = "e4fc23af-d6f1-4af1-a0af-545802bb01e2";
 
     /** Starts the screen with location on (both providers) or off, as the user has set it. */
-    private <T extends Activity> T open(Class<T> type, Intent intent, boolean location) {
+    private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent, boolean location) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
         LocationManager manager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, location);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, location);
-        return controller.start().postCreate(null).resume().visible().windowFocusChanged(true).get();
+        return controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        return start(type, intent, true).get();
+    }
+
+    private Intent mode(Class<?> type, int mode) {
+        return new Intent(app, type).putExtra("mode", mode);
     }
 
     private static void fix(Activity activity, double lat, double lon) {
@@ -75,34 +89,43 @@ public class BookingTest extends AppTest {
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
+    /** The user's drag of the map onto the point. */
+    private static void drag(Activity activity, String map, double lat, double lon) {
+        waitFor(() -> field(activity, map) != null);
+        BookingTest.<MapboxMap>field(activity, map).dragCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon)));
+    }
+
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) {
-        try {
-            Class<?> type = owner.getClass();
-            while (true) {
-                try {
-                    Field field = type.getDeclaredField(name);
-                    field.setAccessible(true);
-                    return (T) field.get(owner);
-                } catch (NoSuchFieldException e) {
-                    type = type.getSuperclass();
-                    if (type == null)
-                        throw e;
-                }
+    private static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (ReflectiveOperationException e) {
+                if (type.getSuperclass() == null)
+                    throw new AssertionError(e);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 
-    private static Intent nextStarted(Activity activity) {
+    private static Intent started(Activity activity, Class<?> screen) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
 
     private static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(DialogAction button) {
+        dialog().getActionButton(button).performClick();
+    }
+
+    private static void waitForDialog(String content) {
+        waitFor(() -> dialog() != null && text(dialog().getContentView()).equals(content));
     }
 
     /** Lays out a list as its window would, so that its rows exist. */
@@ -111,30 +134,63 @@ public class BookingTest extends AppTest {
         list.layout(0, 0, 480, 1600);
     }
 
-    /** Taps the item of a list dialog, as the user would. */
-    private static void pick(MaterialDialog dialog, int index) {
-        RecyclerView list = dialog.getRecyclerView();
+    private static void tapRow(RecyclerView list, int position) {
         layout(list);
-        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The user's drag of the map onto the point. */
-    private static void drag(Activity activity, String map, double lat, double lon) {
-        waitFor(() -> field(activity, map) != null);
-        BookingTest.<MapboxMap>field(activity, map).dragCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon)));
+    /** Picks a row of the field's dropdown, as the user's tap would. */
+    private static void choose(AutoCompleteTextView field, int index) {
+        // A Robolectric window reports GONE, so the framework does not open the dropdown when the
+        // adapter fills: open it as it would.
+        field.showDropDown();
+        ListPopupWindow popup = field(field, "mPopup");
+        layout(popup.getListView());
+        popup.performItemClick(index);
     }
 
     private static String text(TextView view) {
         return view.getText().toString();
     }
 
+    private static boolean idle(View progress) {
+        return progress.getVisibility() != View.VISIBLE;
+    }
+
+    /** A pickup chosen in town 1 (the user's town) with its group. */
+    private static AppSession pickup(int groupId) {
+        AppSession session = AppSession.getInstance();
+        session.setTownId(1);
+        session.setAddressFrom(new Address("Main Street 9", "Riverton", 1, 55751500, 37614000, 1));
+        session.setGroupId(groupId);
+        return session;
+    }
+
+    /** The draft as the map screens leave it: pickup, destination and the route's fare. */
+    private static AppSession trip() {
+        AppSession session = pickup(1);
+        session.setDestination(new Address("Hill Road 2", "Hillside", 2, 55900000, 37900000, 1));
+        session.setVersionInfo(new VersionInfo(300, 240, 390, null));
+        return session;
+    }
+
+    /** An order of this user that runs, as the last current_response told. */
+    private static void running() {
+        CurrentOrder data = new CurrentOrder();
+        data.id = 7L;
+        Order order = new Order();
+        order.setFrom(data);
+        order.setActive(true);
+        AppSession.getInstance().setOrders(new ArrayList<>(Collections.singletonList(order)));
+    }
+
     @Test
     public void pickupOnTheMap() {
         signIn();
-        AddressFromActivity activity = open(AddressFromActivity.class, null, true);
+        AddressFromActivity activity = open(AddressFromActivity.class, null);
         MapScreenBinding binding = field(activity, "binding");
         assertEquals(app.getString(R.string.firstly), text(dialog().getTitleView()));
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        press(DialogAction.POSITIVE);
 
         waitFor(() -> field(activity, "map") != null);
         fix(activity, 55.7516, 37.6141);
@@ -148,57 +204,54 @@ public class BookingTest extends AppTest {
         waitFor(() -> text(binding.titleView).equals("Main Street 1"));
         binding.labelTwo.performClick();
         assertEquals(app.getString(R.string.choose_address), text(dialog().getTitleView()));
-        pick(dialog(), 1);
-        assertEquals(OrderActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        tapRow(dialog().getRecyclerView(), 1);
+        started(activity, OrderActivity.class);
         assertEquals("Main Street 1 2п", AppSession.getInstance().getAddressFrom().text);
     }
 
     @Test
     public void pickupForTheFormGetsTheRoutePrice() {
         signIn();
-        AppSession session = AppSession.getInstance();
-        session.setAddressFrom(new Address("Main Street 9", "Riverton", 1, 55751500, 37614000, 1));
-        session.setDestination(new Address("Hill Road 2", "Hillside", 2, 55900000, 37900000, 1));
-        session.setTownId(1);
-        AddressFromActivity activity = open(AddressFromActivity.class, new Intent(app, AddressFromActivity.class).putExtra("mode", 1), true);
+        AppSession session = trip();
+        session.setVersionInfo(null);
+        AddressFromActivity activity = open(AddressFromActivity.class, mode(AddressFromActivity.class, 1));
         MapScreenBinding binding = field(activity, "binding");
         assertEquals("Main Street 9", text(binding.titleView));
 
-        drag(activity, "map", 55.7560, 37.6000);
-        waitFor(() -> text(binding.titleView).equals("Park Lane 4"));
-        waitFor(() -> field(activity, "zone") != null);
+        drag(activity, "map", 55.9051, 37.9101);
+        waitFor(() -> text(binding.titleView).equals("Hillside Lake View 7") && idle(binding.toolbarBinding.progressLayout));
         binding.labelTwo.performClick();
         assertTrue(activity.isFinishing());
-        assertEquals("Park Lane 4", session.getAddressFrom().text);
+        assertEquals("Lake View 7", session.getAddressFrom().text);
+        // Priced by Hillside's tariff; a pickup in another town drops the destination.
         VersionInfo price = session.getVersionInfo();
-        assertTrue(price.major > 100);
-        assertEquals(price.major * 13 / 10, price.patch);
-        assertEquals(price.major * 8 / 10, price.minor);
+        assertTrue(price.major > 90 && price.patch == price.major * 13 / 10 && price.minor == price.major * 8 / 10);
+        assertNull(session.getDestination());
     }
 
     @Test
     public void pickupWithoutLocationOrSignIn() {
-        AddressFromActivity activity = open(AddressFromActivity.class, null, false);
+        AddressFromActivity activity = start(AddressFromActivity.class, null, false).get();
         MapScreenBinding binding = field(activity, "binding");
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        press(DialogAction.POSITIVE);
         waitFor(() -> AppSession.getInstance().isAuthRequired());
         // The app asks to turn location on; the user declines.
         waitFor(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
         shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_CANCELED, null);
         assertEquals(app.getString(R.string.your_place), text(binding.titleView));
         assertEquals(app.getString(R.string.not_find_you), text(dialog().getTitleView()));
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(AuthActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        press(DialogAction.POSITIVE);
+        started(activity, AuthActivity.class);
 
         drag(activity, "map", 55.7516, 37.6141);
         // The town is not known without a fix: the address shows with it.
         waitFor(() -> text(binding.titleView).equals("Riverton Main Street 9"));
         binding.labelTwo.performClick();
-        assertEquals(AuthActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        started(activity, AuthActivity.class);
 
         // The first-use dialog was seen: it does not come again.
         int shown = ShadowDialog.getShownDialogs().size();
-        open(AddressFromActivity.class, null, false);
+        start(AddressFromActivity.class, null, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
@@ -206,19 +259,13 @@ public class BookingTest extends AppTest {
     @Test
     public void drawerEntriesAndBadges() {
         signIn();
-        String uid = Prefs.getString("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2");
-        server.booking().setUnread(uid, 2, 3);
-        server.orders(uid).add(new ApiMessages.CurrentResponse.CurrentOrder());
-        Order running = new Order();
-        ApiMessages.CurrentResponse.CurrentOrder data = new ApiMessages.CurrentResponse.CurrentOrder();
-        data.id = 7L;
-        running.setFrom(data);
-        running.setActive(true);
-        AppSession.getInstance().setOrders(new ArrayList<>(Collections.singletonList(running)));
-        AddressFromActivity activity = open(AddressFromActivity.class, null, true);
+        server.booking().setUnread(UID, 2, 3);
+        server.orders(UID).add(new CurrentOrder());
+        running();
+        AddressFromActivity activity = open(AddressFromActivity.class, null);
         MapScreenBinding binding = field(activity, "binding");
         Drawer drawer = field(activity, "drawer");
-        // The entry that user info adds (money: the user has orders behind him) and the badges.
+        // The entry that user info adds (money: the user has an order behind him) and the badges.
         waitFor(() -> drawer.getDrawerItem(7L) != null);
         waitFor(() -> ((Badgeable) drawer.getDrawerItem(5L)).getBadge() != null);
         assertEquals("3", ((Badgeable) drawer.getDrawerItem(5L)).getBadge().getText().toString());
@@ -229,30 +276,22 @@ public class BookingTest extends AppTest {
                 MessagesActivity.class, PromoActivity.class, CodeActivity.class, RadugaActivity.class, PartnersActivity.class,
                 BarcodeActivity.class};
         long[] entries = {1, 2, 3, 4, 5, 6, 7, 9, 11, 12};
-        RecyclerView list = drawer.getRecyclerView();
+        Intent scan = null;
         for (int i = 0; i < entries.length; i++) {
             binding.iconThree.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            layout(list);
-            list.findViewHolderForAdapterPosition(drawer.getPosition(entries[i])).itemView.performClick();
-            assertEquals(screens[i].getName(), nextStarted(activity).getComponent().getClassName());
+            tapRow(drawer.getRecyclerView(), drawer.getPosition(entries[i]));
+            scan = started(activity, screens[i]);
         }
-    }
-
-    /** A pickup chosen in town 1 (the user's town) with its group. */
-    private static AppSession pickup(int groupId) {
-        AppSession session = AppSession.getInstance();
-        session.setTownId(1);
-        session.setAddressFrom(new Address("Main Street 9", "Riverton", 1, 55751500, 37614000, 1));
-        session.setGroupId(groupId);
-        return session;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(ScanExtras.EXTRA_RESULT, new QrResult("QR-42")));
+        assertEquals("QR-42", started(activity, QrCodeActivity.class).getStringExtra("code"));
     }
 
     @Test
     public void destinationOnTheMap() {
         signIn();
         AppSession session = pickup(1);
-        AddressToActivity activity = open(AddressToActivity.class, null, true);
+        AddressToActivity activity = open(AddressToActivity.class, null);
         MapPanelBinding binding = field(activity, "binding");
         assertEquals(app.getString(R.string.booking_set_address), text(binding.labelTwo));
 
@@ -261,9 +300,7 @@ public class BookingTest extends AppTest {
         MapboxMap map = field(activity, "mapboxMap");
         waitFor(() -> map.getPolylines().size() == 1);
         List<LatLng> line = map.getPolylines().get(0).getPoints();
-        assertEquals(2, line.size());
-        assertEquals(55.7515, line.get(0).getLatitude(), 1e-6);
-        assertEquals(37.9, line.get(1).getLongitude(), 1e-6);
+        assertEquals("2: 55.7515 > 37.9", line.size() + ": " + line.get(0).getLatitude() + " > " + line.get(1).getLongitude());
         assertEquals(app.getString(R.string.booking_confirm), text(binding.labelTwo));
 
         // Pin mode shows the whole trip with the destination's pin; back leaves it.
@@ -275,7 +312,7 @@ public class BookingTest extends AppTest {
         assertEquals(View.VISIBLE, binding.footerLayout.getVisibility());
 
         binding.labelTwo.performClick();
-        assertEquals(PriceActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        started(activity, PriceActivity.class);
         assertEquals("Hill Road 2", session.getDestination().text);
         assertTrue(session.getVersionInfo().major > 100);
     }
@@ -286,7 +323,7 @@ public class BookingTest extends AppTest {
         // Shuttle runs in Hillside only: there is no price from Riverton.
         AppSession session = pickup(4);
         session.setDestination(new Address("Hill Road 2", "Hillside", 2, 55900000, 37900000, 1));
-        AddressToActivity activity = open(AddressToActivity.class, new Intent(app, AddressToActivity.class).putExtra("mode", 1), true);
+        AddressToActivity activity = open(AddressToActivity.class, mode(AddressToActivity.class, 1));
         MapPanelBinding binding = field(activity, "binding");
         assertEquals("Hillside Hill Road 2", text(binding.titleView));
 
@@ -296,33 +333,27 @@ public class BookingTest extends AppTest {
 
         drag(activity, "mapboxMap", 55.9051, 37.9101);
         waitFor(() -> text(binding.titleView).equals("Hillside Lake View 7"));
-        waitFor(() -> binding.labelTwo.getVisibility() == View.VISIBLE && binding.toolbarBinding.progressLayout.getVisibility() != View.VISIBLE);
+        waitFor(() -> idle(binding.toolbarBinding.progressLayout));
         binding.labelTwo.performClick();
         assertTrue(activity.isFinishing());
         assertEquals("Lake View 7", session.getDestination().text);
         assertNull(session.getVersionInfo());
-    }
-
-    /** Picks a row of the field's dropdown, as the user's tap would. */
-    private static void choose(AutoCompleteTextView field, int index) {
-        // The window of a Robolectric activity reports GONE, so the framework does not open the
-        // dropdown when the adapter fills: open it as it would.
-        field.showDropDown();
-        ListPopupWindow popup = field(field, "mPopup");
-        layout(popup.getListView());
-        popup.performItemClick(index);
-    }
-
-    private AddressEditActivity edit(Address address, int type) {
-        AppSession.getInstance().setPendingAddress(address);
-        return open(AddressEditActivity.class, new Intent(app, AddressEditActivity.class).putExtra("type", type), true);
+        // Without a price the screen goes on to the form (when not opened from it).
+        activity = open(AddressToActivity.class, null);
+        BookingTest.<MapPanelBinding>field(activity, "binding").labelTwo.performClick();
+        started(activity, OrderActivity.class);
     }
 
     @Test
-    public void typedAddress() {
+    public void typedAddressComesBackToTheMap() {
         signIn();
         AppSession session = pickup(1);
-        AddressEditActivity activity = edit(session.getAddressFrom(), 1);
+        ActivityController<AddressFromActivity> map = start(AddressFromActivity.class, null, true);
+        MapScreenBinding mapBinding = field(map.get(), "binding");
+        mapBinding.labelOne.performClick();
+        Intent editor = started(map.get(), AddressEditActivity.class);
+        map.pause().stop();
+        AddressEditActivity activity = open(AddressEditActivity.class, editor);
         SearchFormBinding binding = field(activity, "binding");
         assertEquals("Riverton", text(binding.townInput));
         // The verified address brings the points near it.
@@ -343,60 +374,54 @@ public class BookingTest extends AppTest {
         binding.addressInput.append("7");
         binding.checkButton.performClick();
         waitFor(activity::isFinishing);
-        Address typed = session.getPendingAddress();
-        assertEquals("Lake View 7", typed.text);
-        assertEquals(2, typed.townId);
-        assertEquals(55905000, typed.lat);
-        assertEquals(1, typed.status);
+
+        // Back on the map: the typed address, with the groups of its town.
+        map.restart().resume();
+        waitFor(() -> mapBinding.recyclerView.getAdapter().getItemCount() == 2 && idle(mapBinding.toolbarBinding.progressLayout));
+        assertEquals("Hillside Lake View 7", text(mapBinding.titleView));
+        assertEquals(4, session.getGroups().get(1).id);
+        mapBinding.labelTwo.performClick();
+        started(map.get(), OrderActivity.class);
+        assertEquals(55905000, session.getAddressFrom().lat);
     }
 
     @Test
     public void addressCheckAnswers() {
         signIn();
         AppSession session = pickup(1);
-        AddressEditActivity activity = edit(new Address("", "Riverton", 1, 0, 0, 0), 1);
+        session.setPendingAddress(new Address("", "Riverton", 1, 0, 0, 0));
+        AddressEditActivity activity = open(AddressEditActivity.class, new Intent(app, AddressEditActivity.class).putExtra("type", 1));
         SearchFormBinding binding = field(activity, "binding");
         // Unknown street: an error; the user goes on editing.
         binding.addressInput.setText("Nowhere Road 1");
         binding.checkButton.performClick();
-        waitFor(() -> dialog() != null && text(dialog().getContentView()).equals(app.getString(R.string.err_check_address)));
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        waitForDialog(app.getString(R.string.err_check_address));
+        press(DialogAction.POSITIVE);
         // Known street, unknown house: not verified; cancel edits on.
         binding.addressInput.setText("Main Street 5");
         binding.checkButton.performClick();
-        waitFor(() -> text(dialog().getContentView()).equals(app.getString(R.string.msg_not_verified, app.getString(R.string.type_from))));
-        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
-        assertTrue(!activity.isFinishing());
+        waitForDialog(app.getString(R.string.msg_not_verified, app.getString(R.string.type_from)));
+        press(DialogAction.NEGATIVE);
+        assertFalse(activity.isFinishing());
         // A house with entrances: the entrance is chosen.
         binding.addressInput.setText("Main Street 1");
         binding.checkButton.performClick();
         waitFor(() -> text(dialog().getTitleView()).equals(app.getString(R.string.title_front)));
-        pick(dialog(), 2);
+        tapRow(dialog().getRecyclerView(), 2);
         assertTrue(activity.isFinishing());
         assertEquals("Main Street 1 3п", session.getPendingAddress().text);
 
-        // Not verified, and the user keeps it.
-        activity = edit(new Address("", "Riverton", 1, 55752000, 37615000, 0), 2);
-        binding = field(activity, "binding");
-        binding.addressInput.setText("Main Street 5");
-        binding.checkButton.performClick();
-        waitFor(() -> text(dialog().getContentView()).equals(app.getString(R.string.msg_not_verified, app.getString(R.string.type_to))));
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        // A destination not verified, and the user keeps it at the pin.
+        session.setPendingAddress(new Address("", "Riverton", 1, 55752000, 37615000, 0));
+        activity = open(AddressEditActivity.class, new Intent(app, AddressEditActivity.class).putExtra("type", 2));
+        SearchFormBinding destination = field(activity, "binding");
+        destination.addressInput.setText("Main Street 5");
+        destination.checkButton.performClick();
+        waitForDialog(app.getString(R.string.msg_not_verified, app.getString(R.string.type_to)));
+        press(DialogAction.POSITIVE);
         assertTrue(activity.isFinishing());
         Address kept = session.getPendingAddress();
-        assertEquals("Main Street 5", kept.text);
-        assertEquals(3, kept.status);
-        assertEquals(55752000, kept.lat);
-    }
-
-    private static final String UID = "e4fc23af-d6f1-4af1-a0af-545802bb01e2";
-
-    /** The draft as the map screens leave it: pickup, destination and the route's fare. */
-    private static AppSession trip() {
-        AppSession session = pickup(1);
-        session.setDestination(new Address("Hill Road 2", "Hillside", 2, 55900000, 37900000, 1));
-        session.setVersionInfo(new VersionInfo(300, 240, 390, null));
-        return session;
+        assertEquals("Main Street 5 3 55752000", kept.text + " " + kept.status + " " + kept.lat);
     }
 
     @Test
@@ -406,7 +431,7 @@ public class BookingTest extends AppTest {
         session.setSelectedCarTypeId(2);
         session.setSelectedIds(new ArrayList<>(Arrays.asList(1, 2)));
         session.setAdvSelectedIds(new ArrayList<>(Collections.singletonList(2)));
-        OrderActivity activity = open(OrderActivity.class, null, true);
+        OrderActivity activity = open(OrderActivity.class, null);
         FormItemBinding binding = field(activity, "binding");
         assertEquals(View.GONE, binding.hintText.getVisibility());
         // The catalogs it lacks come, and the rows show the draft.
@@ -424,44 +449,98 @@ public class BookingTest extends AppTest {
                 CarServicesActivity.class, CarServicesAdvActivity.class};
         for (int i = 0; i < rows.length; i++) {
             rows[i].performClick();
-            assertEquals(screens[i].getName(), nextStarted(activity).getComponent().getClassName());
+            started(activity, screens[i]);
         }
 
         binding.editField.setText("Gate 3");
         binding.hintText.performClick();
-        Intent current = nextStarted(activity);
-        assertEquals(CurrentActivity.class.getName(), current.getComponent().getClassName());
-        ApiMessages.CurrentResponse.CurrentOrder order = server.orders(UID).get(0);
+        Intent current = started(activity, CurrentActivity.class);
+        CurrentOrder order = server.orders(UID).get(0);
         assertEquals(order.id.longValue(), current.getLongExtra("orderId", 0));
-        assertEquals("Main Street 9", order.address);
-        assertEquals("Hill Road 2", order.addressTo[0].address);
-        assertEquals("Gate 3", order.comment);
-        assertEquals(2, order.carType.intValue());
-        assertEquals(Arrays.asList(1, 2), Arrays.asList(order.carService));
-        assertEquals(Collections.singletonList(2), Arrays.asList(order.carServicesAdv));
+        assertEquals("Main Street 9 > Hill Road 2, Gate 3, type 2, [1, 2] [2]", order.address + " > " + order.addressTo[0].address
+                + ", " + order.comment + ", type " + order.carType + ", " + Arrays.toString(order.carService) + " " + Arrays.toString(order.carServicesAdv));
+    }
+
+    private static FormItemBinding ready(OrderActivity activity) {
+        FormItemBinding binding = field(activity, "binding");
+        waitFor(() -> binding.hintText.getVisibility() == View.VISIBLE);
+        return binding;
     }
 
     @Test
     public void extraDestination() {
         signIn();
         pickup(1);
-        OrderActivity form = open(OrderActivity.class, null, true);
-        FormItemBinding formBinding = field(form, "binding");
-        waitFor(() -> formBinding.hintText.getVisibility() == View.VISIBLE);
-        formBinding.hintText.performClick();
-        assertEquals(DestinationsActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+        OrderActivity form = open(OrderActivity.class, null);
+        ready(form).hintText.performClick();
+        started(form, DestinationsActivity.class);
 
-        DestinationsActivity activity = open(DestinationsActivity.class, null, true);
+        DestinationsActivity activity = open(DestinationsActivity.class, null);
         RecyclerListBinding binding = field(activity, "binding");
         layout(binding.list);
         assertEquals(3, binding.list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder none = binding.list.findViewHolderForAdapterPosition(0);
-        assertEquals(app.getString(R.string.index_destinations_no_destination), text((TextView) none.itemView.findViewById(R.id.label_view_4)));
-        binding.list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View none = binding.list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(app.getString(R.string.index_destinations_no_destination), text(none.findViewById(R.id.label_view_4)));
+        tapRow(binding.list, 1);
         binding.title.performClick();
-        Intent current = nextStarted(activity);
-        assertEquals(CurrentActivity.class.getName(), current.getComponent().getClassName());
+        Intent current = started(activity, CurrentActivity.class);
         assertEquals(1, AppSession.getInstance().getDestinationId());
         assertEquals(server.orders(UID).get(0).id.longValue(), current.getLongExtra("orderId", 0));
+    }
+
+    @Test
+    public void secondOrderAsksTheName() {
+        signIn();
+        server.booking().setName(UID, "Anna");
+        trip();
+        running();
+        OrderActivity activity = open(OrderActivity.class, null);
+        FormItemBinding binding = ready(activity);
+        binding.hintText.performClick();
+        assertEquals(app.getString(R.string.order_active_title), text(dialog().getTitleView()));
+        dialog().getInputEditText().setText("Bob");
+        press(DialogAction.POSITIVE);
+        assertEquals(app.getString(R.string.order_name_mismatch), text(dialog().getContentView()));
+        assertTrue(server.orders(UID).isEmpty());
+
+        binding.hintText.performClick();
+        dialog().getInputEditText().setText("Anna");
+        press(DialogAction.POSITIVE);
+        started(activity, CurrentActivity.class);
+        assertEquals(1, server.orders(UID).size());
+    }
+
+    @Test
+    public void refusedOrder() {
+        signIn();
+        server.booking().deactivate(UID);
+        trip();
+        OrderActivity activity = open(OrderActivity.class, null);
+        ready(activity).hintText.performClick();
+        waitForDialog(app.getString(R.string.order_account_deactivated));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderOfASignedOutUserFails() {
+        pickup(1).setDestinations(new ArrayList<>());
+        DestinationsActivity activity = open(DestinationsActivity.class, null);
+        waitFor(() -> AppSession.getInstance().isAuthRequired());
+        BookingTest.<RecyclerListBinding>field(activity, "binding").title.performClick();
+        waitForDialog(app.getString(R.string.errOrderGeneric));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void formLoadsTheOneMissingCatalog() {
+        signIn();
+        AppSession session = trip();
+        session.setGroups(new ArrayList<>(Collections.singletonList(new OrderItem(1, 1, 5, "Economy", 1))));
+        session.setCarTypes(new ArrayList<>());
+        session.setCarServices(new ArrayList<>());
+        session.setCarServicesAdv(new ArrayList<>());
+        session.setVehicleInfo(new VehicleInfo("Anna", "", 0, 0, 0, 0, 0, 0, "", (Integer[]) null));
+        ready(open(OrderActivity.class, null));
+        assertEquals(2, session.getDestinations().size());
     }
 }
