@@ -45,10 +45,7 @@ public class BookingArea {
         }
     }
 
-    /**
-     * result 1 with the nearest place (its entrances as fronts) when it is within NEAR_METRES;
-     * else 0 with the point itself. The town is the nearest place's either way.
-     */
+    /** 1: the nearest place within NEAR_METRES, with its entrances; else 0 at the point (town of the nearest). */
     public synchronized ApiMessages.LocationResponse location(ApiMessages.LocationRequest2 request) {
         String[] place = nearest(request.lat, request.lon).get(0);
         ApiMessages.LocationResponse response = new ApiMessages.LocationResponse();
@@ -81,11 +78,7 @@ public class BookingArea {
         return response;
     }
 
-    /**
-     * Prices by the group's tariff (in the town of the first point) from the length of the line
-     * through the points: default = base + per km, min 80 % and max 130 % of it; the geometry is
-     * that line, encoded. result 0 for fewer than two points or a group the town lacks.
-     */
+    /** Prices by the group's tariff in the first point's town (see price), the line encoded; else 0. */
     public synchronized ApiMessages.RouteResponse route(ApiMessages.RouteRequest request) {
         ApiMessages.RouteResponse response = new ApiMessages.RouteResponse();
         if (request.items == null || request.items.length < 2 || request.groupId == null)
@@ -141,10 +134,7 @@ public class BookingArea {
         return response;
     }
 
-    /**
-     * A known place of the town (any town for 0): 2 with its entrances for a pickup (type 1) that
-     * has some, else 1. A known street with an unknown house: 3, at the given point. Else 0.
-     */
+    /** A known place: 2 with entrances (pickup, type 1), else 1; known street, unknown house: 3; else 0. */
     public synchronized ApiMessages.CheckResponse check(ApiMessages.CheckRequest request) {
         ApiMessages.CheckResponse response = new ApiMessages.CheckResponse();
         // The app types "Street, 7": commas count as spaces.
@@ -224,10 +214,7 @@ public class BookingArea {
         return response;
     }
 
-    /**
-     * A new order (status 0, priced by its group when it has a destination) for a signed-in uid:
-     * result 1 with its id; 3 for a deactivated uid; 0 when not signed in.
-     */
+    /** A new order (status 0) of the signed-in uid: 1 with its id; 3 when deactivated; 0 when not signed in. */
     public synchronized ApiMessages.OrderResponse order(ApiMessages.OrderRequest request, TaxiServer.Session session) {
         ApiMessages.OrderResponse response = new ApiMessages.OrderResponse();
         if (session.uid == null)
@@ -300,7 +287,8 @@ public class BookingArea {
         return places;
     }
 
-    // The tariff of the group in the town of the first point; null when the town has no such group.
+    // Base + per km of the line through the points, by the group's tariff in the first point's town
+    // (null when that town lacks the group); min is 80 % and max 130 % of it.
     private Integer price(int groupId, List<int[]> points) {
         String town = nearest(points.get(0)[0], points.get(0)[1]).get(0)[1];
         for (String[] group : all("group", town)) {
