@@ -26,7 +26,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,6 +47,9 @@ public class TaxiServer {
     private final AuthArea auth = new AuthArea();
     private final PartnersArea partners = new PartnersArea();
     private final ListsArea lists = new ListsArea(auth);
+    private final BookingArea booking = new BookingArea(this);
+    /** uid -> its orders, oldest first: order_request adds one, current_request lists them. */
+    private final Map<String, List<ApiMessages.CurrentResponse.CurrentOrder>> orders = new HashMap<>();
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
@@ -69,6 +75,15 @@ public class TaxiServer {
 
     public ListsArea lists() {
         return lists;
+    }
+
+    public BookingArea booking() {
+        return booking;
+    }
+
+    /** The orders of a uid (a synchronized list), oldest first. */
+    public synchronized List<ApiMessages.CurrentResponse.CurrentOrder> orders(String uid) {
+        return orders.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     /**
@@ -122,12 +137,19 @@ public class TaxiServer {
         if (request.userInfoRequest != null) {
             response.userInfoResponse = lists.userInfo(request.userInfoRequest, session);
         }
-        if (request.carsServiceAdvRequest != null) {
-            response.carsServiceAdvResponse = lists.carsServiceAdv(request.carsServiceAdvRequest);
-        }
-        if (request.locationRequest != null && request.locationRequest.type == 3) {
-            response.locationResponse = lists.town(request.locationRequest);
-        }
+        if (request.locationRequest != null) response.locationResponse = booking.location(request.locationRequest);
+        if (request.groupsRequest != null) response.groupsResponse = booking.groups(request.groupsRequest);
+        if (request.routeRequest != null) response.routeResponse = booking.route(request.routeRequest);
+        if (request.townRequest != null) response.townResponse = booking.town(request.townRequest);
+        if (request.addressRequest != null) response.addressResponse = booking.address(request.addressRequest);
+        if (request.nearestRequest != null) response.nearestResponse = booking.nearest(request.nearestRequest);
+        if (request.checkRequest != null) response.checkResponse = booking.check(request.checkRequest);
+        if (request.carsTypeRequest != null) response.carsTypeResponse = booking.carsType(request.carsTypeRequest);
+        if (request.carsServiceRequest != null) response.carsServiceResponse = booking.carsService(request.carsServiceRequest);
+        if (request.carsServiceAdvRequest != null) response.carsServiceAdvResponse = booking.carsServiceAdv(request.carsServiceAdvRequest);
+        if (request.destinationsRequest != null) response.destinationsResponse = booking.destinations(request.destinationsRequest);
+        if (request.eventsRequest != null) response.eventsResponse = booking.events(request.eventsRequest, session);
+        if (request.orderRequest != null) response.orderResponse = booking.order(request.orderRequest, session);
         return response;
     }
 
