@@ -19,9 +19,16 @@ import io.netty.handler.codec.http.websocketx.extensions.compression.WebSocketSe
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,6 +44,10 @@ public class TaxiServer {
 
     private final int port;
     private final AuthArea auth = new AuthArea();
+    private final RideArea ride = new RideArea(this);
+    /** uid -> the user's orders that still run, as current_request lists them. */
+    private final Map<String, List<ApiMessages.CurrentResponse.CurrentOrder>> orders = new HashMap<>();
+    private final Map<Session, ChannelHandlerContext> connections = new ConcurrentHashMap<>();
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
@@ -54,6 +65,37 @@ public class TaxiServer {
         return auth;
     }
 
+    public RideArea ride() {
+        return ride;
+    }
+
+    /** The running orders of a user (order_request adds to them, RideArea moves them on). */
+    public synchronized List<ApiMessages.CurrentResponse.CurrentOrder> orders(String uid) {
+        return orders.computeIfAbsent(uid, key -> new ArrayList<>());
+    }
+
+    /** The uid whose running orders hold the order id, or null. */
+    public synchronized String owner(long id) {
+        for (Map.Entry<String, List<ApiMessages.CurrentResponse.CurrentOrder>> entry : orders.entrySet()) {
+            for (ApiMessages.CurrentResponse.CurrentOrder order : entry.getValue()) {
+                if (order.id != null && order.id == id) {
+                    return entry.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sends an envelope unasked to every connection signed in as the uid. */
+    public void push(String uid, ApiMessages message) {
+        connections.forEach((session, context) -> {
+            if (uid.equals(session.uid)) {
+                System.out.println("server => " + FrameCodec.GSON.toJson(message));
+                context.writeAndFlush(message);
+            }
+        });
+    }
+
     /**
      * The one place where each request of an envelope goes to its handler; the answers go back
      * together in one envelope.
@@ -68,6 +110,30 @@ public class TaxiServer {
         }
         if (request.tokenRequest != null) {
             response.tokenResponse = auth.token(request.tokenRequest, session);
+        }
+        if (request.loginRequest != null && session.uid != null && !orders(session.uid).isEmpty()) {
+            response.currentResponse = ride.current(new ApiMessages.CurrentRequest(), session);
+        }
+        if (request.currentRequest != null) {
+            response.currentResponse = ride.current(request.currentRequest, session);
+        }
+        if (request.carStateRequest != null) {
+            response.carStateResponse = ride.carState(request.carStateRequest, session);
+        }
+        if (request.rateRequest != null) {
+            response.rateResponse = ride.rate(request.rateRequest, session);
+        }
+        if (request.userInfoRequest != null) {
+            response.userInfoResponse = ride.userInfo(session);
+        }
+        if (request.codeRequest != null) {
+            response.codeResponse = ride.code(request.codeRequest, session);
+        }
+        if (request.giftsRequest != null) {
+            response.giftsResponse = ride.gifts();
+        }
+        if (request.radugaInfoRequest != null) {
+            response.radugaInfoResponse = ride.cards(session);
         }
         return response;
     }
@@ -126,6 +192,18 @@ public class TaxiServer {
         private final Session session = new Session();
 
         @Override
+        public void channelActive(ChannelHandlerContext context) throws Exception {
+            connections.put(session, context);
+            super.channelActive(context);
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext context) throws Exception {
+            connections.remove(session);
+            super.channelInactive(context);
+        }
+
+        @Override
         protected void channelRead0(ChannelHandlerContext context, ApiMessages request) {
             System.out.println("server <- " + FrameCodec.GSON.toJson(request));
             ApiMessages response = answer(request, session);
@@ -146,5 +224,10 @@ public class TaxiServer {
         server.start();
         System.out.println("server: listening on wss://localhost:" + server.port() + "/");
         System.out.println("server: clients trust it with -Djavax.net.ssl.trustStore=" + trustStore());
+        // The dispatcher's and the driver's part, one command a line (see RideArea.command).
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            System.out.println("server: " + server.ride().command(line));
+        }
     }
 }

@@ -6,40 +6,44 @@ import app.data.Order;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
-
-import com.syrelio.client.CurrentActivity;
 
 import java.util.ArrayList;
 
 /**
- * The tabs of CurrentActivity, one OrderFragment per order, titled by the order's pickup address.
- * Only the current tab is resumed.
+ * The pages of a tab screen, one fragment each: CurrentActivity's OrderFragments (titled by the
+ * order's pickup address) and CodeActivity's CodeOptionsFragments (titled by their number). Only
+ * the current page is resumed.
  */
-public class OrderPagerAdapter extends FragmentPagerAdapter {
+public class OrderPagerAdapter<F extends Fragment> extends FragmentPagerAdapter {
 
-    private final ArrayList<OrderFragment> fragments = new ArrayList<>();
+    private final ArrayList<F> fragments = new ArrayList<>();
 
-    public OrderPagerAdapter(CurrentActivity activity) {
+    public OrderPagerAdapter(FragmentActivity activity) {
         super(activity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
-    public void addFragment(OrderFragment fragment) {
+    public void addFragment(F fragment) {
         fragments.add(fragment);
+    }
+
+    public F getFragment(int position) {
+        return fragments.get(position);
     }
 
     /** The tab of the order, or null. */
     public OrderFragment findByOrderId(long orderId) {
-        for (OrderFragment fragment : fragments) {
-            if (fragment.getOrderId() == orderId) {
-                return fragment;
+        for (F fragment : fragments) {
+            if (fragment instanceof OrderFragment && ((OrderFragment) fragment).getOrderId() == orderId) {
+                return (OrderFragment) fragment;
             }
         }
         return null;
     }
 
-    /** Replaces the tabs; true when the list differs from the one held. */
-    public boolean setFragments(ArrayList<OrderFragment> list) {
+    /** Replaces the pages; true when the list differs from the one held. */
+    public boolean setFragments(ArrayList<F> list) {
         if (fragments.equals(list)) {
             return false;
         }
@@ -59,13 +63,15 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
-    // A tab keeps the id of its order when it moves, so the pager finds its fragment again.
+    // A page keeps its id (an order tab: its order's) when it moves, so the pager finds its
+    // fragment again.
     @Override
     public long getItemId(int position) {
-        return fragments.get(position).getOrderId();
+        F fragment = fragments.get(position);
+        return fragment instanceof OrderFragment ? ((OrderFragment) fragment).getOrderId() : System.identityHashCode(fragment);
     }
 
-    /** The index of the tab, or POSITION_NONE (negative) when it is not held. */
+    /** The index of the page, or POSITION_NONE (negative) when it is not held. */
     @Override
     public int getItemPosition(@NonNull Object object) {
         int position = fragments.indexOf(object);
@@ -74,7 +80,8 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Order order = AppSession.getInstance().getOrder(fragments.get(position).getOrderId());
+        F fragment = fragments.get(position);
+        Order order = fragment instanceof OrderFragment ? AppSession.getInstance().getOrder(((OrderFragment) fragment).getOrderId()) : null;
         return order != null && order.getAddress().length() > 0 ? order.getAddress() : String.valueOf(position + 1);
     }
 }

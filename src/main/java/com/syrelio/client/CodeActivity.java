@@ -5,7 +5,7 @@ import app.booking.CodeOptionsFragment;
 import app.api.messages.ApiMessages;
 import app.list.CountValue;
 import app.ui.binding.FragmentTabsBinding;
-import pager.CodePagerAdapter;
+import app.pager.OrderPagerAdapter;
 import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class CodeActivity extends BookingActivity {
 	private FragmentTabsBinding binding;
 	private String initialCode;
-	private CodePagerAdapter adapter;
+	private OrderPagerAdapter<CodeOptionsFragment> adapter;
 	private Runnable loadTask;
 	private boolean hasLoaded;
 	private String phoneNumber;
@@ -145,7 +145,7 @@ public class CodeActivity extends BookingActivity {
 		};
 
 		// Create adapter
-		adapter = new CodePagerAdapter(this);
+		adapter = new OrderPagerAdapter<>(this);
 
 		// Read arguments
 		final Intent intent = getIntent();
