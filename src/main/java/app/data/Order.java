@@ -97,8 +97,8 @@ public class Order {
     /** The last price_user the user confirmed; differs from getPrice() after a change. */
     public int getNewPrice() { return confirmedPrice; }
 
-    /** What the driver asks above the user's price. */
-    public int getAddition() { return Math.max(0, getPriceDriver() - getPrice()); }
+    /** What the driver asks above the user's own price, or above the fare when the user set none. */
+    public int getAddition() { return Math.max(0, getPriceDriver() - (getPrice() > 0 ? getPrice() : getFareFrom())); }
 
     public int getFareFrom() { return value(data.priceDefault); }
 

@@ -238,6 +238,7 @@ public class OrderStatusActivity extends AppCompatActivity
           message.id = currentOrder.getId();
           //noinspection NestedMethodCall
           message.price = currentOrder.getPriceDriver();
+          currentOrder.confirmDelay(message.price);
 
           eventBus.post(message);
         }
@@ -617,6 +618,7 @@ public class OrderStatusActivity extends AppCompatActivity
     // Reply to a submitted rating: the order is dropped, the state is re-evaluated and a refresh
     // is requested.
     if ( ratingSent ) {
+      ratingSent = false;
       appState.removeOrder(currentOrder);
       updateOrderState();
       final RefreshRequest

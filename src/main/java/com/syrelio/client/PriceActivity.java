@@ -59,6 +59,7 @@ public class PriceActivity extends BookingActivity {
         // Close the screen once the order carries the requested price
         for (Order order: orders) {
             if (order.getId() == orderId && order.getPrice() == currentPrice) {
+                order.confirmDelay(currentPrice);
                 hideProgress();
                 finish();
                 return;

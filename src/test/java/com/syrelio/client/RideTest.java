@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,18 +22,26 @@ import app.booking.OrderFragment;
 import app.data.AppSession;
 import app.data.CarService;
 import app.pager.OrderPagerAdapter;
+import app.views.RatingView;
+import app.ui.binding.EditorLayoutBinding;
 import app.ui.binding.FragmentOrderBinding;
 import app.ui.binding.FragmentTabsDetailBinding;
+import app.ui.binding.MapCardBinding;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The ride in progress: current orders, the order-state dialogs, the car on the map, codes. */
 public class RideTest extends AppTest {
@@ -89,6 +100,14 @@ public class RideTest extends AppTest {
         return FragmentOrderBinding.bind(((OrderPagerAdapter<?>) pager.getAdapter()).getFragment(position).getView());
     }
 
+    /** The dialog on top once it shows this title. */
+    private static MaterialDialog dialog(Activity activity, int title) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()
+                        .equals(activity.getString(title)));
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
     private static Intent started(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -138,5 +157,114 @@ public class RideTest extends AppTest {
         assertEquals(PriceActivity.class.getName(), price.getComponent().getClassName());
         assertEquals(2, price.getIntExtra("mode", 0));
         assertEquals(coming, price.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void orderStateDialogsFollowTheDriverAndEndWithTheRating() {
+        signIn();
+        long id = server.ride().addOrder(UID, order(null, null, null, null));
+        server.ride().assign(id, 7, 55760000, 37620000);
+        CurrentActivity activity = openCurrentOrders();
+        tab(activity, 0);
+
+        server.ride().offer(id, 250);
+        dialog(activity, R.string.activity_order_status_title_status_accept).getActionButton(DialogAction.NEGATIVE).performClick();
+        Notification shown = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification((int) id);
+        assertEquals(activity.getString(R.string.common_title_current_order), shadowOf(shown).getContentTitle());
+        assertEquals(activity.getString(R.string.order_status_1), shadowOf(shown).getContentText());
+        waitFor(() -> server.ride().find(UID, id).priceUser != null);
+        assertEquals(250, (int) server.ride().find(UID, id).priceUser);
+
+        server.ride().stage(id, 2);
+        dialog(activity, R.string.activity_order_status_title_status_confirm).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> server.ride().find(UID, id).force == 0);
+
+        server.ride().changePrice(id, 300);
+        MaterialDialog changed = dialog(activity, R.string.activity_order_status_title_status_accept);
+        assertEquals(activity.getString(R.string.activity_order_status_message_status_delay, 300, "RUB"), changed.getContentView().getText().toString());
+        changed.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> tabs(activity).progress.progressLayout.getVisibility() == View.GONE);
+
+        server.ride().finish(id);
+        MaterialDialog rate = dialog(activity, R.string.activity_order_status_title_rate);
+        ((RatingView) rate.getCustomView()).setRating(4, "Clean car");
+        rate.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> server.ride().rating(UID, 7) != null);
+        assertEquals(4, (int) server.ride().rating(UID, 7).rate);
+        assertEquals("Clean car", server.ride().rating(UID, 7).comment);
+        waitFor(() -> AppSession.getInstance().getOrders().isEmpty());
+        waitFor(activity::isFinishing);
+    }
+
+    private static void assertAt(double lat, double lon, LatLng point) {
+        assertEquals(lat, point.getLatitude(), 1e-5);
+        assertEquals(lon, point.getLongitude(), 1e-5);
+    }
+
+    @Test
+    public void carMapFollowsTheCarAndTheUser() {
+        signIn();
+        long id = server.ride().addOrder(UID, order(null, null, null, null));
+        server.ride().assign(id, 7, 55760000, 37620000);
+        CurrentActivity current = openCurrentOrders();
+        tab(current, 0).carStateButton.performClick();
+        CarStateActivity activity = Robolectric.buildActivity(CarStateActivity.class, started(current)).setup().get();
+        MapCardBinding views = MapCardBinding.bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        MapboxMap[] map = new MapboxMap[1];
+        views.mapView.getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null && map[0].getMarkers().size() == 2);
+        Marker car = map[0].getMarkers().get(0);
+        Marker user = map[0].getMarkers().get(1);
+        List<LatLng> line = map[0].getPolylines().get(0).getPoints();
+        assertAt(55.76, 37.62, car.getPosition());
+        assertAt(55.75, 37.61, user.getPosition());
+        assertAt(55.76, 37.62, line.get(0));
+        assertAt(55.75, 37.61, line.get(1));
+        views.rightIconView.performClick();
+        waitFor(() -> Math.abs(map[0].getCameraPosition().target.getLatitude() - 55.75) < 1e-6);
+        views.iconView.performClick();
+        waitFor(() -> Math.abs(map[0].getCameraPosition().target.getLatitude() - 55.76) < 1e-6);
+        views.leftIconView.performClick();
+        waitFor(() -> Math.abs(map[0].getCameraPosition().target.getLatitude() - 55.755) < 1e-3
+                && Math.abs(map[0].getCameraPosition().target.getLongitude() - 37.615) < 1e-3);
+
+        // The car picks the user up and drives off towards Park Lane 4; the next poll is 10 s on.
+        server.ride().move(id, 55750000, 37610000);
+        server.ride().move(id, 55753000, 37605000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> Math.abs(car.getPosition().getLatitude() - 55.753) < 1e-6);
+        assertAt(55.753, 37.605, user.getPosition());
+        line = map[0].getPolylines().get(0).getPoints();
+        assertAt(55.753, 37.605, line.get(0));
+        assertAt(55.756, 37.60, line.get(1));
+    }
+
+    @Test
+    public void ownPriceForARunningOrderClosesOnceTheOrderCarriesIt() {
+        signIn();
+        long id = server.ride().addOrder(UID, order(null, null, null, null));
+        server.ride().assign(id, 7, 55760000, 37620000);
+        CurrentActivity current = openCurrentOrders();
+        tab(current, 0);
+        server.ride().offer(id, 180);
+        dialog(current, R.string.activity_order_status_title_status_accept).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent intent = started(current);
+        assertEquals(2, intent.getIntExtra("mode", 0));
+        PriceActivity activity = Robolectric.buildActivity(PriceActivity.class, intent).setup().get();
+        EditorLayoutBinding views = EditorLayoutBinding.bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(activity.getString(R.string.labelOrderFareFrom, "100-150"), views.textOne.getText().toString());
+        assertEquals(activity.getString(R.string.labelOrderFareExtra, 80), views.textFive.getText().toString());
+
+        views.textThree.performClick();
+        views.editText.setText("140");
+        views.textTwo.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(140, (int) server.ride().find(UID, id).priceUser);
+        assertEquals(0, (int) server.ride().find(UID, id).force);
+
+        // Back on the orders, the price the user set is no change to accept.
+        Robolectric.buildActivity(CurrentActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 }
