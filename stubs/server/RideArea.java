@@ -322,6 +322,11 @@ public class RideArea {
         return response;
     }
 
+    /** The choice kept for the order's code, or null. */
+    public synchronized ApiMessages.CodeResponse.CodeItem codeChoice(long id) {
+        return choices.containsKey(id) ? copy(choices.get(id), ApiMessages.CodeResponse.CodeItem.class) : null;
+    }
+
     /** Gives the user a loyalty card with a balance. */
     public synchronized void addCard(String uid, long id, String card, int cash) {
         ApiMessages.RadugaInfoResponse.RadugaInfoItem item = new ApiMessages.RadugaInfoResponse.RadugaInfoItem();

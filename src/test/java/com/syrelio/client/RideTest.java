@@ -23,8 +23,10 @@ import app.data.AppSession;
 import app.data.CarService;
 import app.pager.OrderPagerAdapter;
 import app.views.RatingView;
+import app.ui.binding.BookingBinding;
 import app.ui.binding.EditorLayoutBinding;
 import app.ui.binding.FragmentOrderBinding;
+import app.ui.binding.FragmentTabsBinding;
 import app.ui.binding.FragmentTabsDetailBinding;
 import app.ui.binding.MapCardBinding;
 
@@ -266,5 +268,65 @@ public class RideTest extends AppTest {
         Robolectric.buildActivity(CurrentActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The shown page of the codes screen, once it shows its code (or none). */
+    private static BookingBinding page(CodeActivity activity, int count, String code) {
+        ViewPager pager = FragmentTabsBinding.bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).pager;
+        OrderPagerAdapter<?> adapter = (OrderPagerAdapter<?>) pager.getAdapter();
+        waitFor(() -> adapter.getCount() == count && adapter.getFragment(pager.getCurrentItem()).getView() != null
+                && BookingBinding.bind(adapter.getFragment(pager.getCurrentItem()).getView()).messageText.getText().toString().equals(code));
+        return BookingBinding.bind(adapter.getFragment(pager.getCurrentItem()).getView());
+    }
+
+    @Test
+    public void codesAndGiftsSendTheChoiceAndTheMessage() {
+        signIn();
+        server.ride().setWallet(UID, 300, 50, 0, 1, 2);
+        server.ride().addGift(1, 100);
+        server.ride().addGift(2, 1000);
+        long older = server.ride().addOrder(UID, order(null, null, null, null));
+        long newer = server.ride().addOrder(UID, order(null, null, null, null));
+        server.ride().assign(older, 8, 55760000, 37620000);
+        server.ride().assign(newer, 7, 55760000, 37620000);
+        CurrentActivity current = openCurrentOrders();
+        tab(current, 1).codeText.performClick();
+        CodeActivity activity = Robolectric.buildActivity(CodeActivity.class, started(current)).setup().get();
+
+        // A page per code, the order's own one shown; the choices the balance allows.
+        BookingBinding page = page(activity, 2, "C" + newer);
+        assertEquals(3, page.typeSpinner.getCount());
+        assertEquals("350", page.countInput.getText().toString());
+        page.submitCountButton.performClick();
+        waitFor(() -> server.ride().codeChoice(newer) != null);
+        assertEquals(350, (int) server.ride().codeChoice(newer).cash);
+
+        page.typeSpinner.setSelection(1);
+        waitFor(() -> page.submitOptionButton.getVisibility() == View.VISIBLE);
+        page.submitOptionButton.performClick();
+        waitFor(() -> server.ride().codeChoice(newer).type == 2);
+        assertEquals(1L, (long) server.ride().codeChoice(newer).giftId);
+
+        page.optionSpinner.setSelection(1);
+        waitFor(() -> page.optionSpinner.getSelectedItemPosition() == 1);
+        page.submitOptionButton.performClick();
+        dialog(activity, R.string.code_failed).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(1L, (long) server.ride().codeChoice(newer).giftId);
+
+        page.typeSpinner.setSelection(2);
+        waitFor(() -> page.submitSkipButton.isShown());
+        page.submitSkipButton.performClick();
+        waitFor(() -> server.ride().codeChoice(newer).type == 3);
+
+        page.messageButton.performClick();
+        dialog(activity, R.string.code_message_title).getActionButton(DialogAction.POSITIVE).performClick();
+        BookingBinding left = page(activity, 1, "C" + older);
+        left.messageButton.performClick();
+        dialog(activity, R.string.code_message_title).getActionButton(DialogAction.POSITIVE).performClick();
+        BookingBinding none = page(activity, 1, "");
+        none.typeSpinner.setSelection(2);
+        waitFor(() -> none.submitSkipButton.isShown());
+        none.submitSkipButton.performClick();
+        dialog(activity, R.string.common_dialog_title_service_unavailable);
     }
 }
