@@ -70,20 +70,24 @@ public class TaxiServer {
     }
 
     /** The running orders of a user (order_request adds to them, RideArea moves them on). */
-    public synchronized List<ApiMessages.CurrentResponse.CurrentOrder> orders(String uid) {
-        return orders.computeIfAbsent(uid, key -> new ArrayList<>());
+    public List<ApiMessages.CurrentResponse.CurrentOrder> orders(String uid) {
+        synchronized (orders) {
+            return orders.computeIfAbsent(uid, key -> new ArrayList<>());
+        }
     }
 
     /** The uid whose running orders hold the order id, or null. */
-    public synchronized String owner(long id) {
-        for (Map.Entry<String, List<ApiMessages.CurrentResponse.CurrentOrder>> entry : orders.entrySet()) {
-            for (ApiMessages.CurrentResponse.CurrentOrder order : entry.getValue()) {
-                if (order.id != null && order.id == id) {
-                    return entry.getKey();
+    public String owner(long id) {
+        synchronized (orders) {
+            for (Map.Entry<String, List<ApiMessages.CurrentResponse.CurrentOrder>> entry : orders.entrySet()) {
+                for (ApiMessages.CurrentResponse.CurrentOrder order : entry.getValue()) {
+                    if (order.id != null && order.id == id) {
+                        return entry.getKey();
+                    }
                 }
             }
+            return null;
         }
-        return null;
     }
 
     /** Sends an envelope unasked to every connection signed in as the uid. */

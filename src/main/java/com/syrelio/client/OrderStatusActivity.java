@@ -112,8 +112,9 @@ public class OrderStatusActivity extends AppCompatActivity
           currentOrder = order;
           // The rating request goes out after a short delay. The reply is handled in
           // onEvent(RateResponse), which opens the rating dialog because rateAction sets
-          // ratingRequested.
-          postDelayedAction(rateAction);
+          // ratingRequested. None goes out while one is asked, shown or sent.
+          if ( !ratingRequested && !ratingSent && rateDialog == null )
+            postDelayedAction(rateAction);
           return;
         }
         else {
@@ -340,6 +341,7 @@ public class OrderStatusActivity extends AppCompatActivity
   protected void postDelayedAction(Runnable confirmAction) {
     progressPending = true;
     showProgress();
+    handler.removeCallbacks( confirmAction );
     handler.postDelayed( confirmAction, 200L );
   }
 
@@ -631,6 +633,7 @@ public class OrderStatusActivity extends AppCompatActivity
     // Opens at most one rating dialog. The dismiss listener clears rateDialog so a later request
     // can open another.
     if ( ratingRequested && rateDialog == null ) {
+      ratingRequested = false;
       if ( ratingView == null ) {
         // The rating view is reused across dialogs and refilled from each response.
         ratingView = new RatingView(this);

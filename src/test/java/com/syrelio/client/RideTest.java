@@ -329,4 +329,98 @@ public class RideTest extends AppTest {
         none.submitSkipButton.performClick();
         dialog(activity, R.string.common_dialog_title_service_unavailable);
     }
+
+    @Test
+    public void cancelAsksFirstAndRepeatStartsFromTheNewestOrder() {
+        signIn();
+        long older = server.ride().addOrder(UID, order("Ring twice", null, null, null));
+        CurrentOrder newer = order("Gate 3", null, null, null);
+        newer.address = "Station Square";
+        newer.lat = 55744000;
+        newer.lon = 37628000;
+        long newest = server.ride().addOrder(UID, newer);
+        CurrentActivity activity = openCurrentOrders();
+
+        tab(activity, 0).cancelButton.performClick();
+        dialog(activity, R.string.order_cancel).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> tabs(activity).pager.getAdapter().getCount() == 1);
+        assertNull(server.ride().find(UID, older));
+        assertEquals(View.GONE, tabs(activity).tabs.getVisibility());
+
+        waitFor(() -> tabs(activity).subtitle.getVisibility() == View.VISIBLE);
+        tabs(activity).subtitle.performClick();
+        Intent repeat = started(activity);
+        assertEquals(OrderActivity.class.getName(), repeat.getComponent().getClassName());
+        assertEquals("Gate 3", repeat.getStringExtra("comment"));
+        assertEquals("Station Square", AppSession.getInstance().getAddressFrom().text);
+        assertEquals(55744000, AppSession.getInstance().getAddressFrom().lat);
+
+        tabs(activity).title.performClick();
+        assertTrue(activity.isFinishing());
+        // Opened right after booking, back leads to a new booking.
+        CurrentActivity booked = Robolectric.buildActivity(CurrentActivity.class,
+                new Intent(app, CurrentActivity.class).putExtra("orderId", newest)).setup().get();
+        booked.getOnBackPressedDispatcher().onBackPressed();
+        Intent back = started(booked);
+        assertEquals(AddressFromActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void paymentSwitchSendsTheCardAndSumAndOffSendsZeros() {
+        signIn();
+        server.ride().addCard(UID, 31, "Raduga Gold", 500);
+        CurrentOrder priced = order(null, null, null, null);
+        priced.priceUser = 140;
+        long id = server.ride().addOrder(UID, priced);
+        CurrentActivity activity = openCurrentOrders();
+        FragmentOrderBinding tab = tab(activity, 0);
+        waitFor(() -> tab.paymentLayout.getVisibility() == View.VISIBLE);
+
+        // The cards are fetched on the first tap, then the card pays at most the order's price.
+        tab.paymentSwitch.performClick();
+        dialog(activity, R.string.order_payment_5).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> tab.cardLayout.getVisibility() == View.VISIBLE);
+        assertEquals(31L, (long) server.ride().find(UID, id).radugaId);
+        assertEquals(140, (int) server.ride().find(UID, id).radugaCash);
+        assertEquals("Raduga Gold", tab.cardNameText.getText().toString());
+        assertEquals(activity.getString(R.string.general_sum, 140), tab.cardSumText.getText().toString());
+
+        tab.paymentSwitch.performClick();
+        dialog(activity, R.string.order_payment_4).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> tab.cardLayout.getVisibility() == View.GONE);
+        assertEquals(0L, (long) server.ride().find(UID, id).radugaId);
+        assertEquals(0, (int) server.ride().find(UID, id).radugaCash);
+    }
+
+    @Test
+    public void everyEndedOrderWithACarGetsItsOwnRating() {
+        signIn();
+        long cancelled = server.ride().addOrder(UID, order(null, null, null, null));
+        long finished = server.ride().addOrder(UID, order(null, null, null, null));
+        server.ride().assign(cancelled, 8, 55760000, 37620000);
+        server.ride().assign(finished, 7, 55760000, 37620000);
+        CurrentActivity activity = openCurrentOrders();
+        tab(activity, 0);
+
+        // Asked to wait, the user cancels after a confirm.
+        server.ride().stage(cancelled, 2);
+        dialog(activity, R.string.activity_order_status_title_status_confirm).getActionButton(DialogAction.NEGATIVE).performClick();
+        dialog(activity, R.string.common_dialog_title_order_changed).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> server.ride().find(UID, cancelled) == null);
+        server.ride().finish(finished);
+
+        MaterialDialog first = dialog(activity, R.string.activity_order_status_title_rate);
+        ((RatingView) first.getCustomView()).setRating(2, "Late");
+        first.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> server.ride().rating(UID, 8) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        MaterialDialog second = dialog(activity, R.string.activity_order_status_title_rate);
+        ((RatingView) second.getCustomView()).setRating(5, "");
+        second.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> server.ride().rating(UID, 7) != null);
+        assertEquals(2, (int) server.ride().rating(UID, 8).rate);
+        assertEquals(5, (int) server.ride().rating(UID, 7).rate);
+        waitFor(activity::isFinishing);
+    }
 }
