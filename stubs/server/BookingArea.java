@@ -9,18 +9,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
  * Stand-in server part: booking (location, groups, route, town, address, nearest, check,
- * cars_type, cars_service, cars_service_adv, destinations, user_info, events, order). Towns,
- * places with their entrances, tariff groups and catalogs come from stubs/server/booking.txt (read
- * from the working folder); coordinates are micro-degrees. New orders go to TaxiServer.orders(uid).
+ * cars_type, cars_service, cars_service_adv, destinations, order). Towns, places with their
+ * entrances, tariff groups and catalogs come from stubs/server/booking.txt (read from the working
+ * folder); coordinates are micro-degrees. New orders go to RideArea.addOrder.
  */
 public class BookingArea {
     /** The place nearest to a point is the address under the pin when it is this close (metres). */
@@ -28,10 +26,7 @@ public class BookingArea {
 
     private final TaxiServer server;
     private final List<String[]> records = new ArrayList<>();
-    private final Map<String, String> names = new HashMap<>();
-    private final Map<String, int[]> unread = new HashMap<>();
     private final Set<String> deactivated = new HashSet<>();
-    private long lastOrderId = 1000;
 
     BookingArea(TaxiServer server) {
         this.server = server;
@@ -45,7 +40,7 @@ public class BookingArea {
         }
     }
 
-    /** 1: the nearest place within NEAR_METRES, with its entrances; else 0 at the point (town of the nearest). */
+    /** 1: the nearest place within NEAR_METRES, with its entrances; else 0 at the point (type 3, the town only: 1). */
     public synchronized ApiMessages.LocationResponse location(ApiMessages.LocationRequest2 request) {
         String[] place = nearest(request.lat, request.lon).get(0);
         ApiMessages.LocationResponse response = new ApiMessages.LocationResponse();
@@ -61,6 +56,7 @@ public class BookingArea {
             response.address = "";
             response.lat = request.lat;
             response.lon = request.lon;
+            response.result = request.type == 3 ? 1 : 0;
         }
         return response;
     }
@@ -195,25 +191,6 @@ public class BookingArea {
         return response;
     }
 
-    /** The drawer's part of the user info: the name and the number of orders made. */
-    public synchronized ApiMessages.UserInfoResponse userInfo(ApiMessages.UserInfoRequest request, TaxiServer.Session session) {
-        ApiMessages.UserInfoResponse response = new ApiMessages.UserInfoResponse();
-        response.name = names.getOrDefault(session.uid, "");
-        response.orders = server.orders(session.uid).size();
-        response.result = 1;
-        return response;
-    }
-
-    /** The counts of new promo codes and unread messages (setUnread). */
-    public synchronized ApiMessages.EventsResponse events(ApiMessages.EventsRequest request, TaxiServer.Session session) {
-        int[] counts = unread.getOrDefault(session.uid, new int[2]);
-        ApiMessages.EventsResponse response = new ApiMessages.EventsResponse();
-        response.promo = counts[0];
-        response.messages = counts[1];
-        response.result = 1;
-        return response;
-    }
-
     /** A new order (status 0) of the signed-in uid: 1 with its id; 3 when deactivated; 0 when not signed in. */
     public synchronized ApiMessages.OrderResponse order(ApiMessages.OrderRequest request, TaxiServer.Session session) {
         ApiMessages.OrderResponse response = new ApiMessages.OrderResponse();
@@ -224,8 +201,6 @@ public class BookingArea {
             return response;
         }
         CurrentOrder order = new CurrentOrder();
-        order.id = ++lastOrderId;
-        order.status = 0;
         order.address = request.address;
         order.townId = request.townId;
         order.town = townName(String.valueOf(request.townId));
@@ -246,20 +221,9 @@ public class BookingArea {
             order.priceMax = order.priceDefault != null ? order.priceDefault * 13 / 10 : null;
         }
         order.priceUser = request.price != null && request.price > 0 ? request.price : null;
-        server.orders(session.uid).add(order);
-        response.id = order.id;
+        response.id = server.ride().addOrder(session.uid, order);
         response.result = 1;
         return response;
-    }
-
-    /** Sets the user's name, as the profile keeps it. */
-    public synchronized void setName(String uid, String name) {
-        names.put(uid, name);
-    }
-
-    /** Sets the counts of new promo codes and unread messages that events_request reports. */
-    public synchronized void setUnread(String uid, int promo, int messages) {
-        unread.put(uid, new int[] {promo, messages});
     }
 
     /** Deactivates the account: its orders are refused (result 3). */
@@ -302,7 +266,7 @@ public class BookingArea {
         return null;
     }
 
-    private String townName(String id) {
+    String townName(String id) {
         for (String[] town : all("town", id))
             return town[2];
         return null;

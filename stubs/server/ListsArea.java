@@ -1,6 +1,7 @@
 package server;
 
 import app.api.messages.ApiMessages;
+import app.api.messages.ApiMessages.CurrentResponse.CurrentOrder;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -19,13 +20,14 @@ import java.util.Set;
  * Stand-in server part: the user's own lists. Per user it keeps the finished trips (history and
  * details, with the rating given per car), the favorites made from the trips' addresses (how often,
  * when; renamed, deleted, reordered by the user), the messages an operator sent, which promotions
- * were read, and the profile (name, SMS option, extra services, counters, personal promo code).
- * Towns, promotions, extra services and the trips of seed(uid) come from stubs/server/lists.txt.
+ * were read, and the profile (name, SMS option, extra services, balance, counters, personal promo
+ * code). Promotions and the trips of seed(uid) come from stubs/server/lists.txt (towns: BookingArea's,
+ * cars: RideArea's); an order that ends joins the trips.
  */
 public class ListsArea {
     private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
-    private final AuthArea auth;
+    private final TaxiServer server;
     private final List<String[]> data = new ArrayList<>();
     private final Map<String, User> users = new HashMap<>();
     private final Random random = new Random();
@@ -54,8 +56,8 @@ public class ListsArea {
         Integer[] services = new Integer[0];
     }
 
-    public ListsArea(AuthArea auth) {
-        this.auth = auth;
+    public ListsArea(TaxiServer server) {
+        this.server = server;
         try {
             for (String line : Files.readAllLines(Paths.get("stubs", "server", "lists.txt"))) {
                 if (!line.isEmpty() && !line.startsWith("#")) {
@@ -85,33 +87,49 @@ public class ListsArea {
         return (int) (System.currentTimeMillis() / 1000);
     }
 
-    private String townName(int townId) {
-        for (String[] town : rows("town")) {
-            if (Integer.parseInt(town[1]) == townId) {
-                return town[2];
-            }
-        }
-        return "";
-    }
-
     /** Gives the user the trips of the data file (dated back from now): history and favorites follow. */
     public synchronized void seed(String uid) {
         for (String[] r : rows("trip")) {
             Trip trip = new Trip();
             trip.date = now() - Integer.parseInt(r[1]) * 86400;
             trip.townId = Integer.parseInt(r[2]);
-            trip.town = townName(trip.townId);
+            trip.town = server.booking().townName(r[2]);
             trip.address = r[3];
             trip.lat = Integer.parseInt(r[4]);
             trip.lon = Integer.parseInt(r[5]);
             trip.comment = r[6];
             trip.cash = Integer.parseInt(r[7]);
             trip.status = Integer.parseInt(r[8]);
-            trip.carId = Integer.parseInt(r[9]);
-            trip.carModel = r[10];
-            trip.carNumber = r[11];
-            trip.carColor = r[12];
+            car(trip, Integer.parseInt(r[9]));
             addTrip(uid, trip);
+        }
+    }
+
+    /** The user's order that ended (status 1 done, 2 cancelled) joins the trips, dated now. */
+    public synchronized void ended(String uid, CurrentOrder order, int status) {
+        Trip trip = new Trip();
+        trip.date = Math.max(now(), lastDate + 1);
+        lastDate = trip.date;
+        trip.townId = order.townId;
+        trip.town = order.town;
+        trip.address = order.address;
+        trip.lat = order.lat;
+        trip.lon = order.lon;
+        trip.comment = order.comment;
+        Integer price = order.priceUser != null ? order.priceUser : order.priceDefault;
+        trip.cash = status == 1 && price != null ? price : 0;
+        trip.status = status;
+        car(trip, order.carId != null ? order.carId : 0);
+        addTrip(uid, trip);
+    }
+
+    private static void car(Trip trip, int carId) {
+        String[] car = RideArea.car(carId);
+        trip.carId = carId;
+        if (car != null) {
+            trip.carNumber = car[1];
+            trip.carColor = car[2];
+            trip.carModel = car[4] + " " + car[3];
         }
     }
 
@@ -132,6 +150,11 @@ public class ListsArea {
         favorite.date = trip.date;
         favorite.count = 1;
         user.favorites.add(favorite);
+    }
+
+    /** Sets the user's name, as the profile keeps it. */
+    public synchronized void setName(String uid, String name) {
+        user(uid).name = name;
     }
 
     /** Sets the user's balance, bonus balance and gifts (what billing would keep). */
@@ -196,24 +219,6 @@ public class ListsArea {
             }
         }
         return null;
-    }
-
-    /** The nearest town of the data file to the point: location_request of type 3 asks only the town. */
-    public synchronized ApiMessages.LocationResponse town(ApiMessages.LocationRequest2 request) {
-        ApiMessages.LocationResponse response = new ApiMessages.LocationResponse();
-        double best = Double.MAX_VALUE;
-        for (String[] town : rows("town")) {
-            double d = Math.hypot(Integer.parseInt(town[3]) - request.lat, Integer.parseInt(town[4]) - request.lon);
-            if (d < best) {
-                best = d;
-                response.townId = Integer.parseInt(town[1]);
-                response.town = town[2];
-                response.lat = Integer.parseInt(town[3]);
-                response.lon = Integer.parseInt(town[4]);
-                response.result = 1;
-            }
-        }
-        return response;
     }
 
     /** List (no fields); delete; id with position (move) or with name (rename). Only a list answers items. */
@@ -415,6 +420,25 @@ public class ListsArea {
         return response;
     }
 
+    /** The counts of unread promotions and unread messages. */
+    public synchronized ApiMessages.EventsResponse events(TaxiServer.Session session) {
+        ApiMessages.EventsResponse response = new ApiMessages.EventsResponse();
+        if (session.uid == null) {
+            return response;
+        }
+        User user = user(session.uid);
+        response.promo = 0;
+        for (String[] r : rows("promo")) {
+            response.promo += user.promoRead.contains(Integer.parseInt(r[1])) ? 0 : 1;
+        }
+        response.messages = 0;
+        for (ApiMessages.MessagesResponse.MessageItem item : user.messages) {
+            response.messages += item.read == 0 ? 1 : 0;
+        }
+        response.result = 1;
+        return response;
+    }
+
     /**
      * The profile; a name, sms or services in the request are saved first, and promo=1 makes the
      * user's personal promo code (once). Counters: orders done, free rides earned by promotions.
@@ -422,6 +446,7 @@ public class ListsArea {
     public synchronized ApiMessages.UserInfoResponse userInfo(ApiMessages.UserInfoRequest request, TaxiServer.Session session) {
         ApiMessages.UserInfoResponse response = new ApiMessages.UserInfoResponse();
         if (session.uid == null) {
+            response.result = 1;   // not signed in: an empty profile (the map screen asks all the same)
             return response;
         }
         User user = user(session.uid);
@@ -439,7 +464,7 @@ public class ListsArea {
         for (String[] r : rows("promo")) {
             free += ridesSince(user, now() - Integer.parseInt(r[4]) * 86400) / Integer.parseInt(r[5]);
         }
-        response.phone = auth.phone(session.uid);
+        response.phone = server.auth().phone(session.uid);
         response.name = user.name;
         response.cash = user.cash;
         response.cashAdv = user.cashAdv;
@@ -449,23 +474,6 @@ public class ListsArea {
         response.sms = user.sms;
         response.promo = user.promo;
         response.carServicesAdv = user.services;
-        response.result = 1;
-        return response;
-    }
-
-    /** The extra services of the data file. */
-    public synchronized ApiMessages.CarsServiceAdvResponse carsServiceAdv(ApiMessages.CarsServiceAdvRequest request) {
-        ApiMessages.CarsServiceAdvResponse response = new ApiMessages.CarsServiceAdvResponse();
-        List<ApiMessages.ServiceItem> items = new ArrayList<>();
-        for (String[] r : rows("service")) {
-            ApiMessages.ServiceItem item = new ApiMessages.ServiceItem();
-            item.id = Integer.parseInt(r[1]);
-            item.name = r[2];
-            item.state = 1;
-            item.count = 1;
-            items.add(item);
-        }
-        response.items = items.toArray(new ApiMessages.ServiceItem[0]);
         response.result = 1;
         return response;
     }

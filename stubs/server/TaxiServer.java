@@ -9,8 +9,6 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.EventLoopGroup;
 import io.netty.channel.SimpleChannelInboundHandler;
-import io.netty.channel.group.ChannelGroup;
-import io.netty.channel.group.DefaultChannelGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
@@ -20,16 +18,17 @@ import io.netty.handler.codec.http.websocketx.WebSocketServerProtocolHandler;
 import io.netty.handler.codec.http.websocketx.extensions.compression.WebSocketServerCompressionHandler;
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
-import io.netty.util.concurrent.GlobalEventExecutor;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -46,14 +45,15 @@ public class TaxiServer {
     private final int port;
     private final AuthArea auth = new AuthArea();
     private final PartnersArea partners = new PartnersArea();
-    private final ListsArea lists = new ListsArea(auth);
+    private final ListsArea lists = new ListsArea(this);
     private final BookingArea booking = new BookingArea(this);
-    /** uid -> its orders, oldest first: order_request adds one, current_request lists them. */
+    private final RideArea ride = new RideArea(this);
+    /** uid -> the user's orders that still run, oldest first: order_request adds one, current_request lists them. */
     private final Map<String, List<ApiMessages.CurrentResponse.CurrentOrder>> orders = new HashMap<>();
+    private final Map<Session, ChannelHandlerContext> connections = new ConcurrentHashMap<>();
     private EventLoopGroup bossGroup;
     private EventLoopGroup workerGroup;
     private Channel serverChannel;
-    private final ChannelGroup clients = new DefaultChannelGroup(GlobalEventExecutor.INSTANCE);
     private final List<ApiMessages> received = new ArrayList<>();
 
     /** Per connection: the uid that the last login_request showed to be signed in, else null. */
@@ -81,9 +81,39 @@ public class TaxiServer {
         return booking;
     }
 
-    /** The orders of a uid (a synchronized list), oldest first. */
-    public synchronized List<ApiMessages.CurrentResponse.CurrentOrder> orders(String uid) {
-        return orders.computeIfAbsent(uid, k -> Collections.synchronizedList(new ArrayList<>()));
+    public RideArea ride() {
+        return ride;
+    }
+
+    /** The running orders of a user (order_request adds to them, RideArea moves them on). */
+    public List<ApiMessages.CurrentResponse.CurrentOrder> orders(String uid) {
+        synchronized (orders) {
+            return orders.computeIfAbsent(uid, key -> new ArrayList<>());
+        }
+    }
+
+    /** The uid whose running orders hold the order id, or null. */
+    public String owner(long id) {
+        synchronized (orders) {
+            for (Map.Entry<String, List<ApiMessages.CurrentResponse.CurrentOrder>> entry : orders.entrySet()) {
+                for (ApiMessages.CurrentResponse.CurrentOrder order : entry.getValue()) {
+                    if (order.id != null && order.id == id) {
+                        return entry.getKey();
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Sends an envelope unasked to every connection signed in as the uid. */
+    public void push(String uid, ApiMessages message) {
+        connections.forEach((session, context) -> {
+            if (uid.equals(session.uid)) {
+                System.out.println("server => " + FrameCodec.GSON.toJson(message));
+                context.writeAndFlush(message);
+            }
+        });
     }
 
     /**
@@ -137,6 +167,9 @@ public class TaxiServer {
         if (request.userInfoRequest != null) {
             response.userInfoResponse = lists.userInfo(request.userInfoRequest, session);
         }
+        if (request.eventsRequest != null) {
+            response.eventsResponse = lists.events(session);
+        }
         if (request.locationRequest != null) response.locationResponse = booking.location(request.locationRequest);
         if (request.groupsRequest != null) response.groupsResponse = booking.groups(request.groupsRequest);
         if (request.routeRequest != null) response.routeResponse = booking.route(request.routeRequest);
@@ -148,8 +181,22 @@ public class TaxiServer {
         if (request.carsServiceRequest != null) response.carsServiceResponse = booking.carsService(request.carsServiceRequest);
         if (request.carsServiceAdvRequest != null) response.carsServiceAdvResponse = booking.carsServiceAdv(request.carsServiceAdvRequest);
         if (request.destinationsRequest != null) response.destinationsResponse = booking.destinations(request.destinationsRequest);
-        if (request.eventsRequest != null) response.eventsResponse = booking.events(request.eventsRequest, session);
         if (request.orderRequest != null) response.orderResponse = booking.order(request.orderRequest, session);
+        if (request.loginRequest != null && session.uid != null && !orders(session.uid).isEmpty()) {
+            response.currentResponse = ride.current(new ApiMessages.CurrentRequest(), session);
+        }
+        if (request.currentRequest != null) {
+            response.currentResponse = ride.current(request.currentRequest, session);
+        }
+        if (request.carStateRequest != null) {
+            response.carStateResponse = ride.carState(request.carStateRequest, session);
+        }
+        if (request.codeRequest != null) {
+            response.codeResponse = ride.code(request.codeRequest, session);
+        }
+        if (request.giftsRequest != null) {
+            response.giftsResponse = ride.gifts();
+        }
         return response;
     }
 
@@ -212,15 +259,22 @@ public class TaxiServer {
 
     /** Closes the channel of every client, as a server restart or a network cut would. */
     public void dropClients() {
-        clients.close().syncUninterruptibly();
+        connections.values().forEach(context -> context.channel().close().syncUninterruptibly());
     }
 
     private class Connection extends SimpleChannelInboundHandler<ApiMessages> {
         private final Session session = new Session();
 
         @Override
-        public void handlerAdded(ChannelHandlerContext context) {
-            clients.add(context.channel());
+        public void channelActive(ChannelHandlerContext context) throws Exception {
+            connections.put(session, context);
+            super.channelActive(context);
+        }
+
+        @Override
+        public void channelInactive(ChannelHandlerContext context) throws Exception {
+            connections.remove(session);
+            super.channelInactive(context);
         }
 
         @Override
@@ -247,11 +301,11 @@ public class TaxiServer {
         server.start();
         System.out.println("server: listening on wss://localhost:" + server.port() + "/");
         System.out.println("server: clients trust it with -Djavax.net.ssl.trustStore=" + trustStore());
-        // The operator's commands, one a line (e.g. "message <uid> <text>").
-        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        // The operator's, the dispatcher's and the driver's commands, one a line (see ListsArea.command, RideArea.command).
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             if (!server.lists().command(line)) {
-                System.out.println("server: unknown command: " + line);
+                System.out.println("server: " + server.ride().command(line));
             }
         }
         server.serverChannel.closeFuture().syncUninterruptibly();

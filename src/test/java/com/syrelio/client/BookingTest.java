@@ -259,13 +259,16 @@ public class BookingTest extends AppTest {
     @Test
     public void drawerEntriesAndBadges() {
         signIn();
-        server.booking().setUnread(UID, 2, 3);
+        server.lists().seed(UID);
+        for (int i = 1; i <= 3; i++)
+            server.lists().message(UID, "Text " + i, null);
         server.orders(UID).add(new CurrentOrder());
         running();
         AddressFromActivity activity = open(AddressFromActivity.class, null);
         MapScreenBinding binding = field(activity, "binding");
         Drawer drawer = field(activity, "drawer");
-        // The entry that user info adds (money: the user has an order behind him) and the badges.
+        // The entry that user info adds (money: the user has orders behind him) and the badges
+        // (3 unread messages, the 2 promotions unread).
         waitFor(() -> drawer.getDrawerItem(7L) != null);
         waitFor(() -> ((Badgeable) drawer.getDrawerItem(5L)).getBadge() != null);
         assertEquals("3", ((Badgeable) drawer.getDrawerItem(5L)).getBadge().getText().toString());
@@ -491,7 +494,7 @@ public class BookingTest extends AppTest {
     @Test
     public void secondOrderAsksTheName() {
         signIn();
-        server.booking().setName(UID, "Anna");
+        server.lists().setName(UID, "Anna");
         trip();
         running();
         OrderActivity activity = open(OrderActivity.class, null);

@@ -107,12 +107,12 @@ public class ListsTest extends AppTest {
     public void favorites() throws Exception {
         ActivityController<FavoritesActivity> screen = Robolectric.buildActivity(FavoritesActivity.class).create();
         FavoritesActivity activity = screen.get();
-        locatedAt(activity, 46.8412, 29.6315);
+        locatedAt(activity, 55.747, 37.618);
         screen.start().postCreate(null).resume().visible();
         RecyclerView list = activity.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && AppSession.getInstance().getTownId() == 1);
         assertEquals("12 Oak Street", text(list, 0, R.id.favorite_address));
-        assertEquals("Riverside 3 Mill Road", text(list, 1, R.id.favorite_address));
+        assertEquals("Hillside 3 Mill Road", text(list, 1, R.id.favorite_address));
 
         row(list, 1).itemView.performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
@@ -160,7 +160,7 @@ public class ListsTest extends AppTest {
         editor.findViewById(R.id.label_view).performClick();
         assertEquals(OrderActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertEquals("12 Oak Street", AppSession.getInstance().getAddressFrom().text);
-        assertEquals(46841200, AppSession.getInstance().getAddressFrom().lat);
+        assertEquals(55747000, AppSession.getInstance().getAddressFrom().lat);
 
         editor.findViewById(R.id.subtitle_view).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -175,7 +175,7 @@ public class ListsTest extends AppTest {
         RecyclerView list = history.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("40 Lake Avenue", text(list, 0, R.id.title_view_3));
-        assertEquals("Riverside 3 Mill Road", text(list, 2, R.id.title_view_3));
+        assertEquals("Hillside 3 Mill Road", text(list, 2, R.id.title_view_3));
 
         swipe(list, 0);
         assertEquals(View.VISIBLE, row(list, 0).itemView.findViewById(R.id.details_layout).getVisibility());
@@ -190,7 +190,7 @@ public class ListsTest extends AppTest {
         Intent opened = shadowOf(history).getNextStartedActivity();
         HistoryDetailsActivity details = Robolectric.buildActivity(HistoryDetailsActivity.class, opened).setup().get();
         waitFor(() -> details.findViewById(R.id.row_five).getVisibility() == View.VISIBLE);
-        assertEquals("Riverside 3 Mill Road", ((TextView) details.findViewById(R.id.label_one)).getText().toString());
+        assertEquals("Hillside 3 Mill Road", ((TextView) details.findViewById(R.id.label_one)).getText().toString());
         details.findViewById(R.id.note_text).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(details::isFinishing);
@@ -214,8 +214,8 @@ public class ListsTest extends AppTest {
         assertEquals("12 Oak Street", text(details, R.id.label_one));
         assertEquals("Completed", text(details, R.id.value_one));
         assertEquals("45 rubles", text(details, R.id.time_text));
-        assertEquals("Skoda Octavia T 123 AB", text(details, R.id.subtitle_text));
-        assertEquals("White", text(details, R.id.date_text));
+        assertEquals("Skoda Octavia A123BC", text(details, R.id.subtitle_text));
+        assertEquals("white", text(details, R.id.date_text));
         assertEquals("Second entrance", text(details, R.id.price_text));
         assertEquals(0, ((RatingBar) details.findViewById(R.id.rating_bar)).getRating(), 0);
 
@@ -334,7 +334,7 @@ public class ListsTest extends AppTest {
         services.findViewById(R.id.hint_text).performClick();
         assertTrue(services.isFinishing());
         screen.restart().resume();
-        assertEquals("Child seat, Air conditioning", text(profile, R.id.services_text));
+        assertEquals("Non-smoking driver, Large boot", text(profile, R.id.services_text));
 
         assertEquals(app.getString(R.string.save), text(profile, R.id.action_button));
         profile.findViewById(R.id.action_button).performClick();
@@ -429,17 +429,17 @@ public class ListsTest extends AppTest {
     public void townFoundAfterThePermissionPrompt() throws Exception {
         ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class).create();
         HistoryActivity history = screen.get();
-        locatedAt(history, 46.8412, 29.6315);
+        locatedAt(history, 55.747, 37.618);
         String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(app).denyPermissions(asked);
         screen.start().postCreate(null).resume().visible();
         RecyclerView list = history.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("Northtown 40 Lake Avenue", text(list, 0, R.id.title_view_3));
+        assertEquals("Riverton 40 Lake Avenue", text(list, 0, R.id.title_view_3));
         assertEquals(2003, shadowOf(history).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(asked);
         history.onRequestPermissionsResult(2003, asked, new int[] {0, 0});
         waitFor(() -> text(list, 0, R.id.title_view_3).equals("40 Lake Avenue"));
-        assertEquals("Riverside 3 Mill Road", text(list, 2, R.id.title_view_3));
+        assertEquals("Hillside 3 Mill Road", text(list, 2, R.id.title_view_3));
     }
 }
