@@ -3,16 +3,13 @@ package server;
 import app.api.messages.ApiMessages;
 import app.api.messages.ApiMessages.CurrentResponse.CurrentOrder;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * Stand-in server part: booking (location, groups, route, town, address, nearest, check,
@@ -25,19 +22,11 @@ public class BookingArea {
     static final double NEAR_METRES = 300;
 
     private final TaxiServer server;
-    private final List<String[]> records = new ArrayList<>();
+    private final DataFile data = new DataFile("booking.txt");
     private final Set<String> deactivated = new HashSet<>();
 
     BookingArea(TaxiServer server) {
         this.server = server;
-        try {
-            for (String line : Files.readAllLines(Path.of("stubs", "server", "booking.txt"))) {
-                if (!line.isEmpty() && !line.startsWith("#"))
-                    records.add(line.split("\\|", -1));
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /** 1: the nearest place within NEAR_METRES, with its entrances; else 0 at the point (type 3, the town only: 1). */
@@ -66,10 +55,8 @@ public class BookingArea {
         ApiMessages.GroupsResponse response = new ApiMessages.GroupsResponse();
         if (request.lat == null || request.lon == null)
             return response;
-        List<ApiMessages.ServiceItem> items = new ArrayList<>();
-        for (String[] group : all("group", nearest(request.lat, request.lon).get(0)[1]))
-            items.add(item(group[2], group[3], Integer.valueOf(group[4]), Integer.valueOf(group[5]), Integer.valueOf(group[6])));
-        response.items = items.toArray(new ApiMessages.ServiceItem[0]);
+        response.items = items(data.all("group", nearest(request.lat, request.lon).get(0)[1]),
+                group -> item(group[2], group[3], Integer.valueOf(group[4]), Integer.valueOf(group[5]), Integer.valueOf(group[6])));
         response.result = 1;
         return response;
     }
@@ -96,12 +83,9 @@ public class BookingArea {
     /** Towns whose name holds the typed text (any case). */
     public synchronized ApiMessages.TownResponse town(ApiMessages.TownRequest request) {
         ApiMessages.TownResponse response = new ApiMessages.TownResponse();
-        List<ApiMessages.ServiceItem> items = new ArrayList<>();
-        for (String[] town : all("town", null)) {
-            if (request.name != null && contains(town[2], request.name))
-                items.add(item(town[1], town[2], 1, null, null));
-        }
-        response.items = items.toArray(new ApiMessages.ServiceItem[0]);
+        List<String[]> towns = data.all("town", null);
+        towns.removeIf(town -> request.name == null || !contains(town[2], request.name));
+        response.items = items(towns, named(1));
         response.result = 1;
         return response;
     }
@@ -156,10 +140,8 @@ public class BookingArea {
     /** The car types of the group, with their cars. */
     public synchronized ApiMessages.CarsTypeResponse carsType(ApiMessages.CarsTypeRequest request) {
         ApiMessages.CarsTypeResponse response = new ApiMessages.CarsTypeResponse();
-        List<ApiMessages.ServiceItem> items = new ArrayList<>();
-        for (String[] type : all("cartype", String.valueOf(request.groupId)))
-            items.add(item(type[2], type[3], 1, Integer.valueOf(type[4]), null));
-        response.items = items.toArray(new ApiMessages.ServiceItem[0]);
+        response.items = items(data.all("cartype", String.valueOf(request.groupId)),
+                type -> item(type[2], type[3], 1, Integer.valueOf(type[4]), null));
         response.result = 1;
         return response;
     }
@@ -167,7 +149,7 @@ public class BookingArea {
     /** The order options of the group. */
     public synchronized ApiMessages.CarsServiceResponse carsService(ApiMessages.CarsServiceRequest request) {
         ApiMessages.CarsServiceResponse response = new ApiMessages.CarsServiceResponse();
-        response.items = items(all("service", String.valueOf(request.groupId)));
+        response.items = items(data.all("service", String.valueOf(request.groupId)), named(2));
         response.result = 1;
         return response;
     }
@@ -175,10 +157,7 @@ public class BookingArea {
     /** The extra services (the same everywhere). */
     public synchronized ApiMessages.CarsServiceAdvResponse carsServiceAdv(ApiMessages.CarsServiceAdvRequest request) {
         ApiMessages.CarsServiceAdvResponse response = new ApiMessages.CarsServiceAdvResponse();
-        List<ApiMessages.ServiceItem> items = new ArrayList<>();
-        for (String[] adv : all("adv", null))
-            items.add(item(adv[1], adv[2], 1, null, null));
-        response.items = items.toArray(new ApiMessages.ServiceItem[0]);
+        response.items = items(data.all("adv", null), named(1));
         response.result = 1;
         return response;
     }
@@ -186,7 +165,7 @@ public class BookingArea {
     /** The extra destinations of the town. */
     public synchronized ApiMessages.DestinationsResponse destinations(ApiMessages.DestinationsRequest request) {
         ApiMessages.DestinationsResponse response = new ApiMessages.DestinationsResponse();
-        response.items = items(all("destination", String.valueOf(request.townId)));
+        response.items = items(data.all("destination", String.valueOf(request.townId)), named(2));
         response.result = 1;
         return response;
     }
@@ -231,22 +210,12 @@ public class BookingArea {
         deactivated.add(uid);
     }
 
-    // Records of a kind; with a key, only those whose first field is that key.
-    private List<String[]> all(String kind, String key) {
-        List<String[]> list = new ArrayList<>();
-        for (String[] record : records) {
-            if (record[0].equals(kind) && (key == null || record[1].equals(key)))
-                list.add(record);
-        }
-        return list;
-    }
-
     private List<String[]> places(int townId) {
-        return all("place", townId > 0 ? String.valueOf(townId) : null);
+        return data.all("place", townId > 0 ? String.valueOf(townId) : null);
     }
 
     private List<String[]> nearest(final int lat, final int lon) {
-        List<String[]> places = all("place", null);
+        List<String[]> places = data.all("place", null);
         places.sort(Comparator.comparingDouble(p -> metres(lat, lon, micro(p[3]), micro(p[4]))));
         return places;
     }
@@ -255,7 +224,7 @@ public class BookingArea {
     // (null when that town lacks the group); min is 80 % and max 130 % of it.
     private Integer price(int groupId, List<int[]> points) {
         String town = nearest(points.get(0)[0], points.get(0)[1]).get(0)[1];
-        for (String[] group : all("group", town)) {
+        for (String[] group : data.all("group", town)) {
             if (group[2].equals(String.valueOf(groupId))) {
                 double metres = 0;
                 for (int i = 1; i < points.size(); i++)
@@ -267,7 +236,7 @@ public class BookingArea {
     }
 
     String townName(String id) {
-        for (String[] town : all("town", id))
+        for (String[] town : data.all("town", id))
             return town[2];
         return null;
     }
@@ -293,11 +262,16 @@ public class BookingArea {
         response.lon = lon;
     }
 
-    private static ApiMessages.ServiceItem[] items(List<String[]> records) {
+    private static ApiMessages.ServiceItem[] items(List<String[]> records, Function<String[], ApiMessages.ServiceItem> make) {
         List<ApiMessages.ServiceItem> items = new ArrayList<>();
         for (String[] record : records)
-            items.add(item(record[2], record[3], 1, null, null));
+            items.add(make.apply(record));
         return items.toArray(new ApiMessages.ServiceItem[0]);
+    }
+
+    // An open item (state 1) of a record whose fields id and id + 1 are its id and name.
+    private static Function<String[], ApiMessages.ServiceItem> named(int id) {
+        return record -> item(record[id], record[id + 1], 1, null, null);
     }
 
     private static ApiMessages.ServiceItem item(String id, String name, Integer state, Integer count, Integer position) {

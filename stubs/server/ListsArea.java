@@ -3,10 +3,6 @@ package server;
 import app.api.messages.ApiMessages;
 import app.api.messages.ApiMessages.CurrentResponse.CurrentOrder;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,7 +24,7 @@ public class ListsArea {
     private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     private final TaxiServer server;
-    private final List<String[]> data = new ArrayList<>();
+    private final DataFile data = new DataFile("lists.txt");
     private final Map<String, User> users = new HashMap<>();
     private final Random random = new Random();
     private long nextId = 1;
@@ -58,25 +54,6 @@ public class ListsArea {
 
     public ListsArea(TaxiServer server) {
         this.server = server;
-        try {
-            for (String line : Files.readAllLines(Paths.get("stubs", "server", "lists.txt"))) {
-                if (!line.isEmpty() && !line.startsWith("#")) {
-                    data.add(line.split("\\|", -1));
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private List<String[]> rows(String kind) {
-        List<String[]> rows = new ArrayList<>();
-        for (String[] row : data) {
-            if (row[0].equals(kind)) {
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 
     private User user(String uid) {
@@ -87,11 +64,22 @@ public class ListsArea {
         return (int) (System.currentTimeMillis() / 1000);
     }
 
+    /** The date (seconds) of a number of days ago, as the data file gives them. */
+    private static int daysAgo(String days) {
+        return now() - Integer.parseInt(days) * 86400;
+    }
+
+    /** Now, but after every date given before, so that what comes later sorts later. */
+    private int nextDate() {
+        lastDate = Math.max(now(), lastDate + 1);
+        return lastDate;
+    }
+
     /** Gives the user the trips of the data file (dated back from now): history and favorites follow. */
     public synchronized void seed(String uid) {
-        for (String[] r : rows("trip")) {
+        for (String[] r : data.all("trip", null)) {
             Trip trip = new Trip();
-            trip.date = now() - Integer.parseInt(r[1]) * 86400;
+            trip.date = daysAgo(r[1]);
             trip.townId = Integer.parseInt(r[2]);
             trip.town = server.booking().townName(r[2]);
             trip.address = r[3];
@@ -108,8 +96,7 @@ public class ListsArea {
     /** The user's order that ended (status 1 done, 2 cancelled) joins the trips, dated now. */
     public synchronized void ended(String uid, CurrentOrder order, int status) {
         Trip trip = new Trip();
-        trip.date = Math.max(now(), lastDate + 1);
-        lastDate = trip.date;
+        trip.date = nextDate();
         trip.townId = order.townId;
         trip.town = order.town;
         trip.address = order.address;
@@ -171,8 +158,7 @@ public class ListsArea {
         item.id = nextId++;
         item.text = text;
         item.image = image;
-        item.date = Math.max(now(), lastDate + 1);
-        lastDate = item.date;
+        item.date = nextDate();
         item.read = 0;
         user(uid).messages.add(item);
         return item.id;
@@ -397,12 +383,12 @@ public class ListsArea {
         }
         User user = user(session.uid);
         List<ApiMessages.PromoResponse.PromoItem> items = new ArrayList<>();
-        for (String[] r : rows("promo")) {
+        for (String[] r : data.all("promo", null)) {
             ApiMessages.PromoResponse.PromoItem item = new ApiMessages.PromoResponse.PromoItem();
             item.id = Integer.parseInt(r[1]);
             item.name = r[2];
             item.description = r[3];
-            item.date = now() - Integer.parseInt(r[4]) * 86400;
+            item.date = daysAgo(r[4]);
             item.count = Integer.parseInt(r[5]);
             item.cash = Integer.parseInt(r[6]);
             item.state = Math.min(item.count, ridesSince(user, item.date));
@@ -428,7 +414,7 @@ public class ListsArea {
         }
         User user = user(session.uid);
         response.promo = 0;
-        for (String[] r : rows("promo")) {
+        for (String[] r : data.all("promo", null)) {
             response.promo += user.promoRead.contains(Integer.parseInt(r[1])) ? 0 : 1;
         }
         response.messages = 0;
@@ -461,8 +447,8 @@ public class ListsArea {
             user.promo = code.toString();
         }
         int free = 0;
-        for (String[] r : rows("promo")) {
-            free += ridesSince(user, now() - Integer.parseInt(r[4]) * 86400) / Integer.parseInt(r[5]);
+        for (String[] r : data.all("promo", null)) {
+            free += ridesSince(user, daysAgo(r[4])) / Integer.parseInt(r[5]);
         }
         response.phone = server.auth().phone(session.uid);
         response.name = user.name;

@@ -2,8 +2,6 @@ package server;
 
 import app.api.messages.ApiMessages;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +35,7 @@ public class PartnersArea {
     }
 
     private static class Binding {
-        String uid, phone, card, code;
+        String uid, card, code;
         boolean clear;
     }
 
@@ -52,15 +50,8 @@ public class PartnersArea {
     private boolean paying;
 
     public PartnersArea() {
-        try {
-            for (String line : Files.readAllLines(Paths.get("stubs/server/qrcodes.txt"))) {
-                String[] fields = line.split(";");
-                if (!line.startsWith("#") && fields.length == 4) {
-                    partners.put(fields[0], fields);
-                }
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        for (String[] partner : new DataFile("qrcodes.txt").all("partner", null)) {
+            partners.put(partner[1], partner);
         }
     }
 
@@ -113,7 +104,6 @@ public class PartnersArea {
         }
         Binding binding = new Binding();
         binding.uid = session.uid;
-        binding.phone = request.phone;
         binding.card = request.card;
         binding.clear = request.clear != null && request.clear == 1;
         binding.code = String.format("%06d", random.nextInt(1000000));
@@ -150,9 +140,9 @@ public class PartnersArea {
         ApiMessages.QrCodeResponse response = new ApiMessages.QrCodeResponse();
         String[] partner = request.code != null ? partners.get(request.code) : null;
         if (partner != null) {
-            response.id = Integer.valueOf(partner[1]);
-            response.category = partner[2];
-            response.name = partner[3];
+            response.id = Integer.valueOf(partner[2]);
+            response.category = partner[3];
+            response.name = partner[4];
             response.result = 1;
         }
         return response;
@@ -167,7 +157,7 @@ public class PartnersArea {
         if (request.action == 1) {
             boolean known = false;
             for (String[] partner : partners.values()) {
-                known |= request.codeId != null && partner[1].equals(request.codeId.toString());
+                known |= request.codeId != null && partner[2].equals(request.codeId.toString());
             }
             if (!known || session.uid == null || request.radugaId == null
                     || find(cards(session.uid), request.radugaId) == null || request.cash == null || request.cash <= 0) {

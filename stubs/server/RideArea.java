@@ -138,12 +138,7 @@ public class RideArea {
         }
         List<CurrentOrder> orders = server.orders(session.uid);
         response.result = 1;
-        CurrentOrder order = null;
-        for (CurrentOrder o : orders) {
-            if (request.id != null && request.id.equals(o.id)) {
-                order = o;
-            }
-        }
+        CurrentOrder order = request.id != null ? find(orders, request.id) : null;
         if (request.id != null && order == null) {
             response.result = 0;
         } else if (order != null && request.close != null && request.close == 1) {
@@ -183,12 +178,7 @@ public class RideArea {
     /** Where the car and the user are, and the line from the car to the user (once aboard: to the destination). */
     public synchronized ApiMessages.CarStateResponse carState(ApiMessages.CarStateRequest request, TaxiServer.Session session) {
         ApiMessages.CarStateResponse response = new ApiMessages.CarStateResponse();
-        CurrentOrder order = null;
-        for (CurrentOrder o : session.uid != null ? server.orders(session.uid) : new ArrayList<CurrentOrder>()) {
-            if (o.id == request.id) {
-                order = o;
-            }
-        }
+        CurrentOrder order = session.uid != null ? find(server.orders(session.uid), request.id) : null;
         int[] car = carAt.get(request.id);
         if (order == null || car == null) {
             return response;
@@ -279,12 +269,8 @@ public class RideArea {
 
     /** A copy of the user's order as it stands now, or null once it has left the list. */
     public synchronized CurrentOrder find(String uid, long id) {
-        for (CurrentOrder order : server.orders(uid)) {
-            if (order.id == id) {
-                return copy(order, CurrentOrder.class);
-            }
-        }
-        return null;
+        CurrentOrder order = find(server.orders(uid), id);
+        return order != null ? copy(order, CurrentOrder.class) : null;
     }
 
     /** The car of CARS with this id, or null. */
@@ -298,16 +284,21 @@ public class RideArea {
     }
 
     private CurrentOrder order(long id) {
-        return find(server.orders(server.owner(id)), id);
+        CurrentOrder order = find(server.orders(server.owner(id)), id);
+        if (order == null) {
+            throw new IllegalArgumentException("no running order " + id);
+        }
+        return order;
     }
 
+    /** The order of the list with this id, or null. */
     private static CurrentOrder find(List<CurrentOrder> orders, long id) {
         for (CurrentOrder order : orders) {
-            if (order.id == id) {
+            if (order.id != null && order.id == id) {
                 return order;
             }
         }
-        throw new IllegalArgumentException("no running order " + id);
+        return null;
     }
 
     private void push(long id) {

@@ -14,7 +14,7 @@ import java.util.ArrayDeque;
  * Stand-in for the camera barcode reader screen (a camera is a device). It reads the frames of the
  * stand-in CAMERA when it resumes; the first frame that holds a code goes to onTransitionState,
  * which by default returns it under EXTRA_RESULT and closes the screen. The extras
- * "key_auto_focus" and "key_use_flash" set the camera up. Its screen is the app's layout
+ * "key_auto_focus" and "key_use_flash" have no lens to set up here. Its screen is the app's layout
  * "activity_barcode" (an app overrides a library's layout so), over a black preview.
  */
 public class ScanExtras extends AppCompatActivity {
@@ -24,8 +24,6 @@ public class ScanExtras extends AppCompatActivity {
     /** What the lens sees: a test shows frames, each with the text of a code in it or none (""). */
     public static final class Camera {
         private final ArrayDeque<String> frames = new ArrayDeque<>();
-        public boolean autoFocus;
-        public boolean flash;
 
         public synchronized void show(String frame) {
             frames.add(frame);
@@ -45,8 +43,6 @@ public class ScanExtras extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        CAMERA.autoFocus = getIntent().getBooleanExtra("key_auto_focus", false);
-        CAMERA.flash = getIntent().getBooleanExtra("key_use_flash", false);
         for (String frame = CAMERA.nextFrame(); frame != null; frame = CAMERA.nextFrame()) {
             if (!TextUtils.isEmpty(frame)) {
                 onTransitionState(new QrResult(frame));

@@ -7,34 +7,17 @@ import app.list.TitleView;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-
-import java.util.ArrayList;
 
 /**
  * Spinner adapter over the user's cards: a TitleView for the chosen row and a SubtitleView for each
  * drop-down row.
  */
-public class OrderAdapter extends BaseAdapter {
+public class OrderAdapter extends ItemListAdapter<OrderInfo> {
 
     private final Context context;
-    private final ArrayList<OrderInfo> items = new ArrayList<>();
 
     public OrderAdapter(Context context) {
         this.context = context;
-    }
-
-    public void clear() {
-        items.clear();
-    }
-
-    public void addItem(OrderInfo item) {
-        items.add(item);
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
     }
 
     /**
@@ -42,25 +25,25 @@ public class OrderAdapter extends BaseAdapter {
      */
     @Override
     public OrderInfo getItem(int position) {
-        return position >= 0 && position < items.size() ? items.get(position) : null;
+        return position >= 0 && position < getCount() ? super.getItem(position) : null;
     }
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).orderId;
+        return getItem(position).orderId;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TitleView view = convertView instanceof TitleView ? (TitleView) convertView : new TitleView(context);
-        view.setItem(items.get(position));
+        view.setItem(getItem(position));
         return view;
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         SubtitleView view = convertView instanceof SubtitleView ? (SubtitleView) convertView : new SubtitleView(context);
-        view.setItem(items.get(position));
+        view.setItem(getItem(position));
         return view;
     }
 }

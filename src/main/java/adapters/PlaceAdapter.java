@@ -3,75 +3,18 @@ package adapters;
 import app.list.PlaceSuggestion;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
-import android.widget.TextView;
-
-import java.util.ArrayList;
 
 /**
- * Dropdown rows of the address field. The screen fills the list from the server's answers; the
- * filter only shows what is there.
+ * Dropdown rows of the address field: each suggestion's text.
  */
-public class PlaceAdapter extends BaseAdapter implements Filterable {
-    private final LayoutInflater inflater;
-    private final ArrayList<PlaceSuggestion> items = new ArrayList<>();
-
-    private final Filter filter = new Filter() {
-        @Override
-        protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults results = new FilterResults();
-            results.count = items.size();
-            return results;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
-            notifyDataSetChanged();
-        }
-    };
+public class PlaceAdapter extends DropDownAdapter<PlaceSuggestion> {
 
     public PlaceAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
-    }
-
-    public void clear() {
-        items.clear();
-    }
-
-    public void addItem(PlaceSuggestion item) {
-        items.add(item);
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public PlaceSuggestion getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) (convertView != null ? convertView
-                : inflater.inflate(android.R.layout.simple_dropdown_item_1line, parent, false));
-        view.setText(items.get(position).text);
-        return view;
-    }
-
-    @Override
-    public Filter getFilter() {
-        return filter;
+    protected String label(PlaceSuggestion item) {
+        return item.text;
     }
 }

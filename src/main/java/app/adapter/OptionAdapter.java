@@ -1,5 +1,6 @@
 package app.adapter;
 
+import adapters.ItemListAdapter;
 import app.list.CountBadgeView;
 import app.list.CountTextView;
 import app.list.CountValue;
@@ -7,41 +8,17 @@ import app.list.CountValue;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-
-import java.util.ArrayList;
 
 /**
  * Spinner adapter over the gift options (id and cash); the chosen row shows a CountBadgeView, the
  * drop-down rows a CountTextView.
  */
-public class OptionAdapter extends BaseAdapter {
+public class OptionAdapter extends ItemListAdapter<CountValue> {
 
     private final Context context;
-    private final ArrayList<CountValue> items = new ArrayList<>();
 
     public OptionAdapter(Context context) {
         this.context = context;
-    }
-
-    public void clear() {
-        items.clear();
-        notifyDataSetChanged();
-    }
-
-    public void addItem(CountValue item) {
-        items.add(item);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public CountValue getItem(int position) {
-        return items.get(position);
     }
 
     @Override

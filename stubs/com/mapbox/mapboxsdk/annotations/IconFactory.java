@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 public final class IconFactory {
     private static IconFactory instance;
     private final Context context;
-    private static int nextId;
 
     private IconFactory(Context context) {
         this.context = context;
@@ -24,7 +23,7 @@ public final class IconFactory {
     }
 
     public Icon fromBitmap(Bitmap bitmap) {
-        return new Icon("com.mapbox.icons.icon_" + ++nextId, bitmap);
+        return new Icon(bitmap);
     }
 
     public Icon fromResource(int resourceId) {

@@ -2,14 +2,12 @@ package com.mapbox.mapboxsdk.annotations;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
-/** Stand-in for the Mapbox SDK Marker: a point on the map with an icon. */
+/** Stand-in for the Mapbox SDK Marker: a point on the map (its icon is not kept: nothing draws it). */
 public class Marker {
     private LatLng position;
-    private Icon icon;
 
-    Marker(LatLng position, Icon icon) {
+    Marker(LatLng position) {
         this.position = position;
-        this.icon = icon;
     }
 
     public LatLng getPosition() {
@@ -18,9 +16,5 @@ public class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
-    }
-
-    public Icon getIcon() {
-        return icon;
     }
 }

@@ -2,10 +2,9 @@ package com.mapbox.mapboxsdk.annotations;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
-/** Stand-in for the Mapbox SDK MarkerOptions: the position and icon of a marker to add. */
+/** Stand-in for the Mapbox SDK MarkerOptions: the position of a marker to add (its icon is not kept: nothing draws it). */
 public final class MarkerOptions {
     private LatLng position;
-    private Icon icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -13,11 +12,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(Icon icon) {
-        this.icon = icon;
         return this;
     }
 
     public Marker getMarker() {
-        return new Marker(position, icon);
+        return new Marker(position);
     }
 }

@@ -5,18 +5,12 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Mapbox SDK Polyline: a line through points, with colour, alpha and width. */
+/** Stand-in for the Mapbox SDK Polyline: a line through points (its looks are not kept: nothing draws it). */
 public final class Polyline {
     private List<LatLng> points;
-    private int color;
-    private float alpha;
-    private float width;
 
-    Polyline(List<LatLng> points, int color, float alpha, float width) {
+    Polyline(List<LatLng> points) {
         this.points = new ArrayList<>(points);
-        this.color = color;
-        this.alpha = alpha;
-        this.width = width;
     }
 
     public List<LatLng> getPoints() {
@@ -27,19 +21,6 @@ public final class Polyline {
         this.points = new ArrayList<>(points);
     }
 
-    public int getColor() {
-        return color;
-    }
-
-    public float getAlpha() {
-        return alpha;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
     public void setWidth(float width) {
-        this.width = width;
     }
 }

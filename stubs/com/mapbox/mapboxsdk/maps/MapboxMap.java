@@ -33,14 +33,13 @@ public final class MapboxMap {
     private CameraPosition position = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
     private Runnable animation;
     private CancelableCallback animationCallback;
-    private String styleUri;
 
     MapboxMap(MapView view) {
         this.view = view;
     }
 
+    /** Without a renderer there is no style to load. */
     public void setStyle(String uri) {
-        styleUri = uri;
     }
 
     public CameraPosition getCameraPosition() {

@@ -1,17 +1,18 @@
 package com.google.android.gms.location;
 
-/** Stand-in for Play services LocationRequest (21.x Builder form): how often and how far apart fixes come. */
+/**
+ * Stand-in for Play services LocationRequest (21.x Builder form): how often and how far apart fixes
+ * come. The priority is not kept: the stand-in client asks every provider there is.
+ */
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = Priority.PRIORITY_HIGH_ACCURACY;
 
     private final long minUpdateIntervalMillis;
     private final float minUpdateDistanceMeters;
-    private final int priority;
 
     private LocationRequest(Builder b) {
         minUpdateIntervalMillis = b.minUpdateIntervalMillis;
         minUpdateDistanceMeters = b.minUpdateDistanceMeters;
-        priority = b.priority;
     }
 
     public long getMinUpdateIntervalMillis() {
@@ -22,14 +23,9 @@ public final class LocationRequest {
         return minUpdateDistanceMeters;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     public static final class Builder {
         private long minUpdateIntervalMillis;
         private float minUpdateDistanceMeters;
-        private int priority = Priority.PRIORITY_HIGH_ACCURACY;
 
         public Builder(long intervalMillis) {
             // Unless set lower, fixes come no faster than the interval.
@@ -47,7 +43,6 @@ public final class LocationRequest {
         }
 
         public Builder setPriority(int priority) {
-            this.priority = priority;
             return this;
         }
 
