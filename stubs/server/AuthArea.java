@@ -138,13 +138,12 @@ public class AuthArea {
         }
     }
 
-    /** Keeps the push token of a signed-in session: state 1 (token kept), else 0. */
+    /** Keeps the push token of a signed-in session: 1 (token kept), else 0. */
     public synchronized ApiMessages.TokenResponse token(ApiMessages.TokenRequest request, TaxiServer.Session session) {
         ApiMessages.TokenResponse response = new ApiMessages.TokenResponse();
         if (session.uid != null && request.token != null && !request.token.isEmpty()) {
             tokens.put(session.uid, request.token);
             response.result = 1;
-            response.state = 1;
         }
         return response;
     }

@@ -137,19 +137,18 @@ public class BookingArea {
         return response;
     }
 
-    /** The car types of the group, with their cars. */
+    /** The car types of the group (see catalog), with their cars. */
     public synchronized ApiMessages.CarsTypeResponse carsType(ApiMessages.CarsTypeRequest request) {
         ApiMessages.CarsTypeResponse response = new ApiMessages.CarsTypeResponse();
-        response.items = items(data.all("cartype", String.valueOf(request.groupId)),
-                type -> item(type[2], type[3], 1, Integer.valueOf(type[4]), null));
+        response.items = items(catalog("cartype", request.groupId), BookingArea::counted);
         response.result = 1;
         return response;
     }
 
-    /** The order options of the group. */
+    /** The order options of the group (see catalog), with their cars. */
     public synchronized ApiMessages.CarsServiceResponse carsService(ApiMessages.CarsServiceRequest request) {
         ApiMessages.CarsServiceResponse response = new ApiMessages.CarsServiceResponse();
-        response.items = items(data.all("service", String.valueOf(request.groupId)), named(2));
+        response.items = items(catalog("service", request.groupId), BookingArea::counted);
         response.result = 1;
         return response;
     }
@@ -214,6 +213,14 @@ public class BookingArea {
         return data.all("place", townId > 0 ? String.valueOf(townId) : null);
     }
 
+    // The group's records of a catalog; without a group, every group's, each id once.
+    private List<String[]> catalog(String kind, Integer groupId) {
+        List<String[]> records = data.all(kind, groupId != null ? String.valueOf(groupId) : null);
+        Set<String> ids = new HashSet<>();
+        records.removeIf(record -> !ids.add(record[2]));
+        return records;
+    }
+
     private List<String[]> nearest(final int lat, final int lon) {
         List<String[]> places = data.all("place", null);
         places.sort(Comparator.comparingDouble(p -> metres(lat, lon, micro(p[3]), micro(p[4]))));
@@ -272,6 +279,11 @@ public class BookingArea {
     // An open item (state 1) of a record whose fields id and id + 1 are its id and name.
     private static Function<String[], ApiMessages.ServiceItem> named(int id) {
         return record -> item(record[id], record[id + 1], 1, null, null);
+    }
+
+    // An open item of a catalog record (group|id|name|cars), with its cars.
+    private static ApiMessages.ServiceItem counted(String[] record) {
+        return item(record[2], record[3], 1, Integer.valueOf(record[4]), null);
     }
 
     private static ApiMessages.ServiceItem item(String id, String name, Integer state, Integer count, Integer position) {

@@ -20,7 +20,7 @@ public class Ionicons implements ITypeface {
 
     public enum Icon implements IIcon {
         ion_cash('\uf316'), ion_clock('\uf26e'), ion_email('\uf132'), ion_flag('\uf279'), ion_heart('\uf141'),
-        ion_location('\uf456'), ion_person('\uf213'), ion_qr_scanner('\uf347'), ion_star('\uf24e');
+        ion_location('\uf456'), ion_person('\uf213'), ion_pricetag('\uf2aa'), ion_qr_scanner('\uf347'), ion_star('\uf24e');
 
         private final char character;
         private static ITypeface font;

@@ -115,7 +115,16 @@ public class AppSession {
 
     public int getGroupId() { return groupId; }
 
-    public void setGroupId(int groupId) { this.groupId = groupId; }
+    /** Another group drops the old group's car types and options, and the choice made from them. */
+    public void setGroupId(int groupId) {
+        if (groupId != this.groupId) {
+            carTypes = null;
+            carServices = null;
+            selectedCarTypeId = 0;
+            selectedIds = null;
+        }
+        this.groupId = groupId;
+    }
 
     public ArrayList<CarService> getCarTypes() { return carTypes; }
 

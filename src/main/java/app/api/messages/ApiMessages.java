@@ -337,8 +337,6 @@ public class ApiMessages {
     public static class TokenResponse{
         @SerializedName(name="result")
         public int result;
-        @SerializedName(name = "state")
-        public int state;
     }
 
     /** Structure for <code>promo_request</code> */

@@ -194,7 +194,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
             return;
         }
 
-        // Identifiers 8 and 10 have no case and do nothing.
+        // Identifier 10 has no case and does nothing.
         switch ((int) identifier) {
             case 1: {
                 startActivity(new Intent(this, CurrentActivity.class));
@@ -228,6 +228,11 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
             case 7: {
                 startActivity(new Intent(this, CodeActivity.class));
+                break;
+            }
+
+            case 8: {
+                startActivity(new Intent(this, PromoCodeActivity.class));
                 break;
             }
 
@@ -269,6 +274,10 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
             if (drawer.getDrawerItem(7L) == null && (seats > 0 || vehicleInfo.doors > 0 || vehicleInfo.age > 0)) {
                 drawer.addItem(new PrimaryDrawerItem().withIdentifier(7L).withSelectable(false).withName(R.string.money).withIcon(Ionicons.Icon.ion_cash));
             }
+        }
+
+        if (drawer.getDrawerItem(8L) == null) {
+            drawer.addItem(new PrimaryDrawerItem().withIdentifier(8L).withSelectable(false).withName(R.string.lists_promo_code_title).withIcon(Ionicons.Icon.ion_pricetag));
         }
 
         if (drawer.getDrawerItem(9L) == null) {

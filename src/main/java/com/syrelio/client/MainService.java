@@ -457,9 +457,9 @@ public class MainService extends Service {
             eventArrayList.add(currentResponse);
         }
         if ((tokenResponse = response.tokenResponse) != null) {
-            // The token state is handed to the registrar and, unlike the other responses, is not
+            // The token result is handed to the registrar and, unlike the other responses, is not
             // posted on the bus.
-            sessionManager.setState(tokenResponse.state);
+            sessionManager.setState(tokenResponse.result);
         }
         if ((bonusInfoResponse = response.radugaInfoResponse) != null) {
             if (bonusInfoResponse.result == 1) {

@@ -213,6 +213,13 @@ public class OrderActivity extends BookingActivity {
                 openCarServicesAdv();
             }
         });
+
+        binding.captionText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPrice();
+            }
+        });
     }
 
     @Override
@@ -514,6 +521,14 @@ public class OrderActivity extends BookingActivity {
         if (null == pickupAddress) return; // form not ready
 
         startActivity(new Intent(this, CarServicesAdvActivity.class));
+    }
+
+    public void openPrice() {
+        if (null == appState.getVersionInfo()) return; // route price not known
+
+        Intent intent = new Intent(this, PriceActivity.class);
+        intent.putExtra("mode", 1);
+        startActivity(intent);
     }
 
     public void confirmOrder() {

@@ -28,12 +28,17 @@ import app.data.Order;
 import app.data.OrderItem;
 import app.data.VehicleInfo;
 import app.data.VersionInfo;
+import app.list.CheckableItem;
 import app.list.PlaceSuggestion;
 import app.scan.ScanExtras;
+import app.ui.binding.EditorLayoutBinding;
 import app.ui.binding.FormItemBinding;
 import app.ui.binding.MapPanelBinding;
 import app.ui.binding.MapScreenBinding;
+import app.ui.binding.RecyclerCardBinding;
 import app.ui.binding.RecyclerListBinding;
+import app.ui.binding.RecyclerPanelBinding2;
+import app.ui.binding.RecyclerScreenBinding;
 import app.ui.binding.SearchFormBinding;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -41,6 +46,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.interfaces.Badgeable;
 
@@ -276,9 +282,9 @@ public class BookingTest extends AppTest {
         assertEquals(View.VISIBLE, binding.actionIcon.getVisibility());
 
         Class<?>[] screens = {CurrentActivity.class, FavoritesActivity.class, HistoryActivity.class, UserInfoActivity.class,
-                MessagesActivity.class, PromoActivity.class, CodeActivity.class, RadugaActivity.class, PartnersActivity.class,
-                BarcodeActivity.class};
-        long[] entries = {1, 2, 3, 4, 5, 6, 7, 9, 11, 12};
+                MessagesActivity.class, PromoActivity.class, CodeActivity.class, PromoCodeActivity.class, RadugaActivity.class,
+                PartnersActivity.class, BarcodeActivity.class};
+        long[] entries = {1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12};
         Intent scan = null;
         for (int i = 0; i < entries.length; i++) {
             binding.iconThree.performClick();
@@ -432,9 +438,9 @@ public class BookingTest extends AppTest {
         signIn();
         AppSession session = trip();
         session.setSelectedCarTypeId(2);
-        session.setSelectedIds(new ArrayList<>(Arrays.asList(1, 2)));
         session.setAdvSelectedIds(new ArrayList<>(Collections.singletonList(2)));
-        OrderActivity activity = open(OrderActivity.class, null);
+        ActivityController<OrderActivity> form = start(OrderActivity.class, null, true);
+        OrderActivity activity = form.get();
         FormItemBinding binding = field(activity, "binding");
         assertEquals(View.GONE, binding.hintText.getVisibility());
         // The catalogs it lacks come, and the rows show the draft.
@@ -443,25 +449,78 @@ public class BookingTest extends AppTest {
         assertEquals("Hillside Hill Road 2", text(binding.labelTwo));
         assertEquals("Economy", text(binding.labelThree));
         assertEquals("Hatchback", text(binding.labelSix));
-        assertEquals("Child seat, Pet in the car", text(binding.labelFour));
         assertEquals("Quiet ride", text(binding.labelFive));
         assertEquals(app.getString(R.string.order_fare, app.getString(R.string.order_fare_from) + " 300-390"), text(binding.captionText));
 
-        View[] rows = {binding.rowOne, binding.rowTwo, binding.rowThree, binding.rowSix, binding.rowFour, binding.rowFive};
+        View[] rows = {binding.rowOne, binding.rowTwo, binding.rowThree, binding.rowSix, binding.rowFour, binding.rowFive, binding.captionText};
         Class<?>[] screens = {AddressFromActivity.class, AddressToActivity.class, GroupsActivity.class, CarTypeActivity.class,
-                CarServicesActivity.class, CarServicesAdvActivity.class};
+                CarServicesActivity.class, CarServicesAdvActivity.class, PriceActivity.class};
+        Intent[] opened = new Intent[rows.length];
         for (int i = 0; i < rows.length; i++) {
             rows[i].performClick();
-            started(activity, screens[i]);
+            opened[i] = started(activity, screens[i]);
         }
+
+        // Options ticked in their picker and an own price come back to the form and go out with the order.
+        form.pause().stop();
+        RecyclerCardBinding options = field(open(CarServicesActivity.class, opened[4]), "viewBinding");
+        tapRow(options.listView, 0);
+        tapRow(options.listView, 1);
+        options.titleView.performClick();
+        EditorLayoutBinding price = field(open(PriceActivity.class, opened[6]), "binding");
+        price.textThree.performClick();
+        price.editText.setText("350");
+        price.textTwo.performClick();
+        form.restart().resume();
+        assertEquals("Child seat, Pet in the car", text(binding.labelFour));
+        assertEquals(app.getString(R.string.order_fare, "350"), text(binding.captionText));
 
         binding.editField.setText("Gate 3");
         binding.hintText.performClick();
         Intent current = started(activity, CurrentActivity.class);
         CurrentOrder order = server.orders(UID).get(0);
         assertEquals(order.id.longValue(), current.getLongExtra("orderId", 0));
-        assertEquals("Main Street 9 > Hill Road 2, Gate 3, type 2, [1, 2] [2]", order.address + " > " + order.addressTo[0].address
-                + ", " + order.comment + ", type " + order.carType + ", " + Arrays.toString(order.carService) + " " + Arrays.toString(order.carServicesAdv));
+        assertEquals("Main Street 9 > Hill Road 2, Gate 3, type 2, [1, 2] [2], 350", order.address + " > " + order.addressTo[0].address + ", "
+                + order.comment + ", type " + order.carType + ", " + Arrays.toString(order.carService) + " " + Arrays.toString(order.carServicesAdv)
+                + ", " + order.priceUser);
+    }
+
+    /** The titles of a picker's rows. */
+    @SuppressWarnings("unchecked")
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (CheckableItem item : ((FastItemAdapter<CheckableItem>) list.getAdapter()).getAdapterItems())
+            titles.add(item.title);
+        return titles;
+    }
+
+    @Test
+    public void anotherGroupBringsItsOwnCarTypesAndOptions() {
+        signIn();
+        AppSession session = pickup(1);
+        session.setDestination(new Address("Park Lane 4", "Riverton", 1, 55756000, 37600000, 1));
+        ActivityController<OrderActivity> form = start(OrderActivity.class, null, true);
+        FormItemBinding binding = field(form.get(), "binding");
+        waitFor(() -> binding.rowFive.getVisibility() == View.VISIBLE);
+        binding.rowThree.performClick();
+        Intent opened = started(form.get(), GroupsActivity.class);
+        form.pause().stop();
+        GroupsActivity groups = open(GroupsActivity.class, opened);
+        RecyclerPanelBinding2 list = field(groups, "binding");
+        waitFor(() -> list.list.getAdapter().getItemCount() == 2);
+        tapRow(list.list, 1);
+        list.title.performClick();
+        waitFor(groups::isFinishing);
+
+        // Back on the form, Comfort's catalogs come and the pickers list them.
+        form.restart().resume();
+        waitFor(() -> binding.rowFive.getVisibility() == View.VISIBLE && session.getCarTypes() != null && session.getCarServices() != null);
+        binding.rowSix.performClick();
+        RecyclerScreenBinding types = field(open(CarTypeActivity.class, started(form.get(), CarTypeActivity.class)), "binding");
+        assertEquals(Arrays.asList(app.getString(R.string.nearest_car), "Business sedan"), titles(types.listView));
+        binding.rowFour.performClick();
+        RecyclerCardBinding options = field(open(CarServicesActivity.class, started(form.get(), CarServicesActivity.class)), "viewBinding");
+        assertEquals(Arrays.asList("Child seat", "Air conditioning"), titles(options.listView));
     }
 
     private static FormItemBinding ready(OrderActivity activity) {

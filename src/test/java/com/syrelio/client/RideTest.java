@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.api.messages.ApiMessages;
 import app.data.AppSession;
-import app.data.CarService;
 import app.pager.OrderPagerAdapter;
 import app.views.RatingView;
 import app.ui.binding.BookingBinding;
@@ -39,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import server.TaxiServer;
@@ -80,11 +77,6 @@ public class RideTest extends AppTest {
 
     /** The signed-in user opens the app: the launcher finds running orders and opens them. */
     private CurrentActivity openCurrentOrders() {
-        AppSession session = AppSession.getInstance();
-        session.setCarTypes(new ArrayList<>(Arrays.asList(new CarService(1, 1, 3, "Sedan"))));
-        session.setCarServices(new ArrayList<>(Arrays.asList(new CarService(1, 1, 0, "Child seat"),
-                new CarService(2, 1, 0, "Pet in the car"))));
-        session.setCarServicesAdv(new ArrayList<>(Arrays.asList(new CarService(1, 1, 0, "Non-smoking driver"))));
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
