@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ui.binding.ToolbarBinding;
+import app.ui.binding.ProgressIncludeBinding;
 
 import com.syrelio.client.R;
 
@@ -49,13 +49,13 @@ public final class RadugaInfoBinding {
   public final TextView closeButton;
 
   @NonNull
-  public final ToolbarBinding toolbarLayout;
+  public final ProgressIncludeBinding toolbarLayout;
 
   private RadugaInfoBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleView,
       @NonNull LinearLayout quantityButton, @NonNull TextView quantityView,
       @NonNull LinearLayout commentButton, @NonNull TextView commentView,
       @NonNull TextView saveButton, @NonNull TextView cancelButton, @NonNull TextView closeButton,
-      @NonNull ToolbarBinding toolbarLayout) {
+      @NonNull ProgressIncludeBinding toolbarLayout) {
     this.root = rootView;
     this.titleView = titleView;
     this.quantityButton = quantityButton;
@@ -145,7 +145,7 @@ public final class RadugaInfoBinding {
       if (toolbarLayout == null) {
         break missingId;
       }
-      ToolbarBinding bindingToolbarLayout = ToolbarBinding.bind(toolbarLayout);
+      ProgressIncludeBinding bindingToolbarLayout = ProgressIncludeBinding.bind(toolbarLayout);
 
       return new RadugaInfoBinding((RelativeLayout) rootView, titleView, quantityButton,
           quantityView, commentButton, commentView, saveButton, cancelButton, closeButton,

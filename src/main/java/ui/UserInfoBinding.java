@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.binding.ToolbarBinding;
+import app.ui.binding.ProgressIncludeBinding;
 
 import com.syrelio.client.R;
 
@@ -25,7 +25,7 @@ public final class UserInfoBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ToolbarBinding toolbarLayout;
+  public final ProgressIncludeBinding toolbarLayout;
 
   @NonNull
   public final EditText nameEdit;
@@ -45,7 +45,7 @@ public final class UserInfoBinding {
   @NonNull
   public final TextView actionButton;
 
-  private UserInfoBinding(@NonNull RelativeLayout rootView, @NonNull ToolbarBinding toolbarLayout,
+  private UserInfoBinding(@NonNull RelativeLayout rootView, @NonNull ProgressIncludeBinding toolbarLayout,
       @NonNull EditText nameEdit, @NonNull CheckBox optionCheckBox, @NonNull TextView servicesText,
       @NonNull LinearLayout viewsRow, @NonNull TextView viewsText, @NonNull LinearLayout callsRow,
       @NonNull TextView callsText, @NonNull LinearLayout likesRow, @NonNull TextView likesText,
@@ -96,7 +96,7 @@ public final class UserInfoBinding {
       if (toolbarLayout == null) {
         break missingId;
       }
-      ToolbarBinding bindingToolbarLayout = ToolbarBinding.bind(toolbarLayout);
+      ProgressIncludeBinding bindingToolbarLayout = ProgressIncludeBinding.bind(toolbarLayout);
 
       id = R.id.name_edit;
       EditText nameEdit = ViewBindings.findChildViewById(rootView, id);

@@ -22,10 +22,10 @@ public final class CardRowBinding {
     public final LinearLayout rowThree;
     public final LinearLayout rowFour;
     public final LinearLayout rowFive;
-    public final ToolbarBinding toolbar;
+    public final ProgressIncludeBinding toolbar;
     public final TextView footerText;
 
-    private CardRowBinding(RelativeLayout root, TextView titleText, TextView subtitleText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, ToolbarBinding toolbar, TextView footerText) {
+    private CardRowBinding(RelativeLayout root, TextView titleText, TextView subtitleText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, ProgressIncludeBinding toolbar, TextView footerText) {
         this.root = root;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -61,9 +61,9 @@ public final class CardRowBinding {
                                 if (rowFive != null) {
                                     View toolbarRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
                                     if (toolbarRoot != null) {
-                                        // ToolbarBinding decides what it requires of the toolbar
+                                        // ProgressIncludeBinding decides what it requires of the toolbar
                                         // subtree. Only the subtree's root is checked here.
-                                        ToolbarBinding toolbar = ToolbarBinding.bind(toolbarRoot);
+                                        ProgressIncludeBinding toolbar = ProgressIncludeBinding.bind(toolbarRoot);
                                         TextView footerText = ViewBindings.findChildViewById(rootView, id = 2131297029);
                                         if (footerText != null) {
                                             // The cast requires a RelativeLayout root. Any other

@@ -37,7 +37,7 @@ public final class EditorLayoutBinding {
 
   public final TextView textFour;
 
-  public final ToolbarBinding includedBinding;
+  public final ProgressIncludeBinding includedBinding;
 
   public final TextView textFive;
 
@@ -55,7 +55,7 @@ public final class EditorLayoutBinding {
   private EditorLayoutBinding(RelativeLayout rootView, EditText editText,
       IconicsImageView iconImage, TextView textOne, TextView textTwo, LinearLayout layoutOne,
       LinearLayout layoutTwo, LinearLayout layoutThree, TextView textThree, TextView textFour,
-      ToolbarBinding includedBinding, TextView textFive, TextView textSix, TextView textSeven,
+      ProgressIncludeBinding includedBinding, TextView textFive, TextView textSix, TextView textSeven,
       TextView textEight, TextView textNine) {
     this.rootView = rootView;
     this.editText = editText;
@@ -170,9 +170,9 @@ public final class EditorLayoutBinding {
       if (includedBinding == null) {
         break missingId;
       }
-      // ToolbarBinding.bind resolves the children of the included layout before the remaining
+      // ProgressIncludeBinding.bind resolves the children of the included layout before the remaining
       // lookups run.
-      ToolbarBinding binding_includedBinding = ToolbarBinding.bind(includedBinding);
+      ProgressIncludeBinding binding_includedBinding = ProgressIncludeBinding.bind(includedBinding);
 
       id = 2131297014;
       TextView textFive = (TextView) ViewFinder.findChildViewById(rootView, id);

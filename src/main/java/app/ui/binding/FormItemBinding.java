@@ -43,7 +43,7 @@ public final class FormItemBinding {
     /**
      * Nested binding, built from the view found under the shared toolbar id.
      */
-    public final ToolbarBinding toolbar;
+    public final ProgressIncludeBinding toolbar;
     public final TextView valueOne;
     public final TextView valueTwo;
     public final TextView valueThree;
@@ -59,7 +59,7 @@ public final class FormItemBinding {
      * with the final call in bind, because many adjacent parameters share a type. Swapping two
      * TextViews would still compile.
      */
-    private FormItemBinding(RelativeLayout root, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix, EditText editField, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, IconicsImageView iconFive, IconicsImageView iconSix, TextView hintText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, TextView captionText, ToolbarBinding toolbar, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine) {
+    private FormItemBinding(RelativeLayout root, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix, EditText editField, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, IconicsImageView iconFive, IconicsImageView iconSix, TextView hintText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, TextView captionText, ProgressIncludeBinding toolbar, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine) {
         this.root = root;
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;
@@ -155,13 +155,13 @@ public final class FormItemBinding {
                                                                                         if (captionText != null) {
                                                                                             // Only the presence of the toolbar's root is checked
                                                                                             // here. Its inner requirements belong to
-                                                                                            // ToolbarBinding.
+                                                                                            // ProgressIncludeBinding.
                                                                                             View toolbarRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
                                                                                             if (toolbarRoot != null) {
                                                                                                 // Built before valueOne is checked, so a missing
                                                                                                 // value text still costs this nested bind before the
                                                                                                 // exception.
-                                                                                                ToolbarBinding toolbar = ToolbarBinding.bind(toolbarRoot);
+                                                                                                ProgressIncludeBinding toolbar = ProgressIncludeBinding.bind(toolbarRoot);
                                                                                                 // The same id is footerText in ListSectionBinding
                                                                                                 // and CardRowBinding and valueTwo in
                                                                                                 // ReviewItemBinding.

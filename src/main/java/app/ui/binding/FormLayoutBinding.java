@@ -16,7 +16,7 @@ import views.ViewFinder;
 
 /**
  * Binds a RelativeLayout form with eight required children, one of them an included view wrapped
- * in a ToolbarBinding.
+ * in a ProgressIncludeBinding.
  */
 public final class FormLayoutBinding {
   @NonNull
@@ -26,7 +26,7 @@ public final class FormLayoutBinding {
   public final LinearLayout actionsLayout;
 
   @NonNull
-  public final ToolbarBinding contentBinding;
+  public final ProgressIncludeBinding contentBinding;
 
   @NonNull
   public final EditText inputField;
@@ -48,7 +48,7 @@ public final class FormLayoutBinding {
 
   private FormLayoutBinding(@NonNull RelativeLayout rootView, @NonNull EditText inputField,
       @NonNull TextView titleView, @NonNull TextView subtitleView, @NonNull ImageView imageView,
-      @NonNull LinearLayout actionsLayout, @NonNull ToolbarBinding contentBinding,
+      @NonNull LinearLayout actionsLayout, @NonNull ProgressIncludeBinding contentBinding,
       @NonNull TextView primaryView, @NonNull TextView secondaryView) {
     this.rootView = rootView;
     this.actionsLayout = actionsLayout;
@@ -130,8 +130,8 @@ public final class FormLayoutBinding {
         break missingId;
       }
       // Runs before primaryView and secondaryView are looked up, so an exception from
-      // ToolbarBinding.bind hides any later missing views.
-      ToolbarBinding binding_contentBinding = ToolbarBinding.bind(contentBinding);
+      // ProgressIncludeBinding.bind hides any later missing views.
+      ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       id = 2131297029;
       TextView primaryView = (TextView) ViewFinder.findChildViewById(rootView, 2131297029);

@@ -12,17 +12,17 @@ import views.ViewFinder;
 
 /**
  * Binds a LinearLayout root whose only required child is an included view wrapped in its own
- * ToolbarBinding.
+ * ProgressIncludeBinding.
  */
 public final class LinearContainerBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final ToolbarBinding contentBinding;
+  public final ProgressIncludeBinding contentBinding;
 
   private LinearContainerBinding(@NonNull LinearLayout rootView,
-      @NonNull ToolbarBinding contentBinding) {
+      @NonNull ProgressIncludeBinding contentBinding) {
     this.rootView = rootView;
     this.contentBinding = contentBinding;
   }
@@ -60,8 +60,8 @@ public final class LinearContainerBinding {
       if (contentBinding == null) {
         break missingId;
       }
-      // An exception from ToolbarBinding.bind propagates unchanged.
-      ToolbarBinding binding_contentBinding = ToolbarBinding.bind(contentBinding);
+      // An exception from ProgressIncludeBinding.bind propagates unchanged.
+      ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       return new LinearContainerBinding((LinearLayout) rootView, binding_contentBinding);
     }

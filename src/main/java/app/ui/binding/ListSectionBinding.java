@@ -18,10 +18,10 @@ public final class ListSectionBinding {
     public final TextView titleText;
     public final TextView subtitleText;
     public final RecyclerView recyclerView;
-    public final ToolbarBinding toolbar;
+    public final ProgressIncludeBinding toolbar;
     public final TextView footerText;
 
-    private ListSectionBinding(RelativeLayout root, TextView titleText, TextView subtitleText, RecyclerView recyclerView, ToolbarBinding toolbar, TextView footerText) {
+    private ListSectionBinding(RelativeLayout root, TextView titleText, TextView subtitleText, RecyclerView recyclerView, ProgressIncludeBinding toolbar, TextView footerText) {
         this.root = root;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -45,9 +45,9 @@ public final class ListSectionBinding {
                 if (recyclerView != null) {
                     View toolbarRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
                     if (toolbarRoot != null) {
-                        // ToolbarBinding decides what it requires inside this subtree. Only the
+                        // ProgressIncludeBinding decides what it requires inside this subtree. Only the
                         // subtree's root is checked here.
-                        ToolbarBinding toolbar = ToolbarBinding.bind(toolbarRoot);
+                        ProgressIncludeBinding toolbar = ProgressIncludeBinding.bind(toolbarRoot);
                         TextView footerText = ViewBindings.findChildViewById(rootView, id = 2131297029);
                         if (footerText != null) {
                             // The cast fails with ClassCastException if the layout's top-level

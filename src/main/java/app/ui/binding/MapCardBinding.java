@@ -16,14 +16,14 @@ import views.ViewFinder;
 
 /**
  * Binds a RelativeLayout card: an icon, a title, left and right icons, a map container, a MapView
- * and an included view wrapped in ToolbarBinding.
+ * and an included view wrapped in ProgressIncludeBinding.
  */
 public final class MapCardBinding {
   @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ToolbarBinding contentBinding;
+  public final ProgressIncludeBinding contentBinding;
 
   @NonNull
   public final IconicsImageView iconView;
@@ -46,7 +46,7 @@ public final class MapCardBinding {
   private MapCardBinding(@NonNull RelativeLayout rootView, @NonNull IconicsImageView iconView,
       @NonNull TextView titleView, @NonNull IconicsImageView leftIconView,
       @NonNull IconicsImageView rightIconView, @NonNull RelativeLayout mapContainer,
-      @NonNull MapView mapView, @NonNull ToolbarBinding contentBinding) {
+      @NonNull MapView mapView, @NonNull ProgressIncludeBinding contentBinding) {
     this.rootView = rootView;
     this.iconView = iconView;
     this.titleView = titleView;
@@ -136,9 +136,9 @@ public final class MapCardBinding {
       if (contentBinding == null) {
         break missingId;
       }
-      // An exception from ToolbarBinding.bind propagates unchanged, not as the missing-ID
+      // An exception from ProgressIncludeBinding.bind propagates unchanged, not as the missing-ID
       // message.
-      ToolbarBinding binding_contentBinding = ToolbarBinding.bind(contentBinding);
+      ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       return new MapCardBinding((RelativeLayout) rootView, iconView, titleView, leftIconView,
           rightIconView, mapContainer, mapView, binding_contentBinding);

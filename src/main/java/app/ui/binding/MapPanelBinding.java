@@ -14,7 +14,7 @@ import views.ViewFinder;
 
 /**
  * Map panel views under a RelativeLayout root: four icons, several TextViews, five LinearLayouts,
- * a footer, a MapView, a divider and a nested ToolbarBinding. All fields are non-null once
+ * a footer, a MapView, a divider and a nested ProgressIncludeBinding. All fields are non-null once
  * bind returns.
  */
 public final class MapPanelBinding {
@@ -33,7 +33,7 @@ public final class MapPanelBinding {
     public final LinearLayout layoutThree;
     public final LinearLayout layoutTwo;
     public final MapView mapView;
-    public final ToolbarBinding toolbarBinding;
+    public final ProgressIncludeBinding toolbarBinding;
     public final TextView captionView;
     public final TextView footerText;
     /**
@@ -115,11 +115,11 @@ public final class MapPanelBinding {
                                                             if (mapInput != null) {
                                                                 missingId = 2131296887;
                                                                 // Fetched as a plain View and bound through
-                                                                // ToolbarBinding.bind before the remaining
+                                                                // ProgressIncludeBinding.bind before the remaining
                                                                 // lookups. The result goes into toolbarBinding.
                                                                 View toolInput = ViewFinder.findChildViewById(rootView, 2131296887);
                                                                 if (toolInput != null) {
-                                                                    ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolInput);
+                                                                    ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(toolInput);
                                                                     missingId = 2131297014;
                                                                     // The next four TextViews map, in order, to
                                                                     // captionView, footerText, extraTextOne and
@@ -174,7 +174,7 @@ public final class MapPanelBinding {
      * Every parameter is positional. Within same-typed runs, position alone decides the field, for
      * example iconOne to iconFour or layoutOne to layoutFive.
      */
-    private MapPanelBinding(RelativeLayout rootLayout, TextView titleView, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, TextView labelOne, TextView labelTwo, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, LinearLayout layoutFive, RelativeLayout footerLayout, MapView mapView, ToolbarBinding toolbarBinding, TextView captionView, TextView footerText, TextView extraTextOne, TextView extraTextTwo, View divider) {
+    private MapPanelBinding(RelativeLayout rootLayout, TextView titleView, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, TextView labelOne, TextView labelTwo, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, LinearLayout layoutFive, RelativeLayout footerLayout, MapView mapView, ProgressIncludeBinding toolbarBinding, TextView captionView, TextView footerText, TextView extraTextOne, TextView extraTextTwo, View divider) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;
         this.iconOne = iconOne;

@@ -17,7 +17,7 @@ import views.ViewFinder;
 
 /**
  * Map screen views under a RelativeLayout root: text labels, icons, four LinearLayouts, a footer,
- * a MapView, a RecyclerView, a divider and a nested ToolbarBinding. After bind, every
+ * a MapView, a RecyclerView, a divider and a nested ProgressIncludeBinding. After bind, every
  * field is non-null.
  */
 public final class MapScreenBinding {
@@ -33,7 +33,7 @@ public final class MapScreenBinding {
     public final MapView mapView;
     public final IconicsImageView iconOne;
     public final TextView captionView;
-    public final ToolbarBinding toolbarBinding;
+    public final ProgressIncludeBinding toolbarBinding;
     public final TextView labelOne;
     public final LinearLayout layoutOne;
     public final TextView labelThree;
@@ -132,12 +132,12 @@ public final class MapScreenBinding {
                                                                         if (actionIconInput != null) {
                                                                             missingId = 2131296887;
                                                                             // Fetched as a plain View and wrapped by
-                                                                            // ToolbarBinding.bind. The result is stored
+                                                                            // ProgressIncludeBinding.bind. The result is stored
                                                                             // in the field named toolbarBinding, and binding
                                                                             // happens before the remaining lookups run.
                                                                             View awaitLayout2 = ViewFinder.findChildViewById(view, 2131296887);
                                                                             if (awaitLayout2 != null) {
-                                                                                ToolbarBinding awaitLayoutBinding = ToolbarBinding.bind(awaitLayout2);
+                                                                                ProgressIncludeBinding awaitLayoutBinding = ProgressIncludeBinding.bind(awaitLayout2);
                                                                                 missingId = 2131297031;
                                                                                 TextView textCaptionInput = (TextView) ViewFinder.findChildViewById(view, 2131297031);
                                                                                 if (textCaptionInput != null) {
@@ -183,7 +183,7 @@ public final class MapScreenBinding {
      * All parameters are positional. Among same-typed runs, such as the four LinearLayouts or the
      * three IconicsImageViews, position alone decides which field each view lands in.
      */
-    private MapScreenBinding(RelativeLayout rootLayout, TextView titleView, RecyclerView recyclerView, ImageView imageLeft, ImageView imageRight, TextView labelOne, TextView labelTwo, IconicsImageView iconOne, IconicsImageView iconTwo, TextView labelThree, IconicsImageView iconThree, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, RelativeLayout footerLayout, MapView mapView, IconicsImageView actionIcon, ToolbarBinding AwaitLayout, TextView captionView, TextView footerText, View divider) {
+    private MapScreenBinding(RelativeLayout rootLayout, TextView titleView, RecyclerView recyclerView, ImageView imageLeft, ImageView imageRight, TextView labelOne, TextView labelTwo, IconicsImageView iconOne, IconicsImageView iconTwo, TextView labelThree, IconicsImageView iconThree, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, RelativeLayout footerLayout, MapView mapView, IconicsImageView actionIcon, ProgressIncludeBinding AwaitLayout, TextView captionView, TextView footerText, View divider) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;
         this.recyclerView = recyclerView;

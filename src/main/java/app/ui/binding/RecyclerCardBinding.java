@@ -14,7 +14,7 @@ import views.ViewFinder;
 
 /**
  * Binds a RelativeLayout card with a title, a RecyclerView, an included view wrapped in
- * ToolbarBinding, and a footer. Every field is non-null once built.
+ * ProgressIncludeBinding, and a footer. Every field is non-null once built.
  */
 public final class RecyclerCardBinding {
   @NonNull
@@ -24,7 +24,7 @@ public final class RecyclerCardBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ToolbarBinding contentBinding;
+  public final ProgressIncludeBinding contentBinding;
 
   @NonNull
   public final TextView footerView;
@@ -33,7 +33,7 @@ public final class RecyclerCardBinding {
   public final TextView titleView;
 
   private RecyclerCardBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleView,
-      @NonNull RecyclerView listView, @NonNull ToolbarBinding contentBinding,
+      @NonNull RecyclerView listView, @NonNull ProgressIncludeBinding contentBinding,
       @NonNull TextView footerView) {
     this.rootView = rootView;
     this.listView = listView;
@@ -91,9 +91,9 @@ public final class RecyclerCardBinding {
       if (contentBinding == null) {
         break missingId;
       }
-      // An exception from ToolbarBinding.bind propagates as is, so the footer is never checked in
+      // An exception from ProgressIncludeBinding.bind propagates as is, so the footer is never checked in
       // that case.
-      ToolbarBinding binding_contentBinding = ToolbarBinding.bind(contentBinding);
+      ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       id = 2131297029;
       TextView footerView = (TextView) ViewFinder.findChildViewById(rootView, 2131297029);

@@ -23,12 +23,12 @@ public final class RecyclerLayoutBinding {
 
   public final RecyclerView recyclerView;
 
-  public final ToolbarBinding includedBinding;
+  public final ProgressIncludeBinding includedBinding;
 
   public final TextView textThree;
 
   private RecyclerLayoutBinding(RelativeLayout rootView, TextView textOne, TextView textTwo,
-      RecyclerView recyclerView, ToolbarBinding includedBinding, TextView textThree) {
+      RecyclerView recyclerView, ProgressIncludeBinding includedBinding, TextView textThree) {
     this.rootView = rootView;
     this.textOne = textOne;
     this.textTwo = textTwo;
@@ -86,7 +86,7 @@ public final class RecyclerLayoutBinding {
         break missingId;
       }
       // The children of the included layout are resolved here, before textThree is looked up.
-      ToolbarBinding binding_includedBinding = ToolbarBinding.bind(includedBinding);
+      ProgressIncludeBinding binding_includedBinding = ProgressIncludeBinding.bind(includedBinding);
 
       id = 2131297029;
       TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, id);

@@ -14,11 +14,11 @@ import views.ViewFinder;
 
 /**
  * Binds a RelativeLayout panel: a title, a RecyclerView, an included view wrapped in
- * ToolbarBinding, and a footer.
+ * ProgressIncludeBinding, and a footer.
  */
 public final class RecyclerPanelBinding {
   @NonNull
-  public final ToolbarBinding contentBinding;
+  public final ProgressIncludeBinding contentBinding;
 
   @NonNull
   public final TextView footerView;
@@ -34,7 +34,7 @@ public final class RecyclerPanelBinding {
 
   private RecyclerPanelBinding(@NonNull RelativeLayout rootView,
       @NonNull TextView titleView, @NonNull RecyclerView listView,
-      @NonNull ToolbarBinding contentBinding, @NonNull TextView footerView) {
+      @NonNull ProgressIncludeBinding contentBinding, @NonNull TextView footerView) {
     this.contentBinding = contentBinding;
     this.footerView = footerView;
     this.listView = listView;
@@ -91,8 +91,8 @@ public final class RecyclerPanelBinding {
       if (contentBinding == null) {
         break missingId;
       }
-      // Failures inside ToolbarBinding.bind propagate as thrown, before the footer is checked.
-      ToolbarBinding binding_contentBinding = ToolbarBinding.bind(contentBinding);
+      // Failures inside ProgressIncludeBinding.bind propagate as thrown, before the footer is checked.
+      ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       id = 2131297029;
       TextView footerView = (TextView) ViewFinder.findChildViewById(rootView, 2131297029);

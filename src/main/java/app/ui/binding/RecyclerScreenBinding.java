@@ -14,11 +14,11 @@ import views.ViewFinder;
 
 /**
  * Binds a RelativeLayout screen with a title, a RecyclerView, an included view wrapped in
- * ToolbarBinding, and a footer, all required.
+ * ProgressIncludeBinding, and a footer, all required.
  */
 public final class RecyclerScreenBinding {
   @NonNull
-  public final ToolbarBinding contentBinding;
+  public final ProgressIncludeBinding contentBinding;
 
   @NonNull
   private final RelativeLayout rootView;
@@ -33,7 +33,7 @@ public final class RecyclerScreenBinding {
   public final TextView titleView;
 
   private RecyclerScreenBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleView,
-      @NonNull RecyclerView listView, @NonNull ToolbarBinding contentBinding,
+      @NonNull RecyclerView listView, @NonNull ProgressIncludeBinding contentBinding,
       @NonNull TextView footerView) {
     this.rootView = rootView;
     this.contentBinding = contentBinding;
@@ -91,8 +91,8 @@ public final class RecyclerScreenBinding {
       if (contentBinding == null) {
         break missingId;
       }
-      // Runs before the footer lookup; an exception from ToolbarBinding.bind propagates unchanged.
-      ToolbarBinding binding_contentBinding = ToolbarBinding.bind(contentBinding);
+      // Runs before the footer lookup; an exception from ProgressIncludeBinding.bind propagates unchanged.
+      ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       id = 2131297029;
       TextView footerView = (TextView) ViewFinder.findChildViewById(rootView, 2131297029);

@@ -44,7 +44,7 @@ public final class ReviewItemBinding {
      * This is a nested binding, not a view. bind builds it from the child found under the toolbar
      * id, so its fields come from that subtree.
      */
-    public final ToolbarBinding toolbar;
+    public final ProgressIncludeBinding toolbar;
     public final RatingBar ratingBar;
     public final TextView valueOne;
     public final TextView valueTwo;
@@ -62,7 +62,7 @@ public final class ReviewItemBinding {
      * means changing this signature, the lookup chain in bind and the final constructor call
      * together.
      */
-    private ReviewItemBinding(RelativeLayout root, TextView titleText, TextView subtitleText, TextView dateText, TextView timeText, TextView priceText, TextView countText, TextView statusText, TextView noteText, TextView tagText, TextView extraText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, LinearLayout rowSeven, LinearLayout rowEight, LinearLayout rowNine, LinearLayout rowTen, ToolbarBinding toolbar, RatingBar ratingBar, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine, TextView valueTen) {
+    private ReviewItemBinding(RelativeLayout root, TextView titleText, TextView subtitleText, TextView dateText, TextView timeText, TextView priceText, TextView countText, TextView statusText, TextView noteText, TextView tagText, TextView extraText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, LinearLayout rowSeven, LinearLayout rowEight, LinearLayout rowNine, LinearLayout rowTen, ProgressIncludeBinding toolbar, RatingBar ratingBar, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine, TextView valueTen) {
         this.root = root;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -149,13 +149,13 @@ public final class ReviewItemBinding {
                                                                                     if (rowTen != null) {
                                                                                         // Only the presence of the toolbar's root view is
                                                                                         // checked here. Whatever the nested bind requires
-                                                                                        // inside that subtree is decided by ToolbarBinding.
+                                                                                        // inside that subtree is decided by ProgressIncludeBinding.
                                                                                         View toolbarRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
                                                                                         if (toolbarRoot != null) {
                                                                                             // This runs before ratingBar is checked, so a
                                                                                             // missing rating bar still costs this nested bind
                                                                                             // before the exception.
-                                                                                            ToolbarBinding toolbar = ToolbarBinding.bind(toolbarRoot);
+                                                                                            ProgressIncludeBinding toolbar = ProgressIncludeBinding.bind(toolbarRoot);
                                                                                             RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id = 2131296906);
                                                                                             if (ratingBar != null) {
                                                                                                 TextView valueOne = ViewBindings.findChildViewById(rootView, id = 2131296981);

@@ -21,7 +21,7 @@ public final class SearchFormBinding {
     public final IconicsImageView townDoneButton;
     public final DoubleClickAutoCompleteTextView addressInput;
     public final TextView checkButton;
-    public final ToolbarBinding header;
+    public final ProgressIncludeBinding header;
     public final ProgressWheel addressProgress;
     public final ProgressWheel townProgress;
     public final DoubleClickAutoCompleteTextView townInput;
@@ -70,11 +70,11 @@ public final class SearchFormBinding {
                         if (pintLabelText != null) {
                             missingId = 2131296887;
                             // This child is fetched as a plain View and handed to
-                            // ToolbarBinding.bind. That happens as soon as it is found, before the
+                            // ProgressIncludeBinding.bind. That happens as soon as it is found, before the
                             // two progress wheels are looked up.
                             View AwaitLayout = ViewFinder.findChildViewById(rootLayout, 2131296887);
                             if (AwaitLayout != null) {
-                                ToolbarBinding toolbarBinding = ToolbarBinding.bind(AwaitLayout);
+                                ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(AwaitLayout);
                                 missingId = 2131296888;
                                 ProgressWheel progressWheelStart = (ProgressWheel) ViewFinder.findChildViewById(rootLayout, 2131296888);
                                 if (progressWheelStart != null) {
@@ -97,7 +97,7 @@ public final class SearchFormBinding {
      * Arguments are positional and come in same-typed pairs: two icons, two inputs, two wheels. A
      * swapped pair still compiles and binds the wrong view to each field.
      */
-    private SearchFormBinding(RelativeLayout rootLayout, IconicsImageView imageStart, IconicsImageView imageEnd, DoubleClickAutoCompleteTextView startAuto, DoubleClickAutoCompleteTextView endAuto, TextView hintText, ToolbarBinding AwaitLayout, ProgressWheel progressWheelStart, ProgressWheel progressWheelEnd) {
+    private SearchFormBinding(RelativeLayout rootLayout, IconicsImageView imageStart, IconicsImageView imageEnd, DoubleClickAutoCompleteTextView startAuto, DoubleClickAutoCompleteTextView endAuto, TextView hintText, ProgressIncludeBinding AwaitLayout, ProgressWheel progressWheelStart, ProgressWheel progressWheelEnd) {
         this.rootLayout = rootLayout;
         this.addressDoneButton = imageStart;
         this.townDoneButton = imageEnd;

@@ -27,7 +27,7 @@ public final class SectionListBinding {
 
   public final RecyclerView recyclerView;
 
-  public final ToolbarBinding includedBinding;
+  public final ProgressIncludeBinding includedBinding;
 
   public final TextView textFour;
 
@@ -35,7 +35,7 @@ public final class SectionListBinding {
 
   private SectionListBinding(RelativeLayout rootView, TextView textOne, TextView textTwo,
       TextView textThree, LinearLayout labelLayout, RecyclerView recyclerView,
-      ToolbarBinding includedBinding, TextView textFour, TextView textFive) {
+      ProgressIncludeBinding includedBinding, TextView textFour, TextView textFive) {
     this.rootView = rootView;
     this.textOne = textOne;
     this.textTwo = textTwo;
@@ -115,7 +115,7 @@ public final class SectionListBinding {
       }
       // The required children of the included layout are resolved here, before textFour and
       // textFive.
-      ToolbarBinding binding_includedBinding = ToolbarBinding.bind(includedBinding);
+      ProgressIncludeBinding binding_includedBinding = ProgressIncludeBinding.bind(includedBinding);
 
       id = 2131297029;
       TextView textFour = (TextView) ViewFinder.findChildViewById(rootView, id);
