@@ -443,9 +443,11 @@ public class OrderActivity extends BookingActivity {
 
     @Subscribe
     public void onEvent(ApiMessages.GroupsResponse response) {
-        // The group id is read back from app state. If data is still missing, the request task
-        // runs again to fetch the catalogs that depend on the group.
+        // The group id and its catalogs are read back from app state. If data is still missing,
+        // the request task runs again to fetch the catalogs that depend on the group.
         groupId = appState.getGroupId();
+        carTypeList = appState.getCarTypes();
+        serviceList = appState.getCarServices();
         if (!isReadyToOrder()) {
             handler.post(sendRequestTask);
         }

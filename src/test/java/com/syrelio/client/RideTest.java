@@ -25,6 +25,7 @@ import app.ui.binding.EditorLayoutBinding;
 import app.ui.binding.FragmentOrderBinding;
 import app.ui.binding.FragmentTabsBinding;
 import app.ui.binding.FragmentTabsDetailBinding;
+import app.ui.binding.FormItemBinding;
 import app.ui.binding.MapCardBinding;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -352,6 +353,13 @@ public class RideTest extends AppTest {
         assertEquals("Gate 3", repeat.getStringExtra("comment"));
         assertEquals("Station Square", AppSession.getInstance().getAddressFrom().text);
         assertEquals(55744000, AppSession.getInstance().getAddressFrom().lat);
+        // The form fills for the group the server picks, though the catalogs here came without one.
+        FormItemBinding form = FormItemBinding.bind(((ViewGroup) Robolectric.buildActivity(OrderActivity.class, repeat)
+                .setup().get().findViewById(android.R.id.content)).getChildAt(0));
+        waitFor(() -> form.rowFive.getVisibility() == View.VISIBLE);
+        assertEquals("Riverton Station Square", form.labelOne.getText().toString());
+        assertEquals("Economy", form.labelThree.getText().toString());
+        assertTrue(server.received().stream().filter(request -> request.groupsRequest != null).count() < 5);
 
         tabs(activity).title.performClick();
         assertTrue(activity.isFinishing());
