@@ -126,8 +126,8 @@ public class WebSocketClient {
                 try {
                     uri = new URI(url);
                     // Blocks the worker for up to the 10000 ms connect timeout. Sends posted in
-                    // the meantime wait behind it.
-                    channel = bootstrap.connect(uri.getHost(), uri.getPort()).sync().channel();
+                    // the meantime wait behind it. A URL without a port dials the TLS port, 443.
+                    channel = bootstrap.connect(uri.getHost(), uri.getPort() != -1 ? uri.getPort() : 443).sync().channel();
                     // Waits for the WebSocket handshake promise. sync throws if the handshake
                     // failed, and the catch block below handles it.
                     channel.attr(WebSocketReadHandler.HANDSHAKE_PROMISE_KEY).get().sync();

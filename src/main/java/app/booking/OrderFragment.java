@@ -348,7 +348,7 @@ public class OrderFragment extends Fragment {
 
 		handler.removeCallbacks(wobbleRunnable);
 
-		if(binding.paymentLayout.getVisibility() != View.VISIBLE){
+		if(order == null || binding.paymentLayout.getVisibility() != View.VISIBLE){
 			return;
 		}
 
@@ -391,7 +391,7 @@ public class OrderFragment extends Fragment {
 						// Still true only when the dialog closed without a button that sends an
 						// update. The switch then goes back to the order's stored payment type,
 						// with type 2 shown as checked and the card row visible.
-						if(!paymentDialogOpen){
+						if(!paymentDialogOpen || order == null){
 							return;
 						}
 
@@ -416,7 +416,7 @@ public class OrderFragment extends Fragment {
 
 				public void onDismiss(DialogInterface dialog){
 
-					if(!paymentDialogOpen){
+					if(!paymentDialogOpen || order == null){
 						return;
 					}
 

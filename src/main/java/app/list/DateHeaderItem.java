@@ -45,7 +45,7 @@ public class DateHeaderItem extends AbstractItem<DateHeaderItem, DateHeaderItem.
 	 */
 	private int measuredHeight;
 	/**
-	 * Set by P and never cleared, so refresh() rebinds the last holder that showed this item.
+	 * Set by P and never cleared; refresh() rebinds it only while it still shows this item.
 	 */
 	private DateHeaderHolder holder;
 
@@ -89,8 +89,8 @@ public class DateHeaderItem extends AbstractItem<DateHeaderItem, DateHeaderItem.
 	}
 
 	public void refresh() {
-		// Does nothing until the item has been bound at least once.
-		if (holder != null) holder.bindView(this, Collections.emptyList());
+		// Does nothing until the item has been bound, or once its holder shows another item.
+		if (holder != null && holder.itemView.getTag(R.id.fastadapter_item) == this) holder.bindView(this, Collections.emptyList());
 	}
 
 	public static class DateHeaderHolder extends FastAdapter.ViewHolder<DateHeaderItem> {

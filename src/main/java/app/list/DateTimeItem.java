@@ -82,8 +82,9 @@ public class DateTimeItem extends AbstractItem<DateTimeItem, DateTimeItem.DateTi
 	}
 
 	public void refresh() {
-		// Does nothing until the item has been bound at least once; holder is never cleared.
-		if (holder != null) holder.bindView(this, Collections.emptyList());
+		// Does nothing until the item has been bound, or once its holder (never cleared) shows
+		// another item.
+		if (holder != null && holder.itemView.getTag(R.id.fastadapter_item) == this) holder.bindView(this, Collections.emptyList());
 	}
 
 	public static class DateTimeHolder extends FastAdapter.ViewHolder<DateTimeItem> {

@@ -319,9 +319,9 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
                     // The item is new, so insert it after the last item whose total is less than
                     // or equal to its own. With totals [1, 2, 3] and a new total of 2, position
-                    // becomes 2. If no item qualifies, position stays -1 and the item is appended
-                    // at the end.
+                    // becomes 2. If no item qualifies, position stays 0 and the item goes first.
                     if (position < 0) {
+                        position = 0;
                         for (int i = 0; i < adapter.getItemCount(); ++i) {
                             ImageCountItem countItem = adapter.getItem(i);
                             if (countItem != null && countItem.total <= orderItem.total)
@@ -334,7 +334,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
                                 icons.get(orderItem.total), orderItem.name);
 
                         // A position equal to the item count would be past the end, so that case
-                        // and the -1 case both fall through to a plain append.
+                        // falls through to a plain append.
                         if (position >= 0 && position < adapter.getItemCount())
                             adapter.add(position, item);
                         else
@@ -861,7 +861,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         zone = appState.getVersionInfo();
         zoneId = appState.getPrice();
 
-        mapController.onDestroy();
+        mapController.onStart();
         hideProgress();
 
         binding.titleView.setVisibility(View.GONE);

@@ -461,12 +461,13 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
             appState.setPendingAddress(null);
         }
 
-        // A selection already held by this instance wins over the saved address.
+        // A selection already held by this instance wins over the saved address, and keeps its
+        // route.
         if (selectedAddress == null) {
             selectedAddress = appState.getDestination();
+            route = appState.getVersionInfo();
+            tariffId = appState.getPrice();
         }
-        route = appState.getVersionInfo();
-        tariffId = appState.getPrice();
 
         Address addr = appState.getAddressFrom();
         currentLocation = new LatLng(addr.lat/1E6, addr.lon/1E6);

@@ -354,6 +354,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
+        orderId = intent.getLongExtra("orderId", 0);
         selectCurrentPage();
     }
 

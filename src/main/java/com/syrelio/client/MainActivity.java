@@ -476,9 +476,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         // An unsupported device returns before this line, so started stays false and the timeout
         // and tracker never start.
         started = true;
-        // onStop cancels the timeout, so it is posted again each time the screen returns to the
-        // foreground.
-        if (locationReady)
+        // onStop cancels the timeout and a queued navigation. Once the server has answered, the
+        // screen keeps its dialog or queues the navigation again; else the timeout is posted again
+        // each time the screen returns to the foreground.
+        if (null != activeDialog)
+            return;
+        if (pendingAction > 0)
+            handler.postDelayed(actionRunnable, 200L);
+        else if (locationReady)
             startTimeout();
     }
 

@@ -44,6 +44,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.UUID;
 
 /**
  * Background service that owns the socket connection to the server. It turns typed request events
@@ -591,9 +592,10 @@ public class MainService extends Service {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         createDefaultChannel();
 
-        // The uid is stored through Prefs, and the given value is used until an auth response
-        // saves another.
-        this.uid = Prefs.getString("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2");
+        // The uid is stored through Prefs: a new install makes its own and keeps it until an auth
+        // response saves another.
+        this.uid = Prefs.getString("uid", UUID.randomUUID().toString());
+        Prefs.putString("uid", uid);
 
         packageName = getPackageName();
         PackageManager manager = getPackageManager();

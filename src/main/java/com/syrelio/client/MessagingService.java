@@ -52,9 +52,9 @@ public class MessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(context, MainActivity.class)
                 .setAction(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER);
-        // Newer Android releases require a PendingIntent to state its mutability. ONE_SHOT lets it
-        // fire only once.
-        int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
+        // Newer Android releases require a PendingIntent to state its mutability. It is not
+        // one-shot, as the notifications that share it each open the app.
+        int flags = PendingIntent.FLAG_IMMUTABLE;
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, flags);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default")

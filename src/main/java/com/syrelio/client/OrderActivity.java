@@ -444,12 +444,15 @@ public class OrderActivity extends BookingActivity {
     @Subscribe
     public void onEvent(ApiMessages.GroupsResponse response) {
         // The group id and its catalogs are read back from app state. If data is still missing,
-        // the request task runs again to fetch the catalogs that depend on the group.
+        // the request task runs again to fetch the catalogs that depend on the group; else the
+        // views are redrawn, as for the other responses.
         groupId = appState.getGroupId();
         carTypeList = appState.getCarTypes();
         serviceList = appState.getCarServices();
         if (!isReadyToOrder()) {
             handler.post(sendRequestTask);
+        } else {
+            refreshViews();
         }
     }
 

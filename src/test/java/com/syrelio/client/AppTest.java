@@ -65,9 +65,13 @@ public abstract class AppTest {
         });
     }
 
-    /** Makes this device's uid known to the server, as a finished sign-in would. */
+    /** The uid that signIn() gives this device. */
+    protected static final String UID = "e4fc23af-d6f1-4af1-a0af-545802bb01e2";
+
+    /** Stores a uid known to the server, as a finished sign-in would. */
     protected void signIn() {
-        server.auth().addUser(Prefs.getString("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2"), "11111111");
+        Prefs.putString("uid", UID);
+        server.auth().addUser(UID, "11111111");
     }
 
     @After

@@ -66,7 +66,6 @@ import java.util.List;
  * server's places: stubs/server/booking.txt (Main Street 1 has entrances, so has Hill Road 2).
  */
 public class BookingTest extends AppTest {
-    private static final String UID = "e4fc23af-d6f1-4af1-a0af-545802bb01e2";
 
     /** Starts the screen with location on (both providers) or off, as the user has set it. */
     private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent, boolean location) {
@@ -193,12 +192,14 @@ public class BookingTest extends AppTest {
     @Test
     public void pickupOnTheMap() {
         signIn();
-        AddressFromActivity activity = open(AddressFromActivity.class, null);
+        ActivityController<AddressFromActivity> controller = start(AddressFromActivity.class, null, true);
+        AddressFromActivity activity = controller.get();
         MapScreenBinding binding = field(activity, "binding");
         assertEquals(app.getString(R.string.firstly), text(dialog().getTitleView()));
         press(DialogAction.POSITIVE);
 
         waitFor(() -> field(activity, "map") != null);
+        controller.pause().stop().restart().start().resume();   // left while it looks for the user
         fix(activity, 55.7516, 37.6141);
         waitFor(() -> text(binding.titleView).equals("Main Street 9"));
         // The chips: the open groups of the town (Cargo is closed), the first one chosen.
@@ -300,7 +301,8 @@ public class BookingTest extends AppTest {
     public void destinationOnTheMap() {
         signIn();
         AppSession session = pickup(1);
-        AddressToActivity activity = open(AddressToActivity.class, null);
+        ActivityController<AddressToActivity> controller = start(AddressToActivity.class, null, true);
+        AddressToActivity activity = controller.get();
         MapPanelBinding binding = field(activity, "binding");
         assertEquals(app.getString(R.string.booking_set_address), text(binding.labelTwo));
 
@@ -320,6 +322,7 @@ public class BookingTest extends AppTest {
         waitFor(() -> map.getMarkers().size() == 1);
         assertEquals(View.VISIBLE, binding.footerLayout.getVisibility());
 
+        controller.pause().stop().restart().start().resume();   // away and back: the route stays
         binding.labelTwo.performClick();
         started(activity, PriceActivity.class);
         assertEquals("Hill Road 2", session.getDestination().text);
@@ -468,6 +471,7 @@ public class BookingTest extends AppTest {
         tapRow(options.listView, 1);
         options.titleView.performClick();
         EditorLayoutBinding price = field(open(PriceActivity.class, opened[6]), "binding");
+        assertEquals(View.VISIBLE, price.textThree.getVisibility());   // no price yet: the own-price entry
         price.textThree.performClick();
         price.editText.setText("350");
         price.textTwo.performClick();
@@ -604,5 +608,8 @@ public class BookingTest extends AppTest {
         session.setVehicleInfo(new VehicleInfo("Anna", "", 0, 0, 0, 0, 0, 0, "", (Integer[]) null));
         ready(open(OrderActivity.class, null));
         assertEquals(2, session.getDestinations().size());
+
+        session.setGroups(null);   // the groups answer comes last
+        ready(open(OrderActivity.class, null));
     }
 }

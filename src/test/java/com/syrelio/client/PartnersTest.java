@@ -42,7 +42,6 @@ import java.util.List;
 import server.PartnersArea;
 
 public class PartnersTest extends AppTest {
-    private static final String UID = "e4fc23af-d6f1-4af1-a0af-545802bb01e2";   // the uid signIn() makes known
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -164,12 +164,16 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void orderStatusPushUpdatesTheStoredOrderAndItsNotification() {
+    public void orderStatusPushUpdatesTheStoredOrderAndItsNotification() throws Exception {
         service = Robolectric.setupService(MainService.class);
         service.processMessage(current(order(12345678L, 1, null, null)));
         push("type", "2", "id", "12345678", "status", "2");
         waitFor(() -> AppSession.getInstance().getOrder(12345678L).getStatus() == 2);
         assertEquals(app.getString(R.string.order_status_2), text(shown(345678)));
+        push("type", "2", "id", "87654321", "status", "1");
+        waitFor(() -> shown(654321) != null);
+        shown(654321).contentIntent.send();
+        shown(345678).contentIntent.send();   // each notification opens the app, not only the first tapped
         push("type", "2", "id", "12345678", "status", "-1");
         waitFor(() -> shown(345678) == null);
     }

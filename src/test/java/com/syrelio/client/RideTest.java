@@ -45,7 +45,6 @@ import server.TaxiServer;
 
 /** The ride in progress: current orders, the order-state dialogs, the car on the map, codes. */
 public class RideTest extends AppTest {
-    private static final String UID = "e4fc23af-d6f1-4af1-a0af-545802bb01e2";
 
     /** An order from Main Street 1 to Park Lane 4 (Riverton, Economy), as the booking screens send it. */
     private static ApiMessages.OrderRequest order(String comment, Integer carType, Integer[] services, Integer[] extras) {

@@ -3,6 +3,7 @@ package com.syrelio.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import app.data.Order;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,7 +71,7 @@ public class StartTest extends AppTest {
         assertEquals(".AuthActivity", screen(next(activity)));
         assertTrue(activity.isFinishing());
         ApiMessages.LoginRequest login = server.received().get(0).loginRequest;
-        assertEquals("e4fc23af-d6f1-4af1-a0af-545802bb01e2", login.uid);
+        assertEquals(Prefs.getString("uid", null), login.uid);   // this install's own, kept
         assertEquals(1, login.version);
         assertEquals(1, login.type);
         assertEquals("com.syrelio.client", login.packageName);
@@ -142,6 +144,22 @@ public class StartTest extends AppTest {
             MainActivity activity = start();
             dialog(R.string.update_available).getActionButton(DialogAction.NEGATIVE).performClick();
             assertEquals(".AddressFromActivity", screen(next(activity)));
+        } finally {
+            System.clearProperty("server.currentVersion");
+        }
+    }
+
+    @Test
+    public void answeredScreenLeftAndReturnedToShowsNoTimeout() {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        System.setProperty("server.currentVersion", "2");
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MaterialDialog update = dialog(R.string.update_available);
+            controller.pause().stop().restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            assertSame(update, ShadowDialog.getLatestDialog());
+            assertTrue(update.isShowing());
         } finally {
             System.clearProperty("server.currentVersion");
         }

@@ -60,6 +60,7 @@ public class ScannerOverlay extends ViewGroup {
         frameColor = a.getColor( R.styleable.ScannerOverlay_frame_color, ContextCompat.getColor( context, R.color.frame_color ) );
         cornerRadius = a.getInteger( R.styleable.ScannerOverlay_frame_corner_radius, getResources().getInteger( R.integer.frame_corner_radius ) );
         borderWidth = a.getInteger( R.styleable.ScannerOverlay_frame_border_width, getResources().getInteger( R.integer.frame_border_width ) );
+        a.recycle();
     }
 
     // converts dp to pixels using the horizontal screen density
