@@ -36,7 +36,6 @@ import java.util.stream.Collectors;
 /** Sign-in by SMS code (AuthActivity) and by phone call (AuthAltActivity). */
 public class AuthTest extends AppTest {
     private static final String PHONE = "12345678";
-    private static final String DEFAULT_UID = "e4fc23af-d6f1-4af1-a0af-545802bb01e2";
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     private <T extends Activity> T open(Class<T> type, String phone) {
@@ -91,8 +90,8 @@ public class AuthTest extends AppTest {
         assertEquals(".AddressFromActivity", screen(leave(activity)));
         // the new uid is kept and signs in the next login
         waitFor(() -> !AppSession.getInstance().isAuthRequired());
-        String uid = Prefs.getString("uid", DEFAULT_UID);
-        assertNotEquals(DEFAULT_UID, uid);
+        String uid = Prefs.getString("uid", null);
+        assertNotEquals(logins().get(0).uid, uid);
         assertEquals(uid, logins().get(1).uid);
     }
 
@@ -160,7 +159,7 @@ public class AuthTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));    // the app asks again
         assertEquals(".AddressFromActivity", screen(leave(activity)));
         waitFor(() -> !AppSession.getInstance().isAuthRequired());
-        assertEquals(Prefs.getString("uid", DEFAULT_UID), logins().get(1).uid);
+        assertEquals(Prefs.getString("uid", null), logins().get(1).uid);
     }
 
     @Test

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.pixplicity.easyprefs.library.Prefs;
 
 import app.api.messages.ApiMessages;
 import app.data.AppSession;
@@ -44,19 +43,16 @@ import server.TaxiServer;
 
 /** The user's own lists against the stand-in server: favorites, history, messages, promotions, profile. */
 public class ListsTest extends AppTest {
-    private String uid;
-
     @Before
     public void user() {
         signIn();
-        uid = Prefs.getString("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2");
-        server.lists().seed(uid);
+        server.lists().seed(UID);
     }
 
     /** A connection of this user to the server, to ask it what it holds. */
     private TaxiServer.Session session() {
         TaxiServer.Session session = new TaxiServer.Session();
-        session.uid = uid;
+        session.uid = UID;
         return session;
     }
 
@@ -126,15 +122,15 @@ public class ListsTest extends AppTest {
         assertEquals(View.GONE, row(list, 2).itemView.findViewById(R.id.favorite_marked).getVisibility());
         swipe(list, 2);
         swipe(list, 2);
-        waitFor(() -> server.lists().favorites(uid).size() == 2);
+        waitFor(() -> server.lists().favorites(UID).size() == 2);
 
         drag(list, 1, 0);
-        waitFor(() -> server.lists().favorites(uid).get(0).endsWith("|3 Mill Road"));
+        waitFor(() -> server.lists().favorites(UID).get(0).endsWith("|3 Mill Road"));
 
         swipe(list, 1);
         activity.findViewById(R.id.title).performClick();
         assertTrue(activity.isFinishing());
-        waitFor(() -> server.lists().favorites(uid).equals(Arrays.asList("3 Mill Road|3 Mill Road")));
+        waitFor(() -> server.lists().favorites(UID).equals(Arrays.asList("3 Mill Road|3 Mill Road")));
     }
 
     @Test
@@ -152,7 +148,7 @@ public class ListsTest extends AppTest {
         assertEquals(app.getString(R.string.confirm), ((TextView) editor.findViewById(R.id.hint_view)).getText().toString());
         editor.findViewById(R.id.hint_view).performClick();
         waitFor(editor::isFinishing);
-        assertEquals("Home|12 Oak Street", server.lists().favorites(uid).get(0));
+        assertEquals("Home|12 Oak Street", server.lists().favorites(UID).get(0));
         shadowOf(favorites).receiveResult(opened, Activity.RESULT_OK, null);
         waitFor(() -> text(list, 0, R.id.favorite_name).equals("Home"));
 
@@ -165,7 +161,7 @@ public class ListsTest extends AppTest {
         editor.findViewById(R.id.subtitle_view).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(editor::isFinishing);
-        assertEquals(2, server.lists().favorites(uid).size());
+        assertEquals(2, server.lists().favorites(UID).size());
     }
 
     @Test
@@ -183,7 +179,7 @@ public class ListsTest extends AppTest {
         waitFor(() -> row(list, 0).itemView.findViewById(R.id.card).getVisibility() == View.VISIBLE);
         swipe(list, 0);
         swipe(list, 0);
-        waitFor(() -> server.lists().trips(uid).size() == 3);
+        waitFor(() -> server.lists().trips(UID).size() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
 
         row(list, 1).itemView.performClick();
@@ -194,7 +190,7 @@ public class ListsTest extends AppTest {
         details.findViewById(R.id.note_text).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(details::isFinishing);
-        assertEquals(2, server.lists().trips(uid).size());
+        assertEquals(2, server.lists().trips(UID).size());
         shadowOf(history).receiveResult(opened, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("12 Oak Street", text(list, 1, R.id.title_view_3));
@@ -207,7 +203,7 @@ public class ListsTest extends AppTest {
     @Test
     public void tripDetails() throws Exception {
         AppSession.getInstance().setTownId(1);
-        int date = server.lists().trips(uid).get(0);
+        int date = server.lists().trips(UID).get(0);
         Intent intent = new Intent(app, HistoryDetailsActivity.class).putExtra("date", date).putExtra("position", 3);
         HistoryDetailsActivity details = Robolectric.buildActivity(HistoryDetailsActivity.class, intent).setup().get();
         waitFor(() -> details.findViewById(R.id.row_nine).getVisibility() == View.VISIBLE);
@@ -226,7 +222,7 @@ public class ListsTest extends AppTest {
         ((EditText) rating.getChildAt(1)).setText("Polite driver");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> ((RatingBar) details.findViewById(R.id.rating_bar)).getRating() == 4);
-        assertEquals("4 Polite driver", server.lists().rating(uid, 7));
+        assertEquals("4 Polite driver", server.lists().rating(UID, 7));
 
         details.findViewById(R.id.extra_text).performClick();
         Intent order = shadowOf(details).getNextStartedActivity();
@@ -240,9 +236,9 @@ public class ListsTest extends AppTest {
     public void messages() throws Exception {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 1; i <= 4; i++) {
-            server.lists().message(uid, "Text " + i, null);
+            server.lists().message(UID, "Text " + i, null);
         }
-        for (ApiMessages.MessagesResponse.MessageItem item : server.lists().messages(uid)) {
+        for (ApiMessages.MessagesResponse.MessageItem item : server.lists().messages(UID)) {
             notifications.notify(item.date, new NotificationCompat.Builder(app, "default").setSmallIcon(2131230896).build());
         }
         MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
@@ -253,20 +249,20 @@ public class ListsTest extends AppTest {
         row(list, 0).itemView.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Text 1", ((TextView) ((ViewGroup) dialog.getCustomView()).getChildAt(0)).getText().toString());
-        waitFor(() -> server.lists().messages(uid).get(0).read == 1);
+        waitFor(() -> server.lists().messages(UID).get(0).read == 1);
         waitFor(() -> row(list, 0).itemView.findViewById(R.id.icon_view_3).getVisibility() == View.GONE);
         assertEquals(3, shadowOf(notifications).size());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals("Text 2", server.lists().messages(uid).get(0).text);
+        assertEquals("Text 2", server.lists().messages(UID).get(0).text);
 
         swipe(list, 0);
         swipe(list, 0);
-        waitFor(() -> server.lists().messages(uid).size() == 2);
+        waitFor(() -> server.lists().messages(UID).size() == 2);
         swipe(list, 0);
         messages.findViewById(R.id.text_six).performClick();
-        waitFor(() -> server.lists().messages(uid).size() == 1 && server.lists().messages(uid).get(0).read == 1);
-        assertEquals("Text 4", server.lists().messages(uid).get(0).text);
+        waitFor(() -> server.lists().messages(UID).size() == 1 && server.lists().messages(UID).get(0).read == 1);
+        assertEquals("Text 4", server.lists().messages(UID).get(0).text);
         assertEquals(0, shadowOf(notifications).size());
     }
 
@@ -309,7 +305,7 @@ public class ListsTest extends AppTest {
 
     @Test
     public void profile() {
-        server.lists().balance(uid, 150, 20, 2);
+        server.lists().balance(UID, 150, 20, 2);
         UserInfoActivity unchanged = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitFor(() -> unchanged.findViewById(R.id.action_button).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.action_close), text(unchanged, R.id.action_button));
@@ -392,7 +388,7 @@ public class ListsTest extends AppTest {
         assertEquals(null, shadowOf(history).getNextStartedActivity());
         history.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(history.isFinishing());
-        waitFor(() -> server.lists().trips(uid).size() == 3);
+        waitFor(() -> server.lists().trips(UID).size() == 3);
         assertEquals(4, list.getAdapter().getItemCount());
     }
 
@@ -403,7 +399,7 @@ public class ListsTest extends AppTest {
 
     @Test
     public void tripGoneOnTheServer() {
-        int date = server.lists().trips(uid).get(1);
+        int date = server.lists().trips(UID).get(1);
         Intent intent = new Intent(app, HistoryDetailsActivity.class).putExtra("date", date + 1);
         HistoryDetailsActivity gone = Robolectric.buildActivity(HistoryDetailsActivity.class, intent).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -21,7 +21,6 @@ import app.api.messages.ApiMessages.CurrentResponse.CurrentOrder;
 import app.data.AppSession;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.pixplicity.easyprefs.library.Prefs;
 import com.sun.net.httpserver.HttpServer;
 
 import events.PositionEvent;
@@ -46,10 +45,6 @@ import javax.imageio.ImageIO;
 
 /** Push messages, the push token and the order notifications of MainService. */
 public class PushTest extends AppTest {
-    private String uid() {
-        return Prefs.getString("uid", "e4fc23af-d6f1-4af1-a0af-545802bb01e2");
-    }
-
     private Notification shown(int id) {
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
     }
@@ -182,23 +177,23 @@ public class PushTest extends AppTest {
     public void pushTokenIsSentOnceThenAgainForANewTokenOrAnUpdate() {
         signIn();
         openApp(new Intent(app, MainActivity.class));
-        waitFor(() -> server.auth().token(uid()) != null);
-        String first = server.auth().token(uid());
+        waitFor(() -> server.auth().token(UID) != null);
+        String first = server.auth().token(UID);
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), first);
 
         // Marked sent: the next login answer (as on a reconnect) fetches no token.
         FirebaseMessaging.getInstance().deleteToken();
         service.resendClientInfo();
         pass(1500);
-        assertEquals(first, server.auth().token(uid()));
+        assertEquals(first, server.auth().token(UID));
 
         String second = FirebaseMessaging.getInstance().getToken().getResult();
         Robolectric.buildService(MessagingService.class).create().get().onNewToken(second);
-        waitFor(() -> second.equals(server.auth().token(uid())));
+        waitFor(() -> second.equals(server.auth().token(UID)));
 
         FirebaseMessaging.getInstance().deleteToken();
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
-        waitFor(() -> !second.equals(server.auth().token(uid())));
+        waitFor(() -> !second.equals(server.auth().token(UID)));
     }
 
     @Test
@@ -206,7 +201,7 @@ public class PushTest extends AppTest {
         FirebaseMessaging.getInstance().failNextGetToken(new IOException("no network"));
         signIn();
         openApp(new Intent(app, MainActivity.class));
-        waitFor(() -> server.auth().token(uid()) != null);
+        waitFor(() -> server.auth().token(UID) != null);
     }
 
     /** Answers the first token event with a login answer, before the server's token answer. */
@@ -228,12 +223,12 @@ public class PushTest extends AppTest {
         signIn();
         EventBus.getDefault().register(new LoginDuringTokenRequest());
         openApp(new Intent(app, MainActivity.class));
-        waitFor(() -> server.auth().token(uid()) != null);
+        waitFor(() -> server.auth().token(UID) != null);
 
         FirebaseMessaging.getInstance().deleteToken();
         String next = FirebaseMessaging.getInstance().getToken().getResult();
         Robolectric.buildService(MessagingService.class).create().get().onNewToken(next);
-        waitFor(() -> next.equals(server.auth().token(uid())));
+        waitFor(() -> next.equals(server.auth().token(UID)));
     }
 
     @Test
