@@ -1,6 +1,6 @@
 package app.api.messages;
 
-import app.api.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Structures exchanged with the API backend.
@@ -9,280 +9,280 @@ import app.api.annotations.SerializedName;
 public class ApiMessages {
 
     /**
-     * The wire key comes from each annotation's name string, not from the Java field name.
-     * Renaming a field keeps its key, but editing a name string changes the key that is matched.
+     * The wire key comes from each @SerializedName string, not from the Java field name.
+     * Renaming a field keeps its key, but editing that string changes the key that is matched.
      */
-    @SerializedName(name = "order_request")
+    @SerializedName("order_request")
     public OrderRequest orderRequest;
-    @SerializedName(name = "order_response")
+    @SerializedName("order_response")
     public OrderResponse orderResponse;
-    @SerializedName(name = "current_request")
+    @SerializedName("current_request")
     public CurrentRequest currentRequest;
     /**
      * This response key ends in 2, while its request key current_request does not. Both strings
      * are matched literally, so keep them exactly as written.
      */
-    @SerializedName(name = "current_response2")
+    @SerializedName("current_response2")
     public CurrentResponse currentResponse;
-    @SerializedName(name = "car_state_request")
+    @SerializedName("car_state_request")
     public CarStateRequest carStateRequest;
-    @SerializedName(name = "car_state_response")
+    @SerializedName("car_state_response")
     public CarStateResponse carStateResponse;
-    @SerializedName(name = "token_request")
+    @SerializedName("token_request")
     public TokenRequest tokenRequest;
-    @SerializedName(name = "token_response")
+    @SerializedName("token_response")
     public TokenResponse tokenResponse;
-    @SerializedName(name = "promo_request")
+    @SerializedName("promo_request")
     public PromoRequest promoRequest;
-    @SerializedName(name = "promo_response")
+    @SerializedName("promo_response")
     public PromoResponse promoResponse;
     /**
      * GiftsRequest has no fields, so its instance only marks this key as set.
      */
-    @SerializedName(name = "gifts_request")
+    @SerializedName("gifts_request")
     public GiftsRequest giftsRequest;
-    @SerializedName(name = "gifts_response")
+    @SerializedName("gifts_response")
     public GiftsResponse giftsResponse;
     /**
      * Both code keys carry the trailing 2, unlike the other request and response pairs.
      */
-    @SerializedName(name = "code_request2")
+    @SerializedName("code_request2")
     public CodeRequest codeRequest;
-    @SerializedName(name = "code_response2")
+    @SerializedName("code_response2")
     public CodeResponse codeResponse;
     /**
      * HistoryRequest has no fields, so its instance only marks this key as set.
      */
-    @SerializedName(name = "history_request")
+    @SerializedName("history_request")
     public HistoryRequest historyRequest;
-    @SerializedName(name = "history_response")
+    @SerializedName("history_response")
     public HistoryResponse historyResponse;
-    @SerializedName(name = "details_request")
+    @SerializedName("details_request")
     public DetailsRequest detailsRequest;
-    @SerializedName(name = "details_response")
+    @SerializedName("details_response")
     public DetailsResponse detailsResponse;
-    @SerializedName(name = "favorites_request")
+    @SerializedName("favorites_request")
     public FavoritesRequest favoritesRequest;
-    @SerializedName(name = "favorites_response")
+    @SerializedName("favorites_response")
     public FavoritesResponse favoritesResponse;
-    @SerializedName(name = "rate_request")
+    @SerializedName("rate_request")
     public RateRequest rateRequest;
-    @SerializedName(name = "rate_response")
+    @SerializedName("rate_response")
     public RateResponse rateResponse;
-    @SerializedName(name = "messages_request")
+    @SerializedName("messages_request")
     public MessagesRequest messagesRequest;
-    @SerializedName(name = "messages_response")
+    @SerializedName("messages_response")
     public MessagesResponse messagesResponse;
     /**
      * EventsRequest has no fields, so its instance only marks this key as set.
      */
-    @SerializedName(name = "events_request")
+    @SerializedName("events_request")
     public EventsRequest eventsRequest;
-    @SerializedName(name = "events_response")
+    @SerializedName("events_response")
     public EventsResponse eventsResponse;
-    @SerializedName(name = "login_request")
+    @SerializedName("login_request")
     public LoginRequest loginRequest;
-    @SerializedName(name = "login_response")
+    @SerializedName("login_response")
     public LoginResponse loginResponse;
-    @SerializedName(name = "auth_request")
+    @SerializedName("auth_request")
     public AuthRequest authRequest;
-    @SerializedName(name = "auth_response")
+    @SerializedName("auth_response")
     public AuthResponse authResponse;
     /**
      * The key is plain location_request. The 2 in the type name LocationRequest2 never reaches the
      * wire.
      */
-    @SerializedName(name = "location_request")
+    @SerializedName("location_request")
     public LocationRequest2 locationRequest;
-    @SerializedName(name = "location_response")
+    @SerializedName("location_response")
     public LocationResponse locationResponse;
-    @SerializedName(name = "nearest_request")
+    @SerializedName("nearest_request")
     public NearestRequest nearestRequest;
-    @SerializedName(name = "nearest_response")
+    @SerializedName("nearest_response")
     public NearestResponse nearestResponse;
-    @SerializedName(name = "town_request")
+    @SerializedName("town_request")
     public TownRequest townRequest;
-    @SerializedName(name = "town_response")
+    @SerializedName("town_response")
     public TownResponse townResponse;
-    @SerializedName(name = "address_request")
+    @SerializedName("address_request")
     public AddressRequest addressRequest;
-    @SerializedName(name = "address_response")
+    @SerializedName("address_response")
     public AddressResponse addressResponse;
-    @SerializedName(name = "check_request")
+    @SerializedName("check_request")
     public CheckRequest checkRequest;
-    @SerializedName(name = "check_response")
+    @SerializedName("check_response")
     public CheckResponse checkResponse;
-    @SerializedName(name = "groups_request")
+    @SerializedName("groups_request")
     public GroupsRequest groupsRequest;
-    @SerializedName(name = "groups_response")
+    @SerializedName("groups_response")
     public GroupsResponse groupsResponse;
-    @SerializedName(name = "cars_type_request")
+    @SerializedName("cars_type_request")
     public CarsTypeRequest carsTypeRequest;
-    @SerializedName(name = "cars_type_response")
+    @SerializedName("cars_type_response")
     public CarsTypeResponse carsTypeResponse;
-    @SerializedName(name = "cars_service_request")
+    @SerializedName("cars_service_request")
     public CarsServiceRequest carsServiceRequest;
-    @SerializedName(name = "cars_service_response")
+    @SerializedName("cars_service_response")
     public CarsServiceResponse carsServiceResponse;
     /**
      * CarsServiceAdvRequest has no fields, so its instance only marks this key as set.
      */
-    @SerializedName(name = "cars_service_adv_request")
+    @SerializedName("cars_service_adv_request")
     public CarsServiceAdvRequest carsServiceAdvRequest;
-    @SerializedName(name = "cars_service_adv_response")
+    @SerializedName("cars_service_adv_response")
     public CarsServiceAdvResponse carsServiceAdvResponse;
-    @SerializedName(name = "route_request")
+    @SerializedName("route_request")
     public RouteRequest routeRequest;
-    @SerializedName(name = "route_response")
+    @SerializedName("route_response")
     public RouteResponse routeResponse;
-    @SerializedName(name = "user_info_request")
+    @SerializedName("user_info_request")
     public UserInfoRequest userInfoRequest;
-    @SerializedName(name = "user_info_response")
+    @SerializedName("user_info_response")
     public UserInfoResponse userInfoResponse;
-    @SerializedName(name = "raduga_info_request")
+    @SerializedName("raduga_info_request")
     public RadugaInfoRequest radugaInfoRequest;
-    @SerializedName(name = "raduga_info_response")
+    @SerializedName("raduga_info_response")
     public RadugaInfoResponse radugaInfoResponse;
-    @SerializedName(name = "raduga_code_request")
+    @SerializedName("raduga_code_request")
     public RadugaCodeRequest radugaCodeRequest;
-    @SerializedName(name = "raduga_code_response")
+    @SerializedName("raduga_code_response")
     public RadugaCodeResponse radugaCodeResponse;
-    @SerializedName(name = "raduga_token_request")
+    @SerializedName("raduga_token_request")
     public RadugaTokenRequest radugaTokenRequest;
-    @SerializedName(name = "raduga_token_response")
+    @SerializedName("raduga_token_response")
     public RadugaTokenResponse radugaTokenResponse;
-    @SerializedName(name = "destinations_request")
+    @SerializedName("destinations_request")
     public DestinationsRequest destinationsRequest;
-    @SerializedName(name = "destinations_response")
+    @SerializedName("destinations_response")
     public DestinationsResponse destinationsResponse;
-    @SerializedName(name = "qrcode_request")
+    @SerializedName("qrcode_request")
     public QrCodeRequest qrCodeRequest;
-    @SerializedName(name = "qrcode_response")
+    @SerializedName("qrcode_response")
     public QrCodeResponse qrCodeResponse;
-    @SerializedName(name = "qrpayment_request")
+    @SerializedName("qrpayment_request")
     public QrPaymentRequest qrPaymentRequest;
     /**
      * The field type is InvoiceResponse under the qrpayment_response key.
      * QrPaymentRequest.invoiceId is also Long, so this invoiceId can be passed straight back, null
      * included.
      */
-    @SerializedName(name = "qrpayment_response")
+    @SerializedName("qrpayment_response")
     public InvoiceResponse qrPaymentResponse;
 
     /** Structure for <code>current_request</code> */
     public static class CurrentRequest {
-        @SerializedName(name="id")
+        @SerializedName("id")
         public Long id;
         /**
          * close is Integer here but String in CodeRequest. The same key name carries different
          * types, so values can't be shared between the two.
          */
-        @SerializedName(name = "close")
+        @SerializedName("close")
         public Integer close;
         /**
          * Boxed, so it can be left null. The primitive fields of other requests always hold a
          * value, which is 0 when unset.
          */
-        @SerializedName(name = "price")
+        @SerializedName("price")
         public Integer price;
-        @SerializedName(name = "wait")
+        @SerializedName("wait")
         public Integer wait;
-        @SerializedName(name = "raduga_cash")
+        @SerializedName("raduga_cash")
         public Integer radugaCash;
-        @SerializedName(name = "raduga_id")
+        @SerializedName("raduga_id")
         public Long radugaId;
     }
 
     /** Structure for <code>current_response2</code> */
     public static class CurrentResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public CurrentOrder[] items;
         /**
          * Primitive, so it holds 0 until assigned. A body without this key can't be told apart
          * from one reporting 0. Every response here declares result the same way.
          */
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
 
         public static class CurrentOrder {
-            @SerializedName(name="raduga_state")
+            @SerializedName("raduga_state")
             public Integer radugaState;
-            @SerializedName(name="raduga_cash")
+            @SerializedName("raduga_cash")
             public Integer radugaCash;
-            @SerializedName(name="raduga_id")
+            @SerializedName("raduga_id")
             public Long radugaId;
-            @SerializedName(name="raduga_name")
+            @SerializedName("raduga_name")
             public String radugaName;
 
-            @SerializedName(name="car_phone")
+            @SerializedName("car_phone")
             public String carPhone;
-            @SerializedName(name = "id")
+            @SerializedName("id")
             public Long id;
-            @SerializedName(name = "status")
+            @SerializedName("status")
             public Integer status;
 
             // address_from
-            @SerializedName(name = "address")
+            @SerializedName("address")
             public String address;
-            @SerializedName(name = "town")
+            @SerializedName("town")
             public String town;
-            @SerializedName(name = "town_id")
+            @SerializedName("town_id")
             public Integer townId;
-            @SerializedName(name = "lat")
+            @SerializedName("lat")
             public Integer lat;
-            @SerializedName(name = "lon")
+            @SerializedName("lon")
             public Integer lon;
 
             // addresses_to
-            @SerializedName(name = "address_to")
+            @SerializedName("address_to")
             public AddressPoint[] addressTo;
 
-            @SerializedName(name = "comment")
+            @SerializedName("comment")
             public String comment;
 
-            @SerializedName(name = "car_type")
+            @SerializedName("car_type")
             public Integer carType;
             /**
              * Integer elements may be null. Unboxing each element, for example in a loop summing
              * or comparing ids, throws on a null one.
              */
-            @SerializedName(name = "car_service")
+            @SerializedName("car_service")
             public Integer[] carService;
-            @SerializedName(name = "car_services_adv")
+            @SerializedName("car_services_adv")
             public Integer[] carServicesAdv;
 
-            @SerializedName(name = "car_id")
+            @SerializedName("car_id")
             public Integer carId;
-            @SerializedName(name = "car_number")
+            @SerializedName("car_number")
             public String carNumber;
-            @SerializedName(name = "car_color")
+            @SerializedName("car_color")
             public String carColor;
-            @SerializedName(name = "car_model")
+            @SerializedName("car_model")
             public String carModel;
-            @SerializedName(name = "car_top")
+            @SerializedName("car_top")
             public String carTop;
 
-            @SerializedName(name = "car_arrive")
+            @SerializedName("car_arrive")
             public Integer carArrive;
 
-            @SerializedName(name = "price_default")
+            @SerializedName("price_default")
             public Integer priceDefault;
-            @SerializedName(name = "price_min")
+            @SerializedName("price_min")
             public Integer priceMin;
-            @SerializedName(name = "price_max")
+            @SerializedName("price_max")
             public Integer priceMax;
-            @SerializedName(name = "price_user")
+            @SerializedName("price_user")
             public Integer priceUser;
-            @SerializedName(name = "price_driver")
+            @SerializedName("price_driver")
             public Integer priceDriver;
 
-            @SerializedName(name = "force")
+            @SerializedName("force")
             public Integer force;
 
-            @SerializedName(name = "canpay")
+            @SerializedName("canpay")
             public Integer canpay;
 
-            @SerializedName(name = "code")
+            @SerializedName("code")
             public String code;
         }
     }
@@ -293,29 +293,29 @@ public class ApiMessages {
          * This is a primitive long, while OrderResponse.id and CurrentOrder.id are Long. A null id
          * throws on unboxing when assigned here.
          */
-        @SerializedName(name="id")
+        @SerializedName("id")
         public long id;
     }
 
     /** Structure for <code>car_state_response</code> */
     public static class CarStateResponse {
-        @SerializedName(name="lat_car")
+        @SerializedName("lat_car")
         public Integer latCar;
-        @SerializedName(name="lon_car")
+        @SerializedName("lon_car")
         public Integer lonCar;
-        @SerializedName(name="lat_user")
+        @SerializedName("lat_user")
         public Integer latUser;
-        @SerializedName(name="lon_user")
+        @SerializedName("lon_user")
         public Integer lonUser;
 
         /**
          * geometry is a String here and in RouteResponse. Both use the same type, so they can be
          * handled by one code path.
          */
-        @SerializedName(name="geometry")
+        @SerializedName("geometry")
         public String geometry;
 
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -325,49 +325,49 @@ public class ApiMessages {
          * Primitive, so it is always sent, and 0 if never assigned. LoginRequest.type and
          * AuthRequest.type behave the same way.
          */
-        @SerializedName(name = "type")
+        @SerializedName("type")
         public int type;
-        @SerializedName(name = "token")
+        @SerializedName("token")
         public String token;
-        @SerializedName(name = "package")
+        @SerializedName("package")
         public String packageName;
     }
 
     /** Structure for <code>token_response</code> */
     public static class TokenResponse{
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
     /** Structure for <code>promo_request</code> */
     public static class PromoRequest {
-        @SerializedName(name="read")
+        @SerializedName("read")
         public Integer read;
     }
 
     /** Structure for <code>promo_response</code> */
     public static class PromoResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public PromoItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
 
         public static class PromoItem {
-            @SerializedName(name="id")
+            @SerializedName("id")
             public Integer id;
-            @SerializedName(name="name")
+            @SerializedName("name")
             public String name;
-            @SerializedName(name="description")
+            @SerializedName("description")
             public String description;
-            @SerializedName(name="date")
+            @SerializedName("date")
             public Integer date;
-            @SerializedName(name="count")
+            @SerializedName("count")
             public Integer count;
-            @SerializedName(name="cash")
+            @SerializedName("cash")
             public Integer cash;
-            @SerializedName(name="state")
+            @SerializedName("state")
             public Integer state;
-            @SerializedName(name="read")
+            @SerializedName("read")
             public Integer read;
         }
     }
@@ -378,54 +378,54 @@ public class ApiMessages {
 
     /** Structure for <code>gifts_response</code> */
     public static class GiftsResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public GiftItem[] items;
 
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
 
         public static class GiftItem {
             /**
              * Long, matching CodeRequest.giftId and CodeItem.giftId.
              */
-            @SerializedName(name="id")
+            @SerializedName("id")
             public Long id;
-            @SerializedName(name="cash")
+            @SerializedName("cash")
             public Integer cash;
         }
     }
 
     /** Structure for <code>code_request2</code> */
     public static class CodeRequest {
-        @SerializedName(name="type")
+        @SerializedName("type")
         public Integer type;
-        @SerializedName(name="cash")
+        @SerializedName("cash")
         public Integer cash;
-        @SerializedName(name="gift_id")
+        @SerializedName("gift_id")
         public Long giftId;
 
         /**
          * String, unlike the Integer close of CurrentRequest.
          */
-        @SerializedName(name="close")
+        @SerializedName("close")
         public String close;
     }
 
     /** Structure for <code>code_response2</code> */
     public static class CodeResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public CodeItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
 
         public static class CodeItem {
-            @SerializedName(name = "type")
+            @SerializedName("type")
             public Integer type;
-            @SerializedName(name = "code")
+            @SerializedName("code")
             public String code;
-            @SerializedName(name = "cash")
+            @SerializedName("cash")
             public Integer cash;
-            @SerializedName(name = "gift_id")
+            @SerializedName("gift_id")
             public Long giftId;
         }
     }
@@ -436,23 +436,23 @@ public class ApiMessages {
 
     /** Structure for <code>history_response</code> */
     public static class HistoryResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public HistoryItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
         public static class HistoryItem {
-            @SerializedName(name="date")
+            @SerializedName("date")
             public Integer date;
             // address_from
-            @SerializedName(name="address")
+            @SerializedName("address")
             public String address;
-            @SerializedName(name="town")
+            @SerializedName("town")
             public String town;
-            @SerializedName(name="town_id")
+            @SerializedName("town_id")
             public Integer townId;
-            @SerializedName(name="status")
+            @SerializedName("status")
             public Integer status;
-            @SerializedName(name = "cash")
+            @SerializedName("cash")
             public Integer cash;
         }
     }
@@ -462,58 +462,58 @@ public class ApiMessages {
         /**
          * Same type as HistoryItem.date, so a history entry's date can be passed here unchanged.
          */
-        @SerializedName(name = "date")
+        @SerializedName("date")
         public Integer date;
         /**
          * Integer here, but Long in FavoritesRequest and MessagesRequest, so delete values are not
          * interchangeable across requests.
          */
-        @SerializedName(name = "delete")
+        @SerializedName("delete")
         public Integer delete;
     }
 
     /** Structure for <code>details_response</code> */
     public static class DetailsResponse {
-        @SerializedName(name="date")
+        @SerializedName("date")
         public Integer date;
         // address_from
-        @SerializedName(name="address")
+        @SerializedName("address")
         public String address;
-        @SerializedName(name="comment")
+        @SerializedName("comment")
         public String comment;
-        @SerializedName(name="town")
+        @SerializedName("town")
         public String town;
-        @SerializedName(name="town_id")
+        @SerializedName("town_id")
         public Integer townId;
-        @SerializedName(name="lat")
+        @SerializedName("lat")
         public Integer lat;
-        @SerializedName(name="lon")
+        @SerializedName("lon")
         public Integer lon;
 
-        @SerializedName(name="status")
+        @SerializedName("status")
         public Integer status;
 
-        @SerializedName(name="car_id")
+        @SerializedName("car_id")
         public Integer carId;
-        @SerializedName(name="car_number")
+        @SerializedName("car_number")
         public String carNumber;
-        @SerializedName(name="car_color")
+        @SerializedName("car_color")
         public String carColor;
-        @SerializedName(name="car_model")
+        @SerializedName("car_model")
         public String carModel;
-        @SerializedName(name="car_top")
+        @SerializedName("car_top")
         public String carTop;
-        @SerializedName(name="rate")
+        @SerializedName("rate")
         public Integer rate;
-        @SerializedName(name="rate_comment")
+        @SerializedName("rate_comment")
         public String rateComment;
-        @SerializedName(name="rate_change")
+        @SerializedName("rate_change")
         public Integer rateChange;
 
-        @SerializedName(name = "cash")
+        @SerializedName("cash")
         public Integer cash;
 
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -522,42 +522,42 @@ public class ApiMessages {
         /**
          * Long, matching FavoriteItem.id, so a listed favorite's id can be passed here unboxed.
          */
-        @SerializedName(name = "delete")
+        @SerializedName("delete")
         public Long delete;
-        @SerializedName(name = "id")
+        @SerializedName("id")
         public Long id;
-        @SerializedName(name = "position")
+        @SerializedName("position")
         public Integer position;
-        @SerializedName(name = "name")
+        @SerializedName("name")
         public String name;
     }
 
     /** Structure for <code>favorites_response</code> */
     public static class FavoritesResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public FavoriteItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
 
         public static class FavoriteItem {
-            @SerializedName(name="id")
+            @SerializedName("id")
             public Long id;
-            @SerializedName(name="name")
+            @SerializedName("name")
             public String name;
             // address_from
-            @SerializedName(name="address")
+            @SerializedName("address")
             public String address;
-            @SerializedName(name="town")
+            @SerializedName("town")
             public String town;
-            @SerializedName(name="town_id")
+            @SerializedName("town_id")
             public Integer townId;
-            @SerializedName(name="lat")
+            @SerializedName("lat")
             public Integer lat;
-            @SerializedName(name="lon")
+            @SerializedName("lon")
             public Integer lon;
-            @SerializedName(name="date")
+            @SerializedName("date")
             public Integer date;
-            @SerializedName(name="count")
+            @SerializedName("count")
             public Integer count;
         }
     }
@@ -568,21 +568,21 @@ public class ApiMessages {
          * This is a primitive int, while CurrentOrder.carId and DetailsResponse.carId are Integer.
          * Copying a null one here throws NullPointerException.
          */
-        @SerializedName(name = "car_id")
+        @SerializedName("car_id")
         public int carId;
-        @SerializedName(name = "rate")
+        @SerializedName("rate")
         public Integer rate;
-        @SerializedName(name = "comment")
+        @SerializedName("comment")
         public String comment;
     }
 
     /** Structure for <code>rate_response</code> */
     public static class RateResponse {
-        @SerializedName(name="rate")
+        @SerializedName("rate")
         public Integer rate;
-        @SerializedName(name="comment")
+        @SerializedName("comment")
         public String comment;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -592,11 +592,11 @@ public class ApiMessages {
 
     /** Structure for <code>events_response</code> */
     public static class EventsResponse {
-        @SerializedName(name="promo")
+        @SerializedName("promo")
         public Integer promo;
-        @SerializedName(name = "messages")
+        @SerializedName("messages")
         public Integer messages;
-        @SerializedName(name = "result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -606,50 +606,50 @@ public class ApiMessages {
          * The single-id keys read and delete are separate from the array keys reads and deletes.
          * Filling one never fills the other.
          */
-        @SerializedName(name = "read")
+        @SerializedName("read")
         public Long read;
-        @SerializedName(name = "delete")
+        @SerializedName("delete")
         public Long delete;
-        @SerializedName(name = "reads")
+        @SerializedName("reads")
         public Long[] reads;
-        @SerializedName(name = "deletes")
+        @SerializedName("deletes")
         public Long[] deletes;
     }
 
     /** Structure for <code>messages_response</code> */
     public static class MessagesResponse {
-        @SerializedName(name = "items")
+        @SerializedName("items")
         public MessageItem[] items;
-        @SerializedName(name = "result")
+        @SerializedName("result")
         public int result;
 
         public static class MessageItem {
-            @SerializedName(name = "id")
+            @SerializedName("id")
             public Long id;
-            @SerializedName(name = "text")
+            @SerializedName("text")
             public String text;
-            @SerializedName(name = "image")
+            @SerializedName("image")
             public String image;
-            @SerializedName(name = "date")
+            @SerializedName("date")
             public Integer date;
             /**
              * Integer here, while MessagesRequest.read is a Long id. The key name is the same but
              * the type differs.
              */
-            @SerializedName(name = "read")
+            @SerializedName("read")
             public Integer read;
         }
     }
 
     /** Structure for <code>login_request</code> */
     public static class LoginRequest {
-        @SerializedName(name = "uid")
+        @SerializedName("uid")
         public String uid;
-        @SerializedName(name = "version")
+        @SerializedName("version")
         public int version;
-        @SerializedName(name = "type")
+        @SerializedName("type")
         public int type;
-        @SerializedName(name = "package")
+        @SerializedName("package")
         public String packageName;
     }
 
@@ -658,23 +658,23 @@ public class ApiMessages {
         /**
          * Boxed, so it may be null when the key is missing. Unboxing it without a check throws.
          */
-        @SerializedName(name = "restricted")
+        @SerializedName("restricted")
         public Integer restricted;
-        @SerializedName(name = "result")
+        @SerializedName("result")
         public int result;
-        @SerializedName(name = "push")
+        @SerializedName("push")
         public int push;
     }
 
     /** Structure for <code>auth_request</code> */
     public static class AuthRequest {
-        @SerializedName(name = "phone")
+        @SerializedName("phone")
         public String phone;
-        @SerializedName(name = "code")
+        @SerializedName("code")
         public String code;
-        @SerializedName(name = "promo")
+        @SerializedName("promo")
         public String promo;
-        @SerializedName(name = "type")
+        @SerializedName("type")
         public int type;
     }
 
@@ -683,45 +683,45 @@ public class ApiMessages {
         /**
          * String, the same type as LoginRequest.uid.
          */
-        @SerializedName(name = "uid")
+        @SerializedName("uid")
         public String uid;
-        @SerializedName(name = "result")
+        @SerializedName("result")
         public int result;
     }
 
     /** Structure for <code>raduga_info_request</code> */
     public static class RadugaInfoRequest {
-        @SerializedName(name = "id")
+        @SerializedName("id")
         public Long id;
-        @SerializedName(name = "cash")
+        @SerializedName("cash")
         public Integer cash;
-        @SerializedName(name = "comment")
+        @SerializedName("comment")
         public String comment;
-        @SerializedName(name = "checked")
+        @SerializedName("checked")
         public Integer checked;
 
-        @SerializedName(name = "clear")
+        @SerializedName("clear")
         public Integer clear;
     }
 
     /** Structure for <code>raduga_info_response</code> */
     public static class RadugaInfoResponse {
-        @SerializedName(name = "items")
+        @SerializedName("items")
         public RadugaInfoItem[] items;
-        @SerializedName(name = "result")
+        @SerializedName("result")
         public int result;
         public static class RadugaInfoItem {
-            @SerializedName(name = "id")
+            @SerializedName("id")
             public Long id;
-            @SerializedName(name = "card")
+            @SerializedName("card")
             public String card;
-            @SerializedName(name = "pan")
+            @SerializedName("pan")
             public String pan;
-            @SerializedName(name = "cash")
+            @SerializedName("cash")
             public Integer cash;
-            @SerializedName(name = "comment")
+            @SerializedName("comment")
             public String comment;
-            @SerializedName(name = "checked")
+            @SerializedName("checked")
             public Integer checked;
         }
     }
@@ -732,15 +732,15 @@ public class ApiMessages {
          * phone, card and bank repeat in RadugaTokenRequest with the same types: String, String
          * and Integer. They copy across without conversion.
          */
-        @SerializedName(name = "phone")
+        @SerializedName("phone")
         public String phone;
-        @SerializedName(name = "card")
+        @SerializedName("card")
         public String card;
-        @SerializedName(name = "bank")
+        @SerializedName("bank")
         public Integer bank;
-        @SerializedName(name = "device")
+        @SerializedName("device")
         public String device;
-        @SerializedName(name = "clear")
+        @SerializedName("clear")
         public Integer clear;
     }
 
@@ -750,11 +750,11 @@ public class ApiMessages {
          * Boxed, so it may be null when result reports a failure. Check it before copying it into
          * the primitive RadugaTokenRequest.requestId.
          */
-        @SerializedName(name = "request_id")
+        @SerializedName("request_id")
         public Long requestId;
-        @SerializedName(name = "error")
+        @SerializedName("error")
         public String error;
-        @SerializedName(name = "result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -764,15 +764,15 @@ public class ApiMessages {
          * This is a primitive long, while RadugaCodeResponse.requestId is Long. Assigning a null
          * response value here throws NullPointerException on unboxing.
          */
-        @SerializedName(name = "request_id")
+        @SerializedName("request_id")
         public long requestId;
-        @SerializedName(name = "code")
+        @SerializedName("code")
         public String code;
-        @SerializedName(name = "phone")
+        @SerializedName("phone")
         public String phone;
-        @SerializedName(name = "card")
+        @SerializedName("card")
         public String card;
-        @SerializedName(name = "bank")
+        @SerializedName("bank")
         public Integer bank;
     }
 
@@ -782,11 +782,11 @@ public class ApiMessages {
          * Long, matching CurrentRequest.radugaId, QrPaymentRequest.radugaId and
          * RadugaInfoRequest.id.
          */
-        @SerializedName(name = "id")
+        @SerializedName("id")
         public Long id;
-        @SerializedName(name = "error")
+        @SerializedName("error")
         public String error;
-        @SerializedName(name = "result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -797,17 +797,17 @@ public class ApiMessages {
          * Primitive coordinates, unlike GroupsRequest, whose lat and lon are Integer and may be
          * null.
          */
-        @SerializedName(name="lat")
+        @SerializedName("lat")
         public int lat;
-        @SerializedName(name="lon")
+        @SerializedName("lon")
         public int lon;
     }
 
     /** Structure for <code>nearest_response</code> */
     public static class NearestResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public AddressPoint[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -817,46 +817,46 @@ public class ApiMessages {
          * A primitive int, while townId in responses is Integer. A null source value throws on
          * unboxing when assigned.
          */
-        @SerializedName(name="town_id")
+        @SerializedName("town_id")
         public int townId;
     }
 
     /** Structure for <code>destinations_response</code> */
     public static class DestinationsResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public ServiceItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
     /** Structure for <code>location_request</code> */
     public static class LocationRequest2 {
-        @SerializedName(name="lat")
+        @SerializedName("lat")
         public int lat;
-        @SerializedName(name="lon")
+        @SerializedName("lon")
         public int lon;
-        @SerializedName(name="type")
+        @SerializedName("type")
         public int type;
     }
 
     /** Structure for <code>location_response</code> */
     public static class LocationResponse {
-        @SerializedName(name="address")
+        @SerializedName("address")
         public String address;
         /**
          * Reference arrays start as null. Readers should handle null as well as an empty array.
          */
-        @SerializedName(name="fronts")
+        @SerializedName("fronts")
         public FrontOption[] fronts;
-        @SerializedName(name="town")
+        @SerializedName("town")
         public String town;
-        @SerializedName(name="town_id")
+        @SerializedName("town_id")
         public Integer townId;
-        @SerializedName(name="lat")
+        @SerializedName("lat")
         public Integer lat;
-        @SerializedName(name="lon")
+        @SerializedName("lon")
         public Integer lon;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
 
     }
@@ -864,46 +864,46 @@ public class ApiMessages {
     /** Structure for <code>town_request</code> */
     public static class TownRequest {
 
-        @SerializedName(name="name")
+        @SerializedName("name")
         public String name;
     }
 
     /** Structure for <code>town_response</code> */
     public static class TownResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public ServiceItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
     /** Structure for <code>qrcode_request</code> */
     public static class QrCodeRequest {
 
-        @SerializedName(name = "code")
+        @SerializedName("code")
         public String code;
     }
     /** Structure for <code>qrcode_response</code> */
     public static class QrCodeResponse {
-        @SerializedName(name="id")
+        @SerializedName("id")
         public Integer id;
-        @SerializedName(name="category")
+        @SerializedName("category")
         public String category;
-        @SerializedName(name="name")
+        @SerializedName("name")
         public String name;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
     /** Structure for <code>address_request</code> */
     public static class AddressRequest {
-        @SerializedName(name = "name")
+        @SerializedName("name")
         public String name;
         /**
          * A primitive int, so it is always present, and 0 when the caller never sets it.
          */
-        @SerializedName(name = "town_id")
+        @SerializedName("town_id")
         public int townId;
-        @SerializedName(name = "type")
+        @SerializedName("type")
         public int type;
     }
 
@@ -912,9 +912,9 @@ public class ApiMessages {
         /**
          * Plain strings only. Unlike NearestResponse, these items carry no town id or coordinates.
          */
-        @SerializedName(name="items")
+        @SerializedName("items")
         public String[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -924,69 +924,69 @@ public class ApiMessages {
         /**
          * Primitive, so an action is always sent, defaulting to 0.
          */
-        @SerializedName(name = "action")
+        @SerializedName("action")
         public int action;
         /**
          * Integer, matching QrCodeResponse.id.
          */
-        @SerializedName(name = "code_id")
+        @SerializedName("code_id")
         public Integer codeId;
-        @SerializedName(name = "raduga_id")
+        @SerializedName("raduga_id")
         public Long radugaId;
-        @SerializedName(name = "cash")
+        @SerializedName("cash")
         public Integer cash;
 
-        @SerializedName(name = "invoice_id")
+        @SerializedName("invoice_id")
         public Long invoiceId;
     }
 
     /** Structure for <code>qrpayment_response</code> */
     public static class InvoiceResponse {
 
-        @SerializedName(name = "invoice_id")
+        @SerializedName("invoice_id")
         public Long invoiceId;
 
-        @SerializedName(name = "error")
+        @SerializedName("error")
         public String error;
 
-        @SerializedName(name = "result")
+        @SerializedName("result")
         public int result;
     }
 
     /** Structure for <code>check_request</code> */
     public static class CheckRequest {
-        @SerializedName(name = "address")
+        @SerializedName("address")
         public String address;
         /**
          * Primitive fields, so an unset town or coordinate is sent as 0 rather than left empty.
          */
-        @SerializedName(name = "town_id")
+        @SerializedName("town_id")
         public int townId;
-        @SerializedName(name = "lat")
+        @SerializedName("lat")
         public int lat;
-        @SerializedName(name = "lon")
+        @SerializedName("lon")
         public int lon;
-        @SerializedName(name = "type")
+        @SerializedName("type")
         public int type;
     }
     /** Structure for <code>check_response</code> */
     public static class CheckResponse {
-        @SerializedName(name="address")
+        @SerializedName("address")
         public String address;
-        @SerializedName(name="town")
+        @SerializedName("town")
         public String town;
-        @SerializedName(name="comment")
+        @SerializedName("comment")
         public String comment;
-        @SerializedName(name="fronts")
+        @SerializedName("fronts")
         public FrontOption[] fronts;
-        @SerializedName(name="town_id")
+        @SerializedName("town_id")
         public Integer townId;
-        @SerializedName(name="lat")
+        @SerializedName("lat")
         public Integer lat;
-        @SerializedName(name="lon")
+        @SerializedName("lon")
         public Integer lon;
 
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -996,48 +996,48 @@ public class ApiMessages {
          * Boxed, so either coordinate may be null, unlike the primitive coordinates of the other
          * requests.
          */
-        @SerializedName(name="lat")
+        @SerializedName("lat")
         public Integer lat;
-        @SerializedName(name="lon")
+        @SerializedName("lon")
         public Integer lon;
     }
     /** Structure for <code>groups_response</code> */
     public static class GroupsResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public ServiceItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
     /** Structure for <code>cars_type_request</code> */
     public static class CarsTypeRequest {
-        @SerializedName(name="town_id")
+        @SerializedName("town_id")
         public Integer townId;
 
-        @SerializedName(name="group_id")
+        @SerializedName("group_id")
         public Integer groupId;
     }
     /** Structure for <code>cars_type_response</code> */
     public static class CarsTypeResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public ServiceItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
     /** Structure for <code>cars_service_request</code> */
     public static class CarsServiceRequest {
-        @SerializedName(name="town_id")
+        @SerializedName("town_id")
         public Integer townId;
 
-        @SerializedName(name="group_id")
+        @SerializedName("group_id")
         public Integer groupId;
     }
     /** Structure for <code>cars_service_response</code> */
     public static class CarsServiceResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public ServiceItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -1046,9 +1046,9 @@ public class ApiMessages {
     }
     /** Structure for <code>cars_service_adv_response</code> */
     public static class CarsServiceAdvResponse {
-        @SerializedName(name="items")
+        @SerializedName("items")
         public ServiceItem[] items;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -1059,78 +1059,78 @@ public class ApiMessages {
              * Route points use primitive int coordinates, but AddressPoint uses Integer. Copying
              * an AddressPoint with a null lat or lon throws on unboxing.
              */
-            @SerializedName(name="lat")
+            @SerializedName("lat")
             public int lat;
-            @SerializedName(name="lon")
+            @SerializedName("lon")
             public int lon;
         }
 
-        @SerializedName(name="items")
+        @SerializedName("items")
         public RoutePoint[] items;
 
-        @SerializedName(name="group_id")
+        @SerializedName("group_id")
         public Integer groupId;
     }
     /** Structure for <code>route_response</code> */
     public static class RouteResponse {
-        @SerializedName(name="price_default")
+        @SerializedName("price_default")
         public Integer priceDefault;
-        @SerializedName(name="price_min")
+        @SerializedName("price_min")
         public Integer priceMin;
-        @SerializedName(name="price_max")
+        @SerializedName("price_max")
         public Integer priceMax;
-        @SerializedName(name="geometry")
+        @SerializedName("geometry")
         public String geometry;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
     /** Structure for <code>user_info_request</code> */
     public static class UserInfoRequest {
-        @SerializedName(name="name")
+        @SerializedName("name")
         public String name;
         /**
          * Integer[], the same type as in UserInfoResponse, CurrentOrder and OrderRequest. Arrays
          * pass between them directly.
          */
-        @SerializedName(name="car_services_adv")
+        @SerializedName("car_services_adv")
         public Integer[] carServicesAdv;
-        @SerializedName(name="sms")
+        @SerializedName("sms")
         public Integer sms;
         /**
          * The request sends promo as Integer, but UserInfoResponse returns promo as String, and
          * AuthRequest sends a String promo too.
          */
-        @SerializedName(name="promo")
+        @SerializedName("promo")
         public Integer promo;
     }
     /** Structure for <code>user_info_response</code> */
     public static class UserInfoResponse {
-        @SerializedName(name="phone")
+        @SerializedName("phone")
         public String phone;
-        @SerializedName(name="name")
+        @SerializedName("name")
         public String name;
-        @SerializedName(name="cash")
+        @SerializedName("cash")
         public Integer cash;
-        @SerializedName(name="cash_adv")
+        @SerializedName("cash_adv")
         public Integer cashAdv;
-        @SerializedName(name="gifts")
+        @SerializedName("gifts")
         public Integer gifts;
-        @SerializedName(name="free")
+        @SerializedName("free")
         public Integer free;
-        @SerializedName(name="orders")
+        @SerializedName("orders")
         public Integer orders;
-        @SerializedName(name="car_services_adv")
+        @SerializedName("car_services_adv")
         public Integer[] carServicesAdv;
-        @SerializedName(name="sms")
+        @SerializedName("sms")
         public Integer sms;
         /**
          * String, not the Integer used for promo in UserInfoRequest, so it can't be echoed back
          * unchanged.
          */
-        @SerializedName(name="promo")
+        @SerializedName("promo")
         public String promo;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -1141,47 +1141,47 @@ public class ApiMessages {
          * so filling them from the Integer fields of CheckResponse or LocationResponse needs a
          * null check.
          */
-        @SerializedName(name="address")
+        @SerializedName("address")
         public String address;
-        @SerializedName(name="town_id")
+        @SerializedName("town_id")
         public int townId;
-        @SerializedName(name="lat")
+        @SerializedName("lat")
         public int lat;
-        @SerializedName(name="lon")
+        @SerializedName("lon")
         public int lon;
 
         /**
          * Integer, as in RouteRequest, CarsTypeRequest and CarsServiceRequest. It matches
          * ServiceItem.id from groups_response.
          */
-        @SerializedName(name="group_id")
+        @SerializedName("group_id")
         public Integer groupId;
 
-        @SerializedName(name="car_type")
+        @SerializedName("car_type")
         public Integer carType;
 
-        @SerializedName(name="car_service")
+        @SerializedName("car_service")
         public Integer[] carService;
-        @SerializedName(name="car_services_adv")
+        @SerializedName("car_services_adv")
         public Integer[] carServicesAdv;
-        @SerializedName(name="comment")
+        @SerializedName("comment")
         public String comment;
-        @SerializedName(name="address_to")
+        @SerializedName("address_to")
         public AddressPoint[] addressTo;
 
         /**
          * Boxed, so it can be left null. route_response returns its prices as Integer too.
          */
-        @SerializedName(name="price")
+        @SerializedName("price")
         public Integer price;
-        @SerializedName(name="destination_id")
+        @SerializedName("destination_id")
         public Integer destinationId;
     }
     /** Structure for <code>order_response</code> */
     public static class OrderResponse {
-        @SerializedName(name="id")
+        @SerializedName("id")
         public Long id;
-        @SerializedName(name="result")
+        @SerializedName("result")
         public int result;
     }
 
@@ -1190,9 +1190,9 @@ public class ApiMessages {
         /**
          * FrontOption is shared by LocationResponse.fronts and CheckResponse.fronts.
          */
-        @SerializedName(name="name")
+        @SerializedName("name")
         public String name;
-        @SerializedName(name="display")
+        @SerializedName("display")
         public String display;
     }
 
@@ -1202,15 +1202,15 @@ public class ApiMessages {
          * AddressPoint is shared by CurrentOrder.addressTo, NearestResponse.items and
          * OrderRequest.addressTo. Changing a field here changes all three messages.
          */
-        @SerializedName(name="address")
+        @SerializedName("address")
         public String address;
-        @SerializedName(name="town")
+        @SerializedName("town")
         public String town;
-        @SerializedName(name="town_id")
+        @SerializedName("town_id")
         public Integer townId;
-        @SerializedName(name="lat")
+        @SerializedName("lat")
         public Integer lat;
-        @SerializedName(name="lon")
+        @SerializedName("lon")
         public Integer lon;
     }
 
@@ -1220,17 +1220,17 @@ public class ApiMessages {
          * ServiceItem is shared by the destinations, town, groups, cars_type, cars_service and
          * cars_service_adv responses. A change here affects all six.
          */
-        @SerializedName(name = "id")
+        @SerializedName("id")
         public Integer id;
-        @SerializedName(name = "name")
+        @SerializedName("name")
         public String name;
-        @SerializedName(name = "comment")
+        @SerializedName("comment")
         public String comment;
-        @SerializedName(name = "state")
+        @SerializedName("state")
         public Integer state;
-        @SerializedName(name = "position")
+        @SerializedName("position")
         public Integer position;
-        @SerializedName(name = "count")
+        @SerializedName("count")
         public Integer count;
     }
 }

@@ -1,33 +1,20 @@
 package app.api.messages;
 
-import app.api.annotations.SerializedName;
-
-import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.MessageToMessageCodec;
 import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
  * One ApiMessages envelope per WebSocket text frame, as a JSON object whose keys are the
- * SerializedName names of the fields. Null fields are left out.
+ * SerializedName keys of the fields. Null fields are left out.
  */
 public class FrameCodec extends MessageToMessageCodec<TextWebSocketFrame, ApiMessages> {
 
-    public static final Gson GSON = new GsonBuilder()
-            .setFieldNamingStrategy(new FieldNamingStrategy() {
-                @Override
-                public String translateName(Field field) {
-                    SerializedName name = field.getAnnotation(SerializedName.class);
-                    return name != null ? name.name() : field.getName();
-                }
-            })
-            .create();
+    public static final Gson GSON = new Gson();
 
     @Override
     protected void encode(ChannelHandlerContext context, ApiMessages message, List<Object> out) {
