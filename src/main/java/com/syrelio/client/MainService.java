@@ -76,7 +76,7 @@ public class MainService extends Service {
     private String packageName;
     private int versionCode;
 
-    private FcmTokenRegistrar sessionManager;
+    private FcmTokenRegistrar fcmTokenRegistrar;
 
     /**
      * Does nothing below API 26. Re-creating a channel with an existing id keeps the settings the
@@ -262,7 +262,7 @@ public class MainService extends Service {
             // turned on only for sessions that are not restricted and have push greater than zero.
             boolean restricted = loginResponse.restricted != null && loginResponse.restricted > 0;
             dataStore.setRestricted(restricted);
-            sessionManager.setEnabled(!restricted && loginResponse.push > 0);
+            fcmTokenRegistrar.setEnabled(!restricted && loginResponse.push > 0);
             // Queued requests go out only after the server has answered a login.
             flushPending();
             eventArrayList.add(loginResponse);
@@ -460,7 +460,7 @@ public class MainService extends Service {
         if ((tokenResponse = response.tokenResponse) != null) {
             // The token result is handed to the registrar and, unlike the other responses, is not
             // posted on the bus.
-            sessionManager.setState(tokenResponse.result);
+            fcmTokenRegistrar.setState(tokenResponse.result);
         }
         if ((bonusInfoResponse = response.radugaInfoResponse) != null) {
             if (bonusInfoResponse.result == 1) {
@@ -652,8 +652,8 @@ public class MainService extends Service {
         // The queue must exist before anything calls sendOrQueue or flushQueuedIfAny.
         pendingMessages = new ArrayList<>();
         dataStore = AppSession.getInstance();
-        sessionManager = new FcmTokenRegistrar(this);
-        sessionManager.register();
+        fcmTokenRegistrar = new FcmTokenRegistrar(this);
+        fcmTokenRegistrar.register();
 
         socketClient = new WebSocketClient(this);
         socketClient.onIdle();
@@ -672,7 +672,7 @@ public class MainService extends Service {
         // Clearing the flag makes any connect or reconnect call that still arrives do nothing.
         networkAvailable = false;
         socketClient.shutdown();
-        sessionManager.unregister();
+        fcmTokenRegistrar.unregister();
         eventBus.unregister(this);
         // The timed lock may already have expired. Releasing a lock that is not held throws an
         // exception.
