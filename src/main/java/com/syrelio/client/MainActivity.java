@@ -54,7 +54,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     private AppSession appSession;
 
     private int pendingAction;
-    private MainServiceConnection locationTracker;
+    private MainServiceConnection serviceConnection;
     private boolean locationReady;
     private boolean started;
 
@@ -239,7 +239,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     private void startTimeout() {
         // Waits for the response during 30 seconds, otherwise, aborts.
         handler.postDelayed(timeoutRunnable, 30000L);
-        locationTracker.bind(this);
+        serviceConnection.bind(this);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         super.onCreate(savedInstanceState);
         appSession = AppSession.getInstance();
         eventBus = EventBus.getDefault();
-        locationTracker = new MainServiceConnection(this);
+        serviceConnection = new MainServiceConnection(this);
 
         appSession.prepare();
 
@@ -497,7 +497,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         // screen.
         if (eventBus.isRegistered(this))
             eventBus.unregister(this);
-        locationTracker.unbind();
+        serviceConnection.unbind();
         super.onStop();
     }
 
