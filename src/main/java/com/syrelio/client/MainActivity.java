@@ -90,7 +90,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             LocationRequest req = new LocationRequest.Builder(0L)
                     .setMinUpdateIntervalMillis(0L)
                     .setMinUpdateDistanceMeters(0f)
-                    .setPriority(100)
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .build();
 
             LocationSettingsRequest settingsReq = new LocationSettingsRequest.Builder()
