@@ -150,8 +150,7 @@ public class AuthActivity extends OrderStatusActivity {
         };
         inputMethodManager = (InputMethodManager)
             getSystemService(INPUT_METHOD_SERVICE);
-        Intent intent = getIntent();
-        phone = intent.getStringExtra("phone");
+        phone = getIntent().getStringExtra("phone");
         viewBinding = FormLayoutBinding.inflate(getLayoutInflater());
         setContentView(viewBinding.getRoot());
         setProgressLayout(viewBinding.contentBinding.progressLayout);

@@ -4,7 +4,6 @@ import app.api.messages.ApiMessages;
 import org.greenrobot.eventbus.Subscribe;
 import app.ui.binding.LinearContainerBinding;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -36,8 +35,7 @@ public class AuthAltActivity extends OrderStatusActivity {
                 requestCall();
             }
         };
-        Intent intent = getIntent();
-        phone = intent.getStringExtra("phone");
+        phone = getIntent().getStringExtra("phone");
         LinearContainerBinding viewBinding =
             LinearContainerBinding.inflate(getLayoutInflater());
         setContentView(viewBinding.getRoot());
