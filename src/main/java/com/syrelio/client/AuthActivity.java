@@ -55,7 +55,7 @@ public class AuthActivity extends OrderStatusActivity {
 
     private void showKeyboard() {
         viewBinding.inputField.requestFocus();
-        inputMethodManager.showSoftInput(viewBinding.inputField, 1);
+        inputMethodManager.showSoftInput(viewBinding.inputField, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void onEditorDone(int id) {
