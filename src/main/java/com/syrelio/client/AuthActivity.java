@@ -175,9 +175,9 @@ public class AuthActivity extends OrderStatusActivity {
         }
         viewBinding.inputField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override
-            public void onTextChanged(CharSequence s, int a, int b, int c) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateSubmitVisibility(s);
             }
             @Override
