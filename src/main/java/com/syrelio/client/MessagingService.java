@@ -61,7 +61,7 @@ public class MessagingService extends FirebaseMessagingService {
                 .setSmallIcon(2131230896)
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
-                .setDefaults(-0x1);
+                .setDefaults(NotificationCompat.DEFAULT_ALL);
 
         Map<String, String> data = message.getData();
 
