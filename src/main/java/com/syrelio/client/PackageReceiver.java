@@ -16,7 +16,7 @@ public class PackageReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("android.intent.action.MY_PACKAGE_REPLACED".equalsIgnoreCase(intent.getAction())) {
+        if (Intent.ACTION_MY_PACKAGE_REPLACED.equalsIgnoreCase(intent.getAction())) {
             Prefs.remove("fcmTokenSent");
             EventBus.getDefault().post(new AppUpdatedEvent());
         }
