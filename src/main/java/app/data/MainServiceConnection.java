@@ -49,7 +49,7 @@ public class MainServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName arg0) {
+    public void onServiceDisconnected(ComponentName className) {
         if(pendingCallback != null) {
             pendingCallback.onDisconnected();
         }
