@@ -38,7 +38,7 @@ import javax.net.ssl.SSLException;
  * posted to the main looper.
  */
 public class WebSocketClient {
-    private static final String TAG = "T3.c";
+    private static final String TAG = WebSocketClient.class.getName();
     private final MainService service;
 
     /**

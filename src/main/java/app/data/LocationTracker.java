@@ -33,7 +33,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
  */
 public class LocationTracker {
 
-    private final static String TAG = "O3.i";
+    private final static String TAG = LocationTracker.class.getName();
 
     private final static String[] PERMISSIONS = new String[] {
             android.Manifest.permission.ACCESS_COARSE_LOCATION,
