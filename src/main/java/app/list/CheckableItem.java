@@ -19,7 +19,7 @@ public class CheckableItem extends AbstractItem<CheckableItem, CheckableItem.Che
 	public final String title;
 	public final int count;
 	/**
-	 * Mutable so the check state can be toggled in place; P shows it through the icon.
+	 * Mutable so the check state can be toggled in place; bindView shows it through the icon.
 	 */
 	public boolean checked;
 
@@ -76,7 +76,7 @@ public class CheckableItem extends AbstractItem<CheckableItem, CheckableItem.Che
 		public void unbindView(CheckableItem item) {
 			binding.subtitleView.setText(null);
 			binding.titleView.setText(null);
-			// Resets to the unchecked look; the text colour is left for P to set again.
+			// Resets to the unchecked look; the text colour is left for bindView to set again.
 			binding.iconView.setVisibility(View.INVISIBLE);
 		}
 	}

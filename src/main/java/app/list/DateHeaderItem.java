@@ -22,7 +22,7 @@ public class DateHeaderItem extends AbstractItem<DateHeaderItem, DateHeaderItem.
 	public final String title;
 	public final String subtitle;
 	/**
-	 * Seconds since the epoch. h() also returns it, so two headers with the same timestamp share
+	 * Seconds since the epoch. getIdentifier() also returns it, so two headers with the same timestamp share
 	 * an identifier.
 	 */
 	public final int timestamp;
@@ -45,7 +45,7 @@ public class DateHeaderItem extends AbstractItem<DateHeaderItem, DateHeaderItem.
 	 */
 	private int measuredHeight;
 	/**
-	 * Set by P and never cleared; refresh() rebinds it only while it still shows this item.
+	 * Set by bindView and never cleared; refresh() rebinds it only while it still shows this item.
 	 */
 	private DateHeaderHolder holder;
 
@@ -118,7 +118,7 @@ public class DateHeaderItem extends AbstractItem<DateHeaderItem, DateHeaderItem.
 		@Override
 		public void bindView(DateHeaderItem item, List<Object> payloads) {
 			// Re-read on every bind, so a clickAction set after binding only takes effect after
-			// the next P or refresh().
+			// the next bindView or refresh().
 			pendingClick = item.clickAction;
 			item.holder = this;
 

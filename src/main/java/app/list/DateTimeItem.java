@@ -23,7 +23,7 @@ public class DateTimeItem extends AbstractItem<DateTimeItem, DateTimeItem.DateTi
 	public final String title;
 	public final String subtitle;
 	/**
-	 * Seconds since the epoch. Unlike DateHeaderItem, h() returns id, not this.
+	 * Seconds since the epoch. Unlike DateHeaderItem, getIdentifier() returns id, not this.
 	 */
 	public final int timestamp;
 	public int count;
@@ -161,7 +161,7 @@ public class DateTimeItem extends AbstractItem<DateTimeItem, DateTimeItem.DateTi
 		public void unbindView(DateTimeItem item) {
 			binding.valueView.setText(null);
 			binding.titleView.setText(null);
-			// Icon visibility is left as is; P sets it again in mode 0.
+			// Icon visibility is left as is; bindView sets it again in mode 0.
 			pendingClick = null;
 		}
 	}

@@ -74,7 +74,7 @@ public class DetailItem extends AbstractItem<DetailItem, DetailItem.DetailHolder
 
 		@Override
 		public void unbindView(DetailItem item) {
-			// Only the subtitle is cleared; P sets every other view again on each bind.
+			// Only the subtitle is cleared; bindView sets every other view again on each bind.
 			binding.subtitleView.setText(null);
 		}
 	}

@@ -20,7 +20,7 @@ public class ImageCountItem extends AbstractItem<ImageCountItem, ImageCountItem.
 	public final String title;
 	public final int total;
 	/**
-	 * Mutable, unlike the other fields, so the shown count can change in place; P reads it on
+	 * Mutable, unlike the other fields, so the shown count can change in place; bindView reads it on
 	 * every bind.
 	 */
 	public int count;
@@ -69,7 +69,7 @@ public class ImageCountItem extends AbstractItem<ImageCountItem, ImageCountItem.
 			binding.titleView.setText(ctx.getString(R.string.entity_count, item.count));
 			// A count of zero or below is drawn in the inactive colour.
 			binding.titleView.setTextColor(ContextCompat.getColor(ctx, (item.count > 0) ? R.color.secondary : R.color.secondary_inactive));
-			// The icon is only set for a positive resource id; otherwise it stays empty, as S
+			// The icon is only set for a positive resource id; otherwise it stays empty, as unbindView
 			// leaves it.
 			if (item.imageRes > 0) binding.iconView.setImageResource(item.imageRes);
 		}

@@ -79,7 +79,7 @@ public class ProgressItem extends AbstractItem<ProgressItem, ProgressItem.Progre
 		public void unbindView(ProgressItem item) {
 			binding.valueView.setText(null);
 			binding.subtitleView.setText(null);
-			// Recycled rows start with the icon hidden until P sets it from hidden.
+			// Recycled rows start with the icon hidden until bindView sets it from hidden.
 			binding.iconView.setVisibility(View.GONE);
 		}
 	}

@@ -18,7 +18,7 @@ public class SubtitleItem extends AbstractItem<SubtitleItem, SubtitleItem.Subtit
 	public final String subtitle;
 	public final int count;
 	/**
-	 * Mutable so the check state can be toggled in place; P shows it through the icon.
+	 * Mutable so the check state can be toggled in place; bindView shows it through the icon.
 	 */
 	public boolean checked;
 
@@ -70,7 +70,7 @@ public class SubtitleItem extends AbstractItem<SubtitleItem, SubtitleItem.Subtit
 
 		@Override
 		public void unbindView(SubtitleItem item) {
-			// Icon visibility is not reset; P always sets it again.
+			// Icon visibility is not reset; bindView always sets it again.
 			binding.labelView.setText(null);
 		}
 	}

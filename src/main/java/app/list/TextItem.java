@@ -11,7 +11,7 @@ import com.mikepenz.fastadapter.items.AbstractItem;
 import java.util.List;
 
 /**
- * A single-label row. Unlike the other items, it has no id field and no h() override.
+ * A single-label row. Unlike the other items, it has no id field and no getIdentifier() override.
  */
 public class TextItem extends AbstractItem<TextItem, TextItem.TextHolder> {
 

@@ -124,7 +124,7 @@ public class PromoActivity extends BookingActivity {
                 binding.recyclerView.scheduleLayoutAnimation();
             }
         }
-        // An empty list hides the recycler and shows titleText instead.
+        // An empty list hides the recycler and shows textOne instead.
         binding.recyclerView.setVisibility(promoAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
         binding.textOne.setVisibility(promoAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         // Once set, status changes no longer reload and restarts show no progress.

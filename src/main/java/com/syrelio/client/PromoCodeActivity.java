@@ -29,8 +29,8 @@ public class PromoCodeActivity extends BookingActivity {
     private Runnable loadCodesTask;
 
     /**
-     * With no vehicleInfo or an empty color, labelOne is cleared and labelThree, which triggers
-     * the request, is shown. Otherwise the color text is shown and labelThree is hidden.
+     * With no vehicleInfo or an empty color, textOne is cleared and textThree, which triggers
+     * the request, is shown. Otherwise the color text is shown and textThree is hidden.
      */
     private void updateCodeView(boolean displayAnimation) {
         VehicleInfo vehicleInfo = appState.getVehicleInfo();
@@ -53,7 +53,7 @@ public class PromoCodeActivity extends BookingActivity {
     }
 
     public void requestPromoCode() {
-        // Requests only while labelThree is visible, so taps after a value has arrived do nothing.
+        // Requests only while textThree is visible, so taps after a value has arrived do nothing.
         if (binding.textThree.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -104,7 +104,7 @@ public class PromoCodeActivity extends BookingActivity {
     @Subscribe
     public void onEvent(ApiMessages.UserInfoResponse response) {
         hideProgress();
-        // On failure the view is left as it was, so labelThree stays available for another try.
+        // On failure the view is left as it was, so textThree stays available for another try.
         if (response.result == 0) {
             showErrorDialog();
             return;
