@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * One saved favorite: its name and address, the town put before the address when it is not the
- * current town (mode). A first swipe marks the row (swipeState 1) and shows undo; a second one
- * deletes it (swipeState 2). Rows can be dragged to another place.
+ * current town (currentTownId). A first swipe marks the row (swipeState 1) and shows undo; a second
+ * one deletes it (swipeState 2). Rows can be dragged to another place.
  */
 public class FavoriteRow extends AbstractItem<FavoriteRow, FavoriteRow.FavoriteHolder>
 		implements ISwipeable<FavoriteRow, FavoriteRow>, IDraggable<FavoriteRow, FavoriteRow> {
@@ -29,7 +29,7 @@ public class FavoriteRow extends AbstractItem<FavoriteRow, FavoriteRow.FavoriteH
 	/**
 	 * The current town id; 0 while unknown.
 	 */
-	public int mode;
+	public int currentTownId;
 	public int swipeState;
 	/**
 	 * Unmarks the row; run by the row's undo control while the row is marked.
@@ -38,7 +38,7 @@ public class FavoriteRow extends AbstractItem<FavoriteRow, FavoriteRow.FavoriteH
 	private boolean swipeable = true;
 	private boolean draggable = true;
 
-	public FavoriteRow(Long id, String name, String address, String town, Integer townId, Integer lat, Integer lon, int mode) {
+	public FavoriteRow(Long id, String name, String address, String town, Integer townId, Integer lat, Integer lon, int currentTownId) {
 		this.id = id != null ? id : 0;
 		this.name = name;
 		this.address = address;
@@ -46,7 +46,7 @@ public class FavoriteRow extends AbstractItem<FavoriteRow, FavoriteRow.FavoriteH
 		this.townId = townId != null ? townId : 0;
 		this.lat = lat != null ? lat : 0;
 		this.lon = lon != null ? lon : 0;
-		this.mode = mode;
+		this.currentTownId = currentTownId;
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class FavoriteRow extends AbstractItem<FavoriteRow, FavoriteRow.FavoriteH
 		@Override
 		public void bindView(final FavoriteRow item, List<Object> payloads) {
 			nameView.setText(item.name);
-			addressView.setText(item.townId != item.mode ? item.town + ' ' + item.address : item.address);
+			addressView.setText(item.townId != item.currentTownId ? item.town + ' ' + item.address : item.address);
 			content.setVisibility(item.swipeState == 0 ? View.VISIBLE : View.INVISIBLE);
 			marked.setVisibility(item.swipeState == 0 ? View.GONE : View.VISIBLE);
 			undoView.setOnClickListener(new View.OnClickListener() {

@@ -42,15 +42,15 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
     private boolean loaded;
     private boolean listAnimated;
     /**
-     * mode is the town id. 0 triggers a location lookup, and each row gets a copy of it.
+     * The current town id. 0 triggers a location lookup, and each row gets a copy of it.
      */
-    private int mode;
+    private int townId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loaded = false;
-        mode = appState.getTownId();
+        townId = appState.getTownId();
 
         favorites = new FastItemAdapter<>();
         favorites.withOnClickListener(new OnClickListener<FavoriteRow>() {
@@ -205,7 +205,7 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
 
     @Override
     public void onStatusChanged() {
-        if (mode == 0) {
+        if (townId == 0) {
             locationTracker.requestSingleUpdate();
         }
 
@@ -243,12 +243,12 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
     public void onEvent(ApiMessages.LocationResponse response) {
         if (response.result > 0) {
             if (response.townId != null) {
-                mode = response.townId;
-                appState.setTownId(mode);
+                townId = response.townId;
+                appState.setTownId(townId);
 
-                // Rows keep their own copy of mode, so each one is updated and redrawn.
-                for (FavoriteRow i : favorites.getAdapterItems()) {
-                    i.mode = mode;
+                // Rows keep their own copy of the town id, so each one is updated and redrawn.
+                for (FavoriteRow favorite : favorites.getAdapterItems()) {
+                    favorite.currentTownId = townId;
                 }
                 favorites.notifyDataSetChanged();
             }
@@ -271,7 +271,7 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
             for (ApiMessages.FavoritesResponse.FavoriteItem item : response.items) {
                 if (item != null)
                     favorites.add(new FavoriteRow(item.id, item.name, item.address, item.town, item.townId,
-                            item.lat, item.lon, mode));
+                            item.lat, item.lon, townId));
             }
 
             favorites.notifyDataSetChanged();
