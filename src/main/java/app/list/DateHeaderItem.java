@@ -26,8 +26,8 @@ public class DateHeaderItem extends AbstractItem<DateHeaderItem, DateHeaderItem.
 	 * an identifier.
 	 */
 	public final int timestamp;
-	public final int total;
-	public int current;
+	public final int townId;
+	public int currentTownId;
 	/**
 	 * 0 shows the card, 1 shows a placeholder at the card's last measured height, and any other
 	 * value hides both but keeps the placeholder's space.
@@ -49,12 +49,12 @@ public class DateHeaderItem extends AbstractItem<DateHeaderItem, DateHeaderItem.
 	 */
 	private DateHeaderHolder holder;
 
-	public DateHeaderItem(Integer timestamp, String title, String subtitle, Integer total, int current) {
+	public DateHeaderItem(Integer timestamp, String title, String subtitle, Integer townId, int currentTownId) {
 		this.timestamp = (timestamp != null) ? timestamp : 0;
 		this.title = (title != null) ? title : "";
 		this.subtitle = (subtitle != null) ? subtitle : "";
-		this.total = (total != null) ? total : 0;
-		this.current = current;
+		this.townId = (townId != null) ? townId : 0;
+		this.currentTownId = currentTownId;
 	}
 
 	@Override
@@ -137,9 +137,9 @@ public class DateHeaderItem extends AbstractItem<DateHeaderItem, DateHeaderItem.
 				case 0: {
 					binding.card.setVisibility(View.VISIBLE);
 					binding.detailsLayout.setVisibility(View.GONE);
-					// When the counts differ, the subtitle is prefixed: subtitle "3/5" with title
-					// "Week" gives "3/5 Week".
-					if (item.total != item.current) {
+					// When the town ids differ, the subtitle is prefixed: subtitle "Town" with title
+					// "Street 1" gives "Town Street 1".
+					if (item.townId != item.currentTownId) {
 						binding.titleView.setText(String.format(Locale.US, "%1$s %2$s", item.subtitle, item.title));
 					} else {
 						binding.titleView.setText(item.title);

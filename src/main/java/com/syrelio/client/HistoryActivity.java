@@ -318,7 +318,7 @@ public class HistoryActivity extends BookingActivity implements AddressListener,
       appState.setTownId(townId);
 
       for (DateHeaderItem item : adapter.getAdapterItems())
-        item.current = townId;
+        item.currentTownId = townId;
 
       adapter.notifyAdapterDataSetChanged();
     }
