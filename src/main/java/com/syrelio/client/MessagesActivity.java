@@ -32,16 +32,16 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
     private ListSectionBinding binding;
     private FastItemAdapter<DateTimeItem> adapter;
     private boolean loaded, layoutAnimated;
-    private int pendingPosition, activePosition;
-    private Runnable sendRequestTask, sendPendingTask, sendActiveTask;
+    private int readPosition, deletePosition;
+    private Runnable sendRequestTask, sendReadTask, sendDeleteTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // -1 means no item is waiting for a server reply after a read or a delete.
-        pendingPosition = -1;
-        activePosition = -1;
+        readPosition = -1;
+        deletePosition = -1;
         loaded = false;
 
         sendRequestTask = new Runnable() {
@@ -52,17 +52,17 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
             }
         };
 
-        sendPendingTask = new Runnable() {
+        sendReadTask = new Runnable() {
             @Override
             public void run() {
-                sendPendingRequest();
+                sendReadRequest();
             }
         };
 
-        sendActiveTask = new Runnable() {
+        sendDeleteTask = new Runnable() {
             @Override
             public void run() {
-                sendActiveRequest();
+                sendDeleteRequest();
             }
         };
 
@@ -120,8 +120,8 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
         hideProgress();
         // Queued requests are dropped on stop, so none is sent while the screen is hidden.
         handler.removeCallbacks(sendRequestTask);
-        handler.removeCallbacks(sendPendingTask);
-        handler.removeCallbacks(sendActiveTask);
+        handler.removeCallbacks(sendReadTask);
+        handler.removeCallbacks(sendDeleteTask);
     }
 
     @Subscribe
@@ -154,22 +154,22 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
         }
 
         // The read item is handled before the deleted one. Removing first would shift positions,
-        // and pendingPosition could then point at another item. The item is marked read (count 1)
+        // and readPosition could then point at another item. The item is marked read (count 1)
         // and its notification, keyed by timestamp, is cleared.
-        DateTimeItem item = adapter.getItem(pendingPosition);
+        DateTimeItem item = adapter.getItem(readPosition);
         if (null != item) {
             item.count = 1;
-            adapter.notifyAdapterItemChanged(pendingPosition);
+            adapter.notifyAdapterItemChanged(readPosition);
             notificationManager.cancel(item.timestamp);
-            pendingPosition = -1;
+            readPosition = -1;
         }
 
         // A delete from the dialog removes the row only after the server has answered.
-        item = adapter.getItem(activePosition);
+        item = adapter.getItem(deletePosition);
         if (null != item) {
-            adapter.remove(activePosition);
+            adapter.remove(deletePosition);
             notificationManager.cancel(item.timestamp);
-            activePosition = -1;
+            deletePosition = -1;
         }
 
         binding.recyclerView.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
@@ -237,16 +237,16 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The position captured when the dialog opened is used. The delete request
                         // follows after 200 ms.
-                        activePosition = position;
+                        deletePosition = position;
                         showProgress();
-                        handler.postDelayed(sendActiveTask, 200);
+                        handler.postDelayed(sendDeleteTask, 200);
                     }
                 }).show();
 
         // Only unread items (count 0) send a read request.
         if (item.count == 0) {
-            pendingPosition = position;
-            handler.postDelayed(sendPendingTask, 200);
+            readPosition = position;
+            handler.postDelayed(sendReadTask, 200);
         }
     }
 
@@ -255,8 +255,8 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
         finish();
     }
 
-    private void sendPendingRequest() {
-        DateTimeItem item = adapter.getItem(pendingPosition);
+    private void sendReadRequest() {
+        DateTimeItem item = adapter.getItem(readPosition);
         if (null == item) return;
 
         ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
@@ -264,8 +264,8 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
         eventBus.post(request);
     }
 
-    private void sendActiveRequest() {
-        DateTimeItem item = adapter.getItem(activePosition);
+    private void sendDeleteRequest() {
+        DateTimeItem item = adapter.getItem(deletePosition);
         if (null == item) return;
 
         ApiMessages.MessagesRequest request = new ApiMessages.MessagesRequest();
