@@ -179,8 +179,8 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
     }
 
     @Override
-    public void itemSwiped(int from, int to) {
-        DateTimeItem item = adapter.getItem(from);
+    public void itemSwiped(int position, int direction) {
+        DateTimeItem item = adapter.getItem(position);
         if (null == item) return;
 
         if (item.mode == 0) {
@@ -197,7 +197,7 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
                         adapter.notifyAdapterItemChanged(position);
                 }
             };
-            adapter.notifyAdapterItemChanged(from);
+            adapter.notifyAdapterItemChanged(position);
 
         } else {
             item.mode = 2;
@@ -208,7 +208,7 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
             request.delete = item.id;
             eventBus.post(request);
 
-            adapter.remove(from);
+            adapter.remove(position);
             notificationManager.cancel(item.timestamp);
         }
     }
