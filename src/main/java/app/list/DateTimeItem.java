@@ -26,7 +26,7 @@ public class DateTimeItem extends AbstractItem<DateTimeItem, DateTimeItem.DateTi
 	 * Seconds since the epoch. Unlike DateHeaderItem, getIdentifier() returns id, not this.
 	 */
 	public final int timestamp;
-	public int count;
+	public int read;
 	/**
 	 * 0 shows the card, 1 shows a placeholder at the card's last measured height, and any other
 	 * value hides both but keeps the placeholder's space.
@@ -41,13 +41,13 @@ public class DateTimeItem extends AbstractItem<DateTimeItem, DateTimeItem.DateTi
 	private int measuredHeight;
 	private DateTimeHolder holder;
 
-	public DateTimeItem(Long id, String title, String subtitle, Integer timestamp, Integer count) {
+	public DateTimeItem(Long id, String title, String subtitle, Integer timestamp, Integer read) {
 		this.id = (id != null) ? id : 0;
 		// Title may stay null; setText then shows empty text.
 		this.title = title;
 		this.subtitle = subtitle;
 		this.timestamp = (timestamp != null) ? timestamp : 0;
-		this.count = (count != null) ? count : 0;
+		this.read = (read != null) ? read : 0;
 	}
 
 	@Override
@@ -138,8 +138,8 @@ public class DateTimeItem extends AbstractItem<DateTimeItem, DateTimeItem.DateTi
 					String dateTime = String.format(Locale.US, "%1$td %2$s %1$tY    %1$tH:%1$tM", cal, monthNames[cal.get(Calendar.MONTH)]);
 					binding.valueView.setText(item.title);
 					binding.titleView.setText(dateTime);
-					// The icon shows only for a count of exactly 0.
-					binding.iconView.setVisibility((item.count == 0) ? View.VISIBLE : View.GONE);
+					// The icon shows only while unread, a read of exactly 0.
+					binding.iconView.setVisibility((item.read == 0) ? View.VISIBLE : View.GONE);
 
 					// Posted so the height is read after layout; reading it here could give a
 					// stale or zero height.

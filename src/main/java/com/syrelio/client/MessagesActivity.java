@@ -154,11 +154,11 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
         }
 
         // The read item is handled before the deleted one. Removing first would shift positions,
-        // and readPosition could then point at another item. The item is marked read (count 1)
+        // and readPosition could then point at another item. The item is marked read (read 1)
         // and its notification, keyed by timestamp, is cleared.
         DateTimeItem item = adapter.getItem(readPosition);
         if (null != item) {
-            item.count = 1;
+            item.read = 1;
             adapter.notifyAdapterItemChanged(readPosition);
             notificationManager.cancel(item.timestamp);
             readPosition = -1;
@@ -243,8 +243,8 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
                     }
                 }).show();
 
-        // Only unread items (count 0) send a read request.
-        if (item.count == 0) {
+        // Only unread items (read 0) send a read request.
+        if (item.read == 0) {
             readPosition = position;
             handler.postDelayed(sendReadTask, 200);
         }
@@ -283,7 +283,7 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
         for (DateTimeItem item : adapter.getAdapterItems()) {
             if (item.mode != 0)
                 deleteList.add(item.id);
-            else if (item.count == 0)
+            else if (item.read == 0)
                 readList.add(item.id);
             notificationManager.cancel(item.timestamp);
         }
