@@ -15,24 +15,24 @@ public class ProgressItem extends AbstractItem<ProgressItem, ProgressItem.Progre
 	public final int id;
 	public final String title;
 	public final String subtitle;
-	public final int startValue;
+	public final int date;
 	public final int total;
-	public final int offset;
+	public final int cash;
 	public final int completed;
 	/**
-	 * Mutable. 0 shows the icon, and any other value hides it.
+	 * Mutable. 0 (unread) shows the icon, and any other value hides it.
 	 */
-	public int hidden;
+	public int read;
 
-	public ProgressItem(Integer id, String title, String subtitle, Integer startValue, Integer total, Integer offset, Integer completed, Integer hidden) {
+	public ProgressItem(Integer id, String title, String subtitle, Integer date, Integer total, Integer cash, Integer completed, Integer read) {
 		this.id = (id != null) ? id : 0;
 		this.title = (title != null) ? title : "";
 		this.subtitle = (subtitle != null) ? subtitle : "";
-		this.startValue = (startValue != null) ? startValue : 0;
+		this.date = (date != null) ? date : 0;
 		this.total = (total != null) ? total : 0;
-		this.offset = (offset != null) ? offset : 0;
+		this.cash = (cash != null) ? cash : 0;
 		this.completed = (completed != null) ? completed : 0;
-		this.hidden = (hidden != null) ? hidden : 0;
+		this.read = (read != null) ? read : 0;
 	}
 
 	@Override
@@ -72,14 +72,14 @@ public class ProgressItem extends AbstractItem<ProgressItem, ProgressItem.Progre
 			// exceeds total, the subtitle is blank.
 			int remained = item.total - item.completed;
 			binding.subtitleView.setText((remained > 0) ? itemView.getResources().getString(R.string.entity_remained, remained) : "");
-			binding.iconView.setVisibility((item.hidden == 0) ? View.VISIBLE : View.GONE);
+			binding.iconView.setVisibility((item.read == 0) ? View.VISIBLE : View.GONE);
 		}
 
 		@Override
 		public void unbindView(ProgressItem item) {
 			binding.valueView.setText(null);
 			binding.subtitleView.setText(null);
-			// Recycled rows start with the icon hidden until bindView sets it from hidden.
+			// Recycled rows start with the icon hidden until bindView sets it from read.
 			binding.iconView.setVisibility(View.GONE);
 		}
 	}

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Promo list loaded through PromoRequest. Tapping a row opens PromoDetailsActivity, and an OK
- * result marks that row hidden.
+ * result marks that row read.
  */
 public class PromoActivity extends BookingActivity {
 
@@ -42,11 +42,11 @@ public class PromoActivity extends BookingActivity {
     public void openPromoDetails(ProgressItem item, int position) {
         Intent intent = new Intent(PromoActivity.this, PromoDetailsActivity.class);
         intent.putExtra("position", position);
-        // Hidden items pass id 0, so the details screen sends no read request for them.
-        intent.putExtra("id", item.hidden == 0 ? item.id : 0);
+        // Read items pass id 0, so the details screen sends no read request for them.
+        intent.putExtra("id", item.read == 0 ? item.id : 0);
         intent.putExtra("name", item.title);
         intent.putExtra("description", item.subtitle);
-        intent.putExtra("date", item.startValue);
+        intent.putExtra("date", item.date);
         // Remaining count, e.g. total 5 with 2 completed gives 3.
         intent.putExtra("count", item.total - item.completed);
         startActivityForResult(intent, 1001);
@@ -55,13 +55,13 @@ public class PromoActivity extends BookingActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The returned position identifies the row to mark hidden and refresh. If no item is found
+        // The returned position identifies the row to mark read and refresh. If no item is found
         // at that position, nothing changes.
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             int position = data.getIntExtra("position", 0);
             ProgressItem item = promoAdapter.getItem(position);
             if (item != null) {
-                item.hidden = 1;
+                item.read = 1;
                 promoAdapter.notifyAdapterItemChanged(position);
             }
         }

@@ -89,7 +89,7 @@ public class PromoDetailsActivity extends BookingActivity {
 
     @Subscribe
     public void onEvent(ApiMessages.PromoResponse response) {
-        // Sets RESULT_OK with the row position so the list marks that row hidden.
+        // Sets RESULT_OK with the row position so the list marks that row read.
         if (response.result == 1) {
             Intent intent = new Intent();
             intent.putExtra("position", position);
@@ -100,7 +100,7 @@ public class PromoDetailsActivity extends BookingActivity {
 
     @Override
     public void onStatusChanged() {
-        // Only a promo with a positive id sends a read request. Hidden promos arrive with id 0.
+        // Only a promo with a positive id sends a read request. Read promos arrive with id 0.
         if (promoId > 0) {
             ApiMessages.PromoRequest message = new ApiMessages.PromoRequest();
             message.read = promoId;
