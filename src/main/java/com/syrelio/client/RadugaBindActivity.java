@@ -44,10 +44,10 @@ public class RadugaBindActivity extends BookingActivity {
     private String phone;
     private String name;
     /**
-     * mode holds the requestId from RadugaCodeResponse. Zero means no code has been requested yet,
-     * so the bind step is shown.
+     * The requestId from RadugaCodeResponse. Zero means no code has been requested yet, so the bind
+     * step is shown.
      */
-    private long mode;
+    private long requestId;
 
     public void onFirstEditorAction(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -221,7 +221,7 @@ public class RadugaBindActivity extends BookingActivity {
     public void onEvent(ApiMessages.RadugaCodeResponse m) {
         hideProgress();
 
-        // On failure mode is left unchanged, so the same step stays on screen. The server's
+        // On failure requestId is left unchanged, so the same step stays on screen. The server's
         // message is shown, or a generic one.
         if (m.result != 1) {
             String msg = m.error != null ? m.error
@@ -234,14 +234,14 @@ public class RadugaBindActivity extends BookingActivity {
             return;
         }
 
-        mode = m.requestId;
+        requestId = m.requestId;
         showField();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // The step is rebuilt from mode on every start, and its field is refocused.
+        // The step is rebuilt from requestId on every start, and its field is refocused.
         showField();
     }
 
@@ -276,7 +276,7 @@ public class RadugaBindActivity extends BookingActivity {
         binding.codeLayout.setVisibility(View.GONE);
 
         // no pending request yet: ask for the bind data, otherwise for the confirmation code
-        if (mode == 0) {
+        if (requestId == 0) {
             binding.bindLayout.setVisibility(View.VISIBLE);
             VehicleInfo vehicle = appState.getVehicleInfo();
             if (vehicle != null) {
@@ -346,7 +346,7 @@ public class RadugaBindActivity extends BookingActivity {
         ApiMessages.RadugaTokenRequest b = new ApiMessages.RadugaTokenRequest();
         // requestId ties the code to the earlier bind request. The bank comes from the current
         // spinner selection, which may differ from the one used for the bind.
-        b.requestId = mode;
+        b.requestId = requestId;
         b.code = token;
         b.card = name;
         b.phone = phone;
