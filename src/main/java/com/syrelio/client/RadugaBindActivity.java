@@ -38,11 +38,11 @@ public class RadugaBindActivity extends BookingActivity {
     private BankAdapter adapter;
 
     /**
-     * phone and name are remembered from the bind step because the verify request has to send them
+     * phone and card are remembered from the bind step because the verify request has to send them
      * again.
      */
     private String phone;
-    private String name;
+    private String card;
     /**
      * The requestId from RadugaCodeResponse. Zero means no code has been requested yet, so the bind
      * step is shown.
@@ -298,14 +298,14 @@ public class RadugaBindActivity extends BookingActivity {
             selectedItem = item;
     }
 
-    private void requestBind(String phone, String name, boolean reset)
+    private void requestBind(String phone, String card, boolean reset)
     {
         this.phone = phone;
-        this.name = name;
+        this.card = card;
 
         ApiMessages.RadugaCodeRequest b = new ApiMessages.RadugaCodeRequest();
         b.phone = phone;
-        b.card = name;
+        b.card = card;
         b.bank = selectedItem.bank;
         // The device is sent as manufacturer and model joined by a hyphen.
         b.device = Build.MANUFACTURER + "-" + Build.MODEL;
@@ -341,14 +341,14 @@ public class RadugaBindActivity extends BookingActivity {
         overridePendingTransition(R.anim.pull_in_vertical, R.anim.slide_out);
     }
 
-    private void requestVerify(String token)
+    private void requestVerify(String code)
     {
         ApiMessages.RadugaTokenRequest b = new ApiMessages.RadugaTokenRequest();
         // requestId ties the code to the earlier bind request. The bank comes from the current
         // spinner selection, which may differ from the one used for the bind.
         b.requestId = requestId;
-        b.code = token;
-        b.card = name;
+        b.code = code;
+        b.card = card;
         b.phone = phone;
         b.bank = selectedItem.bank;
         eventBus.post(b);
