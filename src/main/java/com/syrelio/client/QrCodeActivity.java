@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 public class QrCodeActivity extends BookingActivity {
 
-    private int amount;
+    private int codeId;
     private int inputValue;
     private String code;
 
@@ -48,7 +48,7 @@ public class QrCodeActivity extends BookingActivity {
      * is chosen.
      */
     private void updateConfirmVisibility() {
-        binding.confirmButton.setVisibility(amount > 0 && inputValue > 0 && selectedItem != null ? View.VISIBLE : View.GONE);
+        binding.confirmButton.setVisibility(codeId > 0 && inputValue > 0 && selectedItem != null ? View.VISIBLE : View.GONE);
     }
 
     private void focusInput() {
@@ -125,11 +125,11 @@ public class QrCodeActivity extends BookingActivity {
             public void run() {
                 // The same check as the confirm button is repeated because any of the three values
                 // can change during the 200 ms delay.
-                if (amount > 0 && inputValue > 0 && selectedItem != null) {
+                if (codeId > 0 && inputValue > 0 && selectedItem != null) {
                     ApiMessages.QrPaymentRequest b = new ApiMessages.QrPaymentRequest();
                     b.action = 1;
-                    // amount holds m.id from QrCodeResponse and is sent as codeId.
-                    b.codeId = amount;
+                    // codeId holds the id from QrCodeResponse.
+                    b.codeId = codeId;
                     b.radugaId = selectedItem.orderId;
                     // entered in whole units, sent in hundredths
                     b.cash = inputValue * 100;
@@ -254,7 +254,7 @@ public class QrCodeActivity extends BookingActivity {
         }
 
         if (m.result == 1) {
-            amount = m.id;
+            codeId = m.id;
             binding.categoryText.setText(m.category);
             binding.nameText.setText(m.name);
             binding.paymentLayout.setVisibility(View.VISIBLE);
