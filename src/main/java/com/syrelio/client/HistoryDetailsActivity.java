@@ -35,7 +35,7 @@ public class HistoryDetailsActivity extends BookingActivity
 {
   private Runnable refreshRunnable, rateRunnable, deleteRunnable;
 
-  private RatingView ratingView2;
+  private RatingView ratingView;
 
   private boolean dataLoaded;
 
@@ -115,12 +115,12 @@ public class HistoryDetailsActivity extends BookingActivity
       return;
 
     // The RatingView is reused across dialogs and refilled with the last known rating and comment.
-    if (ratingView2 == null)
-      ratingView2 = new RatingView(this);
+    if (ratingView == null)
+      ratingView = new RatingView(this);
 
-    ratingView2.setRating(ratingValue, commentText);
+    ratingView.setRating(ratingValue, commentText);
 
-    new MaterialDialog.Builder(this).title(R.string.rate_trip_this_message).customView(ratingView2, true).positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback()
+    new MaterialDialog.Builder(this).title(R.string.rate_trip_this_message).customView(ratingView, true).positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback()
     {
       @Override
       public void onClick(MaterialDialog dialog, DialogAction which)
@@ -179,14 +179,14 @@ public class HistoryDetailsActivity extends BookingActivity
       public void run()
       {
         // Checked again because state may change between posting and running.
-        if (ratingView2 == null || rideId == 0)
+        if (ratingView == null || rideId == 0)
           return;
 
         ApiMessages.RateRequest request = new ApiMessages.RateRequest();
 
         request.carId = rideId;
-        request.rate = ratingView2.getRate();
-        request.comment = ratingView2.getComment();
+        request.rate = ratingView.getRate();
+        request.comment = ratingView.getComment();
 
         eventBus.post(request);
       }
