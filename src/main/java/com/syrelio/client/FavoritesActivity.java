@@ -154,16 +154,16 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
         // Marked rows do not open the editor.
         if (favorite == null || favorite.swipeState != 0) return;
 
-        Intent activity = new Intent(this, FavoritesEditActivity.class);
-        activity.putExtra("id", favorite.id);
-        activity.putExtra("name", favorite.name);
-        activity.putExtra("address", favorite.address);
-        activity.putExtra("town", favorite.town);
-        activity.putExtra("townId", favorite.townId);
-        activity.putExtra("lat", favorite.lat);
-        activity.putExtra("lon", favorite.lon);
+        Intent intent = new Intent(this, FavoritesEditActivity.class);
+        intent.putExtra("id", favorite.id);
+        intent.putExtra("name", favorite.name);
+        intent.putExtra("address", favorite.address);
+        intent.putExtra("town", favorite.town);
+        intent.putExtra("townId", favorite.townId);
+        intent.putExtra("lat", favorite.lat);
+        intent.putExtra("lon", favorite.lon);
         // Request code 1001 ties the editor result to a reload.
-        startActivityForResult(activity, 1001);
+        startActivityForResult(intent, 1001);
     }
 
     @Override
@@ -226,12 +226,12 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
 
     @Override
     public void onLocationResult(Location location, boolean isGps) {
-        ApiMessages.LocationRequest2 p = new ApiMessages.LocationRequest2();
+        ApiMessages.LocationRequest2 request = new ApiMessages.LocationRequest2();
         // Same microdegree encoding as elsewhere: 55.7512449 becomes 55751244.
-        p.lat = (int) (location.getLatitude() * 1000000);
-        p.lon = (int) (location.getLongitude() * 1000000);
-        p.type = 3;
-        eventBus.post(p);
+        request.lat = (int) (location.getLatitude() * 1000000);
+        request.lon = (int) (location.getLongitude() * 1000000);
+        request.type = 3;
+        eventBus.post(request);
     }
 
     @Override

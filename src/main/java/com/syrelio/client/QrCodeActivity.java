@@ -104,12 +104,12 @@ public class QrCodeActivity extends BookingActivity {
             public void run() {
                 // One bus message carries both the code lookup and an order list request; the
                 // order list comes back as RadugaInfoResponse and fills the spinner.
-                ApiMessages.QrCodeRequest b = new ApiMessages.QrCodeRequest();
-                b.code = code;
-                ApiMessages m = new ApiMessages();
-                m.qrCodeRequest = b;
-                m.radugaInfoRequest = new ApiMessages.RadugaInfoRequest();
-                eventBus.post(m);
+                ApiMessages.QrCodeRequest codeRequest = new ApiMessages.QrCodeRequest();
+                codeRequest.code = code;
+                ApiMessages request = new ApiMessages();
+                request.qrCodeRequest = codeRequest;
+                request.radugaInfoRequest = new ApiMessages.RadugaInfoRequest();
+                eventBus.post(request);
             }
         };
 
@@ -126,14 +126,14 @@ public class QrCodeActivity extends BookingActivity {
                 // The same check as the confirm button is repeated because any of the three values
                 // can change during the 200 ms delay.
                 if (codeId > 0 && inputValue > 0 && selectedItem != null) {
-                    ApiMessages.QrPaymentRequest b = new ApiMessages.QrPaymentRequest();
-                    b.action = 1;
+                    ApiMessages.QrPaymentRequest request = new ApiMessages.QrPaymentRequest();
+                    request.action = 1;
                     // codeId holds the id from QrCodeResponse.
-                    b.codeId = codeId;
-                    b.radugaId = selectedItem.orderId;
+                    request.codeId = codeId;
+                    request.radugaId = selectedItem.orderId;
                     // entered in whole units, sent in hundredths
-                    b.cash = inputValue * 100;
-                    eventBus.post(b);
+                    request.cash = inputValue * 100;
+                    eventBus.post(request);
                 }
             }
         };
@@ -190,9 +190,9 @@ public class QrCodeActivity extends BookingActivity {
     }
 
     @Subscribe
-    public void onEvent(ApiMessages.RadugaInfoResponse m) {
+    public void onEvent(ApiMessages.RadugaInfoResponse response) {
         // A result of zero leaves the spinner contents unchanged.
-        if (m.result == 0) {
+        if (response.result == 0) {
             showErrorDialog();
             return;
         }
@@ -240,7 +240,7 @@ public class QrCodeActivity extends BookingActivity {
     }
 
     @Subscribe
-    public void onEvent(ApiMessages.QrCodeResponse m) {
+    public void onEvent(ApiMessages.QrCodeResponse response) {
         hideProgress();
         binding.closeButton.setVisibility(View.VISIBLE);
 
@@ -253,10 +253,10 @@ public class QrCodeActivity extends BookingActivity {
             return;
         }
 
-        if (m.result == 1) {
-            codeId = m.id;
-            binding.categoryText.setText(m.category);
-            binding.nameText.setText(m.name);
+        if (response.result == 1) {
+            codeId = response.id;
+            binding.categoryText.setText(response.category);
+            binding.nameText.setText(response.name);
             binding.paymentLayout.setVisibility(View.VISIBLE);
             // The keyboard is shown 400 ms later, after the payment layout becomes visible.
             handler.postDelayed(showKeyboardRunnable, 400);
@@ -267,19 +267,19 @@ public class QrCodeActivity extends BookingActivity {
     }
 
     @Subscribe
-    public void onEvent(ApiMessages.InvoiceResponse m) {
+    public void onEvent(ApiMessages.InvoiceResponse response) {
         // a successful invoice is confirmed with a second payment request
-        if (m.result == 1 && m.invoiceId != null) {
-            ApiMessages.QrPaymentRequest b = new ApiMessages.QrPaymentRequest();
-            b.action = 2;
-            b.invoiceId = m.invoiceId;
-            eventBus.post(b);
+        if (response.result == 1 && response.invoiceId != null) {
+            ApiMessages.QrPaymentRequest request = new ApiMessages.QrPaymentRequest();
+            request.action = 2;
+            request.invoiceId = response.invoiceId;
+            eventBus.post(request);
         } else {
             hideProgress();
             // result 1 without an invoice id means the payment is complete.
-            if (m.result != 1)
+            if (response.result != 1)
             {
-                String msg = m.error != null ? m.error
+                String msg = response.error != null ? response.error
                         : getString(R.string.generic_error);
                 new MaterialDialog.Builder(this)
                         .title(R.string.error_title)

@@ -82,16 +82,15 @@ public class RadugaActivity extends BookingActivity {
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                ApiMessages.RadugaInfoRequest b = new ApiMessages.RadugaInfoRequest();
-                eventBus.post(b);
+                eventBus.post(new ApiMessages.RadugaInfoRequest());
             }
         };
 
         adapter = new FastItemAdapter<>();
         adapter.withOnClickListener(new OnClickListener<DetailItem>() {
             @Override
-            public boolean onClick(View itemView, IAdapter<DetailItem> itemAdapter, DetailItem data, int position) {
-                openInfo(data);
+            public boolean onClick(View itemView, IAdapter<DetailItem> itemAdapter, DetailItem item, int position) {
+                openInfo(item);
                 return true;
             }
         });
@@ -121,12 +120,12 @@ public class RadugaActivity extends BookingActivity {
     }
 
     @Subscribe
-    public void onEvent(ApiMessages.RadugaInfoResponse m) {
+    public void onEvent(ApiMessages.RadugaInfoResponse response) {
         hideProgress();
 
         // A failed response leaves dataLoaded false, so the next status change requests the list
         // again.
-        if (m.result == 0) {
+        if (response.result == 0) {
             showErrorDialog();
             return;
         }

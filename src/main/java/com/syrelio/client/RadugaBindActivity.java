@@ -218,13 +218,13 @@ public class RadugaBindActivity extends BookingActivity {
     }
 
     @Subscribe
-    public void onEvent(ApiMessages.RadugaCodeResponse m) {
+    public void onEvent(ApiMessages.RadugaCodeResponse response) {
         hideProgress();
 
         // On failure requestId is left unchanged, so the same step stays on screen. The server's
         // message is shown, or a generic one.
-        if (m.result != 1) {
-            String msg = m.error != null ? m.error
+        if (response.result != 1) {
+            String msg = response.error != null ? response.error
                     : getString(R.string.generic_error);
             new MaterialDialog.Builder(this)
                     .title(R.string.error_title)
@@ -234,7 +234,7 @@ public class RadugaBindActivity extends BookingActivity {
             return;
         }
 
-        requestId = m.requestId;
+        requestId = response.requestId;
         showField();
     }
 
@@ -303,25 +303,25 @@ public class RadugaBindActivity extends BookingActivity {
         this.phone = phone;
         this.card = card;
 
-        ApiMessages.RadugaCodeRequest b = new ApiMessages.RadugaCodeRequest();
-        b.phone = phone;
-        b.card = card;
-        b.bank = selectedItem.bank;
+        ApiMessages.RadugaCodeRequest request = new ApiMessages.RadugaCodeRequest();
+        request.phone = phone;
+        request.card = card;
+        request.bank = selectedItem.bank;
         // The device is sent as manufacturer and model joined by a hyphen.
-        b.device = Build.MANUFACTURER + "-" + Build.MODEL;
+        request.device = Build.MANUFACTURER + "-" + Build.MODEL;
         // reset is set only when the box is checked; otherwise the request's default is left as it
         // is.
         if (reset)
-            b.clear = 1;
-        eventBus.post(b);
+            request.clear = 1;
+        eventBus.post(request);
     }
 
     @Subscribe
-    public void onEvent(ApiMessages.RadugaTokenResponse m) {
+    public void onEvent(ApiMessages.RadugaTokenResponse response) {
         hideProgress();
 
-        if (m.result != 1) {
-            String msg = m.error != null ? m.error
+        if (response.result != 1) {
+            String msg = response.error != null ? response.error
                     : getString(R.string.generic_error);
             new MaterialDialog.Builder(this)
                     .title(R.string.error_title)
@@ -332,7 +332,7 @@ public class RadugaBindActivity extends BookingActivity {
         }
 
         Intent intent = new Intent(this, RadugaInfoActivity.class);
-        intent.putExtra("id", m.id);
+        intent.putExtra("id", response.id);
         startActivity(intent);
         // The screen is finished so Back does not return to it. The transition is set after finish
         // so the animation applies to this exit.
@@ -343,14 +343,14 @@ public class RadugaBindActivity extends BookingActivity {
 
     private void requestVerify(String code)
     {
-        ApiMessages.RadugaTokenRequest b = new ApiMessages.RadugaTokenRequest();
+        ApiMessages.RadugaTokenRequest request = new ApiMessages.RadugaTokenRequest();
         // requestId ties the code to the earlier bind request. The bank comes from the current
         // spinner selection, which may differ from the one used for the bind.
-        b.requestId = requestId;
-        b.code = code;
-        b.card = card;
-        b.phone = phone;
-        b.bank = selectedItem.bank;
-        eventBus.post(b);
+        request.requestId = requestId;
+        request.code = code;
+        request.card = card;
+        request.phone = phone;
+        request.bank = selectedItem.bank;
+        eventBus.post(request);
     }
 }
