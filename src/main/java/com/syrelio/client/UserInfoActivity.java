@@ -64,8 +64,7 @@ public class UserInfoActivity extends BookingActivity {
         binding.reviewsRow.setVisibility(View.GONE);
 
         if (profile != null) {
-            VehicleInfo tempProfile = profile;
-            selectedIds = tempProfile.options;
+            selectedIds = profile.options;
 
             // The first list seen is the reference for detecting changed services
             if (lastIds == null) {
@@ -77,8 +76,8 @@ public class UserInfoActivity extends BookingActivity {
             }
 
             if (refresh) {
-                binding.nameEdit.setText(tempProfile.title);
-                binding.optionCheckBox.setChecked(tempProfile.year > 0);
+                binding.nameEdit.setText(profile.title);
+                binding.optionCheckBox.setChecked(profile.year > 0);
             }
 
             if (allServices != null) {
@@ -103,23 +102,23 @@ public class UserInfoActivity extends BookingActivity {
                 }
             }
 
-            if (tempProfile.capacity > 0) {
-                binding.viewsText.setText(String.valueOf(tempProfile.capacity));
+            if (profile.capacity > 0) {
+                binding.viewsText.setText(String.valueOf(profile.capacity));
                 binding.viewsRow.setVisibility(View.VISIBLE);
             }
 
-            if (tempProfile.seats > 0) {
-                binding.callsText.setText(String.valueOf(tempProfile.seats));
+            if (profile.seats > 0) {
+                binding.callsText.setText(String.valueOf(profile.seats));
                 binding.callsRow.setVisibility(View.VISIBLE);
             }
 
-            if (tempProfile.luggage > 0) {
-                binding.likesText.setText(String.valueOf(tempProfile.luggage));
+            if (profile.luggage > 0) {
+                binding.likesText.setText(String.valueOf(profile.luggage));
                 binding.likesRow.setVisibility(View.VISIBLE);
             }
 
-            if (tempProfile.doors > 0) {
-                binding.reviewsText.setText(String.valueOf(tempProfile.doors));
+            if (profile.doors > 0) {
+                binding.reviewsText.setText(String.valueOf(profile.doors));
                 binding.reviewsRow.setVisibility(View.VISIBLE);
             }
 
@@ -282,9 +281,8 @@ public class UserInfoActivity extends BookingActivity {
         boolean changed;
 
         if (profile != null) {
-            int curValue = profile.year;
             // Changed when the stored value equals the opposite of the checkbox state
-            changed = curValue == ((binding.optionCheckBox.isChecked() ? 1 : 0) ^ 1);
+            changed = profile.year == ((binding.optionCheckBox.isChecked() ? 1 : 0) ^ 1);
 
             if (changed != optionChanged) {
                 optionChanged = changed;
