@@ -68,7 +68,7 @@ public class ScannerOverlay extends ViewGroup {
         // Uses xdpi over 160, e.g. 250 dp at xdpi 320 gives 500 px.
         return Math.round(
                 ((float)dp) * (
-                        (float) getResources().getDisplayMetrics().xdpi /
+                        getResources().getDisplayMetrics().xdpi /
                                 (float) DisplayMetrics.DENSITY_DEFAULT
                 )
         );
