@@ -71,7 +71,7 @@ public class FavoritesActivity extends BookingActivity implements AddressListene
         binding.list.setLayoutManager(layout);
         binding.list.setAdapter(favorites);
 
-        SimpleSwipeDragCallback callback = new SimpleSwipeDragCallback(this, this, null, 4, 0)
+        SimpleSwipeDragCallback callback = new SimpleSwipeDragCallback(this, this, null, ItemTouchHelper.LEFT, 0)
                 .withLeaveBehindSwipeLeft(null).withBackgroundSwipeLeft(0);
         new ItemTouchHelper(callback).attachToRecyclerView(binding.list);
 

@@ -225,7 +225,7 @@ public class HistoryActivity extends BookingActivity implements AddressListener,
 
     binding.list.setAdapter(adapter);
 
-    SimpleSwipeCallback listener = new SimpleSwipeCallback(this, null, 4, 0).withLeaveBehindSwipeRight(null).withBackgroundSwipeRight(0);
+    SimpleSwipeCallback listener = new SimpleSwipeCallback(this, null, ItemTouchHelper.LEFT, 0).withLeaveBehindSwipeRight(null).withBackgroundSwipeRight(0);
 
     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(listener);
 

@@ -82,7 +82,7 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
 
-        SimpleSwipeCallback callback = new SimpleSwipeCallback(this, null, 0x4, 0x0)
+        SimpleSwipeCallback callback = new SimpleSwipeCallback(this, null, ItemTouchHelper.LEFT, 0x0)
                 .withLeaveBehindSwipeRight(null)
                 .withBackgroundSwipeRight(0);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
