@@ -81,7 +81,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     private MapScreenBinding binding;
     private MapboxMap map;
     private int mode;
-    private LocationTracker mapController;
+    private LocationTracker locationTracker;
     private Address address, destination;
     private LatLng center;
     private boolean pendingCenter, addressMissing, locationGranted;
@@ -512,9 +512,9 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
             // location fix will produce.
             handler.removeCallbacks(centerUpdater);
             handler.removeCallbacks(routeUpdater);
-            mapController.startContinuousUpdates();
+            locationTracker.startContinuousUpdates();
         } else
-            mapController.checkLocationSettings();
+            locationTracker.checkLocationSettings();
     }
 
     public void openDrawer() {
@@ -559,7 +559,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
                     handler.removeCallbacks(routeUpdater);
                     // Stops location updates so they do not move the camera while the user is
                     // dragging it.
-                    mapController.onStop();
+                    locationTracker.onStop();
 
                     binding.titleView.setVisibility(View.GONE);
 
@@ -640,7 +640,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
         // A lookup requested before the map was ready is resumed here.
         if (addressMissing)
-            mapController.checkLocationSettings();
+            locationTracker.checkLocationSettings();
     }
 
     @Override
@@ -650,10 +650,10 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         // Request code 2001 restarts location tracking. Code 2002 carries the outcome of the
         // location settings check.
         if (requestCode == 2001)
-            mapController.onStart();
+            locationTracker.onStart();
         else if (requestCode == 2002) {
             LocationSettingsStates scanResult = data != null ? LocationSettingsStates.fromIntent(data) : null;
-            mapController.onSettingsDismissed();
+            locationTracker.onSettingsDismissed();
             onSettingsResult(scanResult != null && scanResult.isLocationUsable());
         } else if (requestCode == 1010 && resultCode == RESULT_OK && data != null) {
             QrResult qrResult = data.getParcelableExtra(ScanExtras.EXTRA_RESULT);
@@ -705,7 +705,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
         mode = getIntent().getIntExtra("mode", 0);
 
-        mapController = new LocationTracker(this, this);
+        locationTracker = new LocationTracker(this, this);
         binding = MapScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootLayout());
         setProgressLayout(binding.toolbarBinding.progressLayout);
@@ -824,7 +824,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 2003)
-            mapController.onResume();
+            locationTracker.onResume();
     }
 
     @Override
@@ -861,7 +861,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         zone = appState.getVersionInfo();
         zoneId = appState.getPrice();
 
-        mapController.onStart();
+        locationTracker.onStart();
         hideProgress();
 
         binding.titleView.setVisibility(View.GONE);
@@ -924,7 +924,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     public void onStop() {
         super.onStop();
         binding.mapView.onStop();
-        mapController.onPause();
+        locationTracker.onPause();
         hideProgress();
         // Delayed lookups and route requests must not run after the screen stops.
         handler.removeCallbacks(centerUpdater);
@@ -934,7 +934,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     @Override
     public void onStatusChanged() {
         if (addressMissing && map != null)
-            mapController.checkLocationSettings();
+            locationTracker.checkLocationSettings();
 
         ApiMessages request = new ApiMessages();
         ArrayList<Order> orders = appState.getOrders();
@@ -968,8 +968,8 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
         if (addressMissing) {
             if (result) {
-                mapController.requestSingleUpdate();
-                mapController.startContinuousUpdates();
+                locationTracker.requestSingleUpdate();
+                locationTracker.startContinuousUpdates();
             } else {
                 // When location fails, the lookup is abandoned and a generic place title is shown
                 // instead.
