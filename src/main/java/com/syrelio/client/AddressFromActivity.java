@@ -93,8 +93,8 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     private YoYo.YoYoString fadeAnimation;
     private ApiMessages.FrontOption[] suggestions;
     private int addressCityId;
-    private VersionInfo zone;
-    private int zoneId;
+    private VersionInfo priceInfo;
+    private int price;
 
     private Runnable centerUpdater, routeUpdater;
 
@@ -160,15 +160,15 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     }
 
     /**
-     * The zone is stored only when a route was requested. Without a destination the stored zone is
+     * The price info is stored only when a route was requested. Without a destination the stored one is
      * left unchanged.
      */
     private void finishSelection() {
         appState.setAddressFrom(address);
 
         if (destination != null) {
-            appState.setVersionInfo(zone);
-            appState.setPrice(zoneId);
+            appState.setVersionInfo(priceInfo);
+            appState.setPrice(price);
         }
 
         // Mode 1 returns to the caller with a reverse slide, and any other mode goes on to the
@@ -858,8 +858,8 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
 
         currentCityId = appState.getTownId();
         destination = appState.getDestination();
-        zone = appState.getVersionInfo();
-        zoneId = appState.getPrice();
+        priceInfo = appState.getVersionInfo();
+        price = appState.getPrice();
 
         locationTracker.onStart();
         hideProgress();
@@ -1104,9 +1104,9 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         if (cameraMoving)
             return;
 
-        // A failed route clears the zone, and the zone id is always reset to 0.
-        zone = message.result > 0 ? new VersionInfo(message.priceDefault, message.priceMin, message.priceMax, message.geometry) : null;
-        zoneId = 0;
+        // A failed route clears the price info, and the price is always reset to 0.
+        priceInfo = message.result > 0 ? new VersionInfo(message.priceDefault, message.priceMin, message.priceMax, message.geometry) : null;
+        price = 0;
 
         hideProgress();
         binding.labelTwo.setVisibility(View.VISIBLE);
