@@ -652,9 +652,9 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         if (requestCode == 2001)
             locationTracker.onStart();
         else if (requestCode == 2002) {
-            LocationSettingsStates scanResult = data != null ? LocationSettingsStates.fromIntent(data) : null;
+            LocationSettingsStates settingsStates = data != null ? LocationSettingsStates.fromIntent(data) : null;
             locationTracker.onSettingsDismissed();
-            onSettingsResult(scanResult != null && scanResult.isLocationUsable());
+            onSettingsResult(settingsStates != null && settingsStates.isLocationUsable());
         } else if (requestCode == 1010 && resultCode == RESULT_OK && data != null) {
             QrResult qrResult = data.getParcelableExtra(ScanExtras.EXTRA_RESULT);
             Intent intent = new Intent(this, QrCodeActivity.class);
