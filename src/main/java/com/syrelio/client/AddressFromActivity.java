@@ -131,11 +131,11 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         groupsRequest.lat = lat;
         groupsRequest.lon = lon;
 
-        ApiMessages request2 = new ApiMessages();
-        request2.locationRequest = request;
-        request2.groupsRequest = groupsRequest;
+        ApiMessages apiMessages = new ApiMessages();
+        apiMessages.locationRequest = request;
+        apiMessages.groupsRequest = groupsRequest;
 
-        eventBus.post(request2);
+        eventBus.post(apiMessages);
     }
 
     /**
