@@ -187,7 +187,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
     }
 
     private void onDrawerItemSelected(long identifier) {
-        // When isLoggedIn() returns true, every entry except 11 opens AuthActivity instead of its
+        // When isAuthRequired() returns true, every entry except 11 opens AuthActivity instead of its
         // own screen.
         if (appState.isAuthRequired() && identifier != 11L) {
             startActivity(new Intent(this, AuthActivity.class));
@@ -1035,7 +1035,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         if (cameraMoving)
             return;
 
-        // The result code is stored as placeId. A value of 0 or less means no address was found,
+        // The result code is stored as status. A value of 0 or less means no address was found,
         // and that turns on the "address absent" branch below.
         address = new Address(message.address, message.town, message.townId, message.lat, message.lon, message.result);
         suggestions = message.fronts;
