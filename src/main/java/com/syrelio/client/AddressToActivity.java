@@ -64,8 +64,8 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
     private int tariffId;
     private VersionInfo route;
 
-    private Marker originMarder;
-    private Marker destinationMarder;
+    private Marker originMarker;
+    private Marker destinationMarker;
     private Polyline routeLine;
     private YoYo.YoYoString yoYoString;
 
@@ -126,7 +126,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         cnv.drawBitmap(bmp0, bounds0, bounds0, null);
 
         Icon icon = IconFactory.getInstance(this).fromBitmap(bmp);
-        originMarder = mapboxMap.addMarker(new MarkerOptions().icon(icon).position(currentLocation));
+        originMarker = mapboxMap.addMarker(new MarkerOptions().icon(icon).position(currentLocation));
 
         VersionInfo route = this.route;
         // Same rule as in onStart: a route saved for another address is not drawn.
@@ -502,8 +502,8 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
             binding.layoutFive.setVisibility(View.VISIBLE);
             binding.layoutTwo.setVisibility(View.VISIBLE);
 
-            if (destinationMarder != null) {
-                destinationMarder.setPosition(new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6));
+            if (destinationMarker != null) {
+                destinationMarker.setPosition(new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6));
             }
 
             // Buttons stay hidden until the recomputed route arrives in the RouteResponse handler.
@@ -523,10 +523,10 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
                     new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6) :
                     currentLocation;
 
-            Marker destinationMark = destinationMarder;
+            Marker destinationMark = destinationMarker;
 
-            if (originMarder != null) {
-                originMarder.setPosition(currentLocation);
+            if (originMarker != null) {
+                originMarker.setPosition(currentLocation);
             }
 
             if (destinationMark != null) {
@@ -664,9 +664,9 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
             public void onFinish() {
                 binding.iconFour.setVisibility(View.VISIBLE);
 
-                if (destinationMarder != null) {
-                    mapboxMap.removeMarker(destinationMarder);
-                    destinationMarder = null;
+                if (destinationMarker != null) {
+                    mapboxMap.removeMarker(destinationMarker);
+                    destinationMarker = null;
                 }
 
             }
@@ -706,7 +706,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         Icon icon = IconFactory.getInstance(this).fromBitmap(bmp);
         LatLng loc = new LatLng(selectedAddress.lat/1E6, selectedAddress.lon/1E6);
-        destinationMarder = mbx.addMarker(new MarkerOptions().icon(icon).position(loc));
+        destinationMarker = mbx.addMarker(new MarkerOptions().icon(icon).position(loc));
 
         // The bounds cover the current location, the pin, and every route point, so the whole trip
         // is visible in pin mode.
