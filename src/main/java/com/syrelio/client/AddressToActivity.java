@@ -61,7 +61,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
     private Address selectedAddress;
     private LatLng currentLocation;
-    private int tariffId;
+    private int price;
     private VersionInfo route;
 
     private Marker originMarker;
@@ -396,9 +396,9 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         // A result of 0 or less leaves no route. confirmAndProceed then opens OrderActivity
         // instead of PriceActivity.
         route = e.result > 0 ? new VersionInfo(e.priceDefault, e.priceMin, e.priceMax, e.geometry) : null;
-        // A fresh route replaces any saved one, so the saved tariff is dropped and the route is
+        // A fresh route replaces any saved one, so the saved price is dropped and the route is
         // drawn from now on.
-        tariffId = 0;
+        price = 0;
         fromSavedAddress = false;
 
         if (mapboxMap != null) {
@@ -466,7 +466,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         if (selectedAddress == null) {
             selectedAddress = appState.getDestination();
             route = appState.getVersionInfo();
-            tariffId = appState.getPrice();
+            price = appState.getPrice();
         }
 
         Address addr = appState.getAddressFrom();
@@ -585,7 +585,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
     public void confirmAndProceed() {
         appState.setDestination(selectedAddress);
         appState.setVersionInfo(route);
-        appState.setPrice(tariffId);
+        appState.setPrice(price);
 
         // launchMode 1 returns to the caller. Any other mode moves forward, and the next screen
         // depends on whether a route exists.
@@ -606,7 +606,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
     public void resetSelection() {
         selectedAddress = null;
         route = null;
-        tariffId = 0;
+        price = 0;
 
         // The route line and pending tasks are cleared below, and the camera returns to the
         // current location.
