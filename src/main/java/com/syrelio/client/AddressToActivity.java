@@ -128,7 +128,6 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
         Icon icon = IconFactory.getInstance(this).fromBitmap(bmp);
         originMarker = mapboxMap.addMarker(new MarkerOptions().icon(icon).position(currentLocation));
 
-        VersionInfo route = this.route;
         // Same rule as in onStart: a route saved for another address is not drawn.
         if (route != null && !fromSavedAddress) {
             ArrayList<LatLng> points = AppRouter.decodePolyline(route.name);
@@ -533,14 +532,13 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
                 destinationMark.setPosition(loc);
             }
 
-            Polyline route = routeLine;
-            if (route != null) {
+            if (routeLine != null) {
                 // With no selection, the old route line is removed instead of being repositioned.
                 if (selectedAddress == null) {
                     mbx.removePolyline(routeLine);
                     routeLine = null;
-                } else if (this.route != null && !fromSavedAddress) {
-                    route.setPoints(AppRouter.decodePolyline(this.route.name));
+                } else if (route != null && !fromSavedAddress) {
+                    routeLine.setPoints(AppRouter.decodePolyline(route.name));
                 }
             }
 
@@ -625,8 +623,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
                 routeLine = null;
             }
 
-            LatLng loc = currentLocation;
-            mapboxMap.animateCamera(CameraUpdateFactory.newLatLng(loc), 700);
+            mapboxMap.animateCamera(CameraUpdateFactory.newLatLng(currentLocation), 700);
         }
 
         hideProgress();
