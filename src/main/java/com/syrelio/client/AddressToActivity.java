@@ -67,7 +67,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
     private Marker originMarker;
     private Marker destinationMarker;
     private Polyline routeLine;
-    private YoYo.YoYoString yoYoString;
+    private YoYo.YoYoString fadeAnimation;
 
     private void postPickedLocation() {
         MapboxMap mbx = mapboxMap;
@@ -164,10 +164,10 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
                 binding.titleView.setVisibility(View.GONE);
 
                 // Stop the running fade so two animations never drive footerLayout at once.
-                if (yoYoString != null && yoYoString.isRunning()) {
-                    yoYoString.stop();
+                if (fadeAnimation != null && fadeAnimation.isRunning()) {
+                    fadeAnimation.stop();
                 }
-                yoYoString = YoYo.with(Techniques.FadeOut).duration(200).onEnd(new YoYo.AnimatorCallback() {
+                fadeAnimation = YoYo.with(Techniques.FadeOut).duration(200).onEnd(new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
                         binding.footerLayout.setVisibility(View.GONE);
@@ -204,10 +204,10 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
                 defaultZoom = pos.zoom;
 
-                if (yoYoString != null && yoYoString.isRunning()) {
-                    yoYoString.stop();
+                if (fadeAnimation != null && fadeAnimation.isRunning()) {
+                    fadeAnimation.stop();
                 }
-                yoYoString = YoYo.with(Techniques.FadeIn).duration(200).onStart(new YoYo.AnimatorCallback() {
+                fadeAnimation = YoYo.with(Techniques.FadeIn).duration(200).onStart(new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
                         binding.footerLayout.setVisibility(View.VISIBLE);
