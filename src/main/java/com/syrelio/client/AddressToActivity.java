@@ -444,7 +444,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         binding.mapView.onStart();
 
-        // Leave before line 429 reads the current address from an empty session.
+        // Leave before the current address is read below from an empty session.
         if (isSessionEmpty()) {
             navigateToAddressFrom();
             return;
