@@ -117,9 +117,9 @@ public class AddressEditActivity extends BookingActivity {
         suggestionAdapter = new SuggestionAdapter(this);
         binding.townInput.setAdapter(suggestionAdapter);
 
-        final GestureDetector toDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector townDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             public boolean onDoubleTap(MotionEvent e) {
-                clearTo();
+                clearTown();
                 return true;
             }
         });
@@ -129,25 +129,25 @@ public class AddressEditActivity extends BookingActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP)
                     binding.townInput.performClick();
 
-                return toDetector.onTouchEvent(event);
+                return townDetector.onTouchEvent(event);
             }
         });
 
         binding.townInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onToItemClick(position);
+                onTownItemClick(position);
             }
         });
 
         binding.townInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
-                onToFocusChanged(hasFocus);
+                onTownFocusChanged(hasFocus);
             }
         });
 
         binding.townInput.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                onToTextChanged(s);
+                onTownTextChanged(s);
             }
 
             public void afterTextChanged(Editable s) {
@@ -159,7 +159,7 @@ public class AddressEditActivity extends BookingActivity {
 
         binding.townDoneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                onToEndIconClick();
+                onTownDone();
             }
         });
 
@@ -167,9 +167,9 @@ public class AddressEditActivity extends BookingActivity {
         placeAdapter = new PlaceAdapter(this);
         binding.addressInput.setAdapter(placeAdapter);
 
-        final GestureDetector fromDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector addressDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             public boolean onDoubleTap(MotionEvent e) {
-                clearFrom();
+                clearAddress();
                 return true;
             }
         });
@@ -180,25 +180,25 @@ public class AddressEditActivity extends BookingActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP)
                     binding.addressInput.performClick();
 
-                return fromDetector.onTouchEvent(event);
+                return addressDetector.onTouchEvent(event);
             }
         });
 
         binding.addressInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onFromItemClick(position);
+                onAddressItemClick(position);
             }
         });
 
         binding.addressInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
-                onFromFocusChanged(hasFocus);
+                onAddressFocusChanged(hasFocus);
             }
         });
 
         binding.addressInput.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                onFromTextChanged(s);
+                onAddressTextChanged(s);
             }
 
             public void afterTextChanged(Editable s) {
@@ -210,14 +210,14 @@ public class AddressEditActivity extends BookingActivity {
 
         binding.addressInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                onFromEditorAction(actionId);
+                onAddressEditorAction(actionId);
                 return true;
             }
         });
 
         binding.addressDoneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                onFromDone();
+                onAddressDone();
             }
         });
 
@@ -263,7 +263,7 @@ public class AddressEditActivity extends BookingActivity {
             finish();
     }
 
-    public void onToEndIconClick() {
+    public void onTownDone() {
         // Closing the town step hides the keyboard and moves the cursor to the end of the address.
         inputMethodManager.hideSoftInputFromWindow(binding.townInput.getWindowToken(), 0);
         binding.townInput.dismissDropDown();
@@ -273,7 +273,7 @@ public class AddressEditActivity extends BookingActivity {
         binding.addressInput.setSelection(binding.addressInput.getText().toString().length());
     }
 
-    public void onToTextChanged(CharSequence s) {
+    public void onTownTextChanged(CharSequence s) {
         String text = s.toString();
 
         // Selecting a town writes text back into this field. Return here when that text is the
@@ -307,7 +307,7 @@ public class AddressEditActivity extends BookingActivity {
         }
     }
 
-    public void onFromTextChanged(CharSequence s) {
+    public void onAddressTextChanged(CharSequence s) {
         String text = s.toString();
 
         // Same guard for the address field. The saved text restored in onCreate must not reset
@@ -319,8 +319,8 @@ public class AddressEditActivity extends BookingActivity {
 
         handler.removeCallbacks(addressRunnable);
 
-        // Street lookup starts at 3 characters, town lookup at 1. onFromFocusChanged and
-        // onToFocusChanged use the same thresholds and must stay in step.
+        // Street lookup starts at 3 characters, town lookup at 1. onAddressFocusChanged and
+        // onTownFocusChanged use the same thresholds and must stay in step.
         if (text.length() >= 3) {
             if (binding.addressProgress.getVisibility() != View.VISIBLE) {
                 binding.addressProgress.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class AddressEditActivity extends BookingActivity {
         }
     }
 
-    public void onToFocusChanged(boolean hasFocus) {
+    public void onTownFocusChanged(boolean hasFocus) {
         // The done button is only toggled while the spinner is hidden, so the two never show
         // together. Response handlers bring the button back.
         if (binding.townProgress.getVisibility() != View.VISIBLE) {
@@ -346,19 +346,19 @@ public class AddressEditActivity extends BookingActivity {
         }
     }
 
-    public void onFromFocusChanged(boolean hasFocus) {
+    public void onAddressFocusChanged(boolean hasFocus) {
         if (binding.addressProgress.getVisibility() != View.VISIBLE) {
             String text = binding.addressInput.getText().toString();
             binding.addressDoneButton.setVisibility(hasFocus && text.length() >= 3 ? View.VISIBLE : View.GONE);
         }
     }
 
-    public void onFromEditorAction(int actionId) {
+    public void onAddressEditorAction(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_DONE)
-            onFromDone();
+            onAddressDone();
     }
 
-    public void onFromItemClick(int position) {
+    public void onAddressItemClick(int position) {
         PlaceSuggestion adapterItem = placeAdapter.getItem(position);
         String text = getString(R.string.format_from, adapterItem.text);
         binding.addressInput.setText(text);
@@ -376,9 +376,9 @@ public class AddressEditActivity extends BookingActivity {
         }
     }
 
-    public void onToItemClick(int position) {
+    public void onTownItemClick(int position) {
         SearchItem adapterItem = suggestionAdapter.getItem(position);
-        // Order matters as in onFromItemClick: set the selection fields first, then the text.
+        // Order matters as in onAddressItemClick: set the selection fields first, then the text.
         townId = adapterItem.id;
         selectedText = adapterItem.name;
 
@@ -386,7 +386,7 @@ public class AddressEditActivity extends BookingActivity {
         binding.townInput.setSelection(adapterItem.name.length());
     }
 
-    public void onFromDone() {
+    public void onAddressDone() {
         // Done hides the keyboard and suggestions, then starts the same delayed check as the check
         // button.
         inputMethodManager.hideSoftInputFromWindow(binding.addressInput.getWindowToken(), 0);
@@ -396,11 +396,11 @@ public class AddressEditActivity extends BookingActivity {
         submitCheck();
     }
 
-    public void clearFrom() {
+    public void clearAddress() {
         binding.addressInput.setText("");
     }
 
-    public void clearTo() {
+    public void clearTown() {
         binding.townInput.setText("");
     }
 
