@@ -44,7 +44,7 @@ public class AddressEditActivity extends BookingActivity {
 
     private boolean hasNearest;
 
-    private String selectedText;
+    private String selectedTown;
     private int type, lat, lon, townId;
 
     private Runnable nearestRunnable, townRunnable, addressRunnable, checkRunnable, focusRunnable;
@@ -98,7 +98,7 @@ public class AddressEditActivity extends BookingActivity {
             hasNearest = savedAddress.status > 0;
 
             townId = savedAddress.townId;
-            selectedText = savedAddress.town;
+            selectedTown = savedAddress.town;
 
             // getIntExtra returns 0 when the extra is absent, so 0 means "not given" and the saved
             // coordinate is used. A real 0 coordinate is also replaced.
@@ -238,7 +238,7 @@ public class AddressEditActivity extends BookingActivity {
         }
 
         // Once a town is known, start in the address field.
-        if (selectedText != null && selectedText.length() > 0)
+        if (selectedTown != null && selectedTown.length() > 0)
             binding.addressInput.requestFocus();
         else
             binding.townInput.requestFocus();
@@ -279,13 +279,13 @@ public class AddressEditActivity extends BookingActivity {
         // Selecting a town writes text back into this field. Return here when that text is the
         // chosen name or a prefixed item, so the write does not clear townId or start a new
         // lookup.
-        if (text.startsWith(SearchItem.prefix) || text.equalsIgnoreCase(selectedText))
+        if (text.startsWith(SearchItem.prefix) || text.equalsIgnoreCase(selectedTown))
             return;
 
         // Any real edit drops the chosen town. Later requests then try resolveSearchItem or go out
         // with townId 0.
         townId = 0;
-        selectedText = null;
+        selectedTown = null;
 
         // Debounce. Each keystroke cancels the pending lookup and posts a new one, so only one
         // request goes out after a 300 ms pause. Five keys typed 100 ms apart send one query.
@@ -367,12 +367,12 @@ public class AddressEditActivity extends BookingActivity {
         // Only nearest-point suggestions carry a town. Street suggestions are built with townId 0,
         // so picking one leaves the town field alone.
         if (adapterItem.townId > 0) {
-            selectedText = adapterItem.town;
+            selectedTown = adapterItem.town;
             townId = adapterItem.townId;
 
-            // selectedText is assigned before setText so the town watcher sees a matching name and
+            // selectedTown is assigned before setText so the town watcher sees a matching name and
             // keeps townId. Swapping the two lines would clear the selection at once.
-            binding.townInput.setText(selectedText);
+            binding.townInput.setText(selectedTown);
         }
     }
 
@@ -380,9 +380,9 @@ public class AddressEditActivity extends BookingActivity {
         SearchItem adapterItem = suggestionAdapter.getItem(position);
         // Order matters as in onAddressItemClick: set the selection fields first, then the text.
         townId = adapterItem.id;
-        selectedText = adapterItem.name;
+        selectedTown = adapterItem.name;
 
-        binding.townInput.setText(selectedText);
+        binding.townInput.setText(selectedTown);
         binding.townInput.setSelection(adapterItem.name.length());
     }
 
@@ -430,7 +430,7 @@ public class AddressEditActivity extends BookingActivity {
     }
 
     private void showKeyboard() {
-        inputMethodManager.showSoftInput(selectedText != null && selectedText.length() > 0 ? binding.addressInput : binding.townInput, InputMethodManager.SHOW_IMPLICIT);
+        inputMethodManager.showSoftInput(selectedTown != null && selectedTown.length() > 0 ? binding.addressInput : binding.townInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void requestNearest() {
@@ -488,10 +488,10 @@ public class AddressEditActivity extends BookingActivity {
         // No break, so when names repeat the last case-insensitive match sets townId.
         for (SearchItem item : suggestionAdapter) {
             if (query.equalsIgnoreCase(item.name)) {
-                selectedText = item.name;
+                selectedTown = item.name;
                 townId = item.id;
 
-                binding.townInput.setText(selectedText);
+                binding.townInput.setText(selectedTown);
             }
         }
     }
