@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -564,7 +565,7 @@ public class OrderActivity extends BookingActivity {
                             finish();
                         }
                     })
-                    .inputType(2).input(null, null,
+                    .inputType(InputType.TYPE_CLASS_NUMBER).input(null, null,
                             new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
