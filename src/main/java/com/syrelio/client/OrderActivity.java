@@ -278,7 +278,7 @@ public class OrderActivity extends BookingActivity {
         pickupAddress = appState.getAddressFrom();
         dropoffAddress = appState.getDestination();
         VersionInfo versionInfo = appState.getVersionInfo();
-        int bonusSum = appState.getPrice();
+        int price = appState.getPrice();
         int carType = appState.getSelectedCarTypeId();
         groupId = appState.getGroupId();
         ArrayList<Integer> serviceIds = appState.getSelectedIds();
@@ -332,12 +332,12 @@ public class OrderActivity extends BookingActivity {
 
                 // update button caption
                 if (null != versionInfo) {
-                    // A positive bonus sum is shown as is. Otherwise a text plus the version is
+                    // A positive price is shown as is. Otherwise a text plus the version is
                     // shown, e.g. major 3 with patch 2 gives "3-2", and with patch 0 gives "3".
-                    String bonusSumString = bonusSum > 0 ? String.valueOf(bonusSum) :
+                    String priceString = price > 0 ? String.valueOf(price) :
                             getString(2131755466) + " " + versionInfo.major + (versionInfo.patch > 0 ? "-" + versionInfo.patch : "");
 
-                    binding.captionText.setText(getString(2131755100, bonusSumString));
+                    binding.captionText.setText(getString(2131755100, priceString));
                 }
             }
 
