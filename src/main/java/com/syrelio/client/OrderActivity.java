@@ -325,8 +325,8 @@ public class OrderActivity extends BookingActivity {
                 } else {
                     // The dropoff town is shown unless it equals both the current town and the
                     // pickup town.
-                    String town1 = dropoffAddress.townId == townId && dropoffAddress.townId == pickupAddress.townId ? "" : dropoffAddress.town + " ";
-                    destinationString = town1 + dropoffAddress.text;
+                    String dropoffTown = dropoffAddress.townId == townId && dropoffAddress.townId == pickupAddress.townId ? "" : dropoffAddress.town + " ";
+                    destinationString = dropoffTown + dropoffAddress.text;
                 }
                 binding.labelTwo.setText(destinationString);
 
