@@ -61,7 +61,7 @@ public class OrderStatusActivity extends AppCompatActivity
 
   private Order currentOrder;
 
-  private MainServiceConnection locationTracker;
+  private MainServiceConnection serviceConnection;
 
   private Runnable retryAction;
   private Runnable confirmAction;
@@ -205,7 +205,7 @@ public class OrderStatusActivity extends AppCompatActivity
     this.notificationManager =
         (NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE )
     ;
-    this.locationTracker = new MainServiceConnection(this);
+    this.serviceConnection = new MainServiceConnection(this);
     // The main looper makes delayed actions run on the UI thread, where the dialogs and fields are
     // touched.
     this.handler = new Handler( Looper.getMainLooper() );
@@ -428,7 +428,7 @@ public class OrderStatusActivity extends AppCompatActivity
     if (!eventBus.isRegistered(this)) {
       eventBus.register(this);
     }
-    locationTracker.bind( this );
+    serviceConnection.bind( this );
 
     // Flags are reset each time the screen becomes visible, so a rating flow cut off by onStop
     // starts again from updateOrderState.
@@ -451,7 +451,7 @@ public class OrderStatusActivity extends AppCompatActivity
     if ( eventBus.isRegistered( this ) ) {
       eventBus.unregister( this );
     }
-    this.locationTracker.unbind();
+    this.serviceConnection.unbind();
     super.onStop();
   }
 
