@@ -338,11 +338,11 @@ public class OrderStatusActivity extends AppCompatActivity
   /**
    * Shows progress for the delay and until the first response clears progressPending.
    */
-  protected void postDelayedAction(Runnable confirmAction) {
+  protected void postDelayedAction(Runnable action) {
     progressPending = true;
     showProgress();
-    handler.removeCallbacks( confirmAction );
-    handler.postDelayed( confirmAction, 200L );
+    handler.removeCallbacks( action );
+    handler.postDelayed( action, 200L );
   }
 
   protected void showConfirmDialog() {
