@@ -623,10 +623,7 @@ public class OrderStatusActivity extends AppCompatActivity
       ratingSent = false;
       appState.removeOrder(currentOrder);
       updateOrderState();
-      final RefreshRequest
-          refresh;
-          refresh = new RefreshRequest();
-      eventBus.post( refresh );
+      eventBus.post( new RefreshRequest() );
       return;
     }
 
@@ -663,10 +660,7 @@ public class OrderStatusActivity extends AppCompatActivity
                   appState.removeOrder( currentOrder );
                   updateOrderState();
 
-                  final RefreshRequest
-                      refresh;
-                  refresh = new RefreshRequest();
-                  eventBus.post( refresh );
+                  eventBus.post( new RefreshRequest() );
                 }
               }
           )
