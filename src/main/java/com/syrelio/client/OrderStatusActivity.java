@@ -469,18 +469,18 @@ public class OrderStatusActivity extends AppCompatActivity
       return;
     }
     // Captured once when the dialog is built, so both buttons act on the stage shown in it.
-    final int status = this.currentOrder.getForce();
+    final int stage = this.currentOrder.getForce();
 
     actionDialog = new MaterialDialog.Builder(this)
-      .title( status == 1 ?
+      .title( stage == 1 ?
         R.string.activity_order_status_title_status_accept :
         R.string.activity_order_status_title_status_confirm
       )
-      .content( status == 1 ?
+      .content( stage == 1 ?
           R.string.activity_order_status_message_status_accept :
           R.string.activity_order_status_message_status_confirm
       )
-      .positiveText( status == 1 ?
+      .positiveText( stage == 1 ?
         R.string.activity_order_status_positive_accept_accept :
         R.string.activity_order_status_positive_confirm_cancel
       )
@@ -491,10 +491,10 @@ public class OrderStatusActivity extends AppCompatActivity
         dismissActionDialog();
         showOrderNotification();
         // Stage 1 opens the price screen. Stage 2 posts rejectAction, which sends wait = 1.
-        if (status == 1) {
+        if (stage == 1) {
           openPriceActivity();
         }
-        else if (status == 2) {
+        else if (stage == 2) {
           postDelayedAction(rejectAction);
         }
       }
@@ -506,12 +506,12 @@ public class OrderStatusActivity extends AppCompatActivity
                                       @NonNull final DialogAction which) {
                 // Stage 1 sends the offered price. Stage 2 asks for confirmation first and leaves
                 // the action dialog open until it is confirmed.
-                if (status == 1) {
+                if (stage == 1) {
                   dismissActionDialog();
                   showOrderNotification();
                   postDelayedAction(confirmAction);
                 }
-                else if (status == 2) {
+                else if (stage == 2) {
                   showConfirmDialog();
                 }
               }
