@@ -166,10 +166,10 @@ public class PriceActivity extends BookingActivity {
         sendPriceTask = new Runnable() {
             @Override
             public void run() {
-                ApiMessages.CurrentRequest order = new ApiMessages.CurrentRequest();
-                order.id = orderId;
-                order.price = currentPrice;
-                eventBus.post(order);
+                ApiMessages.CurrentRequest request = new ApiMessages.CurrentRequest();
+                request.id = orderId;
+                request.price = currentPrice;
+                eventBus.post(request);
             }
         };
         binding = EditorLayoutBinding.inflate(getLayoutInflater());
