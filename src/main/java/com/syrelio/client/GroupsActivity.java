@@ -191,9 +191,7 @@ public class GroupsActivity extends BookingActivity
 
     setProgressLayout(binding.progress.progressLayout);
 
-    LinearLayoutManager manager = new LinearLayoutManager(this);
-
-    binding.list.setLayoutManager(manager);
+    binding.list.setLayoutManager(new LinearLayoutManager(this));
 
     binding.list.setAdapter(adapter);
 
