@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class GroupsActivity extends BookingActivity
 {
-  private Runnable selectRunnable, orderRunnable;
+  private Runnable groupsRunnable, routeRunnable;
 
   private FastItemAdapter<CheckableItem> adapter;
 
@@ -82,7 +82,7 @@ public class GroupsActivity extends BookingActivity
     {
       showProgress();
 
-      handler.postDelayed(orderRunnable, 200);
+      handler.postDelayed(routeRunnable, 200);
     }
     else
     {
@@ -128,7 +128,7 @@ public class GroupsActivity extends BookingActivity
 
     dataLoaded = false;
 
-    selectRunnable = new Runnable()
+    groupsRunnable = new Runnable()
     {
       @Override
       public void run()
@@ -146,7 +146,7 @@ public class GroupsActivity extends BookingActivity
       }
     };
 
-    orderRunnable = new Runnable()
+    routeRunnable = new Runnable()
     {
       @Override
       public void run()
@@ -252,9 +252,9 @@ public class GroupsActivity extends BookingActivity
 
     hideProgress();
 
-    handler.removeCallbacks(selectRunnable);
+    handler.removeCallbacks(groupsRunnable);
 
-    handler.removeCallbacks(orderRunnable);
+    handler.removeCallbacks(routeRunnable);
   }
 
 
@@ -262,6 +262,6 @@ public class GroupsActivity extends BookingActivity
   public void onConnected()
   {
     if (!dataLoaded)
-      handler.postDelayed(selectRunnable, 200);
+      handler.postDelayed(groupsRunnable, 200);
   }
 }
