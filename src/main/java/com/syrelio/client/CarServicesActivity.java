@@ -111,8 +111,7 @@ public class CarServicesActivity extends BookingActivity {
         viewBinding = RecyclerCardBinding.inflate(getLayoutInflater());
         setContentView(viewBinding.getRoot());
         setProgressLayout(viewBinding.contentBinding.progressLayout);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        viewBinding.listView.setLayoutManager(manager);
+        viewBinding.listView.setLayoutManager(new LinearLayoutManager(this));
         viewBinding.listView.setAdapter(adapter);
         viewBinding.titleView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,8 +134,7 @@ public class CarTypeActivity extends BookingActivity {
 		setProgressLayout(binding.contentBinding.progressLayout);
 
 		// Assign as layout manager
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        binding.listView.setLayoutManager(layoutManager);
+		binding.listView.setLayoutManager(new LinearLayoutManager(this));
 		binding.listView.setAdapter(adapter);
 
 		// Watch for submits

@@ -53,8 +53,7 @@ public class DestinationsActivity extends BookingActivity {
 
         setProgressLayout(binding.progress.progressLayout);
 
-        LinearLayoutManager layout = new LinearLayoutManager(this);
-        binding.list.setLayoutManager(layout);
+        binding.list.setLayoutManager(new LinearLayoutManager(this));
         binding.list.setAdapter(adapter);
 
         binding.title.setOnClickListener(new View.OnClickListener() {
