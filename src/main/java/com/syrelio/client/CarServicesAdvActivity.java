@@ -32,7 +32,7 @@ public class CarServicesAdvActivity extends BookingActivity {
     private ArrayList<Integer> selectedIds;
     private boolean animationPlayed;
 
-    private VehicleInfo settings;
+    private VehicleInfo vehicleInfo;
     // 0: selection for the search, 1: options of the vehicle settings
     private int mode;
 
@@ -43,13 +43,13 @@ public class CarServicesAdvActivity extends BookingActivity {
      * nothing is checked.
      */
     private void loadServices() {
-        settings = appState.getVehicleInfo();
+        vehicleInfo = appState.getVehicleInfo();
         services = appState.getCarServicesAdv();
         if (mode == 0) {
             selectedIds = appState.getAdvSelectedIds();
         } else if (mode == 1
-                   && settings != null) {
-            selectedIds = settings.options;
+                   && vehicleInfo != null) {
+            selectedIds = vehicleInfo.options;
         }
         if (services != null) {
             adapter.clear();
@@ -76,14 +76,14 @@ public class CarServicesAdvActivity extends BookingActivity {
         if (mode == 0) {
             appState.setAdvSelectedIds(selectedIds);
         } else if (mode == 1
-                   && settings != null) {
+                   && vehicleInfo != null) {
             // Every field is copied unchanged and only the options are replaced. In mode 1 without
             // vehicle info nothing is stored, but the screen still closes.
-            settings = new VehicleInfo(
-                settings.title, settings.subtitle, settings.capacity,
-                settings.seats, settings.luggage, settings.doors,
-                settings.age, settings.year, settings.color, selectedIds);
-            appState.setVehicleInfo(settings);
+            vehicleInfo = new VehicleInfo(
+                vehicleInfo.title, vehicleInfo.subtitle, vehicleInfo.capacity,
+                vehicleInfo.seats, vehicleInfo.luggage, vehicleInfo.doors,
+                vehicleInfo.age, vehicleInfo.year, vehicleInfo.color, selectedIds);
+            appState.setVehicleInfo(vehicleInfo);
         }
         finish();
     }
