@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class DestinationsActivity extends BookingActivity {
     private RecyclerListBinding binding;
-    private ArrayList<CarService> groups;
+    private ArrayList<CarService> destinations;
     private FastItemAdapter<DestinationRow> adapter;
     private int selectedId;
     private boolean listAnimated;
@@ -78,16 +78,16 @@ public class DestinationsActivity extends BookingActivity {
 
     private void updateList() {
         selectedId = appState.getDestinationId();
-        groups = appState.getDestinations();
+        destinations = appState.getDestinations();
 
         // The list is rebuilt only once destinations are loaded. Row 0 always means "no
         // destination", and a row is marked when its id equals selectedId.
-        if (groups != null) {
+        if (destinations != null) {
             adapter.clear();
 
             adapter.add(new DestinationRow(0, getString(R.string.index_destinations_no_destination), selectedId == 0));
 
-            for (CarService destination : groups) {
+            for (CarService destination : destinations) {
                 adapter.add(new DestinationRow(destination.id, destination.name, selectedId == destination.id));
             }
             adapter.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class DestinationsActivity extends BookingActivity {
         }
         updateList();
         // Save stays hidden until destinations arrive.
-        if (groups == null) {
+        if (destinations == null) {
             showProgress();
             binding.title.setVisibility(View.GONE);
         }
@@ -158,7 +158,7 @@ public class DestinationsActivity extends BookingActivity {
 
     @Override
     public void onStatusChanged() {
-        if (groups == null) {
+        if (destinations == null) {
             handler.postDelayed(loadRunnable, 200);
         }
     }
