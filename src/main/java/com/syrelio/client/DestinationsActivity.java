@@ -107,9 +107,9 @@ public class DestinationsActivity extends BookingActivity {
         // The choice stays local until saveSelection stores it in appState.
         selectedId = item.id;
 
-        for (DestinationRow i : adapter.getAdapterItems()) {
+        for (DestinationRow row : adapter.getAdapterItems()) {
             // Compares by reference, so exactly the tapped row ends up selected.
-            i.selected = i == item;
+            row.selected = row == item;
         }
         adapter.notifyDataSetChanged();
 
@@ -169,9 +169,9 @@ public class DestinationsActivity extends BookingActivity {
             // The request needs the pickup town. Without an addressFrom, nothing is sent.
             Address address = appState.getAddressFrom();
             if (address != null) {
-                ApiMessages.DestinationsRequest api = new ApiMessages.DestinationsRequest();
-                api.townId = address.townId;
-                eventBus.post(api);
+                ApiMessages.DestinationsRequest request = new ApiMessages.DestinationsRequest();
+                request.townId = address.townId;
+                eventBus.post(request);
             }
         }
     };
@@ -194,10 +194,10 @@ public class DestinationsActivity extends BookingActivity {
             return;
         }
 
-        Intent activity = new Intent(this, CurrentActivity.class);
+        Intent intent = new Intent(this, CurrentActivity.class);
         // A missing orderId is passed as 0L, so back on the current-order screen simply finishes.
-        activity.putExtra("orderId", response.id != null ? response.id : 0L);
-        activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(activity);
+        intent.putExtra("orderId", response.id != null ? response.id : 0L);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 }
