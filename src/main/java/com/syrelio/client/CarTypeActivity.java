@@ -82,16 +82,16 @@ public class CarTypeActivity extends BookingActivity {
 		}
 	}
 
-	public void selectCarType(final CheckableItem home) {
+	public void selectCarType(final CheckableItem carType) {
 		// Select car type
 		for (final CheckableItem item : adapter.getAdapterItems())
-			item.checked = (home == item);
+			item.checked = (carType == item);
 
 		// Refresh data
 		adapter.notifyAdapterDataSetChanged();
 
 		// Store selection
-		selectedType = home.id;
+		selectedType = carType.id;
 	}
 
 	@Override
