@@ -40,15 +40,15 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
     private ArrayList<CarService> extraList;
     private OrderPagerAdapter pagerAdapter;
     private LocationTracker locationTracker;
-    private int mode;
+    private int townId;
     private long orderId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mode holds the town id. While it is 0, onStatusChanged asks for one location fix so the
-        // town can be resolved.
-        mode = appState.getTownId();
+        // While the town id is 0, onStatusChanged asks for one location fix so the town can be
+        // resolved.
+        townId = appState.getTownId();
 
         // orderId is 0 when the extra is absent. A value above 0 makes back and an empty order
         // list go to address entry instead of finishing.
@@ -394,13 +394,13 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
 
     @Override
     public void onStatusChanged() {
-        // Without orders this does nothing. Otherwise it resolves the town when mode is 0, fetches
+        // Without orders this does nothing. Otherwise it resolves the town when townId is 0, fetches
         // missing lists after 200 ms, and always requests current order state.
         if (orders == null || orders.size() == 0) {
             return;
         }
 
-        if (mode == 0) {
+        if (townId == 0) {
             locationTracker.requestSingleUpdate();
         }
 
@@ -434,8 +434,8 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         // refreshed with it.
         if (response.result > 0) {
             if (response.townId != null) {
-                mode = response.townId;
-                appState.setTownId(mode);
+                townId = response.townId;
+                appState.setTownId(townId);
                 refreshOrders();
             }
         }
