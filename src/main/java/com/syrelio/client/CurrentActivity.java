@@ -35,9 +35,9 @@ import java.util.ArrayList;
 public class CurrentActivity extends BookingActivity implements AddressListener {
     private FragmentTabsDetailBinding binding;
     private ArrayList<Order> orders;
-    private ArrayList<CarService> priceList;
-    private ArrayList<CarService> zoneList;
-    private ArrayList<CarService> extraList;
+    private ArrayList<CarService> carTypeList;
+    private ArrayList<CarService> serviceList;
+    private ArrayList<CarService> optionList;
     private OrderPagerAdapter pagerAdapter;
     private LocationTracker locationTracker;
     private int townId;
@@ -138,9 +138,9 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         @Override
         public void run() {
             ApiMessages api = new ApiMessages();
-            if (priceList == null) api.carsTypeRequest = new ApiMessages.CarsTypeRequest();
-            if (zoneList == null) api.carsServiceRequest = new ApiMessages.CarsServiceRequest();
-            if (extraList == null) api.carsServiceAdvRequest = new ApiMessages.CarsServiceAdvRequest();
+            if (carTypeList == null) api.carsTypeRequest = new ApiMessages.CarsTypeRequest();
+            if (serviceList == null) api.carsServiceRequest = new ApiMessages.CarsServiceRequest();
+            if (optionList == null) api.carsServiceAdvRequest = new ApiMessages.CarsServiceAdvRequest();
             if (api.carsTypeRequest != null || api.carsServiceRequest != null || api.carsServiceAdvRequest != null)
                 eventBus.post(api);
         }
@@ -248,9 +248,9 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
      */
     private void refreshOrders() {
         orders = appState.getOrders();
-        priceList = appState.getCarTypes();
-        zoneList = appState.getCarServices();
-        extraList = appState.getCarServicesAdv();
+        carTypeList = appState.getCarTypes();
+        serviceList = appState.getCarServices();
+        optionList = appState.getCarServicesAdv();
 
         if (orders == null || orders.size() == 0) {
             hideProgress();
@@ -262,7 +262,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
             return;
         }
         // Returns with progress still shown. Each list response calls back into this method.
-        if (priceList == null || zoneList == null || extraList == null) {
+        if (carTypeList == null || serviceList == null || optionList == null) {
             return;
         }
 
@@ -375,7 +375,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         if (orders == null || orders.size() == 0) {
             return;
         }
-        if (priceList == null || zoneList == null || extraList == null) {
+        if (carTypeList == null || serviceList == null || optionList == null) {
             showProgress();
         }
     }
@@ -404,7 +404,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
             locationTracker.requestSingleUpdate();
         }
 
-        if (priceList == null || zoneList == null || extraList == null) {
+        if (carTypeList == null || serviceList == null || optionList == null) {
             handler.postDelayed(refreshDataTask, 200);
         }
 
