@@ -137,12 +137,12 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
     private Runnable refreshDataTask = new Runnable() {
         @Override
         public void run() {
-            ApiMessages api = new ApiMessages();
-            if (carTypeList == null) api.carsTypeRequest = new ApiMessages.CarsTypeRequest();
-            if (serviceList == null) api.carsServiceRequest = new ApiMessages.CarsServiceRequest();
-            if (optionList == null) api.carsServiceAdvRequest = new ApiMessages.CarsServiceAdvRequest();
-            if (api.carsTypeRequest != null || api.carsServiceRequest != null || api.carsServiceAdvRequest != null)
-                eventBus.post(api);
+            ApiMessages apiMessages = new ApiMessages();
+            if (carTypeList == null) apiMessages.carsTypeRequest = new ApiMessages.CarsTypeRequest();
+            if (serviceList == null) apiMessages.carsServiceRequest = new ApiMessages.CarsServiceRequest();
+            if (optionList == null) apiMessages.carsServiceAdvRequest = new ApiMessages.CarsServiceAdvRequest();
+            if (apiMessages.carsTypeRequest != null || apiMessages.carsServiceRequest != null || apiMessages.carsServiceAdvRequest != null)
+                eventBus.post(apiMessages);
         }
     };
 
@@ -188,10 +188,10 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         public void run() {
             // An id of 0 means there is no order to act on, so nothing is sent.
             if (pendingId == 0) return;
-            ApiMessages.CurrentRequest api = new ApiMessages.CurrentRequest();
-            api.id = pendingId;
-            api.close = 1;
-            eventBus.post(api);
+            ApiMessages.CurrentRequest request = new ApiMessages.CurrentRequest();
+            request.id = pendingId;
+            request.close = 1;
+            eventBus.post(request);
         }
     };
 
@@ -227,19 +227,19 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         @Override
         public void run() {
             if (pendingId == 0) return;
-            ApiMessages.CurrentRequest api = new ApiMessages.CurrentRequest();
-            api.id = pendingId;
-            api.radugaId = pendingStart;
-            api.radugaCash = pendingType;
-            eventBus.post(api);
+            ApiMessages.CurrentRequest request = new ApiMessages.CurrentRequest();
+            request.id = pendingId;
+            request.radugaId = pendingStart;
+            request.radugaCash = pendingType;
+            eventBus.post(request);
         }
     };
 
     @Subscribe
     public void onEvent(ApiMessages.RadugaInfoResponse response) {
         hideProgress();
-        OrderFragment frg = pagerAdapter.findByOrderId(pendingId);
-        if (frg != null) frg.retryCancel();
+        OrderFragment fragment = pagerAdapter.findByOrderId(pendingId);
+        if (fragment != null) fragment.retryCancel();
     }
 
     /**
@@ -271,25 +271,25 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         binding.tabs.setVisibility(orders.size() > 1 ? View.VISIBLE : View.GONE);
         binding.divider.setVisibility(orders.size() > 1 ? View.VISIBLE : View.GONE);
 
-        ArrayList<OrderFragment> frgs = new ArrayList<OrderFragment>(orders.size());
+        ArrayList<OrderFragment> fragments = new ArrayList<OrderFragment>(orders.size());
         boolean updated = false;
         for (Order order : orders) {
             if (order.isActive()) {
-                OrderFragment frg = pagerAdapter.findByOrderId(order.getId());
+                OrderFragment fragment = pagerAdapter.findByOrderId(order.getId());
                 // An order without a tab gets a new fragment. updated forces a notify even when
                 // setFragments returns false.
-                if (frg == null) {
-                    frg = new OrderFragment();
-                    frg.setOrderId(order.getId());
-                    pagerAdapter.addFragment(frg);
+                if (fragment == null) {
+                    fragment = new OrderFragment();
+                    fragment.setOrderId(order.getId());
+                    pagerAdapter.addFragment(fragment);
                     updated = true;
                 }
-                frg.refreshUi();
-                frgs.add(frg);
+                fragment.refreshUi();
+                fragments.add(fragment);
             }
         }
 
-        if (pagerAdapter.setFragments(frgs) || updated)
+        if (pagerAdapter.setFragments(fragments) || updated)
             pagerAdapter.notifyDataSetChanged();
     }
 
@@ -344,9 +344,9 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
             appState.clearOrder();
             appState.setAddressFrom(address);
 
-            Intent activity = new Intent(this, OrderActivity.class);
-            activity.putExtra("comment", comment);
-            startActivity(activity);
+            Intent intent = new Intent(this, OrderActivity.class);
+            intent.putExtra("comment", comment);
+            startActivity(intent);
         }
     }
 
@@ -419,13 +419,13 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
 
     @Override
     public void onLocationResult(Location location, boolean isGps) {
-        ApiMessages.LocationRequest2 p = new ApiMessages.LocationRequest2();
+        ApiMessages.LocationRequest2 request = new ApiMessages.LocationRequest2();
         // Coordinates are sent as whole microdegrees, truncated toward zero. For example,
         // 55.7512449 becomes 55751244; ±180° fits in an int.
-        p.lat = (int)(location.getLatitude() * 1000000);
-        p.lon = (int)(location.getLongitude() * 1000000);
-        p.type = 3;
-        eventBus.post(p);
+        request.lat = (int)(location.getLatitude() * 1000000);
+        request.lon = (int)(location.getLongitude() * 1000000);
+        request.type = 3;
+        eventBus.post(request);
     }
 
     @Subscribe
