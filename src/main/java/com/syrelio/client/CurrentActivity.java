@@ -408,8 +408,7 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
             handler.postDelayed(refreshDataTask, 200);
         }
 
-        ApiMessages.CurrentRequest p = new ApiMessages.CurrentRequest();
-        eventBus.post(p);
+        eventBus.post(new ApiMessages.CurrentRequest());
     }
 
     @Override
