@@ -170,8 +170,8 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
      * overwrites the id of a task still waiting.
      */
     private long pendingId;
-    private long pendingStart;
-    private int pendingType;
+    private long pendingRadugaId;
+    private int pendingRadugaCash;
 
     /**
      * Shows progress, then sends the request 200 ms later. onStop removes the task if it has not
@@ -213,12 +213,12 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
     };
 
     /**
-     * start and type are sent as radugaId and radugaCash, along with the order id.
+     * radugaId and radugaCash are sent along with the order id.
      */
-    public void scheduleOrderUpdate(long id, long start, int type) {
+    public void scheduleOrderUpdate(long id, long radugaId, int radugaCash) {
         pendingId = id;
-        pendingStart = start;
-        pendingType = type;
+        pendingRadugaId = radugaId;
+        pendingRadugaCash = radugaCash;
         showProgress();
         handler.postDelayed(setOptionTask, 200);
     }
@@ -229,8 +229,8 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
             if (pendingId == 0) return;
             ApiMessages.CurrentRequest request = new ApiMessages.CurrentRequest();
             request.id = pendingId;
-            request.radugaId = pendingStart;
-            request.radugaCash = pendingType;
+            request.radugaId = pendingRadugaId;
+            request.radugaCash = pendingRadugaCash;
             eventBus.post(request);
         }
     };
