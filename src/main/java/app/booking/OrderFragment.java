@@ -294,10 +294,10 @@ public class OrderFragment extends Fragment {
 
 			new MaterialDialog.Builder(activity).title(R.string.order_cancel).content(R.string.order_3_cancel2)
 			.positiveText(R.string.general_yes).negativeText(R.string.general_no)
-			.onPositive((dialog, which) -> activity.scheduleSelect(orderId)).show();
+			.onPositive((dialog, which) -> activity.scheduleClose(orderId)).show();
 
 		}else{
-			activity.scheduleSelect(orderId);
+			activity.scheduleClose(orderId);
 		}
 	}
 

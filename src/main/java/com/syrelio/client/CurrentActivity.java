@@ -166,8 +166,8 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
     }
 
     /**
-     * The select, clear and option tasks share these fields. A second schedule call within 200 ms
-     * overwrites the id of a task still waiting.
+     * The close, clear and order update tasks share these fields. A second schedule call within
+     * 200 ms overwrites the id of a task still waiting.
      */
     private long pendingId;
     private long pendingRadugaId;
@@ -177,13 +177,13 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
      * Shows progress, then sends the request 200 ms later. onStop removes the task if it has not
      * run yet.
      */
-    public void scheduleSelect(long id) {
+    public void scheduleClose(long id) {
         pendingId = id;
         showProgress();
-        handler.postDelayed(selectTask, 200);
+        handler.postDelayed(closeTask, 200);
     }
 
-    private Runnable selectTask = new Runnable() {
+    private Runnable closeTask = new Runnable() {
         @Override
         public void run() {
             // An id of 0 means there is no order to act on, so nothing is sent.
@@ -220,10 +220,10 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         pendingRadugaId = radugaId;
         pendingRadugaCash = radugaCash;
         showProgress();
-        handler.postDelayed(setOptionTask, 200);
+        handler.postDelayed(orderUpdateTask, 200);
     }
 
-    private Runnable setOptionTask = new Runnable() {
+    private Runnable orderUpdateTask = new Runnable() {
         @Override
         public void run() {
             if (pendingId == 0) return;
@@ -387,8 +387,8 @@ public class CurrentActivity extends BookingActivity implements AddressListener 
         locationTracker.onStop();
         // Removes every delayed request so that none is posted after the screen stops.
         handler.removeCallbacks(refreshDataTask);
-        handler.removeCallbacks(selectTask);
-        handler.removeCallbacks(setOptionTask);
+        handler.removeCallbacks(closeTask);
+        handler.removeCallbacks(orderUpdateTask);
         handler.removeCallbacks(clearTask);
     }
 
