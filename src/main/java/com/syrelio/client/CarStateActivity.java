@@ -76,7 +76,7 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 			@Override
 			public void onCameraMoveStarted(int reason) {
 				// If moved by gestures
-				if (reason == 1) {
+				if (reason == MapboxMap.OnCameraMoveStartedListener.REASON_API_GESTURE) {
 					// Indicate moving
 					cameraMoving = true;
 
