@@ -47,8 +47,8 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 	private boolean userMovedCamera;
 	private boolean boundsMode;
 	private LatLng lastCameraTarget;
-	private Marker pickupMarker;
-	private Marker dropMarker;
+	private Marker carMarker;
+	private Marker userMarker;
 	private Polyline routeLine;
 	private int markerPadding;
 
@@ -206,13 +206,13 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 		binding.rightIconView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				focusDrop();
+				focusUser();
 			}
 		});
 		binding.iconView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				focusPickup();
+				focusCar();
 			}
 		});
 		binding.leftIconView.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +255,7 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 			return;
 
 		// Check markers
-		final boolean hadMarkers = routeLine != null && pickupMarker != null && dropMarker != null;
+		final boolean hadMarkers = routeLine != null && carMarker != null && userMarker != null;
 
 		// List points
 		final ArrayList<LatLng> path = AppRouter.decodePolyline(response.geometry);
@@ -271,10 +271,10 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 		// Read car coordinates
 		double latCar = (response.latCar != null) ? response.latCar / 1E6 : 0;
 		double lonCar = (response.lonCar != null) ? response.lonCar / 1E6 : 0;
-		final LatLng pickupPoint = new LatLng(latCar, lonCar);
+		final LatLng carPoint = new LatLng(latCar, lonCar);
 
 		// If car marker missing
-		if (pickupMarker == null) {
+		if (carMarker == null) {
 			// Create car icon
 			final com.mapbox.mapboxsdk.annotations.Icon icon = com.mapbox.mapboxsdk.annotations.IconFactory.getInstance(this).fromResource(R.drawable.pin_from);
 			final Bitmap iconBitmap = icon.getBitmap();
@@ -283,17 +283,17 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 			markerPadding = Math.max(iconBitmap.getWidth(), iconBitmap.getHeight());
 
 			// Create car marker
-			pickupMarker = map.addMarker(new com.mapbox.mapboxsdk.annotations.MarkerOptions().icon(icon).position(pickupPoint));
+			carMarker = map.addMarker(new com.mapbox.mapboxsdk.annotations.MarkerOptions().icon(icon).position(carPoint));
 		} else
-			pickupMarker.setPosition(pickupPoint);
+			carMarker.setPosition(carPoint);
 
 		// Read user coordinates
-		double latDrop = (response.latUser != null) ? response.latUser / 1E6 : 0;
-		double lonDrop = (response.lonUser != null) ? response.lonUser / 1E6 : 0;
-		final LatLng dropPoint = new LatLng(latDrop, lonDrop);
+		double latUser = (response.latUser != null) ? response.latUser / 1E6 : 0;
+		double lonUser = (response.lonUser != null) ? response.lonUser / 1E6 : 0;
+		final LatLng userPoint = new LatLng(latUser, lonUser);
 
-		// If drop marker missing
-		if (dropMarker == null) {
+		// If user marker missing
+		if (userMarker == null) {
 			// Create decorator icon
 			Bitmap decoIconBitmap = new IconicsDrawable(this)
 					.icon(Ionicons.Icon.ion_location)
@@ -311,16 +311,16 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 			final Canvas canvas = new Canvas(iconBitmap);
 			canvas.drawBitmap(decoIconBitmap, decoIconRect, decoIconRect, null);
 
-			// Create drop marker
+			// Create user marker
 			final com.mapbox.mapboxsdk.annotations.Icon icon = com.mapbox.mapboxsdk.annotations.IconFactory.getInstance(this).fromBitmap(iconBitmap);
-			dropMarker = map.addMarker(new com.mapbox.mapboxsdk.annotations.MarkerOptions().icon(icon).position(dropPoint));
+			userMarker = map.addMarker(new com.mapbox.mapboxsdk.annotations.MarkerOptions().icon(icon).position(userPoint));
 		} else
-			dropMarker.setPosition(dropPoint);
+			userMarker.setPosition(userPoint);
 
 		// If camera not moved by user
 		if (!cameraMoving && !userMovedCamera) {
 			// Show car point in camera
-			final CameraUpdate update = CameraUpdateFactory.newLatLng(pickupPoint);
+			final CameraUpdate update = CameraUpdateFactory.newLatLng(carPoint);
 
 			// If had markers before, animate
 			if (hadMarkers)
@@ -372,7 +372,7 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 		handler.removeCallbacks(pollTask);
 	}
 
-	public void focusPickup() {
+	public void focusCar() {
 		// If no map
 		if (map == null)
 			return;
@@ -382,8 +382,8 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 		boundsMode = false;
 
 		// If car marker exists
-		if (pickupMarker != null)
-			map.animateCamera(CameraUpdateFactory.newLatLngZoom(pickupMarker.getPosition(), defaultZoom), 700);
+		if (carMarker != null)
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(carMarker.getPosition(), defaultZoom), 700);
 	}
 
 	@Override
@@ -407,11 +407,11 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 		boundsMode = true;
 
 		// If both markers exist
-		if (pickupMarker != null && dropMarker != null) {
+		if (carMarker != null && userMarker != null) {
 			// List both markers
 			final LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder()
-					.include(pickupMarker.getPosition())
-					.include(dropMarker.getPosition());
+					.include(carMarker.getPosition())
+					.include(userMarker.getPosition());
 
 			// If route line exists
 			if (routeLine != null)
@@ -423,7 +423,7 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 		}
 	}
 
-	public void focusDrop() {
+	public void focusUser() {
 		// If no map
 		if (map == null)
 			return;
@@ -432,8 +432,8 @@ public class CarStateActivity extends BookingActivity implements OnMapReadyCallb
 		userMovedCamera = true;
 		boundsMode = false;
 
-		// If drop marker exists
-		if (dropMarker != null)
-			map.animateCamera(CameraUpdateFactory.newLatLngZoom(dropMarker.getPosition(), defaultZoom), 700);
+		// If user marker exists
+		if (userMarker != null)
+			map.animateCamera(CameraUpdateFactory.newLatLngZoom(userMarker.getPosition(), defaultZoom), 700);
 	}
 }
