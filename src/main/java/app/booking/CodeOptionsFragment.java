@@ -276,7 +276,7 @@ public class CodeOptionsFragment extends Fragment
                         // The activity only receives the message when a preset supplied one.
                         if (message != null)
                         {
-                            activity.setPhoneNumber(message);
+                            activity.setMessageCode(message);
                         }
                     }
                 })

@@ -26,22 +26,22 @@ public class CodeActivity extends BookingActivity {
 	private OrderPagerAdapter<CodeOptionsFragment> adapter;
 	private Runnable loadTask;
 	private boolean hasLoaded;
-	private String phoneNumber;
+	private String messageCode;
 	private Runnable submitTask;
-	private Runnable phoneTask;
+	private Runnable messageCodeTask;
 	private int codeType;
 	private int codeIndex;
 	private long codeId;
 	private ArrayList<CountValue> codeItems;
 
-	private void sendPhoneNumber() {
-		// If no phone number
-		if (phoneNumber == null)
+	private void sendMessageCode() {
+		// If no message code
+		if (messageCode == null)
 			return;
 
 		// Build code request
 		final ApiMessages.CodeRequest request = new ApiMessages.CodeRequest();
-		request.close = phoneNumber;
+		request.close = messageCode;
 
 		// Send request
 		eventBus.post(request);
@@ -67,9 +67,9 @@ public class CodeActivity extends BookingActivity {
 		eventBus.post(request);
 	}
 
-	public void setPhoneNumber(final String phoneNumber) {
-		// Remember phone number
-		this.phoneNumber = phoneNumber;
+	public void setMessageCode(final String messageCode) {
+		// Remember message code
+		this.messageCode = messageCode;
 		// Clearing initialCode keeps the pager from jumping back to the intent's code after this
 		// request.
 		initialCode = null;
@@ -78,7 +78,7 @@ public class CodeActivity extends BookingActivity {
 		showProgress();
 
 		// Run delayed request
-		handler.postDelayed(phoneTask, 200);
+		handler.postDelayed(messageCodeTask, 200);
 	}
 
 	public void setCodeSelection(final int type, final int index, final long itemId) {
@@ -136,11 +136,11 @@ public class CodeActivity extends BookingActivity {
 				submitCodeType();
 			}
 		};
-		phoneTask = new Runnable() {
+		messageCodeTask = new Runnable() {
 			// Post request
 			@Override
 			public void run() {
-				sendPhoneNumber();
+				sendMessageCode();
 			}
 		};
 
@@ -227,7 +227,7 @@ public class CodeActivity extends BookingActivity {
 		hideProgress();
 		handler.removeCallbacks(loadTask);
 		handler.removeCallbacks(submitTask);
-		handler.removeCallbacks(phoneTask);
+		handler.removeCallbacks(messageCodeTask);
 	}
 
 	@Override
@@ -305,7 +305,7 @@ public class CodeActivity extends BookingActivity {
 						}
 
 						// Configure page
-						item.setPreset(codeItem, hasLoaded && phoneNumber == null);
+						item.setPreset(codeItem, hasLoaded && messageCode == null);
 						// Page 0 is already in the list.
 						if (q > 0)
 							fragments.add(item);
@@ -338,9 +338,9 @@ public class CodeActivity extends BookingActivity {
 
 			// Reset selection
 			codeType = 0;
-			// Clearing the selection makes a pending submitTask or phoneTask return without
+			// Clearing the selection makes a pending submitTask or messageCodeTask return without
 			// sending.
-			phoneNumber = null;
+			messageCode = null;
 		}
 	}
 }
