@@ -30,7 +30,7 @@ public class CodeActivity extends BookingActivity {
 	private Runnable submitTask;
 	private Runnable messageCodeTask;
 	private int codeType;
-	private int codeIndex;
+	private int codeCount;
 	private long codeId;
 	private ArrayList<CountValue> codeItems;
 
@@ -60,7 +60,7 @@ public class CodeActivity extends BookingActivity {
 		final ApiMessages.CodeRequest request = new ApiMessages.CodeRequest();
 		request.type = codeType;
 		// cash is set only for type 1 and giftId only for type 2; the other stays null.
-		request.cash = (codeType == 1) ? codeIndex : null;
+		request.cash = (codeType == 1) ? codeCount : null;
 		request.giftId = (codeType == 2) ? codeId : null;
 
 		// Send request
@@ -81,10 +81,10 @@ public class CodeActivity extends BookingActivity {
 		handler.postDelayed(messageCodeTask, 200);
 	}
 
-	public void setCodeSelection(final int type, final int index, final long itemId) {
+	public void setCodeSelection(final int type, final int count, final long itemId) {
 		// Remember code selected
 		codeType = type;
-		codeIndex = index;
+		codeCount = count;
 		codeId = itemId;
 		initialCode = null;
 
