@@ -44,7 +44,7 @@ public class CodeOptionsFragment extends Fragment
     private Runnable showKeyboardTask;
     private Runnable clickTask;
 
-    private VehicleInfo ticketInfo;
+    private VehicleInfo vehicleInfo;
     private ApiMessages.CodeResponse.CodeItem preset;
 
     private TypeAdapter typeAdapter;
@@ -196,9 +196,9 @@ public class CodeOptionsFragment extends Fragment
             int number = Integer.parseInt(binding.countInput.getText().toString());
             int passengers = 0;
 
-            if (ticketInfo != null)
+            if (vehicleInfo != null)
             {
-                passengers = ticketInfo.capacity + ticketInfo.seats;
+                passengers = vehicleInfo.capacity + vehicleInfo.seats;
             }
 
             // Accepted range is 1 to capacity + seats, e.g. capacity 3 and seats 2 accept 1 to 5.
@@ -220,9 +220,9 @@ public class CodeOptionsFragment extends Fragment
             int number = Integer.parseInt(binding.countInput.getText().toString());
             int passengers = 0;
 
-            if (ticketInfo != null)
+            if (vehicleInfo != null)
             {
-                passengers = ticketInfo.capacity + ticketInfo.seats;
+                passengers = vehicleInfo.capacity + vehicleInfo.seats;
             }
 
             // Same range rule as updateSubmitVisibility, checked again because submitInput is also
@@ -484,32 +484,32 @@ public class CodeOptionsFragment extends Fragment
             }
         });
 
-        ticketInfo = sessionManager.getVehicleInfo();
+        vehicleInfo = sessionManager.getVehicleInfo();
 
-        if (ticketInfo != null)
+        if (vehicleInfo != null)
         {
             // Cleared before adding so a recreated view does not duplicate the types.
             typeAdapter.clear();
 
             // Types are added in the fixed order count (1), option (2), skip (3), so index 0 is
             // the first one available.
-            if (ticketInfo.capacity > 0 || ticketInfo.seats > 0)
+            if (vehicleInfo.capacity > 0 || vehicleInfo.seats > 0)
             {
                 typeAdapter.addItem(new TypeItem(getString(2131755109), 1, false));
 
                 int passengers = 0;
 
-                if (ticketInfo.capacity > 0)
+                if (vehicleInfo.capacity > 0)
                 {
-                    passengers = ticketInfo.capacity;
-                    binding.capacityText.setText(String.valueOf(ticketInfo.capacity));
+                    passengers = vehicleInfo.capacity;
+                    binding.capacityText.setText(String.valueOf(vehicleInfo.capacity));
                     binding.capacityLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (ticketInfo.seats > 0)
+                if (vehicleInfo.seats > 0)
                 {
-                    passengers += ticketInfo.seats;
-                    binding.seatsText.setText(String.valueOf(ticketInfo.seats));
+                    passengers += vehicleInfo.seats;
+                    binding.seatsText.setText(String.valueOf(vehicleInfo.seats));
                     binding.seatsLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -520,16 +520,16 @@ public class CodeOptionsFragment extends Fragment
                 binding.countInput.setSelection(number.length());
             }
 
-            if (ticketInfo.age > 0)
+            if (vehicleInfo.age > 0)
             {
                 typeAdapter.addItem(new TypeItem(getString(2131755110), 2, false));
-                binding.ageText.setText(String.valueOf(ticketInfo.age));
+                binding.ageText.setText(String.valueOf(vehicleInfo.age));
             }
 
-            if (ticketInfo.doors > 0)
+            if (vehicleInfo.doors > 0)
             {
                 typeAdapter.addItem(new TypeItem(getString(2131755111), 3, false));
-                binding.doorsText.setText(String.valueOf(ticketInfo.doors));
+                binding.doorsText.setText(String.valueOf(vehicleInfo.doors));
                 // The skip button is only shown when the vehicle reports doors.
                 binding.submitSkipButton.setVisibility(View.VISIBLE);
             }
