@@ -454,7 +454,7 @@ public class OrderFragment extends Fragment {
 			return;
 		}
 
-		int userId = dataStore.getTownId();
+		int userTownId = dataStore.getTownId();
 		ArrayList<CarService> tariffs = dataStore.getCarTypes();
 		ArrayList<CarService> options = dataStore.getCarServices();
 		ArrayList<CarService> extras = dataStore.getCarServicesAdv();
@@ -549,8 +549,8 @@ public class OrderFragment extends Fragment {
 
 		queueVisibility(binding.cancelButton, View.VISIBLE);
 
-		// Prefixes the town name when the order's town differs from the one held in userId.
-		binding.addressText.setText(order.getAddress().length() == 0 ? getString(R.string.general_noaddress) : ((order.getTownId() != userId ? order.getTown() + " " : "") + order.getAddress()));
+		// Prefixes the town name when the order's town differs from the one held in userTownId.
+		binding.addressText.setText(order.getAddress().length() == 0 ? getString(R.string.general_noaddress) : ((order.getTownId() != userTownId ? order.getTown() + " " : "") + order.getAddress()));
 		binding.cancelButton.setText(getString(order.getStatus() < 3 ? R.string.order_cancel : R.string.order_remove));
 
 		if(order.getRoute() != null && order.getRoute().length > 0){
@@ -567,10 +567,10 @@ public class OrderFragment extends Fragment {
 				town = point.town == null ? "" : point.town;
 				townId = point.townId != null ? point.townId : 0;
 
-				// Drops the town only when the point's town matches both userId and the order's
+				// Drops the town only when the point's town matches both userTownId and the order's
 				// town. A missing townId counts as 0.
 				routeBuilder.append(address.length() == 0 ? getString(R.string.general_noaddress2) :
-					((townId == userId && townId == order.getTownId() ? "" : town + " ") + address));
+					((townId == userTownId && townId == order.getTownId() ? "" : town + " ") + address));
 
 				routeBuilder.append("\n");
 			}
