@@ -373,13 +373,13 @@ public class OrderFragment extends Fragment {
 				radugaView.bind(order);
 
 				new MaterialDialog.Builder(activity).title(R.string.order_payment_5).customView(radugaView, true)
-				.positiveText(R.string.general_yes).onPositive((dialog1, which) -> {
+				.positiveText(R.string.general_yes).onPositive((dialog, which) -> {
 
 					paymentDialogOpen = false;
 					activity.scheduleOrderUpdate(orderId, radugaView.getRadugaId(), radugaView.getRadugaCash());
 
 				}).neutralText(R.string.order_payment_5b)
-				.onNeutral((dialog1, which) -> {
+				.onNeutral((dialog, which) -> {
 
 					paymentDialogOpen = false;
 					activity.scheduleOrderUpdate(orderId, radugaView.getRadugaId(), 0);
