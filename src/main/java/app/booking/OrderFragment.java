@@ -639,18 +639,18 @@ public class OrderFragment extends Fragment {
 
 		if(order.getExtras() != null){
 
-			StringBuilder optionsBuilder = new StringBuilder();
+			StringBuilder extrasBuilder = new StringBuilder();
 
 			for(int i = 0; i < order.getExtras().length; i++){
 				for(CarService carService : extras){
 					if(order.getExtras()[i] == carService.id){
-						optionsBuilder.append(carService.name).append(", ");
+						extrasBuilder.append(carService.name).append(", ");
 					}
 				}
 			}
 
-			if(optionsBuilder.length() > 2){
-				binding.extrasText.setText(optionsBuilder.substring(0, optionsBuilder.length() - 2));
+			if(extrasBuilder.length() > 2){
+				binding.extrasText.setText(extrasBuilder.substring(0, extrasBuilder.length() - 2));
 				binding.extrasRow.setVisibility(View.VISIBLE);
 			}else{
 				binding.extrasRow.setVisibility(View.GONE);
