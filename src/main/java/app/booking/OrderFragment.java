@@ -240,8 +240,7 @@ public class OrderFragment extends Fragment {
 			return;
 		}
 
-		PendingAnimation pending = new PendingAnimation(view, visibility);
-		animationQueue.add(pending);
+		animationQueue.add(new PendingAnimation(view, visibility));
 	}
 
 	@Override
