@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.ProgressIncludeBinding;
 
 import com.syrelio.client.R;
-
-import util.ViewFinder;
 
 /**
  * Views of R.layout.activity_raduga_info: one card's title, quantity and comment rows (the rows
@@ -93,55 +92,55 @@ public final class RadugaInfoBinding {
     int id;
     missingId: {
       id = R.id.title_view;
-      TextView titleView = ViewFinder.find(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.quantity_button;
-      LinearLayout quantityButton = ViewFinder.find(rootView, id);
+      LinearLayout quantityButton = ViewBindings.findChildViewById(rootView, id);
       if (quantityButton == null) {
         break missingId;
       }
 
       id = R.id.quantity_view;
-      TextView quantityView = ViewFinder.find(rootView, id);
+      TextView quantityView = ViewBindings.findChildViewById(rootView, id);
       if (quantityView == null) {
         break missingId;
       }
 
       id = R.id.comment_button;
-      LinearLayout commentButton = ViewFinder.find(rootView, id);
+      LinearLayout commentButton = ViewBindings.findChildViewById(rootView, id);
       if (commentButton == null) {
         break missingId;
       }
 
       id = R.id.comment_view;
-      TextView commentView = ViewFinder.find(rootView, id);
+      TextView commentView = ViewBindings.findChildViewById(rootView, id);
       if (commentView == null) {
         break missingId;
       }
 
       id = R.id.save_button;
-      TextView saveButton = ViewFinder.find(rootView, id);
+      TextView saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      TextView cancelButton = ViewFinder.find(rootView, id);
+      TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      TextView closeButton = ViewFinder.find(rootView, id);
+      TextView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar_layout;
-      View toolbarLayout = ViewFinder.find(rootView, id);
+      View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }

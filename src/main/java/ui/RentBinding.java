@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.syrelio.client.R;
-
-import util.ViewFinder;
 
 /**
  * Views of R.layout.activity_rent: the close button and one button for each contact.
@@ -80,43 +79,43 @@ public final class RentBinding {
     int id;
     missingId: {
       id = R.id.close_button;
-      TextView closeButton = ViewFinder.find(rootView, id);
+      TextView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.viber_button;
-      TextView viberButton = ViewFinder.find(rootView, id);
+      TextView viberButton = ViewBindings.findChildViewById(rootView, id);
       if (viberButton == null) {
         break missingId;
       }
 
       id = R.id.telegram_button;
-      TextView telegramButton = ViewFinder.find(rootView, id);
+      TextView telegramButton = ViewBindings.findChildViewById(rootView, id);
       if (telegramButton == null) {
         break missingId;
       }
 
       id = R.id.whatsapp_button;
-      TextView whatsappButton = ViewFinder.find(rootView, id);
+      TextView whatsappButton = ViewBindings.findChildViewById(rootView, id);
       if (whatsappButton == null) {
         break missingId;
       }
 
       id = R.id.instagram_button;
-      TextView instagramButton = ViewFinder.find(rootView, id);
+      TextView instagramButton = ViewBindings.findChildViewById(rootView, id);
       if (instagramButton == null) {
         break missingId;
       }
 
       id = R.id.office_phone_button;
-      TextView officePhoneButton = ViewFinder.find(rootView, id);
+      TextView officePhoneButton = ViewBindings.findChildViewById(rootView, id);
       if (officePhoneButton == null) {
         break missingId;
       }
 
       id = R.id.mobile_phone_button;
-      TextView mobilePhoneButton = ViewFinder.find(rootView, id);
+      TextView mobilePhoneButton = ViewBindings.findChildViewById(rootView, id);
       if (mobilePhoneButton == null) {
         break missingId;
       }

@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.syrelio.client.R;
-
-import util.ViewFinder;
 
 /**
  * Views of R.layout.fragment_code_options (one page of CodeActivity), all required and found once
@@ -148,121 +147,121 @@ public final class BookingBinding {
     int id;
     missingId: {
       id = R.id.type_layout;
-      LinearLayout typeLayout = ViewFinder.find(rootView, id);
+      LinearLayout typeLayout = ViewBindings.findChildViewById(rootView, id);
       if (typeLayout == null) {
         break missingId;
       }
 
       id = R.id.type_spinner;
-      Spinner typeSpinner = ViewFinder.find(rootView, id);
+      Spinner typeSpinner = ViewBindings.findChildViewById(rootView, id);
       if (typeSpinner == null) {
         break missingId;
       }
 
       id = R.id.count_layout;
-      LinearLayout countLayout = ViewFinder.find(rootView, id);
+      LinearLayout countLayout = ViewBindings.findChildViewById(rootView, id);
       if (countLayout == null) {
         break missingId;
       }
 
       id = R.id.capacity_layout;
-      LinearLayout capacityLayout = ViewFinder.find(rootView, id);
+      LinearLayout capacityLayout = ViewBindings.findChildViewById(rootView, id);
       if (capacityLayout == null) {
         break missingId;
       }
 
       id = R.id.capacity_text;
-      TextView capacityText = ViewFinder.find(rootView, id);
+      TextView capacityText = ViewBindings.findChildViewById(rootView, id);
       if (capacityText == null) {
         break missingId;
       }
 
       id = R.id.seats_layout;
-      LinearLayout seatsLayout = ViewFinder.find(rootView, id);
+      LinearLayout seatsLayout = ViewBindings.findChildViewById(rootView, id);
       if (seatsLayout == null) {
         break missingId;
       }
 
       id = R.id.seats_text;
-      TextView seatsText = ViewFinder.find(rootView, id);
+      TextView seatsText = ViewBindings.findChildViewById(rootView, id);
       if (seatsText == null) {
         break missingId;
       }
 
       id = R.id.count_input;
-      EditText countInput = ViewFinder.find(rootView, id);
+      EditText countInput = ViewBindings.findChildViewById(rootView, id);
       if (countInput == null) {
         break missingId;
       }
 
       id = R.id.submit_count_button;
-      TextView submitCountButton = ViewFinder.find(rootView, id);
+      TextView submitCountButton = ViewBindings.findChildViewById(rootView, id);
       if (submitCountButton == null) {
         break missingId;
       }
 
       id = R.id.option_layout;
-      LinearLayout optionLayout = ViewFinder.find(rootView, id);
+      LinearLayout optionLayout = ViewBindings.findChildViewById(rootView, id);
       if (optionLayout == null) {
         break missingId;
       }
 
       id = R.id.age_text;
-      TextView ageText = ViewFinder.find(rootView, id);
+      TextView ageText = ViewBindings.findChildViewById(rootView, id);
       if (ageText == null) {
         break missingId;
       }
 
       id = R.id.option_spinner;
-      Spinner optionSpinner = ViewFinder.find(rootView, id);
+      Spinner optionSpinner = ViewBindings.findChildViewById(rootView, id);
       if (optionSpinner == null) {
         break missingId;
       }
 
       id = R.id.submit_option_button;
-      TextView submitOptionButton = ViewFinder.find(rootView, id);
+      TextView submitOptionButton = ViewBindings.findChildViewById(rootView, id);
       if (submitOptionButton == null) {
         break missingId;
       }
 
       id = R.id.skip_layout;
-      LinearLayout skipLayout = ViewFinder.find(rootView, id);
+      LinearLayout skipLayout = ViewBindings.findChildViewById(rootView, id);
       if (skipLayout == null) {
         break missingId;
       }
 
       id = R.id.doors_text;
-      TextView doorsText = ViewFinder.find(rootView, id);
+      TextView doorsText = ViewBindings.findChildViewById(rootView, id);
       if (doorsText == null) {
         break missingId;
       }
 
       id = R.id.submit_skip_button;
-      TextView submitSkipButton = ViewFinder.find(rootView, id);
+      TextView submitSkipButton = ViewBindings.findChildViewById(rootView, id);
       if (submitSkipButton == null) {
         break missingId;
       }
 
       id = R.id.message_divider;
-      View messageDivider = ViewFinder.find(rootView, id);
+      View messageDivider = ViewBindings.findChildViewById(rootView, id);
       if (messageDivider == null) {
         break missingId;
       }
 
       id = R.id.message_title;
-      TextView messageTitle = ViewFinder.find(rootView, id);
+      TextView messageTitle = ViewBindings.findChildViewById(rootView, id);
       if (messageTitle == null) {
         break missingId;
       }
 
       id = R.id.message_text;
-      TextView messageText = ViewFinder.find(rootView, id);
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.message_button;
-      TextView messageButton = ViewFinder.find(rootView, id);
+      TextView messageButton = ViewBindings.findChildViewById(rootView, id);
       if (messageButton == null) {
         break missingId;
       }

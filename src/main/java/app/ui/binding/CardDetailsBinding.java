@@ -6,8 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of a card item: a FrameLayout root holding a CardView, a LinearLayout and five TextViews.
@@ -46,25 +45,25 @@ public final class CardDetailsBinding {
     public static CardDetailsBinding bind(View rootView) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296423;
-        CardView card = (CardView) ViewFinder.findChildViewById(rootView, 2131296423);
+        CardView card = ViewBindings.findChildViewById(rootView, 2131296423);
         if (card != null) {
             missingId = 2131296425;
-            TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296425);
+            TextView titleView = ViewBindings.findChildViewById(rootView, 2131296425);
             if (titleView != null) {
                 missingId = 2131296429;
-                TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296429);
+                TextView subtitleView = ViewBindings.findChildViewById(rootView, 2131296429);
                 if (subtitleView != null) {
                     missingId = 2131296430;
-                    TextView priceInput = (TextView) ViewFinder.findChildViewById(rootView, 2131296430);
+                    TextView priceInput = ViewBindings.findChildViewById(rootView, 2131296430);
                     if (priceInput != null) {
                         missingId = 2131297092;
-                        LinearLayout durationList = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131297092);
+                        LinearLayout durationList = ViewBindings.findChildViewById(rootView, 2131297092);
                         if (durationList != null) {
                             missingId = 2131297093;
-                            TextView distanceList = (TextView) ViewFinder.findChildViewById(rootView, 2131297093);
+                            TextView distanceList = ViewBindings.findChildViewById(rootView, 2131297093);
                             if (distanceList != null) {
                                 missingId = 2131297094;
-                                TextView statusContainer = (TextView) ViewFinder.findChildViewById(rootView, 2131297094);
+                                TextView statusContainer = ViewBindings.findChildViewById(rootView, 2131297094);
                                 if (statusContainer != null) {
                                     // The views found with IDs 2131297092, 2131297093 and
                                     // 2131297094 end up in detailsLayout, durationView and

@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.mikepenz.iconics.view.IconicsImageView;
-
-import views.ViewFinder;
 
 /**
  * Typed references to the views of a card item whose root must be a FrameLayout; every field is
@@ -66,45 +65,43 @@ public final class CardItemBinding {
     int id;
     missingId: {
       id = 2131296423;
-      CardView cardView = (CardView) ViewFinder.findChildViewById(rootView, 2131296423);
+      CardView cardView = ViewBindings.findChildViewById(rootView, 2131296423);
       if (cardView == null) {
         break missingId;
       }
 
       id = 2131296430;
-      TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296430);
+      TextView titleView = ViewBindings.findChildViewById(rootView, 2131296430);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131296432;
-      IconicsImageView iconView =
-          (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296432);
+      IconicsImageView iconView = ViewBindings.findChildViewById(rootView, 2131296432);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131296433;
-      TextView valueView = (TextView) ViewFinder.findChildViewById(rootView, 2131296433);
+      TextView valueView = ViewBindings.findChildViewById(rootView, 2131296433);
       if (valueView == null) {
         break missingId;
       }
 
       id = 2131297092;
-      LinearLayout detailsLayout =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, 2131297092);
+      LinearLayout detailsLayout = ViewBindings.findChildViewById(rootView, 2131297092);
       if (detailsLayout == null) {
         break missingId;
       }
 
       id = 2131297093;
-      TextView captionView = (TextView) ViewFinder.findChildViewById(rootView, 2131297093);
+      TextView captionView = ViewBindings.findChildViewById(rootView, 2131297093);
       if (captionView == null) {
         break missingId;
       }
 
       id = 2131297094;
-      TextView footerView = (TextView) ViewFinder.findChildViewById(rootView, 2131297094);
+      TextView footerView = ViewBindings.findChildViewById(rootView, 2131297094);
       if (footerView == null) {
         break missingId;
       }

@@ -6,8 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Card item views: a FrameLayout root, a CardView, a LinearLayout and four TextViews. Every field
@@ -43,23 +42,23 @@ public final class CardSummaryBinding {
     public static CardSummaryBinding bind(View rootView) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296423;
-        CardView card = (CardView) ViewFinder.findChildViewById(rootView, 2131296423);
+        CardView card = ViewBindings.findChildViewById(rootView, 2131296423);
         if (card != null) {
             missingId = 2131296425;
-            TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296425);
+            TextView titleView = ViewBindings.findChildViewById(rootView, 2131296425);
             if (titleView != null) {
                 missingId = 2131296430;
                 // The child with ID 2131296430 is stored in subtitleView in this binding.
-                TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296430);
+                TextView subtitleView = ViewBindings.findChildViewById(rootView, 2131296430);
                 if (subtitleView != null) {
                     missingId = 2131297092;
-                    LinearLayout dateLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131297092);
+                    LinearLayout dateLayout = ViewBindings.findChildViewById(rootView, 2131297092);
                     if (dateLayout != null) {
                         missingId = 2131297093;
-                        TextView dateValue = (TextView) ViewFinder.findChildViewById(rootView, 2131297093);
+                        TextView dateValue = ViewBindings.findChildViewById(rootView, 2131297093);
                         if (dateValue != null) {
                             missingId = 2131297094;
-                            TextView dateLabel = (TextView) ViewFinder.findChildViewById(rootView, 2131297094);
+                            TextView dateLabel = ViewBindings.findChildViewById(rootView, 2131297094);
                             if (dateLabel != null) {
                                 return new CardSummaryBinding((FrameLayout) rootView, card, titleView, subtitleView, dateLayout, dateValue, dateLabel);
                             }

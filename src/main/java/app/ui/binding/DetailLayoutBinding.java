@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Eleven required children sit under a RelativeLayout root: textOne to textTen plus rowLayout.
@@ -90,67 +90,67 @@ public final class DetailLayoutBinding {
     // eleven lookups succeed.
     missingId: {
       id = 2131296417;
-      TextView textOne = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = 2131296418;
-      TextView textTwo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = 2131296438;
-      TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       id = 2131296446;
-      TextView textFour = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
 
       id = 2131296454;
-      TextView textFive = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textFive = ViewBindings.findChildViewById(rootView, id);
       if (textFive == null) {
         break missingId;
       }
 
       id = 2131296589;
-      TextView textSix = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textSix = ViewBindings.findChildViewById(rootView, id);
       if (textSix == null) {
         break missingId;
       }
 
       id = 2131296648;
-      LinearLayout rowLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout rowLayout = ViewBindings.findChildViewById(rootView, id);
       if (rowLayout == null) {
         break missingId;
       }
 
       id = 2131296825;
-      TextView textSeven = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textSeven = ViewBindings.findChildViewById(rootView, id);
       if (textSeven == null) {
         break missingId;
       }
 
       id = 2131297050;
-      TextView textEight = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textEight = ViewBindings.findChildViewById(rootView, id);
       if (textEight == null) {
         break missingId;
       }
 
       id = 2131297051;
-      TextView textNine = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textNine = ViewBindings.findChildViewById(rootView, id);
       if (textNine == null) {
         break missingId;
       }
 
       id = 2131297052;
-      TextView textTen = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textTen = ViewBindings.findChildViewById(rootView, id);
       if (textTen == null) {
         break missingId;
       }

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mikepenz.iconics.view.IconicsImageView;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
+import com.mikepenz.iconics.view.IconicsImageView;
 
 /**
  * Holds direct references to the views of one inflated layout, so callers avoid repeated lookups.
@@ -112,61 +112,61 @@ public final class EditorLayoutBinding {
       id = 2131296494;
       // If a view exists under this id but has another type, the cast throws ClassCastException
       // rather than the missing-view error.
-      EditText editText = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = 2131296560;
-      IconicsImageView iconImage = (IconicsImageView) ViewFinder.findChildViewById(rootView, id);
+      IconicsImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131296587;
-      TextView textOne = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = 2131296595;
-      TextView textTwo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = 2131296642;
-      LinearLayout layoutOne = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, id);
       if (layoutOne == null) {
         break missingId;
       }
 
       id = 2131296650;
-      LinearLayout layoutTwo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (layoutTwo == null) {
         break missingId;
       }
 
       id = 2131296666;
-      LinearLayout layoutThree = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutThree = ViewBindings.findChildViewById(rootView, id);
       if (layoutThree == null) {
         break missingId;
       }
 
       id = 2131296885;
-      TextView textThree = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       id = 2131296886;
-      TextView textFour = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
 
       id = 2131296887;
-      View includedBinding = ViewFinder.findChildViewById(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
@@ -175,31 +175,31 @@ public final class EditorLayoutBinding {
       ProgressIncludeBinding binding_includedBinding = ProgressIncludeBinding.bind(includedBinding);
 
       id = 2131297014;
-      TextView textFive = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textFive = ViewBindings.findChildViewById(rootView, id);
       if (textFive == null) {
         break missingId;
       }
 
       id = 2131297029;
-      TextView textSix = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textSix = ViewBindings.findChildViewById(rootView, id);
       if (textSix == null) {
         break missingId;
       }
 
       id = 2131297053;
-      TextView textSeven = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textSeven = ViewBindings.findChildViewById(rootView, id);
       if (textSeven == null) {
         break missingId;
       }
 
       id = 2131297054;
-      TextView textEight = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textEight = ViewBindings.findChildViewById(rootView, id);
       if (textEight == null) {
         break missingId;
       }
 
       id = 2131297065;
-      TextView textNine = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textNine = ViewBindings.findChildViewById(rootView, id);
       if (textNine == null) {
         break missingId;
       }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.syrelio.client.R;
-
-import util.ViewFinder;
 
 /**
  * Views of R.layout.form. All ten children, including the progress include, are required, so a
@@ -99,44 +98,44 @@ public final class FormBinding {
     // id keeps the last id tried, so the exception names the first missing view in this order.
     missingId: {
       id = R.id.title_view;
-      TextView titleView = ViewFinder.find(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.subtitle_view;
-      TextView subtitleView = ViewFinder.find(rootView, id);
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.label_view;
-      TextView labelView = ViewFinder.find(rootView, id);
+      TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = R.id.hint_view;
-      TextView hintView = ViewFinder.find(rootView, id);
+      TextView hintView = ViewBindings.findChildViewById(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
       // container is looked up under R.id.input_layout.
       id = R.id.input_layout;
-      LinearLayout container = ViewFinder.find(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.input;
-      EditText input = ViewFinder.find(rootView, id);
+      EditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      View progress = ViewFinder.find(rootView, id);
+      View progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
@@ -145,19 +144,19 @@ public final class FormBinding {
 
       // actionView is looked up under R.id.footer, separate from R.id.footer_view below.
       id = R.id.footer;
-      TextView actionView = ViewFinder.find(rootView, id);
+      TextView actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.secondary_view;
-      TextView secondaryView = ViewFinder.find(rootView, id);
+      TextView secondaryView = ViewBindings.findChildViewById(rootView, id);
       if (secondaryView == null) {
         break missingId;
       }
 
       id = R.id.footer_view;
-      TextView footerView = ViewFinder.find(rootView, id);
+      TextView footerView = ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a RelativeLayout form with eight required children, one of them an included view wrapped
@@ -94,38 +93,37 @@ public final class FormLayoutBinding {
     int id;
     missingId: {
       id = 2131296487;
-      EditText inputField = (EditText) ViewFinder.findChildViewById(rootView, 2131296487);
+      EditText inputField = ViewBindings.findChildViewById(rootView, 2131296487);
       if (inputField == null) {
         break missingId;
       }
 
       id = 2131296579;
-      TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296579);
+      TextView titleView = ViewBindings.findChildViewById(rootView, 2131296579);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131296580;
-      TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296580);
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, 2131296580);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = 2131296601;
-      ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, 2131296601);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, 2131296601);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131296626;
-      LinearLayout actionsLayout =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296626);
+      LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, 2131296626);
       if (actionsLayout == null) {
         break missingId;
       }
 
       id = 2131296887;
-      View contentBinding = ViewFinder.findChildViewById(rootView, 2131296887);
+      View contentBinding = ViewBindings.findChildViewById(rootView, 2131296887);
       if (contentBinding == null) {
         break missingId;
       }
@@ -134,13 +132,13 @@ public final class FormLayoutBinding {
       ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       id = 2131297029;
-      TextView primaryView = (TextView) ViewFinder.findChildViewById(rootView, 2131297029);
+      TextView primaryView = ViewBindings.findChildViewById(rootView, 2131297029);
       if (primaryView == null) {
         break missingId;
       }
 
       id = 2131297033;
-      TextView secondaryView = (TextView) ViewFinder.findChildViewById(rootView, 2131297033);
+      TextView secondaryView = ViewBindings.findChildViewById(rootView, 2131297033);
       if (secondaryView == null) {
         break missingId;
       }

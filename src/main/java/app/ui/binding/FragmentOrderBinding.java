@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.syrelio.client.R;
-
-import util.ViewFinder;
 
 /**
  * Views of R.layout.fragment_order, one order tab of CurrentActivity: status, driver and car,
@@ -203,217 +202,217 @@ public final class FragmentOrderBinding {
     int id;
     missingId: {
       id = R.id.driver_layout;
-      View driverLayout = ViewFinder.find(rootView, id);
+      View driverLayout = ViewBindings.findChildViewById(rootView, id);
       if (driverLayout == null) {
         break missingId;
       }
 
       id = R.id.address_layout;
-      View addressLayout = ViewFinder.find(rootView, id);
+      View addressLayout = ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
 
       id = R.id.car_layout;
-      View carLayout = ViewFinder.find(rootView, id);
+      View carLayout = ViewBindings.findChildViewById(rootView, id);
       if (carLayout == null) {
         break missingId;
       }
 
       id = R.id.payment_layout;
-      View paymentLayout = ViewFinder.find(rootView, id);
+      View paymentLayout = ViewBindings.findChildViewById(rootView, id);
       if (paymentLayout == null) {
         break missingId;
       }
 
       id = R.id.searching_layout;
-      View searchingLayout = ViewFinder.find(rootView, id);
+      View searchingLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchingLayout == null) {
         break missingId;
       }
 
       id = R.id.driver_divider;
-      View driverDivider = ViewFinder.find(rootView, id);
+      View driverDivider = ViewBindings.findChildViewById(rootView, id);
       if (driverDivider == null) {
         break missingId;
       }
 
       id = R.id.card_layout;
-      View cardLayout = ViewFinder.find(rootView, id);
+      View cardLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.card_icon;
-      View cardIcon = ViewFinder.find(rootView, id);
+      View cardIcon = ViewBindings.findChildViewById(rootView, id);
       if (cardIcon == null) {
         break missingId;
       }
 
       id = R.id.cost_hint;
-      View costHint = ViewFinder.find(rootView, id);
+      View costHint = ViewBindings.findChildViewById(rootView, id);
       if (costHint == null) {
         break missingId;
       }
 
       id = R.id.route_row;
-      View routeRow = ViewFinder.find(rootView, id);
+      View routeRow = ViewBindings.findChildViewById(rootView, id);
       if (routeRow == null) {
         break missingId;
       }
 
       id = R.id.comment_row;
-      View commentRow = ViewFinder.find(rootView, id);
+      View commentRow = ViewBindings.findChildViewById(rootView, id);
       if (commentRow == null) {
         break missingId;
       }
 
       id = R.id.tariff_row;
-      View tariffRow = ViewFinder.find(rootView, id);
+      View tariffRow = ViewBindings.findChildViewById(rootView, id);
       if (tariffRow == null) {
         break missingId;
       }
 
       id = R.id.options_row;
-      View optionsRow = ViewFinder.find(rootView, id);
+      View optionsRow = ViewBindings.findChildViewById(rootView, id);
       if (optionsRow == null) {
         break missingId;
       }
 
       id = R.id.extras_row;
-      View extrasRow = ViewFinder.find(rootView, id);
+      View extrasRow = ViewBindings.findChildViewById(rootView, id);
       if (extrasRow == null) {
         break missingId;
       }
 
       id = R.id.code_row;
-      View codeRow = ViewFinder.find(rootView, id);
+      View codeRow = ViewBindings.findChildViewById(rootView, id);
       if (codeRow == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      TextView cancelButton = ViewFinder.find(rootView, id);
+      TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.price_button;
-      View priceButton = ViewFinder.find(rootView, id);
+      View priceButton = ViewBindings.findChildViewById(rootView, id);
       if (priceButton == null) {
         break missingId;
       }
 
       id = R.id.call_button;
-      View callButton = ViewFinder.find(rootView, id);
+      View callButton = ViewBindings.findChildViewById(rootView, id);
       if (callButton == null) {
         break missingId;
       }
 
       id = R.id.car_state_button;
-      View carStateButton = ViewFinder.find(rootView, id);
+      View carStateButton = ViewBindings.findChildViewById(rootView, id);
       if (carStateButton == null) {
         break missingId;
       }
 
       id = R.id.payment_row;
-      View paymentRow = ViewFinder.find(rootView, id);
+      View paymentRow = ViewBindings.findChildViewById(rootView, id);
       if (paymentRow == null) {
         break missingId;
       }
 
       id = R.id.code_text;
-      TextView codeText = ViewFinder.find(rootView, id);
+      TextView codeText = ViewBindings.findChildViewById(rootView, id);
       if (codeText == null) {
         break missingId;
       }
 
       id = R.id.payment_switch;
-      CompoundButton paymentSwitch = ViewFinder.find(rootView, id);
+      CompoundButton paymentSwitch = ViewBindings.findChildViewById(rootView, id);
       if (paymentSwitch == null) {
         break missingId;
       }
 
       id = R.id.card_name_text;
-      TextView cardNameText = ViewFinder.find(rootView, id);
+      TextView cardNameText = ViewBindings.findChildViewById(rootView, id);
       if (cardNameText == null) {
         break missingId;
       }
 
       id = R.id.card_sum_text;
-      TextView cardSumText = ViewFinder.find(rootView, id);
+      TextView cardSumText = ViewBindings.findChildViewById(rootView, id);
       if (cardSumText == null) {
         break missingId;
       }
 
       id = R.id.status_text;
-      TextView statusText = ViewFinder.find(rootView, id);
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.driver_name_text;
-      TextView driverNameText = ViewFinder.find(rootView, id);
+      TextView driverNameText = ViewBindings.findChildViewById(rootView, id);
       if (driverNameText == null) {
         break missingId;
       }
 
       id = R.id.car_model_text;
-      TextView carModelText = ViewFinder.find(rootView, id);
+      TextView carModelText = ViewBindings.findChildViewById(rootView, id);
       if (carModelText == null) {
         break missingId;
       }
 
       id = R.id.car_color_text;
-      TextView carColorText = ViewFinder.find(rootView, id);
+      TextView carColorText = ViewBindings.findChildViewById(rootView, id);
       if (carColorText == null) {
         break missingId;
       }
 
       id = R.id.cost_text;
-      TextView costText = ViewFinder.find(rootView, id);
+      TextView costText = ViewBindings.findChildViewById(rootView, id);
       if (costText == null) {
         break missingId;
       }
 
       id = R.id.address_text;
-      TextView addressText = ViewFinder.find(rootView, id);
+      TextView addressText = ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
 
       id = R.id.route_text;
-      TextView routeText = ViewFinder.find(rootView, id);
+      TextView routeText = ViewBindings.findChildViewById(rootView, id);
       if (routeText == null) {
         break missingId;
       }
 
       id = R.id.comment_text;
-      TextView commentText = ViewFinder.find(rootView, id);
+      TextView commentText = ViewBindings.findChildViewById(rootView, id);
       if (commentText == null) {
         break missingId;
       }
 
       id = R.id.tariff_text;
-      TextView tariffText = ViewFinder.find(rootView, id);
+      TextView tariffText = ViewBindings.findChildViewById(rootView, id);
       if (tariffText == null) {
         break missingId;
       }
 
       id = R.id.options_text;
-      TextView optionsText = ViewFinder.find(rootView, id);
+      TextView optionsText = ViewBindings.findChildViewById(rootView, id);
       if (optionsText == null) {
         break missingId;
       }
 
       id = R.id.extras_text;
-      TextView extrasText = ViewFinder.find(rootView, id);
+      TextView extrasText = ViewBindings.findChildViewById(rootView, id);
       if (extrasText == null) {
         break missingId;
       }
 
       id = R.id.car_text;
-      TextView carText = ViewFinder.find(rootView, id);
+      TextView carText = ViewBindings.findChildViewById(rootView, id);
       if (carText == null) {
         break missingId;
       }

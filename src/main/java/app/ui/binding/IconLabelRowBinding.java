@@ -5,10 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.mikepenz.iconics.view.IconicsImageView;
-
-import views.ViewFinder;
 
 /**
  * Binds a LinearLayout row with an icon and a label, both required.
@@ -39,14 +38,13 @@ public final class IconLabelRowBinding {
     int id;
     missingId: {
       id = 2131296401;
-      IconicsImageView iconView =
-          (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296401);
+      IconicsImageView iconView = ViewBindings.findChildViewById(rootView, 2131296401);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131297004;
-      TextView labelView = (TextView) ViewFinder.findChildViewById(rootView, 2131297004);
+      TextView labelView = ViewBindings.findChildViewById(rootView, 2131297004);
       if (labelView == null) {
         break missingId;
       }

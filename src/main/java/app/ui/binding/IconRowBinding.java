@@ -5,10 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.mikepenz.iconics.view.IconicsImageView;
-
-import views.ViewFinder;
 
 /**
  * Binds a row whose root must be a LinearLayout, holding a label, an icon, a value and a subtitle
@@ -49,26 +48,25 @@ public final class IconRowBinding {
     int id;
     missingId: {
       id = 2131296461;
-      TextView labelView = (TextView) ViewFinder.findChildViewById(rootView, 2131296461);
+      TextView labelView = ViewBindings.findChildViewById(rootView, 2131296461);
       if (labelView == null) {
         break missingId;
       }
 
       id = 2131296699;
-      IconicsImageView iconView =
-          (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296699);
+      IconicsImageView iconView = ViewBindings.findChildViewById(rootView, 2131296699);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131296825;
-      TextView valueView = (TextView) ViewFinder.findChildViewById(rootView, 2131296825);
+      TextView valueView = ViewBindings.findChildViewById(rootView, 2131296825);
       if (valueView == null) {
         break missingId;
       }
 
       id = 2131296978;
-      TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296978);
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, 2131296978);
       if (subtitleView == null) {
         break missingId;
       }

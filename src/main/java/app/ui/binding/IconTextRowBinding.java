@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mikepenz.iconics.view.IconicsImageView;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
+import com.mikepenz.iconics.view.IconicsImageView;
 
 /**
  * Holds the views of one row: a LinearLayout root with an icon child and a label child. Once bind
@@ -31,12 +31,12 @@ public final class IconTextRowBinding {
     public static IconTextRowBinding bind(View view) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296401;
-        IconicsImageView iconInput = (IconicsImageView) ViewFinder.findChildViewById(view, 2131296401);
+        IconicsImageView iconInput = ViewBindings.findChildViewById(view, 2131296401);
         if (iconInput != null) {
             // missingId moves forward before each lookup, so the message names the absent child
             // rather than the first one checked.
             missingId = 2131297004;
-            TextView subTitleInput = (TextView) ViewFinder.findChildViewById(view, 2131297004);
+            TextView subTitleInput = ViewBindings.findChildViewById(view, 2131297004);
             if (subTitleInput != null) {
                 return new IconTextRowBinding((LinearLayout) view, iconInput, subTitleInput);
             }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mikepenz.iconics.view.IconicsImageView;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
+import com.mikepenz.iconics.view.IconicsImageView;
 
 /**
  * Row with a LinearLayout root, one icon and two TextViews. Every field is fixed at bind time and
@@ -37,13 +37,13 @@ public final class IconTwoTextRowBinding {
     public static IconTwoTextRowBinding bind(View rootLayout) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296401;
-        IconicsImageView iconInput = (IconicsImageView) ViewFinder.findChildViewById(rootLayout, 2131296401);
+        IconicsImageView iconInput = ViewBindings.findChildViewById(rootLayout, 2131296401);
         if (iconInput != null) {
             missingId = 2131296438;
-            TextView titleInput = (TextView) ViewFinder.findChildViewById(rootLayout, 2131296438);
+            TextView titleInput = ViewBindings.findChildViewById(rootLayout, 2131296438);
             if (titleInput != null) {
                 missingId = 2131296825;
-                TextView textInput = (TextView) ViewFinder.findChildViewById(rootLayout, 2131296825);
+                TextView textInput = ViewBindings.findChildViewById(rootLayout, 2131296825);
                 if (textInput != null) {
                     return new IconTwoTextRowBinding((LinearLayout) rootLayout, iconInput, titleInput, textInput);
                 }

@@ -5,10 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.mikepenz.iconics.view.IconicsImageView;
-
-import views.ViewFinder;
 
 /**
  * Binds a LinearLayout row with an icon, a label, a value and a subtitle, all required.
@@ -48,26 +47,25 @@ public final class IconValueRowBinding {
     int id;
     missingId: {
       id = 2131296426;
-      IconicsImageView iconView =
-          (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296426);
+      IconicsImageView iconView = ViewBindings.findChildViewById(rootView, 2131296426);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131296427;
-      TextView labelView = (TextView) ViewFinder.findChildViewById(rootView, 2131296427);
+      TextView labelView = ViewBindings.findChildViewById(rootView, 2131296427);
       if (labelView == null) {
         break missingId;
       }
 
       id = 2131296428;
-      TextView valueView = (TextView) ViewFinder.findChildViewById(rootView, 2131296428);
+      TextView valueView = ViewBindings.findChildViewById(rootView, 2131296428);
       if (valueView == null) {
         break missingId;
       }
 
       id = 2131296433;
-      TextView subtitleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296433);
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, 2131296433);
       if (subtitleView == null) {
         break missingId;
       }

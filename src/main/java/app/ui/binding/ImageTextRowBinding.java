@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row with a LinearLayout root, one ImageView and two TextViews. All fields are set once and never
@@ -35,13 +35,13 @@ public final class ImageTextRowBinding {
     public static ImageTextRowBinding bind(View rootView) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296417;
-        TextView titleInput = (TextView) ViewFinder.findChildViewById(rootView, 2131296417);
+        TextView titleInput = ViewBindings.findChildViewById(rootView, 2131296417);
         if (titleInput != null) {
             missingId = 2131296558;
-            ImageView iconInput = (ImageView) ViewFinder.findChildViewById(rootView, 2131296558);
+            ImageView iconInput = ViewBindings.findChildViewById(rootView, 2131296558);
             if (iconInput != null) {
                 missingId = 2131296825;
-                TextView textInput = (TextView) ViewFinder.findChildViewById(rootView, 2131296825);
+                TextView textInput = ViewBindings.findChildViewById(rootView, 2131296825);
                 if (textInput != null) {
                     return new ImageTextRowBinding((LinearLayout) rootView, titleInput, iconInput, textInput);
                 }

@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout root whose only required child is an included view wrapped in its own
@@ -56,7 +55,7 @@ public final class LinearContainerBinding {
     int id;
     missingId: {
       id = 2131296887;
-      View contentBinding = ViewFinder.findChildViewById(rootView, 2131296887);
+      View contentBinding = ViewBindings.findChildViewById(rootView, 2131296887);
       if (contentBinding == null) {
         break missingId;
       }

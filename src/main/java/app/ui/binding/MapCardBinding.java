@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mikepenz.iconics.view.IconicsImageView;
-
-import views.ViewFinder;
 
 /**
  * Binds a RelativeLayout card: an icon, a title, left and right icons, a map container, a MapView
@@ -90,35 +89,31 @@ public final class MapCardBinding {
     int id;
     missingId: {
       id = 2131296581;
-      IconicsImageView iconView =
-          (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296581);
+      IconicsImageView iconView = ViewBindings.findChildViewById(rootView, 2131296581);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131296589;
-      TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296589);
+      TextView titleView = ViewBindings.findChildViewById(rootView, 2131296589);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131296603;
-      IconicsImageView leftIconView =
-          (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296603);
+      IconicsImageView leftIconView = ViewBindings.findChildViewById(rootView, 2131296603);
       if (leftIconView == null) {
         break missingId;
       }
 
       id = 2131296617;
-      IconicsImageView rightIconView =
-          (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296617);
+      IconicsImageView rightIconView = ViewBindings.findChildViewById(rootView, 2131296617);
       if (rightIconView == null) {
         break missingId;
       }
 
       id = 2131296698;
-      RelativeLayout mapContainer =
-          (RelativeLayout) ViewFinder.findChildViewById(rootView, 2131296698);
+      RelativeLayout mapContainer = ViewBindings.findChildViewById(rootView, 2131296698);
       if (mapContainer == null) {
         break missingId;
       }
@@ -126,13 +121,13 @@ public final class MapCardBinding {
       // The container is checked before the MapView, so if both are absent the container's ID is
       // reported.
       id = 2131296697;
-      MapView mapView = (MapView) ViewFinder.findChildViewById(rootView, 2131296697);
+      MapView mapView = ViewBindings.findChildViewById(rootView, 2131296697);
       if (mapView == null) {
         break missingId;
       }
 
       id = 2131296887;
-      View contentBinding = ViewFinder.findChildViewById(rootView, 2131296887);
+      View contentBinding = ViewBindings.findChildViewById(rootView, 2131296887);
       if (contentBinding == null) {
         break missingId;
       }

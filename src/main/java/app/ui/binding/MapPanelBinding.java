@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mikepenz.iconics.view.IconicsImageView;
-
-import views.ViewFinder;
 
 /**
  * Map panel views under a RelativeLayout root: four icons, several TextViews, five LinearLayouts,
@@ -70,54 +70,54 @@ public final class MapPanelBinding {
     public static MapPanelBinding bind(View rootView) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296327;
-        TextView textInput = (TextView) ViewFinder.findChildViewById(rootView, 2131296327);
+        TextView textInput = ViewBindings.findChildViewById(rootView, 2131296327);
         if (textInput != null) {
             missingId = 2131296560;
-            IconicsImageView iconInput = (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296560);
+            IconicsImageView iconInput = ViewBindings.findChildViewById(rootView, 2131296560);
             if (iconInput != null) {
                 missingId = 2131296561;
-                IconicsImageView imgInput = (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296561);
+                IconicsImageView imgInput = ViewBindings.findChildViewById(rootView, 2131296561);
                 if (imgInput != null) {
                     missingId = 2131296563;
-                    IconicsImageView imgTwoInput = (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296563);
+                    IconicsImageView imgTwoInput = ViewBindings.findChildViewById(rootView, 2131296563);
                     if (imgTwoInput != null) {
                         missingId = 2131296564;
                         // Here this child must be an IconicsImageView, or the cast throws
                         // ClassCastException.
-                        IconicsImageView imgThreeInput = (IconicsImageView) ViewFinder.findChildViewById(rootView, 2131296564);
+                        IconicsImageView imgThreeInput = ViewBindings.findChildViewById(rootView, 2131296564);
                         if (imgThreeInput != null) {
                             missingId = 2131296587;
-                            TextView labelInput = (TextView) ViewFinder.findChildViewById(rootView, 2131296587);
+                            TextView labelInput = ViewBindings.findChildViewById(rootView, 2131296587);
                             if (labelInput != null) {
                                 missingId = 2131296595;
-                                TextView labelTwoInput = (TextView) ViewFinder.findChildViewById(rootView, 2131296595);
+                                TextView labelTwoInput = ViewBindings.findChildViewById(rootView, 2131296595);
                                 if (labelTwoInput != null) {
                                     missingId = 2131296625;
-                                    LinearLayout optInput = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296625);
+                                    LinearLayout optInput = ViewBindings.findChildViewById(rootView, 2131296625);
                                     if (optInput != null) {
                                         missingId = 2131296642;
-                                        LinearLayout optTwoInput = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296642);
+                                        LinearLayout optTwoInput = ViewBindings.findChildViewById(rootView, 2131296642);
                                         if (optTwoInput != null) {
                                             missingId = 2131296656;
-                                            LinearLayout optThreeInput = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296656);
+                                            LinearLayout optThreeInput = ViewBindings.findChildViewById(rootView, 2131296656);
                                             if (optThreeInput != null) {
                                                 missingId = 2131296661;
-                                                LinearLayout optFourInput = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296661);
+                                                LinearLayout optFourInput = ViewBindings.findChildViewById(rootView, 2131296661);
                                                 if (optFourInput != null) {
                                                     missingId = 2131296677;
-                                                    LinearLayout optFiveInput = (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296677);
+                                                    LinearLayout optFiveInput = ViewBindings.findChildViewById(rootView, 2131296677);
                                                     if (optFiveInput != null) {
                                                         missingId = 2131296698;
-                                                        RelativeLayout footerInput = (RelativeLayout) ViewFinder.findChildViewById(rootView, 2131296698);
+                                                        RelativeLayout footerInput = ViewBindings.findChildViewById(rootView, 2131296698);
                                                         if (footerInput != null) {
                                                             missingId = 2131296697;
-                                                            MapView mapInput = (MapView) ViewFinder.findChildViewById(rootView, 2131296697);
+                                                            MapView mapInput = ViewBindings.findChildViewById(rootView, 2131296697);
                                                             if (mapInput != null) {
                                                                 missingId = 2131296887;
                                                                 // Fetched as a plain View and bound through
                                                                 // ProgressIncludeBinding.bind before the remaining
                                                                 // lookups. The result goes into toolbarBinding.
-                                                                View toolInput = ViewFinder.findChildViewById(rootView, 2131296887);
+                                                                View toolInput = ViewBindings.findChildViewById(rootView, 2131296887);
                                                                 if (toolInput != null) {
                                                                     ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(toolInput);
                                                                     missingId = 2131297014;
@@ -125,19 +125,19 @@ public final class MapPanelBinding {
                                                                     // captionView, footerText, extraTextOne and
                                                                     // extraTextTwo. The first child found above goes to
                                                                     // titleView.
-                                                                    TextView captionInput = (TextView) ViewFinder.findChildViewById(rootView, 2131297014);
+                                                                    TextView captionInput = ViewBindings.findChildViewById(rootView, 2131297014);
                                                                     if (captionInput != null) {
                                                                         missingId = 2131297015;
-                                                                        TextView footerTextInput = (TextView) ViewFinder.findChildViewById(rootView, 2131297015);
+                                                                        TextView footerTextInput = ViewBindings.findChildViewById(rootView, 2131297015);
                                                                         if (footerTextInput != null) {
                                                                             missingId = 2131297020;
-                                                                            TextView extraTextOne = (TextView) ViewFinder.findChildViewById(rootView, 2131297020);
+                                                                            TextView extraTextOne = ViewBindings.findChildViewById(rootView, 2131297020);
                                                                             if (extraTextOne != null) {
                                                                                 missingId = 2131297031;
-                                                                                TextView extraTextTwo = (TextView) ViewFinder.findChildViewById(rootView, 2131297031);
+                                                                                TextView extraTextTwo = ViewBindings.findChildViewById(rootView, 2131297031);
                                                                                 if (extraTextTwo != null) {
                                                                                     missingId = 2131297107;
-                                                                                    View dividerInput = ViewFinder.findChildViewById(rootView, 2131297107);
+                                                                                    View dividerInput = ViewBindings.findChildViewById(rootView, 2131297107);
                                                                                     if (dividerInput != null) {
                                                                                         // Arguments are positional and must follow the
                                                                                         // constructor order. Same-typed runs, such as the

@@ -9,11 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mikepenz.iconics.view.IconicsImageView;
-
-import views.ViewFinder;
 
 /**
  * Map screen views under a RelativeLayout root: text labels, icons, four LinearLayouts, a footer,
@@ -77,75 +76,75 @@ public final class MapScreenBinding {
         int missingId = 2131296327;
         // This first child is passed to the constructor's titleView parameter. captionView
         // receives the child found with ID 2131297031.
-        TextView captionTextView = (TextView) ViewFinder.findChildViewById(view, 2131296327);
+        TextView captionTextView = ViewBindings.findChildViewById(view, 2131296327);
         if (captionTextView != null) {
             missingId = 2131296539;
-            RecyclerView taskRecyclerView = (RecyclerView) ViewFinder.findChildViewById(view, 2131296539);
+            RecyclerView taskRecyclerView = ViewBindings.findChildViewById(view, 2131296539);
             if (taskRecyclerView != null) {
                 missingId = 2131296564;
-                ImageView imageleft = (ImageView) ViewFinder.findChildViewById(view, 2131296564);
+                ImageView imageleft = ViewBindings.findChildViewById(view, 2131296564);
                 if (imageleft != null) {
                     missingId = 2131296565;
-                    ImageView imageright = (ImageView) ViewFinder.findChildViewById(view, 2131296565);
+                    ImageView imageright = ViewBindings.findChildViewById(view, 2131296565);
                     if (imageright != null) {
                         missingId = 2131296587;
-                        TextView labelOneInput = (TextView) ViewFinder.findChildViewById(view, 2131296587);
+                        TextView labelOneInput = ViewBindings.findChildViewById(view, 2131296587);
                         if (labelOneInput != null) {
                             missingId = 2131296595;
-                            TextView labelTwoInput = (TextView) ViewFinder.findChildViewById(view, 2131296595);
+                            TextView labelTwoInput = ViewBindings.findChildViewById(view, 2131296595);
                             if (labelTwoInput != null) {
                                 missingId = 2131296598;
-                                IconicsImageView imgOneInput = (IconicsImageView) ViewFinder.findChildViewById(view, 2131296598);
+                                IconicsImageView imgOneInput = ViewBindings.findChildViewById(view, 2131296598);
                                 if (imgOneInput != null) {
                                     missingId = 2131296602;
-                                    IconicsImageView imgTwoInput = (IconicsImageView) ViewFinder.findChildViewById(view, 2131296602);
+                                    IconicsImageView imgTwoInput = ViewBindings.findChildViewById(view, 2131296602);
                                     if (imgTwoInput != null) {
                                         missingId = 2131296605;
-                                        TextView labelThreeInput = (TextView) ViewFinder.findChildViewById(view, 2131296605);
+                                        TextView labelThreeInput = ViewBindings.findChildViewById(view, 2131296605);
                                         if (labelThreeInput != null) {
                                             missingId = 2131296614;
-                                            IconicsImageView iconThreeInput = (IconicsImageView) ViewFinder.findChildViewById(view, 2131296614);
+                                            IconicsImageView iconThreeInput = ViewBindings.findChildViewById(view, 2131296614);
                                             if (iconThreeInput != null) {
                                                 missingId = 2131296625;
-                                                LinearLayout optOneInput = (LinearLayout) ViewFinder.findChildViewById(view, 2131296625);
+                                                LinearLayout optOneInput = ViewBindings.findChildViewById(view, 2131296625);
                                                 if (optOneInput != null) {
                                                     missingId = 2131296655;
-                                                    LinearLayout optTwoInput = (LinearLayout) ViewFinder.findChildViewById(view, 2131296655);
+                                                    LinearLayout optTwoInput = ViewBindings.findChildViewById(view, 2131296655);
                                                     if (optTwoInput != null) {
                                                         missingId = 2131296661;
-                                                        LinearLayout optThreeInput = (LinearLayout) ViewFinder.findChildViewById(view, 2131296661);
+                                                        LinearLayout optThreeInput = ViewBindings.findChildViewById(view, 2131296661);
                                                         if (optThreeInput != null) {
                                                             missingId = 2131296664;
-                                                            LinearLayout optFourInput = (LinearLayout) ViewFinder.findChildViewById(view, 2131296664);
+                                                            LinearLayout optFourInput = ViewBindings.findChildViewById(view, 2131296664);
                                                             if (optFourInput != null) {
                                                                 missingId = 2131296698;
-                                                                RelativeLayout footerLayoutInput = (RelativeLayout) ViewFinder.findChildViewById(view, 2131296698);
+                                                                RelativeLayout footerLayoutInput = ViewBindings.findChildViewById(view, 2131296698);
                                                                 if (footerLayoutInput != null) {
                                                                     // The footer is looked up before the MapView. If
                                                                     // both are missing, only the footer's ID is
                                                                     // reported.
                                                                     missingId = 2131296697;
-                                                                    MapView mapViewInput = (MapView) ViewFinder.findChildViewById(view, 2131296697);
+                                                                    MapView mapViewInput = ViewBindings.findChildViewById(view, 2131296697);
                                                                     if (mapViewInput != null) {
                                                                         missingId = 2131296699;
-                                                                        IconicsImageView actionIconInput = (IconicsImageView) ViewFinder.findChildViewById(view, 2131296699);
+                                                                        IconicsImageView actionIconInput = ViewBindings.findChildViewById(view, 2131296699);
                                                                         if (actionIconInput != null) {
                                                                             missingId = 2131296887;
                                                                             // Fetched as a plain View and wrapped by
                                                                             // ProgressIncludeBinding.bind. The result is stored
                                                                             // in the field named toolbarBinding, and binding
                                                                             // happens before the remaining lookups run.
-                                                                            View awaitLayout2 = ViewFinder.findChildViewById(view, 2131296887);
+                                                                            View awaitLayout2 = ViewBindings.findChildViewById(view, 2131296887);
                                                                             if (awaitLayout2 != null) {
                                                                                 ProgressIncludeBinding awaitLayoutBinding = ProgressIncludeBinding.bind(awaitLayout2);
                                                                                 missingId = 2131297031;
-                                                                                TextView textCaptionInput = (TextView) ViewFinder.findChildViewById(view, 2131297031);
+                                                                                TextView textCaptionInput = ViewBindings.findChildViewById(view, 2131297031);
                                                                                 if (textCaptionInput != null) {
                                                                                     missingId = 2131297057;
-                                                                                    TextView textFooterInput = (TextView) ViewFinder.findChildViewById(view, 2131297057);
+                                                                                    TextView textFooterInput = ViewBindings.findChildViewById(view, 2131297057);
                                                                                     if (textFooterInput != null) {
                                                                                         missingId = 2131297107;
-                                                                                        View dividerViewInput = ViewFinder.findChildViewById(view, 2131297107);
+                                                                                        View dividerViewInput = ViewBindings.findChildViewById(view, 2131297107);
                                                                                         if (dividerViewInput != null) {
                                                                                             // The argument order must match the constructor
                                                                                             // exactly. Many arguments share TextView,

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout profile view with fifteen required children: six text views, an image view,
@@ -117,95 +116,91 @@ public final class ProfileDetailBinding {
     int id;
     missingId: {
       id = 2131296384;
-      TextView nameView = (TextView) ViewFinder.findChildViewById(rootView, 2131296384);
+      TextView nameView = ViewBindings.findChildViewById(rootView, 2131296384);
       if (nameView == null) {
         break missingId;
       }
 
       id = 2131296389;
-      TextView emailView = (TextView) ViewFinder.findChildViewById(rootView, 2131296389);
+      TextView emailView = ViewBindings.findChildViewById(rootView, 2131296389);
       if (emailView == null) {
         break missingId;
       }
 
       id = 2131296390;
-      TextView phoneView = (TextView) ViewFinder.findChildViewById(rootView, 2131296390);
+      TextView phoneView = ViewBindings.findChildViewById(rootView, 2131296390);
       if (phoneView == null) {
         break missingId;
       }
 
       id = 2131296391;
-      TextView addressView = (TextView) ViewFinder.findChildViewById(rootView, 2131296391);
+      TextView addressView = ViewBindings.findChildViewById(rootView, 2131296391);
       if (addressView == null) {
         break missingId;
       }
 
       id = 2131296531;
-      TextView websiteView = (TextView) ViewFinder.findChildViewById(rootView, 2131296531);
+      TextView websiteView = ViewBindings.findChildViewById(rootView, 2131296531);
       if (websiteView == null) {
         break missingId;
       }
 
       id = 2131296532;
-      TextView notesView = (TextView) ViewFinder.findChildViewById(rootView, 2131296532);
+      TextView notesView = ViewBindings.findChildViewById(rootView, 2131296532);
       if (notesView == null) {
         break missingId;
       }
 
       id = 2131296601;
-      ImageView avatarView = (ImageView) ViewFinder.findChildViewById(rootView, 2131296601);
+      ImageView avatarView = ViewBindings.findChildViewById(rootView, 2131296601);
       if (avatarView == null) {
         break missingId;
       }
 
       id = 2131296640;
-      LinearLayout sectionOneLayout =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296640);
+      LinearLayout sectionOneLayout = ViewBindings.findChildViewById(rootView, 2131296640);
       if (sectionOneLayout == null) {
         break missingId;
       }
 
       id = 2131296641;
-      LinearLayout sectionTwoLayout =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296641);
+      LinearLayout sectionTwoLayout = ViewBindings.findChildViewById(rootView, 2131296641);
       if (sectionTwoLayout == null) {
         break missingId;
       }
 
       id = 2131296654;
-      LinearLayout sectionThreeLayout =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296654);
+      LinearLayout sectionThreeLayout = ViewBindings.findChildViewById(rootView, 2131296654);
       if (sectionThreeLayout == null) {
         break missingId;
       }
 
       id = 2131296663;
-      LinearLayout sectionFourLayout =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, 2131296663);
+      LinearLayout sectionFourLayout = ViewBindings.findChildViewById(rootView, 2131296663);
       if (sectionFourLayout == null) {
         break missingId;
       }
 
       id = 2131296861;
-      TextView labelOneView = (TextView) ViewFinder.findChildViewById(rootView, 2131296861);
+      TextView labelOneView = ViewBindings.findChildViewById(rootView, 2131296861);
       if (labelOneView == null) {
         break missingId;
       }
 
       id = 2131296862;
-      TextView labelTwoView = (TextView) ViewFinder.findChildViewById(rootView, 2131296862);
+      TextView labelTwoView = ViewBindings.findChildViewById(rootView, 2131296862);
       if (labelTwoView == null) {
         break missingId;
       }
 
       id = 2131297103;
-      TextView labelThreeView = (TextView) ViewFinder.findChildViewById(rootView, 2131297103);
+      TextView labelThreeView = ViewBindings.findChildViewById(rootView, 2131297103);
       if (labelThreeView == null) {
         break missingId;
       }
 
       id = 2131297104;
-      TextView labelFourView = (TextView) ViewFinder.findChildViewById(rootView, 2131297104);
+      TextView labelFourView = ViewBindings.findChildViewById(rootView, 2131297104);
       if (labelFourView == null) {
         break missingId;
       }

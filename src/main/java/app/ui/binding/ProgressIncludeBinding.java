@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.syrelio.client.R;
 import com.syrelio.client.view.ProgressBackground;
 import com.syrelio.client.view.ProgressLayout;
 import com.syrelio.client.view.ProgressWheel;
-
-import util.ViewFinder;
 
 /**
  * Binds an included progress layout. The passed view is the ProgressLayout itself, so root and
@@ -52,13 +51,13 @@ public final class ProgressIncludeBinding {
     int id;
     missingId: {
       id = R.id.background;
-      ProgressBackground background = ViewFinder.find(rootView, id);
+      ProgressBackground background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.container;
-      RelativeLayout container = ViewFinder.find(rootView, id);
+      RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -68,7 +67,7 @@ public final class ProgressIncludeBinding {
       ProgressLayout progressLayout = (ProgressLayout) rootView;
 
       id = R.id.wheel;
-      ProgressWheel wheel = ViewFinder.find(rootView, id);
+      ProgressWheel wheel = ViewBindings.findChildViewById(rootView, id);
       if (wheel == null) {
         break missingId;
       }

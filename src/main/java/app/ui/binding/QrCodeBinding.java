@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.syrelio.client.R;
-
-import util.ViewFinder;
 
 /**
  * Views of R.layout.activity_qr_code: the invalid-code and success texts, the payment form
@@ -97,61 +96,61 @@ public final class QrCodeBinding {
     int id;
     missingId: {
       id = R.id.invalid_code_view;
-      TextView invalidCodeView = ViewFinder.find(rootView, id);
+      TextView invalidCodeView = ViewBindings.findChildViewById(rootView, id);
       if (invalidCodeView == null) {
         break missingId;
       }
 
       id = R.id.success_view;
-      TextView successView = ViewFinder.find(rootView, id);
+      TextView successView = ViewBindings.findChildViewById(rootView, id);
       if (successView == null) {
         break missingId;
       }
 
       id = R.id.payment_layout;
-      LinearLayout paymentLayout = ViewFinder.find(rootView, id);
+      LinearLayout paymentLayout = ViewBindings.findChildViewById(rootView, id);
       if (paymentLayout == null) {
         break missingId;
       }
 
       id = R.id.category_text;
-      TextView categoryText = ViewFinder.find(rootView, id);
+      TextView categoryText = ViewBindings.findChildViewById(rootView, id);
       if (categoryText == null) {
         break missingId;
       }
 
       id = R.id.name_text;
-      TextView nameText = ViewFinder.find(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.value_input;
-      EditText valueInput = ViewFinder.find(rootView, id);
+      EditText valueInput = ViewBindings.findChildViewById(rootView, id);
       if (valueInput == null) {
         break missingId;
       }
 
       id = R.id.order_spinner;
-      Spinner orderSpinner = ViewFinder.find(rootView, id);
+      Spinner orderSpinner = ViewBindings.findChildViewById(rootView, id);
       if (orderSpinner == null) {
         break missingId;
       }
 
       id = R.id.confirm_button;
-      TextView confirmButton = ViewFinder.find(rootView, id);
+      TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      TextView closeButton = ViewFinder.find(rootView, id);
+      TextView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      View progress = ViewFinder.find(rootView, id);
+      View progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

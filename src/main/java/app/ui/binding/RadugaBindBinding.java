@@ -12,10 +12,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.syrelio.client.R;
-
-import util.ViewFinder;
 
 /**
  * Views of R.layout.activity_raduga_bind: the bind step (bindLayout), the code step (codeLayout),
@@ -103,67 +102,67 @@ public final class RadugaBindBinding {
     int id;
     missingId: {
       id = R.id.bind_layout;
-      LinearLayout bindLayout = ViewFinder.find(rootView, id);
+      LinearLayout bindLayout = ViewBindings.findChildViewById(rootView, id);
       if (bindLayout == null) {
         break missingId;
       }
 
       id = R.id.phone_input;
-      EditText phoneInput = ViewFinder.find(rootView, id);
+      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
       if (phoneInput == null) {
         break missingId;
       }
 
       id = R.id.name_input;
-      EditText nameInput = ViewFinder.find(rootView, id);
+      EditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = R.id.bank_spinner;
-      Spinner bankSpinner = ViewFinder.find(rootView, id);
+      Spinner bankSpinner = ViewBindings.findChildViewById(rootView, id);
       if (bankSpinner == null) {
         break missingId;
       }
 
       id = R.id.reset_check_box;
-      CheckBox resetCheckBox = ViewFinder.find(rootView, id);
+      CheckBox resetCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (resetCheckBox == null) {
         break missingId;
       }
 
       id = R.id.next_button;
-      TextView nextButton = ViewFinder.find(rootView, id);
+      TextView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.code_layout;
-      LinearLayout codeLayout = ViewFinder.find(rootView, id);
+      LinearLayout codeLayout = ViewBindings.findChildViewById(rootView, id);
       if (codeLayout == null) {
         break missingId;
       }
 
       id = R.id.code_input;
-      EditText codeInput = ViewFinder.find(rootView, id);
+      EditText codeInput = ViewBindings.findChildViewById(rootView, id);
       if (codeInput == null) {
         break missingId;
       }
 
       id = R.id.submit_button;
-      TextView submitButton = ViewFinder.find(rootView, id);
+      TextView submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      TextView closeButton = ViewFinder.find(rootView, id);
+      TextView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      View progress = ViewFinder.find(rootView, id);
+      View progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

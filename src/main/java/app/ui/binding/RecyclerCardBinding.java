@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a RelativeLayout card with a title, a RecyclerView, an included view wrapped in
@@ -75,19 +74,19 @@ public final class RecyclerCardBinding {
     int id;
     missingId: {
       id = 2131296595;
-      TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, 2131296595);
+      TextView titleView = ViewBindings.findChildViewById(rootView, 2131296595);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131296693;
-      RecyclerView listView = (RecyclerView) ViewFinder.findChildViewById(rootView, 2131296693);
+      RecyclerView listView = ViewBindings.findChildViewById(rootView, 2131296693);
       if (listView == null) {
         break missingId;
       }
 
       id = 2131296887;
-      View contentBinding = ViewFinder.findChildViewById(rootView, 2131296887);
+      View contentBinding = ViewBindings.findChildViewById(rootView, 2131296887);
       if (contentBinding == null) {
         break missingId;
       }
@@ -96,7 +95,7 @@ public final class RecyclerCardBinding {
       ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       id = 2131297029;
-      TextView footerView = (TextView) ViewFinder.findChildViewById(rootView, 2131297029);
+      TextView footerView = ViewBindings.findChildViewById(rootView, 2131297029);
       if (footerView == null) {
         break missingId;
       }

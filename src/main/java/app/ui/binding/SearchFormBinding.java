@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.syrelio.client.view.DoubleClickAutoCompleteTextView;
 import com.syrelio.client.view.ProgressWheel;
-
-import views.ViewFinder;
 
 /**
  * Search form views under a RelativeLayout root: two icons, two auto-complete inputs, a hint, a
@@ -54,32 +54,32 @@ public final class SearchFormBinding {
     public static SearchFormBinding bind(View rootLayout) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296361;
-        IconicsImageView imageStart = (IconicsImageView) ViewFinder.findChildViewById(rootLayout, 2131296361);
+        IconicsImageView imageStart = ViewBindings.findChildViewById(rootLayout, 2131296361);
         if (imageStart != null) {
             missingId = 2131296362;
-            IconicsImageView imageEnd = (IconicsImageView) ViewFinder.findChildViewById(rootLayout, 2131296362);
+            IconicsImageView imageEnd = ViewBindings.findChildViewById(rootLayout, 2131296362);
             if (imageEnd != null) {
                 missingId = 2131296486;
-                DoubleClickAutoCompleteTextView startAuto = (DoubleClickAutoCompleteTextView) ViewFinder.findChildViewById(rootLayout, 2131296486);
+                DoubleClickAutoCompleteTextView startAuto = ViewBindings.findChildViewById(rootLayout, 2131296486);
                 if (startAuto != null) {
                     missingId = 2131296497;
-                    DoubleClickAutoCompleteTextView endAuto = (DoubleClickAutoCompleteTextView) ViewFinder.findChildViewById(rootLayout, 2131296497);
+                    DoubleClickAutoCompleteTextView endAuto = ViewBindings.findChildViewById(rootLayout, 2131296497);
                     if (endAuto != null) {
                         missingId = 2131296595;
-                        TextView pintLabelText = (TextView) ViewFinder.findChildViewById(rootLayout, 2131296595);
+                        TextView pintLabelText = ViewBindings.findChildViewById(rootLayout, 2131296595);
                         if (pintLabelText != null) {
                             missingId = 2131296887;
                             // This child is fetched as a plain View and handed to
                             // ProgressIncludeBinding.bind. That happens as soon as it is found, before the
                             // two progress wheels are looked up.
-                            View AwaitLayout = ViewFinder.findChildViewById(rootLayout, 2131296887);
+                            View AwaitLayout = ViewBindings.findChildViewById(rootLayout, 2131296887);
                             if (AwaitLayout != null) {
                                 ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(AwaitLayout);
                                 missingId = 2131296888;
-                                ProgressWheel progressWheelStart = (ProgressWheel) ViewFinder.findChildViewById(rootLayout, 2131296888);
+                                ProgressWheel progressWheelStart = ViewBindings.findChildViewById(rootLayout, 2131296888);
                                 if (progressWheelStart != null) {
                                     missingId = 2131296896;
-                                    ProgressWheel progressWheelEnd = (ProgressWheel) ViewFinder.findChildViewById(rootLayout, 2131296896);
+                                    ProgressWheel progressWheelEnd = ViewBindings.findChildViewById(rootLayout, 2131296896);
                                     if (progressWheelEnd != null) {
                                         return new SearchFormBinding((RelativeLayout) rootLayout, imageStart, imageEnd, startAuto, endAuto, pintLabelText, toolbarBinding, progressWheelStart, progressWheelEnd);
                                     }
