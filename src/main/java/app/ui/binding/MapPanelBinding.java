@@ -52,15 +52,15 @@ public final class MapPanelBinding {
     }
 
     /**
-     * rootView is given to inflate for layout parameters only. The flag decides whether the view
-     * is added here, and it requires a non-null rootView when true.
+     * parent is given to inflate for layout parameters only. The flag decides whether the view
+     * is added here, and it requires a non-null parent when true.
      */
-    public static MapPanelBinding inflate(LayoutInflater inflater, ViewGroup rootView, boolean measureAndLayout) {
-        View view = inflater.inflate(2131492894, rootView, false);
-        if (measureAndLayout) {
-            rootView.addView(view);
+    public static MapPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131492894, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(view);
+        return bind(root);
     }
 
     /**

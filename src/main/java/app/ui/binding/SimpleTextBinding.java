@@ -31,14 +31,14 @@ public final class SimpleTextBinding {
     }
 
     /**
-     * Inflates with attach false, so viewRoot only supplies layout parameters. The flag then adds
-     * the view by hand, and viewRoot must be non-null when the flag is true.
+     * Inflates with attach false, so parent only supplies layout parameters. The flag then adds
+     * the view by hand, and parent must be non-null when the flag is true.
      */
-    public static SimpleTextBinding inflate(LayoutInflater inflater, ViewGroup viewRoot, boolean valueResource) {
-        View inflate = inflater.inflate(2131492962, viewRoot, false);
-        if (valueResource) {
-            viewRoot.addView(inflate);
+    public static SimpleTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131492962, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

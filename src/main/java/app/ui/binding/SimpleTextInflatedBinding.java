@@ -30,14 +30,14 @@ public final class SimpleTextInflatedBinding {
     }
 
     /**
-     * root is passed to inflate only for layout parameters, since attach is false there. When the
-     * flag is true the view is added here, and root must not be null.
+     * parent is passed to inflate only for layout parameters, since attach is false there. When the
+     * flag is true the view is added here, and parent must not be null.
      */
-    public static SimpleTextInflatedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean avoidLayoutRequest) {
-        View inflate = inflater.inflate(2131492963, root, false);
-        if (avoidLayoutRequest) {
-            root.addView(inflate);
+    public static SimpleTextInflatedBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(2131492963, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
