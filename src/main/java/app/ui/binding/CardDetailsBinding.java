@@ -26,15 +26,15 @@ public final class CardDetailsBinding {
      * Arguments are positional and five of them are TextViews. Swapping two at the call site still
      * compiles but puts a view in the wrong field.
      */
-    private CardDetailsBinding(FrameLayout rootView, CardView card, TextView titleView, TextView subtitleView, TextView priceValue, LinearLayout priceLayout, TextView labelValue, TextView valueView) {
+    private CardDetailsBinding(FrameLayout rootView, CardView card, TextView titleView, TextView subtitleView, TextView priceView, LinearLayout detailsLayout, TextView durationView, TextView statusView) {
         this.rootView = rootView;
         this.card = card;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
-        this.priceView = priceValue;
-        this.detailsLayout = priceLayout;
-        this.durationView = labelValue;
-        this.statusView = valueView;
+        this.priceView = priceView;
+        this.detailsLayout = detailsLayout;
+        this.durationView = durationView;
+        this.statusView = statusView;
     }
 
     /**
@@ -54,21 +54,21 @@ public final class CardDetailsBinding {
                 TextView subtitleView = ViewBindings.findChildViewById(rootView, 2131296429);
                 if (subtitleView != null) {
                     missingId = 2131296430;
-                    TextView priceInput = ViewBindings.findChildViewById(rootView, 2131296430);
-                    if (priceInput != null) {
+                    TextView priceView = ViewBindings.findChildViewById(rootView, 2131296430);
+                    if (priceView != null) {
                         missingId = 2131297092;
-                        LinearLayout durationList = ViewBindings.findChildViewById(rootView, 2131297092);
-                        if (durationList != null) {
+                        LinearLayout detailsLayout = ViewBindings.findChildViewById(rootView, 2131297092);
+                        if (detailsLayout != null) {
                             missingId = 2131297093;
-                            TextView distanceList = ViewBindings.findChildViewById(rootView, 2131297093);
-                            if (distanceList != null) {
+                            TextView durationView = ViewBindings.findChildViewById(rootView, 2131297093);
+                            if (durationView != null) {
                                 missingId = 2131297094;
-                                TextView statusContainer = ViewBindings.findChildViewById(rootView, 2131297094);
-                                if (statusContainer != null) {
+                                TextView statusView = ViewBindings.findChildViewById(rootView, 2131297094);
+                                if (statusView != null) {
                                     // The views found with IDs 2131297092, 2131297093 and
                                     // 2131297094 end up in detailsLayout, durationView and
                                     // statusView, in that order.
-                                    return new CardDetailsBinding((FrameLayout) rootView, card, titleView, subtitleView, priceInput, durationList, distanceList, statusContainer);
+                                    return new CardDetailsBinding((FrameLayout) rootView, card, titleView, subtitleView, priceView, detailsLayout, durationView, statusView);
                                 }
                             }
                         }

@@ -31,14 +31,14 @@ public final class IconTextRowBinding {
     public static IconTextRowBinding bind(View view) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296401;
-        IconicsImageView iconInput = ViewBindings.findChildViewById(view, 2131296401);
-        if (iconInput != null) {
+        IconicsImageView iconView = ViewBindings.findChildViewById(view, 2131296401);
+        if (iconView != null) {
             // missingId moves forward before each lookup, so the message names the absent child
             // rather than the first one checked.
             missingId = 2131297004;
-            TextView subTitleInput = ViewBindings.findChildViewById(view, 2131297004);
-            if (subTitleInput != null) {
-                return new IconTextRowBinding((LinearLayout) view, iconInput, subTitleInput);
+            TextView labelView = ViewBindings.findChildViewById(view, 2131297004);
+            if (labelView != null) {
+                return new IconTextRowBinding((LinearLayout) view, iconView, labelView);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));

@@ -37,15 +37,15 @@ public final class IconTwoTextRowBinding {
     public static IconTwoTextRowBinding bind(View rootLayout) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296401;
-        IconicsImageView iconInput = ViewBindings.findChildViewById(rootLayout, 2131296401);
-        if (iconInput != null) {
+        IconicsImageView iconView = ViewBindings.findChildViewById(rootLayout, 2131296401);
+        if (iconView != null) {
             missingId = 2131296438;
-            TextView titleInput = ViewBindings.findChildViewById(rootLayout, 2131296438);
-            if (titleInput != null) {
+            TextView titleView = ViewBindings.findChildViewById(rootLayout, 2131296438);
+            if (titleView != null) {
                 missingId = 2131296825;
-                TextView textInput = ViewBindings.findChildViewById(rootLayout, 2131296825);
-                if (textInput != null) {
-                    return new IconTwoTextRowBinding((LinearLayout) rootLayout, iconInput, titleInput, textInput);
+                TextView subtitleView = ViewBindings.findChildViewById(rootLayout, 2131296825);
+                if (subtitleView != null) {
+                    return new IconTwoTextRowBinding((LinearLayout) rootLayout, iconView, titleView, subtitleView);
                 }
             }
         }

@@ -35,15 +35,15 @@ public final class ImageTextRowBinding {
     public static ImageTextRowBinding bind(View rootView) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296417;
-        TextView titleInput = ViewBindings.findChildViewById(rootView, 2131296417);
-        if (titleInput != null) {
+        TextView titleView = ViewBindings.findChildViewById(rootView, 2131296417);
+        if (titleView != null) {
             missingId = 2131296558;
-            ImageView iconInput = ViewBindings.findChildViewById(rootView, 2131296558);
-            if (iconInput != null) {
+            ImageView iconView = ViewBindings.findChildViewById(rootView, 2131296558);
+            if (iconView != null) {
                 missingId = 2131296825;
-                TextView textInput = ViewBindings.findChildViewById(rootView, 2131296825);
-                if (textInput != null) {
-                    return new ImageTextRowBinding((LinearLayout) rootView, titleInput, iconInput, textInput);
+                TextView valueView = ViewBindings.findChildViewById(rootView, 2131296825);
+                if (valueView != null) {
+                    return new ImageTextRowBinding((LinearLayout) rootView, titleView, iconView, valueView);
                 }
             }
         }

@@ -70,66 +70,66 @@ public final class MapPanelBinding {
     public static MapPanelBinding bind(View rootView) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296327;
-        TextView textInput = ViewBindings.findChildViewById(rootView, 2131296327);
-        if (textInput != null) {
+        TextView titleView = ViewBindings.findChildViewById(rootView, 2131296327);
+        if (titleView != null) {
             missingId = 2131296560;
-            IconicsImageView iconInput = ViewBindings.findChildViewById(rootView, 2131296560);
-            if (iconInput != null) {
+            IconicsImageView iconOne = ViewBindings.findChildViewById(rootView, 2131296560);
+            if (iconOne != null) {
                 missingId = 2131296561;
-                IconicsImageView imgInput = ViewBindings.findChildViewById(rootView, 2131296561);
-                if (imgInput != null) {
+                IconicsImageView iconTwo = ViewBindings.findChildViewById(rootView, 2131296561);
+                if (iconTwo != null) {
                     missingId = 2131296563;
-                    IconicsImageView imgTwoInput = ViewBindings.findChildViewById(rootView, 2131296563);
-                    if (imgTwoInput != null) {
+                    IconicsImageView iconThree = ViewBindings.findChildViewById(rootView, 2131296563);
+                    if (iconThree != null) {
                         missingId = 2131296564;
                         // Here this child must be an IconicsImageView, or the cast throws
                         // ClassCastException.
-                        IconicsImageView imgThreeInput = ViewBindings.findChildViewById(rootView, 2131296564);
-                        if (imgThreeInput != null) {
+                        IconicsImageView iconFour = ViewBindings.findChildViewById(rootView, 2131296564);
+                        if (iconFour != null) {
                             missingId = 2131296587;
-                            TextView labelInput = ViewBindings.findChildViewById(rootView, 2131296587);
-                            if (labelInput != null) {
+                            TextView labelOne = ViewBindings.findChildViewById(rootView, 2131296587);
+                            if (labelOne != null) {
                                 missingId = 2131296595;
-                                TextView labelTwoInput = ViewBindings.findChildViewById(rootView, 2131296595);
-                                if (labelTwoInput != null) {
+                                TextView labelTwo = ViewBindings.findChildViewById(rootView, 2131296595);
+                                if (labelTwo != null) {
                                     missingId = 2131296625;
-                                    LinearLayout optInput = ViewBindings.findChildViewById(rootView, 2131296625);
-                                    if (optInput != null) {
+                                    LinearLayout layoutOne = ViewBindings.findChildViewById(rootView, 2131296625);
+                                    if (layoutOne != null) {
                                         missingId = 2131296642;
-                                        LinearLayout optTwoInput = ViewBindings.findChildViewById(rootView, 2131296642);
-                                        if (optTwoInput != null) {
+                                        LinearLayout layoutTwo = ViewBindings.findChildViewById(rootView, 2131296642);
+                                        if (layoutTwo != null) {
                                             missingId = 2131296656;
-                                            LinearLayout optThreeInput = ViewBindings.findChildViewById(rootView, 2131296656);
-                                            if (optThreeInput != null) {
+                                            LinearLayout layoutThree = ViewBindings.findChildViewById(rootView, 2131296656);
+                                            if (layoutThree != null) {
                                                 missingId = 2131296661;
-                                                LinearLayout optFourInput = ViewBindings.findChildViewById(rootView, 2131296661);
-                                                if (optFourInput != null) {
+                                                LinearLayout layoutFour = ViewBindings.findChildViewById(rootView, 2131296661);
+                                                if (layoutFour != null) {
                                                     missingId = 2131296677;
-                                                    LinearLayout optFiveInput = ViewBindings.findChildViewById(rootView, 2131296677);
-                                                    if (optFiveInput != null) {
+                                                    LinearLayout layoutFive = ViewBindings.findChildViewById(rootView, 2131296677);
+                                                    if (layoutFive != null) {
                                                         missingId = 2131296698;
-                                                        RelativeLayout footerInput = ViewBindings.findChildViewById(rootView, 2131296698);
-                                                        if (footerInput != null) {
+                                                        RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, 2131296698);
+                                                        if (footerLayout != null) {
                                                             missingId = 2131296697;
-                                                            MapView mapInput = ViewBindings.findChildViewById(rootView, 2131296697);
-                                                            if (mapInput != null) {
+                                                            MapView mapView = ViewBindings.findChildViewById(rootView, 2131296697);
+                                                            if (mapView != null) {
                                                                 missingId = 2131296887;
                                                                 // Fetched as a plain View and bound through
                                                                 // ProgressIncludeBinding.bind before the remaining
                                                                 // lookups. The result goes into toolbarBinding.
-                                                                View toolInput = ViewBindings.findChildViewById(rootView, 2131296887);
-                                                                if (toolInput != null) {
-                                                                    ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(toolInput);
+                                                                View toolbarView = ViewBindings.findChildViewById(rootView, 2131296887);
+                                                                if (toolbarView != null) {
+                                                                    ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(toolbarView);
                                                                     missingId = 2131297014;
                                                                     // The next four TextViews map, in order, to
                                                                     // captionView, footerText, extraTextOne and
                                                                     // extraTextTwo. The first child found above goes to
                                                                     // titleView.
-                                                                    TextView captionInput = ViewBindings.findChildViewById(rootView, 2131297014);
-                                                                    if (captionInput != null) {
+                                                                    TextView captionView = ViewBindings.findChildViewById(rootView, 2131297014);
+                                                                    if (captionView != null) {
                                                                         missingId = 2131297015;
-                                                                        TextView footerTextInput = ViewBindings.findChildViewById(rootView, 2131297015);
-                                                                        if (footerTextInput != null) {
+                                                                        TextView footerText = ViewBindings.findChildViewById(rootView, 2131297015);
+                                                                        if (footerText != null) {
                                                                             missingId = 2131297020;
                                                                             TextView extraTextOne = ViewBindings.findChildViewById(rootView, 2131297020);
                                                                             if (extraTextOne != null) {
@@ -137,14 +137,14 @@ public final class MapPanelBinding {
                                                                                 TextView extraTextTwo = ViewBindings.findChildViewById(rootView, 2131297031);
                                                                                 if (extraTextTwo != null) {
                                                                                     missingId = 2131297107;
-                                                                                    View dividerInput = ViewBindings.findChildViewById(rootView, 2131297107);
-                                                                                    if (dividerInput != null) {
+                                                                                    View dividerView = ViewBindings.findChildViewById(rootView, 2131297107);
+                                                                                    if (dividerView != null) {
                                                                                         // Arguments are positional and must follow the
                                                                                         // constructor order. Same-typed runs, such as the
                                                                                         // four icons, five layouts and four trailing
                                                                                         // TextViews, would still compile if reordered.
-                                                                                        return new MapPanelBinding((RelativeLayout) rootView, textInput, iconInput, imgInput, imgTwoInput, imgThreeInput, labelInput, labelTwoInput, optInput, optTwoInput, optThreeInput, optFourInput, optFiveInput, footerInput, mapInput, toolbarBinding,
-                                                                                                captionInput, footerTextInput, extraTextOne, extraTextTwo, dividerInput);
+                                                                                        return new MapPanelBinding((RelativeLayout) rootView, titleView, iconOne, iconTwo, iconThree, iconFour, labelOne, labelTwo, layoutOne, layoutTwo, layoutThree, layoutFour, layoutFive, footerLayout, mapView, toolbarBinding,
+                                                                                                captionView, footerText, extraTextOne, extraTextTwo, dividerView);
                                                                                     }
                                                                                 }
                                                                             }

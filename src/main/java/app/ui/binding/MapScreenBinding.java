@@ -76,82 +76,82 @@ public final class MapScreenBinding {
         int missingId = 2131296327;
         // This first child is passed to the constructor's titleView parameter. captionView
         // receives the child found with ID 2131297031.
-        TextView captionTextView = ViewBindings.findChildViewById(view, 2131296327);
-        if (captionTextView != null) {
+        TextView titleView = ViewBindings.findChildViewById(view, 2131296327);
+        if (titleView != null) {
             missingId = 2131296539;
-            RecyclerView taskRecyclerView = ViewBindings.findChildViewById(view, 2131296539);
-            if (taskRecyclerView != null) {
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, 2131296539);
+            if (recyclerView != null) {
                 missingId = 2131296564;
-                ImageView imageleft = ViewBindings.findChildViewById(view, 2131296564);
-                if (imageleft != null) {
+                ImageView imageLeft = ViewBindings.findChildViewById(view, 2131296564);
+                if (imageLeft != null) {
                     missingId = 2131296565;
-                    ImageView imageright = ViewBindings.findChildViewById(view, 2131296565);
-                    if (imageright != null) {
+                    ImageView imageRight = ViewBindings.findChildViewById(view, 2131296565);
+                    if (imageRight != null) {
                         missingId = 2131296587;
-                        TextView labelOneInput = ViewBindings.findChildViewById(view, 2131296587);
-                        if (labelOneInput != null) {
+                        TextView labelOne = ViewBindings.findChildViewById(view, 2131296587);
+                        if (labelOne != null) {
                             missingId = 2131296595;
-                            TextView labelTwoInput = ViewBindings.findChildViewById(view, 2131296595);
-                            if (labelTwoInput != null) {
+                            TextView labelTwo = ViewBindings.findChildViewById(view, 2131296595);
+                            if (labelTwo != null) {
                                 missingId = 2131296598;
-                                IconicsImageView imgOneInput = ViewBindings.findChildViewById(view, 2131296598);
-                                if (imgOneInput != null) {
+                                IconicsImageView iconOne = ViewBindings.findChildViewById(view, 2131296598);
+                                if (iconOne != null) {
                                     missingId = 2131296602;
-                                    IconicsImageView imgTwoInput = ViewBindings.findChildViewById(view, 2131296602);
-                                    if (imgTwoInput != null) {
+                                    IconicsImageView iconTwo = ViewBindings.findChildViewById(view, 2131296602);
+                                    if (iconTwo != null) {
                                         missingId = 2131296605;
-                                        TextView labelThreeInput = ViewBindings.findChildViewById(view, 2131296605);
-                                        if (labelThreeInput != null) {
+                                        TextView labelThree = ViewBindings.findChildViewById(view, 2131296605);
+                                        if (labelThree != null) {
                                             missingId = 2131296614;
-                                            IconicsImageView iconThreeInput = ViewBindings.findChildViewById(view, 2131296614);
-                                            if (iconThreeInput != null) {
+                                            IconicsImageView iconThree = ViewBindings.findChildViewById(view, 2131296614);
+                                            if (iconThree != null) {
                                                 missingId = 2131296625;
-                                                LinearLayout optOneInput = ViewBindings.findChildViewById(view, 2131296625);
-                                                if (optOneInput != null) {
+                                                LinearLayout layoutOne = ViewBindings.findChildViewById(view, 2131296625);
+                                                if (layoutOne != null) {
                                                     missingId = 2131296655;
-                                                    LinearLayout optTwoInput = ViewBindings.findChildViewById(view, 2131296655);
-                                                    if (optTwoInput != null) {
+                                                    LinearLayout layoutTwo = ViewBindings.findChildViewById(view, 2131296655);
+                                                    if (layoutTwo != null) {
                                                         missingId = 2131296661;
-                                                        LinearLayout optThreeInput = ViewBindings.findChildViewById(view, 2131296661);
-                                                        if (optThreeInput != null) {
+                                                        LinearLayout layoutThree = ViewBindings.findChildViewById(view, 2131296661);
+                                                        if (layoutThree != null) {
                                                             missingId = 2131296664;
-                                                            LinearLayout optFourInput = ViewBindings.findChildViewById(view, 2131296664);
-                                                            if (optFourInput != null) {
+                                                            LinearLayout layoutFour = ViewBindings.findChildViewById(view, 2131296664);
+                                                            if (layoutFour != null) {
                                                                 missingId = 2131296698;
-                                                                RelativeLayout footerLayoutInput = ViewBindings.findChildViewById(view, 2131296698);
-                                                                if (footerLayoutInput != null) {
+                                                                RelativeLayout footerLayout = ViewBindings.findChildViewById(view, 2131296698);
+                                                                if (footerLayout != null) {
                                                                     // The footer is looked up before the MapView. If
                                                                     // both are missing, only the footer's ID is
                                                                     // reported.
                                                                     missingId = 2131296697;
-                                                                    MapView mapViewInput = ViewBindings.findChildViewById(view, 2131296697);
-                                                                    if (mapViewInput != null) {
+                                                                    MapView mapView = ViewBindings.findChildViewById(view, 2131296697);
+                                                                    if (mapView != null) {
                                                                         missingId = 2131296699;
-                                                                        IconicsImageView actionIconInput = ViewBindings.findChildViewById(view, 2131296699);
-                                                                        if (actionIconInput != null) {
+                                                                        IconicsImageView actionIcon = ViewBindings.findChildViewById(view, 2131296699);
+                                                                        if (actionIcon != null) {
                                                                             missingId = 2131296887;
                                                                             // Fetched as a plain View and wrapped by
                                                                             // ProgressIncludeBinding.bind. The result is stored
                                                                             // in the field named toolbarBinding, and binding
                                                                             // happens before the remaining lookups run.
-                                                                            View awaitLayout2 = ViewBindings.findChildViewById(view, 2131296887);
-                                                                            if (awaitLayout2 != null) {
-                                                                                ProgressIncludeBinding awaitLayoutBinding = ProgressIncludeBinding.bind(awaitLayout2);
+                                                                            View toolbarView = ViewBindings.findChildViewById(view, 2131296887);
+                                                                            if (toolbarView != null) {
+                                                                                ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(toolbarView);
                                                                                 missingId = 2131297031;
-                                                                                TextView textCaptionInput = ViewBindings.findChildViewById(view, 2131297031);
-                                                                                if (textCaptionInput != null) {
+                                                                                TextView captionView = ViewBindings.findChildViewById(view, 2131297031);
+                                                                                if (captionView != null) {
                                                                                     missingId = 2131297057;
-                                                                                    TextView textFooterInput = ViewBindings.findChildViewById(view, 2131297057);
-                                                                                    if (textFooterInput != null) {
+                                                                                    TextView footerText = ViewBindings.findChildViewById(view, 2131297057);
+                                                                                    if (footerText != null) {
                                                                                         missingId = 2131297107;
-                                                                                        View dividerViewInput = ViewBindings.findChildViewById(view, 2131297107);
-                                                                                        if (dividerViewInput != null) {
+                                                                                        View dividerView = ViewBindings.findChildViewById(view, 2131297107);
+                                                                                        if (dividerView != null) {
                                                                                             // The argument order must match the constructor
                                                                                             // exactly. Many arguments share TextView,
                                                                                             // IconicsImageView or LinearLayout types, so a
                                                                                             // reorder compiles but binds views to the wrong
                                                                                             // fields.
-                                                                                            return new MapScreenBinding((RelativeLayout) view, captionTextView, taskRecyclerView, imageleft, imageright, labelOneInput, labelTwoInput, imgOneInput, imgTwoInput, labelThreeInput, iconThreeInput, optOneInput, optTwoInput, optThreeInput, optFourInput, footerLayoutInput, mapViewInput, actionIconInput, awaitLayoutBinding, textCaptionInput, textFooterInput, dividerViewInput);
+                                                                                            return new MapScreenBinding((RelativeLayout) view, titleView, recyclerView, imageLeft, imageRight, labelOne, labelTwo, iconOne, iconTwo, labelThree, iconThree, layoutOne, layoutTwo, layoutThree, layoutFour, footerLayout, mapView, actionIcon, toolbarBinding, captionView, footerText, dividerView);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -182,7 +182,7 @@ public final class MapScreenBinding {
      * All parameters are positional. Among same-typed runs, such as the four LinearLayouts or the
      * three IconicsImageViews, position alone decides which field each view lands in.
      */
-    private MapScreenBinding(RelativeLayout rootLayout, TextView titleView, RecyclerView recyclerView, ImageView imageLeft, ImageView imageRight, TextView labelOne, TextView labelTwo, IconicsImageView iconOne, IconicsImageView iconTwo, TextView labelThree, IconicsImageView iconThree, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, RelativeLayout footerLayout, MapView mapView, IconicsImageView actionIcon, ProgressIncludeBinding AwaitLayout, TextView captionView, TextView footerText, View divider) {
+    private MapScreenBinding(RelativeLayout rootLayout, TextView titleView, RecyclerView recyclerView, ImageView imageLeft, ImageView imageRight, TextView labelOne, TextView labelTwo, IconicsImageView iconOne, IconicsImageView iconTwo, TextView labelThree, IconicsImageView iconThree, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, RelativeLayout footerLayout, MapView mapView, IconicsImageView actionIcon, ProgressIncludeBinding toolbarBinding, TextView captionView, TextView footerText, View divider) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;
         this.recyclerView = recyclerView;
@@ -201,7 +201,7 @@ public final class MapScreenBinding {
         this.footerLayout = footerLayout;
         this.mapView = mapView;
         this.actionIcon = actionIcon;
-        this.toolbarBinding = AwaitLayout;
+        this.toolbarBinding = toolbarBinding;
         this.captionView = captionView;
         this.footerText = footerText;
         this.dividerView = divider;

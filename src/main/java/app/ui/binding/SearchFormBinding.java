@@ -54,34 +54,34 @@ public final class SearchFormBinding {
     public static SearchFormBinding bind(View rootLayout) {
         // Resource ID of the view being looked up; reported if it is missing
         int missingId = 2131296361;
-        IconicsImageView imageStart = ViewBindings.findChildViewById(rootLayout, 2131296361);
-        if (imageStart != null) {
+        IconicsImageView addressDoneButton = ViewBindings.findChildViewById(rootLayout, 2131296361);
+        if (addressDoneButton != null) {
             missingId = 2131296362;
-            IconicsImageView imageEnd = ViewBindings.findChildViewById(rootLayout, 2131296362);
-            if (imageEnd != null) {
+            IconicsImageView townDoneButton = ViewBindings.findChildViewById(rootLayout, 2131296362);
+            if (townDoneButton != null) {
                 missingId = 2131296486;
-                DoubleClickAutoCompleteTextView startAuto = ViewBindings.findChildViewById(rootLayout, 2131296486);
-                if (startAuto != null) {
+                DoubleClickAutoCompleteTextView addressInput = ViewBindings.findChildViewById(rootLayout, 2131296486);
+                if (addressInput != null) {
                     missingId = 2131296497;
-                    DoubleClickAutoCompleteTextView endAuto = ViewBindings.findChildViewById(rootLayout, 2131296497);
-                    if (endAuto != null) {
+                    DoubleClickAutoCompleteTextView townInput = ViewBindings.findChildViewById(rootLayout, 2131296497);
+                    if (townInput != null) {
                         missingId = 2131296595;
-                        TextView pintLabelText = ViewBindings.findChildViewById(rootLayout, 2131296595);
-                        if (pintLabelText != null) {
+                        TextView checkButton = ViewBindings.findChildViewById(rootLayout, 2131296595);
+                        if (checkButton != null) {
                             missingId = 2131296887;
                             // This child is fetched as a plain View and handed to
                             // ProgressIncludeBinding.bind. That happens as soon as it is found, before the
                             // two progress wheels are looked up.
-                            View AwaitLayout = ViewBindings.findChildViewById(rootLayout, 2131296887);
-                            if (AwaitLayout != null) {
-                                ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(AwaitLayout);
+                            View headerView = ViewBindings.findChildViewById(rootLayout, 2131296887);
+                            if (headerView != null) {
+                                ProgressIncludeBinding header = ProgressIncludeBinding.bind(headerView);
                                 missingId = 2131296888;
-                                ProgressWheel progressWheelStart = ViewBindings.findChildViewById(rootLayout, 2131296888);
-                                if (progressWheelStart != null) {
+                                ProgressWheel addressProgress = ViewBindings.findChildViewById(rootLayout, 2131296888);
+                                if (addressProgress != null) {
                                     missingId = 2131296896;
-                                    ProgressWheel progressWheelEnd = ViewBindings.findChildViewById(rootLayout, 2131296896);
-                                    if (progressWheelEnd != null) {
-                                        return new SearchFormBinding((RelativeLayout) rootLayout, imageStart, imageEnd, startAuto, endAuto, pintLabelText, toolbarBinding, progressWheelStart, progressWheelEnd);
+                                    ProgressWheel townProgress = ViewBindings.findChildViewById(rootLayout, 2131296896);
+                                    if (townProgress != null) {
+                                        return new SearchFormBinding((RelativeLayout) rootLayout, addressDoneButton, townDoneButton, addressInput, townInput, checkButton, header, addressProgress, townProgress);
                                     }
                                 }
                             }
@@ -97,16 +97,16 @@ public final class SearchFormBinding {
      * Arguments are positional and come in same-typed pairs: two icons, two inputs, two wheels. A
      * swapped pair still compiles and binds the wrong view to each field.
      */
-    private SearchFormBinding(RelativeLayout rootLayout, IconicsImageView imageStart, IconicsImageView imageEnd, DoubleClickAutoCompleteTextView startAuto, DoubleClickAutoCompleteTextView endAuto, TextView hintText, ProgressIncludeBinding AwaitLayout, ProgressWheel progressWheelStart, ProgressWheel progressWheelEnd) {
+    private SearchFormBinding(RelativeLayout rootLayout, IconicsImageView addressDoneButton, IconicsImageView townDoneButton, DoubleClickAutoCompleteTextView addressInput, DoubleClickAutoCompleteTextView townInput, TextView checkButton, ProgressIncludeBinding header, ProgressWheel addressProgress, ProgressWheel townProgress) {
         this.rootLayout = rootLayout;
-        this.addressDoneButton = imageStart;
-        this.townDoneButton = imageEnd;
-        this.addressInput = startAuto;
-        this.townInput = endAuto;
-        this.checkButton = hintText;
-        this.header = AwaitLayout;
-        this.addressProgress = progressWheelStart;
-        this.townProgress = progressWheelEnd;
+        this.addressDoneButton = addressDoneButton;
+        this.townDoneButton = townDoneButton;
+        this.addressInput = addressInput;
+        this.townInput = townInput;
+        this.checkButton = checkButton;
+        this.header = header;
+        this.addressProgress = addressProgress;
+        this.townProgress = townProgress;
     }
 
     /**
