@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for a card layout with two texts, five rows, a toolbar and a footer. All fields are
+ * Binding for a card layout with two texts, five rows, the progress overlay and a footer. All fields are
  * non-null once bind returns.
  */
 public final class CardRowBinding {
@@ -22,10 +22,10 @@ public final class CardRowBinding {
     public final LinearLayout rowThree;
     public final LinearLayout rowFour;
     public final LinearLayout rowFive;
-    public final ProgressIncludeBinding toolbar;
+    public final ProgressIncludeBinding contentBinding;
     public final TextView footerText;
 
-    private CardRowBinding(RelativeLayout root, TextView titleText, TextView subtitleText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, ProgressIncludeBinding toolbar, TextView footerText) {
+    private CardRowBinding(RelativeLayout root, TextView titleText, TextView subtitleText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, ProgressIncludeBinding contentBinding, TextView footerText) {
         this.root = root;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -34,7 +34,7 @@ public final class CardRowBinding {
         this.rowThree = rowThree;
         this.rowFour = rowFour;
         this.rowFive = rowFive;
-        this.toolbar = toolbar;
+        this.contentBinding = contentBinding;
         this.footerText = footerText;
     }
 
@@ -59,16 +59,16 @@ public final class CardRowBinding {
                             if (rowFour != null) {
                                 LinearLayout rowFive = ViewBindings.findChildViewById(rootView, id = 2131296685);
                                 if (rowFive != null) {
-                                    View toolbarRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
-                                    if (toolbarRoot != null) {
-                                        // ProgressIncludeBinding decides what it requires of the toolbar
+                                    View contentRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
+                                    if (contentRoot != null) {
+                                        // ProgressIncludeBinding decides what it requires of the overlay
                                         // subtree. Only the subtree's root is checked here.
-                                        ProgressIncludeBinding toolbar = ProgressIncludeBinding.bind(toolbarRoot);
+                                        ProgressIncludeBinding contentBinding = ProgressIncludeBinding.bind(contentRoot);
                                         TextView footerText = ViewBindings.findChildViewById(rootView, id = 2131297029);
                                         if (footerText != null) {
                                             // The cast requires a RelativeLayout root. Any other
                                             // type throws ClassCastException.
-                                            return new CardRowBinding((RelativeLayout) rootView, titleText, subtitleText, rowOne, rowTwo, rowThree, rowFour, rowFive, toolbar, footerText);
+                                            return new CardRowBinding((RelativeLayout) rootView, titleText, subtitleText, rowOne, rowTwo, rowThree, rowFour, rowFive, contentBinding, footerText);
                                         }
                                     }
                                 }

@@ -37,7 +37,7 @@ public final class EditorLayoutBinding {
 
   public final TextView textFour;
 
-  public final ProgressIncludeBinding includedBinding;
+  public final ProgressIncludeBinding contentBinding;
 
   public final TextView textFive;
 
@@ -55,7 +55,7 @@ public final class EditorLayoutBinding {
   private EditorLayoutBinding(RelativeLayout rootView, EditText editText,
       IconicsImageView iconImage, TextView textOne, TextView textTwo, LinearLayout layoutOne,
       LinearLayout layoutTwo, LinearLayout layoutThree, TextView textThree, TextView textFour,
-      ProgressIncludeBinding includedBinding, TextView textFive, TextView textSix, TextView textSeven,
+      ProgressIncludeBinding contentBinding, TextView textFive, TextView textSix, TextView textSeven,
       TextView textEight, TextView textNine) {
     this.rootView = rootView;
     this.editText = editText;
@@ -67,7 +67,7 @@ public final class EditorLayoutBinding {
     this.layoutThree = layoutThree;
     this.textThree = textThree;
     this.textFour = textFour;
-    this.includedBinding = includedBinding;
+    this.contentBinding = contentBinding;
     this.textFive = textFive;
     this.textSix = textSix;
     this.textSeven = textSeven;
@@ -166,13 +166,13 @@ public final class EditorLayoutBinding {
       }
 
       id = 2131296887;
-      View includedBinding = ViewBindings.findChildViewById(rootView, id);
-      if (includedBinding == null) {
+      View contentBinding = ViewBindings.findChildViewById(rootView, id);
+      if (contentBinding == null) {
         break missingId;
       }
       // ProgressIncludeBinding.bind resolves the children of the included layout before the remaining
       // lookups run.
-      ProgressIncludeBinding binding_includedBinding = ProgressIncludeBinding.bind(includedBinding);
+      ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       id = 2131297014;
       TextView textFive = ViewBindings.findChildViewById(rootView, id);
@@ -206,7 +206,7 @@ public final class EditorLayoutBinding {
 
       return new EditorLayoutBinding((RelativeLayout) rootView, editText, iconImage, textOne,
           textTwo, layoutOne, layoutTwo, layoutThree, textThree, textFour,
-          binding_includedBinding, textFive, textSix, textSeven, textEight, textNine);
+          binding_contentBinding, textFive, textSix, textSeven, textEight, textNine);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

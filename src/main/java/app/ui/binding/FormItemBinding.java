@@ -41,9 +41,9 @@ public final class FormItemBinding {
     public final LinearLayout rowSix;
     public final TextView captionText;
     /**
-     * Nested binding, built from the view found under the shared toolbar id.
+     * Nested binding, built from the view found under the shared content_binding id.
      */
-    public final ProgressIncludeBinding toolbar;
+    public final ProgressIncludeBinding contentBinding;
     public final TextView valueOne;
     public final TextView valueTwo;
     public final TextView valueThree;
@@ -59,7 +59,7 @@ public final class FormItemBinding {
      * with the final call in bind, because many adjacent parameters share a type. Swapping two
      * TextViews would still compile.
      */
-    private FormItemBinding(RelativeLayout root, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix, EditText editField, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, IconicsImageView iconFive, IconicsImageView iconSix, TextView hintText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, TextView captionText, ProgressIncludeBinding toolbar, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine) {
+    private FormItemBinding(RelativeLayout root, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix, EditText editField, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, IconicsImageView iconFive, IconicsImageView iconSix, TextView hintText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, TextView captionText, ProgressIncludeBinding contentBinding, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine) {
         this.root = root;
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;
@@ -82,7 +82,7 @@ public final class FormItemBinding {
         this.rowFive = rowFive;
         this.rowSix = rowSix;
         this.captionText = captionText;
-        this.toolbar = toolbar;
+        this.contentBinding = contentBinding;
         this.valueOne = valueOne;
         this.valueTwo = valueTwo;
         this.valueThree = valueThree;
@@ -153,15 +153,15 @@ public final class FormItemBinding {
                                                                                     if (rowSix != null) {
                                                                                         TextView captionText = ViewBindings.findChildViewById(rootView, id = 2131296885);
                                                                                         if (captionText != null) {
-                                                                                            // Only the presence of the toolbar's root is checked
+                                                                                            // Only the presence of the overlay's root is checked
                                                                                             // here. Its inner requirements belong to
                                                                                             // ProgressIncludeBinding.
-                                                                                            View toolbarRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
-                                                                                            if (toolbarRoot != null) {
+                                                                                            View contentRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
+                                                                                            if (contentRoot != null) {
                                                                                                 // Built before valueOne is checked, so a missing
                                                                                                 // value text still costs this nested bind before the
                                                                                                 // exception.
-                                                                                                ProgressIncludeBinding toolbar = ProgressIncludeBinding.bind(toolbarRoot);
+                                                                                                ProgressIncludeBinding contentBinding = ProgressIncludeBinding.bind(contentRoot);
                                                                                                 // The same id is footerText in ListSectionBinding
                                                                                                 // and CardRowBinding and valueTwo in
                                                                                                 // ReviewItemBinding.
@@ -187,7 +187,7 @@ public final class FormItemBinding {
                                                                                                                                     // The RelativeLayout cast fails with
                                                                                                                                     // ClassCastException, not the missing-view message,
                                                                                                                                     // if the top-level view is another type.
-                                                                                                                                    return new FormItemBinding((RelativeLayout) rootView, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, editField, iconOne, iconTwo, iconThree, iconFour, iconFive, iconSix, hintText, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, captionText, toolbar, valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven, valueEight, valueNine);
+                                                                                                                                    return new FormItemBinding((RelativeLayout) rootView, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, editField, iconOne, iconTwo, iconThree, iconFour, iconFive, iconSix, hintText, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, captionText, contentBinding, valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven, valueEight, valueNine);
                                                                                                                                 }
                                                                                                                             }
                                                                                                                         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding for a layout with a list, a toolbar and three text views. bind guarantees all fields are
+ * Binding for a layout with a list, the progress overlay and three text views. bind guarantees all fields are
  * non-null.
  */
 public final class ListSectionBinding {
@@ -18,15 +18,15 @@ public final class ListSectionBinding {
     public final TextView titleText;
     public final TextView subtitleText;
     public final RecyclerView recyclerView;
-    public final ProgressIncludeBinding toolbar;
+    public final ProgressIncludeBinding contentBinding;
     public final TextView footerText;
 
-    private ListSectionBinding(RelativeLayout root, TextView titleText, TextView subtitleText, RecyclerView recyclerView, ProgressIncludeBinding toolbar, TextView footerText) {
+    private ListSectionBinding(RelativeLayout root, TextView titleText, TextView subtitleText, RecyclerView recyclerView, ProgressIncludeBinding contentBinding, TextView footerText) {
         this.root = root;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.recyclerView = recyclerView;
-        this.toolbar = toolbar;
+        this.contentBinding = contentBinding;
         this.footerText = footerText;
     }
 
@@ -43,16 +43,16 @@ public final class ListSectionBinding {
             if (subtitleText != null) {
                 RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id = 2131296693);
                 if (recyclerView != null) {
-                    View toolbarRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
-                    if (toolbarRoot != null) {
+                    View contentRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
+                    if (contentRoot != null) {
                         // ProgressIncludeBinding decides what it requires inside this subtree. Only the
                         // subtree's root is checked here.
-                        ProgressIncludeBinding toolbar = ProgressIncludeBinding.bind(toolbarRoot);
+                        ProgressIncludeBinding contentBinding = ProgressIncludeBinding.bind(contentRoot);
                         TextView footerText = ViewBindings.findChildViewById(rootView, id = 2131297029);
                         if (footerText != null) {
                             // The cast fails with ClassCastException if the layout's top-level
                             // view is not a RelativeLayout.
-                            return new ListSectionBinding((RelativeLayout) rootView, titleText, subtitleText, recyclerView, toolbar, footerText);
+                            return new ListSectionBinding((RelativeLayout) rootView, titleText, subtitleText, recyclerView, contentBinding, footerText);
                         }
                     }
                 }

@@ -33,7 +33,7 @@ public final class MapPanelBinding {
     public final LinearLayout layoutThree;
     public final LinearLayout layoutTwo;
     public final MapView mapView;
-    public final ProgressIncludeBinding toolbarBinding;
+    public final ProgressIncludeBinding contentBinding;
     public final TextView captionView;
     public final TextView footerText;
     /**
@@ -116,10 +116,10 @@ public final class MapPanelBinding {
                                                                 missingId = 2131296887;
                                                                 // Fetched as a plain View and bound through
                                                                 // ProgressIncludeBinding.bind before the remaining
-                                                                // lookups. The result goes into toolbarBinding.
-                                                                View toolbarView = ViewBindings.findChildViewById(rootView, 2131296887);
-                                                                if (toolbarView != null) {
-                                                                    ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(toolbarView);
+                                                                // lookups. The result goes into contentBinding.
+                                                                View contentView = ViewBindings.findChildViewById(rootView, 2131296887);
+                                                                if (contentView != null) {
+                                                                    ProgressIncludeBinding contentBinding = ProgressIncludeBinding.bind(contentView);
                                                                     missingId = 2131297014;
                                                                     // The next four TextViews map, in order, to
                                                                     // captionView, footerText, extraTextOne and
@@ -143,7 +143,7 @@ public final class MapPanelBinding {
                                                                                         // constructor order. Same-typed runs, such as the
                                                                                         // four icons, five layouts and four trailing
                                                                                         // TextViews, would still compile if reordered.
-                                                                                        return new MapPanelBinding((RelativeLayout) rootView, titleView, iconOne, iconTwo, iconThree, iconFour, labelOne, labelTwo, layoutOne, layoutTwo, layoutThree, layoutFour, layoutFive, footerLayout, mapView, toolbarBinding,
+                                                                                        return new MapPanelBinding((RelativeLayout) rootView, titleView, iconOne, iconTwo, iconThree, iconFour, labelOne, labelTwo, layoutOne, layoutTwo, layoutThree, layoutFour, layoutFive, footerLayout, mapView, contentBinding,
                                                                                                 captionView, footerText, extraTextOne, extraTextTwo, dividerView);
                                                                                     }
                                                                                 }
@@ -174,7 +174,7 @@ public final class MapPanelBinding {
      * Every parameter is positional. Within same-typed runs, position alone decides the field, for
      * example iconOne to iconFour or layoutOne to layoutFive.
      */
-    private MapPanelBinding(RelativeLayout rootLayout, TextView titleView, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, TextView labelOne, TextView labelTwo, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, LinearLayout layoutFive, RelativeLayout footerLayout, MapView mapView, ProgressIncludeBinding toolbarBinding, TextView captionView, TextView footerText, TextView extraTextOne, TextView extraTextTwo, View divider) {
+    private MapPanelBinding(RelativeLayout rootLayout, TextView titleView, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, TextView labelOne, TextView labelTwo, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, LinearLayout layoutFive, RelativeLayout footerLayout, MapView mapView, ProgressIncludeBinding contentBinding, TextView captionView, TextView footerText, TextView extraTextOne, TextView extraTextTwo, View divider) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;
         this.iconOne = iconOne;
@@ -190,7 +190,7 @@ public final class MapPanelBinding {
         this.layoutFive = layoutFive;
         this.footerLayout = footerLayout;
         this.mapView = mapView;
-        this.toolbarBinding = toolbarBinding;
+        this.contentBinding = contentBinding;
         this.captionView = captionView;
         this.footerText = footerText;
         this.extraTextOne = extraTextOne;

@@ -32,7 +32,7 @@ public final class MapScreenBinding {
     public final MapView mapView;
     public final IconicsImageView iconOne;
     public final TextView captionView;
-    public final ProgressIncludeBinding toolbarBinding;
+    public final ProgressIncludeBinding contentBinding;
     public final TextView labelOne;
     public final LinearLayout layoutOne;
     public final TextView labelThree;
@@ -132,11 +132,11 @@ public final class MapScreenBinding {
                                                                             missingId = 2131296887;
                                                                             // Fetched as a plain View and wrapped by
                                                                             // ProgressIncludeBinding.bind. The result is stored
-                                                                            // in the field named toolbarBinding, and binding
+                                                                            // in the field named contentBinding, and binding
                                                                             // happens before the remaining lookups run.
-                                                                            View toolbarView = ViewBindings.findChildViewById(view, 2131296887);
-                                                                            if (toolbarView != null) {
-                                                                                ProgressIncludeBinding toolbarBinding = ProgressIncludeBinding.bind(toolbarView);
+                                                                            View contentView = ViewBindings.findChildViewById(view, 2131296887);
+                                                                            if (contentView != null) {
+                                                                                ProgressIncludeBinding contentBinding = ProgressIncludeBinding.bind(contentView);
                                                                                 missingId = 2131297031;
                                                                                 TextView captionView = ViewBindings.findChildViewById(view, 2131297031);
                                                                                 if (captionView != null) {
@@ -151,7 +151,7 @@ public final class MapScreenBinding {
                                                                                             // IconicsImageView or LinearLayout types, so a
                                                                                             // reorder compiles but binds views to the wrong
                                                                                             // fields.
-                                                                                            return new MapScreenBinding((RelativeLayout) view, titleView, recyclerView, imageLeft, imageRight, labelOne, labelTwo, iconOne, iconTwo, labelThree, iconThree, layoutOne, layoutTwo, layoutThree, layoutFour, footerLayout, mapView, actionIcon, toolbarBinding, captionView, footerText, dividerView);
+                                                                                            return new MapScreenBinding((RelativeLayout) view, titleView, recyclerView, imageLeft, imageRight, labelOne, labelTwo, iconOne, iconTwo, labelThree, iconThree, layoutOne, layoutTwo, layoutThree, layoutFour, footerLayout, mapView, actionIcon, contentBinding, captionView, footerText, dividerView);
                                                                                         }
                                                                                     }
                                                                                 }
@@ -182,7 +182,7 @@ public final class MapScreenBinding {
      * All parameters are positional. Among same-typed runs, such as the four LinearLayouts or the
      * three IconicsImageViews, position alone decides which field each view lands in.
      */
-    private MapScreenBinding(RelativeLayout rootLayout, TextView titleView, RecyclerView recyclerView, ImageView imageLeft, ImageView imageRight, TextView labelOne, TextView labelTwo, IconicsImageView iconOne, IconicsImageView iconTwo, TextView labelThree, IconicsImageView iconThree, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, RelativeLayout footerLayout, MapView mapView, IconicsImageView actionIcon, ProgressIncludeBinding toolbarBinding, TextView captionView, TextView footerText, View divider) {
+    private MapScreenBinding(RelativeLayout rootLayout, TextView titleView, RecyclerView recyclerView, ImageView imageLeft, ImageView imageRight, TextView labelOne, TextView labelTwo, IconicsImageView iconOne, IconicsImageView iconTwo, TextView labelThree, IconicsImageView iconThree, LinearLayout layoutOne, LinearLayout layoutTwo, LinearLayout layoutThree, LinearLayout layoutFour, RelativeLayout footerLayout, MapView mapView, IconicsImageView actionIcon, ProgressIncludeBinding contentBinding, TextView captionView, TextView footerText, View divider) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;
         this.recyclerView = recyclerView;
@@ -201,7 +201,7 @@ public final class MapScreenBinding {
         this.footerLayout = footerLayout;
         this.mapView = mapView;
         this.actionIcon = actionIcon;
-        this.toolbarBinding = toolbarBinding;
+        this.contentBinding = contentBinding;
         this.captionView = captionView;
         this.footerText = footerText;
         this.dividerView = divider;

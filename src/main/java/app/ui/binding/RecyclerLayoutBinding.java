@@ -22,17 +22,17 @@ public final class RecyclerLayoutBinding {
 
   public final RecyclerView recyclerView;
 
-  public final ProgressIncludeBinding includedBinding;
+  public final ProgressIncludeBinding contentBinding;
 
   public final TextView textThree;
 
   private RecyclerLayoutBinding(RelativeLayout rootView, TextView textOne, TextView textTwo,
-      RecyclerView recyclerView, ProgressIncludeBinding includedBinding, TextView textThree) {
+      RecyclerView recyclerView, ProgressIncludeBinding contentBinding, TextView textThree) {
     this.rootView = rootView;
     this.textOne = textOne;
     this.textTwo = textTwo;
     this.recyclerView = recyclerView;
-    this.includedBinding = includedBinding;
+    this.contentBinding = contentBinding;
     this.textThree = textThree;
   }
 
@@ -80,12 +80,12 @@ public final class RecyclerLayoutBinding {
       }
 
       id = 2131296887;
-      View includedBinding = ViewBindings.findChildViewById(rootView, id);
-      if (includedBinding == null) {
+      View contentBinding = ViewBindings.findChildViewById(rootView, id);
+      if (contentBinding == null) {
         break missingId;
       }
       // The children of the included layout are resolved here, before textThree is looked up.
-      ProgressIncludeBinding binding_includedBinding = ProgressIncludeBinding.bind(includedBinding);
+      ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       id = 2131297029;
       TextView textThree = ViewBindings.findChildViewById(rootView, id);
@@ -94,7 +94,7 @@ public final class RecyclerLayoutBinding {
       }
 
       return new RecyclerLayoutBinding((RelativeLayout) rootView, textOne, textTwo,
-          recyclerView, binding_includedBinding, textThree);
+          recyclerView, binding_contentBinding, textThree);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

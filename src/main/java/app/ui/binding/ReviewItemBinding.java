@@ -41,10 +41,10 @@ public final class ReviewItemBinding {
     public final LinearLayout rowNine;
     public final LinearLayout rowTen;
     /**
-     * This is a nested binding, not a view. bind builds it from the child found under the toolbar
-     * id, so its fields come from that subtree.
+     * This is a nested binding, not a view. bind builds it from the child found under the
+     * content_binding id, so its fields come from that subtree.
      */
-    public final ProgressIncludeBinding toolbar;
+    public final ProgressIncludeBinding contentBinding;
     public final RatingBar ratingBar;
     public final TextView valueOne;
     public final TextView valueTwo;
@@ -62,7 +62,7 @@ public final class ReviewItemBinding {
      * means changing this signature, the lookup chain in bind and the final constructor call
      * together.
      */
-    private ReviewItemBinding(RelativeLayout root, TextView titleText, TextView subtitleText, TextView dateText, TextView timeText, TextView priceText, TextView countText, TextView statusText, TextView noteText, TextView tagText, TextView extraText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, LinearLayout rowSeven, LinearLayout rowEight, LinearLayout rowNine, LinearLayout rowTen, ProgressIncludeBinding toolbar, RatingBar ratingBar, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine, TextView valueTen) {
+    private ReviewItemBinding(RelativeLayout root, TextView titleText, TextView subtitleText, TextView dateText, TextView timeText, TextView priceText, TextView countText, TextView statusText, TextView noteText, TextView tagText, TextView extraText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, LinearLayout rowSeven, LinearLayout rowEight, LinearLayout rowNine, LinearLayout rowTen, ProgressIncludeBinding contentBinding, RatingBar ratingBar, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine, TextView valueTen) {
         this.root = root;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -84,7 +84,7 @@ public final class ReviewItemBinding {
         this.rowEight = rowEight;
         this.rowNine = rowNine;
         this.rowTen = rowTen;
-        this.toolbar = toolbar;
+        this.contentBinding = contentBinding;
         this.ratingBar = ratingBar;
         this.valueOne = valueOne;
         this.valueTwo = valueTwo;
@@ -147,15 +147,15 @@ public final class ReviewItemBinding {
                                                                                 if (rowNine != null) {
                                                                                     LinearLayout rowTen = ViewBindings.findChildViewById(rootView, id = 2131296678);
                                                                                     if (rowTen != null) {
-                                                                                        // Only the presence of the toolbar's root view is
+                                                                                        // Only the presence of the overlay's root view is
                                                                                         // checked here. Whatever the nested bind requires
                                                                                         // inside that subtree is decided by ProgressIncludeBinding.
-                                                                                        View toolbarRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
-                                                                                        if (toolbarRoot != null) {
+                                                                                        View contentRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
+                                                                                        if (contentRoot != null) {
                                                                                             // This runs before ratingBar is checked, so a
                                                                                             // missing rating bar still costs this nested bind
                                                                                             // before the exception.
-                                                                                            ProgressIncludeBinding toolbar = ProgressIncludeBinding.bind(toolbarRoot);
+                                                                                            ProgressIncludeBinding contentBinding = ProgressIncludeBinding.bind(contentRoot);
                                                                                             RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id = 2131296906);
                                                                                             if (ratingBar != null) {
                                                                                                 TextView valueOne = ViewBindings.findChildViewById(rootView, id = 2131296981);
@@ -187,7 +187,7 @@ public final class ReviewItemBinding {
                                                                                                                                         // RelativeLayout. Any other root type fails here
                                                                                                                                         // with a ClassCastException, not with the
                                                                                                                                         // missing-view message.
-                                                                                                                                        return new ReviewItemBinding((RelativeLayout) rootView, titleText, subtitleText, dateText, timeText, priceText, countText, statusText, noteText, tagText, extraText, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, rowSeven, rowEight, rowNine, rowTen, toolbar, ratingBar, valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven, valueEight, valueNine, valueTen);
+                                                                                                                                        return new ReviewItemBinding((RelativeLayout) rootView, titleText, subtitleText, dateText, timeText, priceText, countText, statusText, noteText, tagText, extraText, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, rowSeven, rowEight, rowNine, rowTen, contentBinding, ratingBar, valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven, valueEight, valueNine, valueTen);
                                                                                                                                     }
                                                                                                                                 }
                                                                                                                             }

@@ -21,7 +21,7 @@ public final class SearchFormBinding {
     public final IconicsImageView townDoneButton;
     public final DoubleClickAutoCompleteTextView addressInput;
     public final TextView checkButton;
-    public final ProgressIncludeBinding header;
+    public final ProgressIncludeBinding contentBinding;
     public final ProgressWheel addressProgress;
     public final ProgressWheel townProgress;
     public final DoubleClickAutoCompleteTextView townInput;
@@ -72,16 +72,16 @@ public final class SearchFormBinding {
                             // This child is fetched as a plain View and handed to
                             // ProgressIncludeBinding.bind. That happens as soon as it is found, before the
                             // two progress wheels are looked up.
-                            View headerView = ViewBindings.findChildViewById(rootLayout, 2131296887);
-                            if (headerView != null) {
-                                ProgressIncludeBinding header = ProgressIncludeBinding.bind(headerView);
+                            View contentView = ViewBindings.findChildViewById(rootLayout, 2131296887);
+                            if (contentView != null) {
+                                ProgressIncludeBinding contentBinding = ProgressIncludeBinding.bind(contentView);
                                 missingId = 2131296888;
                                 ProgressWheel addressProgress = ViewBindings.findChildViewById(rootLayout, 2131296888);
                                 if (addressProgress != null) {
                                     missingId = 2131296896;
                                     ProgressWheel townProgress = ViewBindings.findChildViewById(rootLayout, 2131296896);
                                     if (townProgress != null) {
-                                        return new SearchFormBinding((RelativeLayout) rootLayout, addressDoneButton, townDoneButton, addressInput, townInput, checkButton, header, addressProgress, townProgress);
+                                        return new SearchFormBinding((RelativeLayout) rootLayout, addressDoneButton, townDoneButton, addressInput, townInput, checkButton, contentBinding, addressProgress, townProgress);
                                     }
                                 }
                             }
@@ -97,14 +97,14 @@ public final class SearchFormBinding {
      * Arguments are positional and come in same-typed pairs: two icons, two inputs, two wheels. A
      * swapped pair still compiles and binds the wrong view to each field.
      */
-    private SearchFormBinding(RelativeLayout rootLayout, IconicsImageView addressDoneButton, IconicsImageView townDoneButton, DoubleClickAutoCompleteTextView addressInput, DoubleClickAutoCompleteTextView townInput, TextView checkButton, ProgressIncludeBinding header, ProgressWheel addressProgress, ProgressWheel townProgress) {
+    private SearchFormBinding(RelativeLayout rootLayout, IconicsImageView addressDoneButton, IconicsImageView townDoneButton, DoubleClickAutoCompleteTextView addressInput, DoubleClickAutoCompleteTextView townInput, TextView checkButton, ProgressIncludeBinding contentBinding, ProgressWheel addressProgress, ProgressWheel townProgress) {
         this.rootLayout = rootLayout;
         this.addressDoneButton = addressDoneButton;
         this.townDoneButton = townDoneButton;
         this.addressInput = addressInput;
         this.townInput = townInput;
         this.checkButton = checkButton;
-        this.header = header;
+        this.contentBinding = contentBinding;
         this.addressProgress = addressProgress;
         this.townProgress = townProgress;
     }

@@ -26,7 +26,7 @@ public final class SectionListBinding {
 
   public final RecyclerView recyclerView;
 
-  public final ProgressIncludeBinding includedBinding;
+  public final ProgressIncludeBinding contentBinding;
 
   public final TextView textFour;
 
@@ -34,14 +34,14 @@ public final class SectionListBinding {
 
   private SectionListBinding(RelativeLayout rootView, TextView textOne, TextView textTwo,
       TextView textThree, LinearLayout labelLayout, RecyclerView recyclerView,
-      ProgressIncludeBinding includedBinding, TextView textFour, TextView textFive) {
+      ProgressIncludeBinding contentBinding, TextView textFour, TextView textFive) {
     this.rootView = rootView;
     this.textOne = textOne;
     this.textTwo = textTwo;
     this.textThree = textThree;
     this.labelLayout = labelLayout;
     this.recyclerView = recyclerView;
-    this.includedBinding = includedBinding;
+    this.contentBinding = contentBinding;
     this.textFour = textFour;
     this.textFive = textFive;
   }
@@ -108,13 +108,13 @@ public final class SectionListBinding {
       }
 
       id = 2131296887;
-      View includedBinding = ViewBindings.findChildViewById(rootView, id);
-      if (includedBinding == null) {
+      View contentBinding = ViewBindings.findChildViewById(rootView, id);
+      if (contentBinding == null) {
         break missingId;
       }
       // The required children of the included layout are resolved here, before textFour and
       // textFive.
-      ProgressIncludeBinding binding_includedBinding = ProgressIncludeBinding.bind(includedBinding);
+      ProgressIncludeBinding binding_contentBinding = ProgressIncludeBinding.bind(contentBinding);
 
       id = 2131297029;
       TextView textFour = ViewBindings.findChildViewById(rootView, id);
@@ -129,7 +129,7 @@ public final class SectionListBinding {
       }
 
       return new SectionListBinding((RelativeLayout) rootView, textOne, textTwo, textThree,
-          labelLayout, recyclerView, binding_includedBinding, textFour, textFive);
+          labelLayout, recyclerView, binding_contentBinding, textFour, textFive);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Thrown as a NullPointerException whose message carries the resource name, not the raw

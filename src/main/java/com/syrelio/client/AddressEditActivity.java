@@ -111,7 +111,7 @@ public class AddressEditActivity extends BookingActivity {
 
         binding = SearchFormBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootLayout());
-        setProgressLayout(binding.header.progressLayout);
+        setProgressLayout(binding.contentBinding.progressLayout);
 
         // town field
         suggestionAdapter = new SuggestionAdapter(this);

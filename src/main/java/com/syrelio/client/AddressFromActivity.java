@@ -708,7 +708,7 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         locationTracker = new LocationTracker(this, this);
         binding = MapScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootLayout());
-        setProgressLayout(binding.toolbarBinding.progressLayout);
+        setProgressLayout(binding.contentBinding.progressLayout);
 
         userHeader = new UserHeader(this);
         drawer = new DrawerBuilder().withActivity(this).withAccountHeader(userHeader).withSelectedItem(-1L).withDrawerWidthDp(200)

@@ -284,7 +284,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         setContentView((binding = MapPanelBinding.inflate(getLayoutInflater())).getRootLayout());
 
-        setProgressLayout(binding.toolbarBinding.progressLayout);
+        setProgressLayout(binding.contentBinding.progressLayout);
 
         binding.layoutTwo.setOnClickListener(new View.OnClickListener() {
             @Override

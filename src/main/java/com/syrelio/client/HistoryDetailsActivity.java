@@ -211,7 +211,7 @@ public class HistoryDetailsActivity extends BookingActivity
 
     setContentView(binding.getRoot());
 
-    setProgressLayout(binding.toolbar.progressLayout);
+    setProgressLayout(binding.contentBinding.progressLayout);
 
     // Rows stay hidden until a response fills them. rowNine is INVISIBLE, so it keeps its space in
     // the layout.

@@ -77,7 +77,7 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
 
         binding = ListSectionBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setProgressLayout(binding.toolbar.progressLayout);
+        setProgressLayout(binding.contentBinding.progressLayout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);

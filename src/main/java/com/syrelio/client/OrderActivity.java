@@ -150,7 +150,7 @@ public class OrderActivity extends BookingActivity {
         // inflate binding
         binding = FormItemBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setProgressLayout(binding.toolbar.progressLayout);
+        setProgressLayout(binding.contentBinding.progressLayout);
 
         // hide rows on load
         binding.rowOne.setVisibility(View.GONE);

@@ -174,7 +174,7 @@ public class PriceActivity extends BookingActivity {
         };
         binding = EditorLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setProgressLayout(binding.includedBinding.progressLayout);
+        setProgressLayout(binding.contentBinding.progressLayout);
         binding.editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {

@@ -87,7 +87,7 @@ public class PromoActivity extends BookingActivity {
         });
         binding = RecyclerLayoutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setProgressLayout(binding.includedBinding.progressLayout);
+        setProgressLayout(binding.contentBinding.progressLayout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(PromoActivity.this);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(promoAdapter);

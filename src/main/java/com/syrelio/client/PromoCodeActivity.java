@@ -75,7 +75,7 @@ public class PromoCodeActivity extends BookingActivity {
         };
         binding = SectionListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setProgressLayout(binding.includedBinding.progressLayout);
+        setProgressLayout(binding.contentBinding.progressLayout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.recyclerView.setLayoutManager(layoutManager);
         FastItemAdapter infoAdapter = new FastItemAdapter<>();

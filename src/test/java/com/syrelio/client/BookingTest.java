@@ -226,7 +226,7 @@ public class BookingTest extends AppTest {
         assertEquals("Main Street 9", text(binding.titleView));
 
         drag(activity, "map", 55.9051, 37.9101);
-        waitFor(() -> text(binding.titleView).equals("Hillside Lake View 7") && idle(binding.toolbarBinding.progressLayout));
+        waitFor(() -> text(binding.titleView).equals("Hillside Lake View 7") && idle(binding.contentBinding.progressLayout));
         binding.labelTwo.performClick();
         assertTrue(activity.isFinishing());
         assertEquals("Lake View 7", session.getAddressFrom().text);
@@ -345,7 +345,7 @@ public class BookingTest extends AppTest {
 
         drag(activity, "mapboxMap", 55.9051, 37.9101);
         waitFor(() -> text(binding.titleView).equals("Hillside Lake View 7"));
-        waitFor(() -> idle(binding.toolbarBinding.progressLayout));
+        waitFor(() -> idle(binding.contentBinding.progressLayout));
         binding.labelTwo.performClick();
         assertTrue(activity.isFinishing());
         assertEquals("Lake View 7", session.getDestination().text);
@@ -389,7 +389,7 @@ public class BookingTest extends AppTest {
 
         // Back on the map: the typed address, with the groups of its town.
         map.restart().resume();
-        waitFor(() -> mapBinding.recyclerView.getAdapter().getItemCount() == 2 && idle(mapBinding.toolbarBinding.progressLayout));
+        waitFor(() -> mapBinding.recyclerView.getAdapter().getItemCount() == 2 && idle(mapBinding.contentBinding.progressLayout));
         assertEquals("Hillside Lake View 7", text(mapBinding.titleView));
         assertEquals(4, session.getGroups().get(1).id);
         mapBinding.labelTwo.performClick();
