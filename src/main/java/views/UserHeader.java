@@ -31,7 +31,7 @@ public class UserHeader extends AccountHeader {
 
     public void setVehicleInfo(VehicleInfo vehicleInfo) {
         ProfileDrawerItem profile = new ProfileDrawerItem().withIdentifier(1L)
-                .withName(vehicleInfo.title).withEmail(vehicleInfo.subtitle);
+                .withName(vehicleInfo.name).withEmail(vehicleInfo.phone);
 
         if (getActiveProfile() == null)
             addProfiles(profile);

@@ -198,10 +198,10 @@ public class CodeOptionsFragment extends Fragment
 
             if (vehicleInfo != null)
             {
-                passengers = vehicleInfo.capacity + vehicleInfo.seats;
+                passengers = vehicleInfo.cash + vehicleInfo.cashAdv;
             }
 
-            // Accepted range is 1 to capacity + seats, e.g. capacity 3 and seats 2 accept 1 to 5.
+            // Accepted range is 1 to cash + cashAdv, e.g. cash 3 and cashAdv 2 accept 1 to 5.
             // With no vehicle info the limit is 0, so every number is rejected.
             binding.submitCountButton.setVisibility(number <= 0 || number > passengers ? View.GONE : View.VISIBLE);
         }
@@ -222,7 +222,7 @@ public class CodeOptionsFragment extends Fragment
 
             if (vehicleInfo != null)
             {
-                passengers = vehicleInfo.capacity + vehicleInfo.seats;
+                passengers = vehicleInfo.cash + vehicleInfo.cashAdv;
             }
 
             // Same range rule as updateSubmitVisibility, checked again because submitInput is also
@@ -493,44 +493,44 @@ public class CodeOptionsFragment extends Fragment
 
             // Types are added in the fixed order count (1), option (2), skip (3), so index 0 is
             // the first one available.
-            if (vehicleInfo.capacity > 0 || vehicleInfo.seats > 0)
+            if (vehicleInfo.cash > 0 || vehicleInfo.cashAdv > 0)
             {
                 typeAdapter.addItem(new TypeItem(getString(2131755109), 1, false));
 
                 int passengers = 0;
 
-                if (vehicleInfo.capacity > 0)
+                if (vehicleInfo.cash > 0)
                 {
-                    passengers = vehicleInfo.capacity;
-                    binding.capacityText.setText(String.valueOf(vehicleInfo.capacity));
+                    passengers = vehicleInfo.cash;
+                    binding.capacityText.setText(String.valueOf(vehicleInfo.cash));
                     binding.capacityLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (vehicleInfo.seats > 0)
+                if (vehicleInfo.cashAdv > 0)
                 {
-                    passengers += vehicleInfo.seats;
-                    binding.seatsText.setText(String.valueOf(vehicleInfo.seats));
+                    passengers += vehicleInfo.cashAdv;
+                    binding.seatsText.setText(String.valueOf(vehicleInfo.cashAdv));
                     binding.seatsLayout.setVisibility(View.VISIBLE);
                 }
 
-                // Prefilled with the largest accepted count, e.g. capacity 4 and seats 0 give "4".
+                // Prefilled with the largest accepted count, e.g. cash 4 and cashAdv 0 give "4".
                 String number = String.valueOf(passengers);
 
                 binding.countInput.setText(number);
                 binding.countInput.setSelection(number.length());
             }
 
-            if (vehicleInfo.age > 0)
+            if (vehicleInfo.orders > 0)
             {
                 typeAdapter.addItem(new TypeItem(getString(2131755110), 2, false));
-                binding.ageText.setText(String.valueOf(vehicleInfo.age));
+                binding.ageText.setText(String.valueOf(vehicleInfo.orders));
             }
 
-            if (vehicleInfo.doors > 0)
+            if (vehicleInfo.free > 0)
             {
                 typeAdapter.addItem(new TypeItem(getString(2131755111), 3, false));
-                binding.doorsText.setText(String.valueOf(vehicleInfo.doors));
-                // The skip button is only shown when the vehicle reports doors.
+                binding.doorsText.setText(String.valueOf(vehicleInfo.free));
+                // The skip button is only shown when the vehicle info reports free.
                 binding.submitSkipButton.setVisibility(View.VISIBLE);
             }
         }

@@ -3,53 +3,54 @@ package app.data;
 import java.util.ArrayList;
 
 /**
- * Vehicle details where null text becomes an empty string and null numbers become 0.
+ * The user's profile from the user info response, where null text becomes an empty string and
+ * null numbers become 0.
  */
 public class VehicleInfo {
 
-    public final String title, subtitle;
-    public final int capacity, seats, luggage, doors, age, year;
-    public final ArrayList<Integer> options;
-    public final String color;
+    public final String name, phone;
+    public final int cash, cashAdv, gifts, free, orders, sms;
+    public final ArrayList<Integer> services;
+    public final String promo;
 
-    public VehicleInfo(String t, String s, Integer c, Integer s2, Integer l, Integer d, Integer a, Integer y, String col, Integer[] o) {
-        title = t != null ? t : "";
-        subtitle = s != null ? s : "";
-        capacity = c != null ? c : 0;
-        seats = s2 != null ? s2 : 0;
-        luggage = l != null ? l : 0;
-        doors = d != null ? d : 0;
-        age = a != null ? a : 0;
-        year = y != null ? y : 0;
-        color = col != null ? col : "";
+    public VehicleInfo(String name, String phone, Integer cash, Integer cashAdv, Integer gifts, Integer free, Integer orders, Integer sms, String promo, Integer[] services) {
+        this.name = name != null ? name : "";
+        this.phone = phone != null ? phone : "";
+        this.cash = cash != null ? cash : 0;
+        this.cashAdv = cashAdv != null ? cashAdv : 0;
+        this.gifts = gifts != null ? gifts : 0;
+        this.free = free != null ? free : 0;
+        this.orders = orders != null ? orders : 0;
+        this.sms = sms != null ? sms : 0;
+        this.promo = promo != null ? promo : "";
 
         // The array form copies the values and skips null elements. A null array gives an empty
         // list.
-        final ArrayList<Integer> arr = new ArrayList<>(o != null ? o.length : 0);
+        final ArrayList<Integer> arr = new ArrayList<>(services != null ? services.length : 0);
 
-        if(o != null) {
-            for(Integer n: o) {
+        if(services != null) {
+            for(Integer n: services) {
                 if(n != null) {
                     arr.add(n);
                 }
             }
         }
 
-        options = arr;
+        this.services = arr;
     }
 
-    public VehicleInfo(String t, String s, Integer c, Integer s2, Integer l, Integer d, Integer a, Integer y, String col, ArrayList<Integer> o) {
-        title = t != null ? t : "";
-        subtitle = s != null ? s : "";
-        capacity = c != null ? c : 0;
-        seats = s2 != null ? s2 : 0;
-        luggage = l != null ? l : 0;
-        doors = d != null ? d : 0;
-        age = a != null ? a : 0;
-        year = y != null ? y : 0;
-        color = col != null ? col : "";
+    public VehicleInfo(String name, String phone, Integer cash, Integer cashAdv, Integer gifts, Integer free, Integer orders, Integer sms, String promo, ArrayList<Integer> services) {
+        this.name = name != null ? name : "";
+        this.phone = phone != null ? phone : "";
+        this.cash = cash != null ? cash : 0;
+        this.cashAdv = cashAdv != null ? cashAdv : 0;
+        this.gifts = gifts != null ? gifts : 0;
+        this.free = free != null ? free : 0;
+        this.orders = orders != null ? orders : 0;
+        this.sms = sms != null ? sms : 0;
+        this.promo = promo != null ? promo : "";
         // The list form keeps the caller's list without copying, so it may be null and reflects
         // later changes made by the caller.
-        options = o;
+        this.services = services;
     }
 }

@@ -49,7 +49,7 @@ public class CarServicesAdvActivity extends BookingActivity {
             selectedIds = appState.getAdvSelectedIds();
         } else if (mode == 1
                    && vehicleInfo != null) {
-            selectedIds = vehicleInfo.options;
+            selectedIds = vehicleInfo.services;
         }
         if (services != null) {
             adapter.clear();
@@ -77,12 +77,12 @@ public class CarServicesAdvActivity extends BookingActivity {
             appState.setAdvSelectedIds(selectedIds);
         } else if (mode == 1
                    && vehicleInfo != null) {
-            // Every field is copied unchanged and only the options are replaced. In mode 1 without
+            // Every field is copied unchanged and only the services are replaced. In mode 1 without
             // vehicle info nothing is stored, but the screen still closes.
             vehicleInfo = new VehicleInfo(
-                vehicleInfo.title, vehicleInfo.subtitle, vehicleInfo.capacity,
-                vehicleInfo.seats, vehicleInfo.luggage, vehicleInfo.doors,
-                vehicleInfo.age, vehicleInfo.year, vehicleInfo.color, selectedIds);
+                vehicleInfo.name, vehicleInfo.phone, vehicleInfo.cash,
+                vehicleInfo.cashAdv, vehicleInfo.gifts, vehicleInfo.free,
+                vehicleInfo.orders, vehicleInfo.sms, vehicleInfo.promo, selectedIds);
             appState.setVehicleInfo(vehicleInfo);
         }
         finish();

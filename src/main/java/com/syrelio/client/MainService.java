@@ -303,8 +303,8 @@ public class MainService extends Service {
                 // Options are taken from the server only when none are stored yet, so a local
                 // choice survives later refreshes.
                 if (dataStore.getAdvSelectedIds() == null) {
-                    ArrayList<Integer> options = new ArrayList<>(vehicleInfo.options.size());
-                    options.addAll(vehicleInfo.options);
+                    ArrayList<Integer> options = new ArrayList<>(vehicleInfo.services.size());
+                    options.addAll(vehicleInfo.services);
                     dataStore.setAdvSelectedIds(options);
                 }
             }

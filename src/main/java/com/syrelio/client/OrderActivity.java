@@ -571,7 +571,7 @@ public class OrderActivity extends BookingActivity {
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                     // The input must match the user's name exactly. Otherwise an
                                     // error dialog is shown and the order doesn't proceed.
-                                    if (input.toString().equals(appState.getVehicleInfo().title)) {
+                                    if (input.toString().equals(appState.getVehicleInfo().name)) {
                                         continueToNext();
                                     } else {
                                         new MaterialDialog.Builder(OrderActivity.this)

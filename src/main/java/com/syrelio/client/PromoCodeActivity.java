@@ -29,17 +29,17 @@ public class PromoCodeActivity extends BookingActivity {
     private Runnable loadCodesTask;
 
     /**
-     * With no vehicleInfo or an empty color, textOne is cleared and textThree, which triggers
-     * the request, is shown. Otherwise the color text is shown and textThree is hidden.
+     * With no vehicleInfo or an empty promo, textOne is cleared and textThree, which triggers
+     * the request, is shown. Otherwise the promo text is shown and textThree is hidden.
      */
     private void updateCodeView(boolean displayAnimation) {
         VehicleInfo vehicleInfo = appState.getVehicleInfo();
-        if (vehicleInfo == null || TextUtils.isEmpty(vehicleInfo.color)) {
+        if (vehicleInfo == null || TextUtils.isEmpty(vehicleInfo.promo)) {
             binding.textOne.setText("");
             binding.labelLayout.setVisibility(View.GONE);
             binding.textThree.setVisibility(View.VISIBLE);
         } else {
-            binding.textOne.setText(vehicleInfo.color);
+            binding.textOne.setText(vehicleInfo.promo);
             binding.labelLayout.setVisibility(View.VISIBLE);
             binding.textThree.setVisibility(View.GONE);
             if (displayAnimation) {

@@ -282,7 +282,7 @@ public class RadugaBindActivity extends BookingActivity {
             if (vehicle != null) {
                 // If the user's info is known, the phone replaces whatever the phone field holds
                 // each time the bind step is shown.
-                binding.nameInput.setText(vehicle.subtitle);
+                binding.nameInput.setText(vehicle.phone);
             }
         } else {
             binding.codeLayout.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class UserInfoActivity extends BookingActivity {
         binding.reviewsRow.setVisibility(View.GONE);
 
         if (profile != null) {
-            selectedIds = profile.options;
+            selectedIds = profile.services;
 
             // The first list seen is the reference for detecting changed services
             if (lastIds == null) {
@@ -76,8 +76,8 @@ public class UserInfoActivity extends BookingActivity {
             }
 
             if (refresh) {
-                binding.nameEdit.setText(profile.title);
-                binding.optionCheckBox.setChecked(profile.year > 0);
+                binding.nameEdit.setText(profile.name);
+                binding.optionCheckBox.setChecked(profile.sms > 0);
             }
 
             if (allServices != null) {
@@ -102,23 +102,23 @@ public class UserInfoActivity extends BookingActivity {
                 }
             }
 
-            if (profile.capacity > 0) {
-                binding.viewsText.setText(String.valueOf(profile.capacity));
+            if (profile.cash > 0) {
+                binding.viewsText.setText(String.valueOf(profile.cash));
                 binding.viewsRow.setVisibility(View.VISIBLE);
             }
 
-            if (profile.seats > 0) {
-                binding.callsText.setText(String.valueOf(profile.seats));
+            if (profile.cashAdv > 0) {
+                binding.callsText.setText(String.valueOf(profile.cashAdv));
                 binding.callsRow.setVisibility(View.VISIBLE);
             }
 
-            if (profile.luggage > 0) {
-                binding.likesText.setText(String.valueOf(profile.luggage));
+            if (profile.gifts > 0) {
+                binding.likesText.setText(String.valueOf(profile.gifts));
                 binding.likesRow.setVisibility(View.VISIBLE);
             }
 
-            if (profile.doors > 0) {
-                binding.reviewsText.setText(String.valueOf(profile.doors));
+            if (profile.free > 0) {
+                binding.reviewsText.setText(String.valueOf(profile.free));
                 binding.reviewsRow.setVisibility(View.VISIBLE);
             }
 
@@ -266,7 +266,7 @@ public class UserInfoActivity extends BookingActivity {
         boolean changed;
 
         if (profile != null) {
-            changed = !sequence.toString().equals(profile.title);
+            changed = !sequence.toString().equals(profile.name);
 
             // Refreshes only when the flag flips, so typing does not rebuild the screen on every
             // character.
@@ -282,7 +282,7 @@ public class UserInfoActivity extends BookingActivity {
 
         if (profile != null) {
             // Changed when the stored value equals the opposite of the checkbox state
-            changed = profile.year == ((binding.optionCheckBox.isChecked() ? 1 : 0) ^ 1);
+            changed = profile.sms == ((binding.optionCheckBox.isChecked() ? 1 : 0) ^ 1);
 
             if (changed != optionChanged) {
                 optionChanged = changed;
@@ -306,8 +306,8 @@ public class UserInfoActivity extends BookingActivity {
         if (saveAndClose) {
             if (profile != null) {
                 // The saved ids are copied into a new list before being handed to app state.
-                ArrayList<Integer> savedIds = new ArrayList<>(profile.options.size());
-                savedIds.addAll(profile.options);
+                ArrayList<Integer> savedIds = new ArrayList<>(profile.services.size());
+                savedIds.addAll(profile.services);
                 appState.setAdvSelectedIds(savedIds);
             }
 
