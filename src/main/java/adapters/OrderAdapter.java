@@ -30,7 +30,7 @@ public class OrderAdapter extends ItemListAdapter<OrderInfo> {
 
     @Override
     public long getItemId(int position) {
-        return getItem(position).orderId;
+        return getItem(position).id;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class AppSession {
             return null;
         }
         for (OrderInfo info : orderInfos) {
-            if (info.urgent) {
+            if (info.checked) {
                 return info;
             }
         }

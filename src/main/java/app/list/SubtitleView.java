@@ -19,7 +19,7 @@ public class SubtitleView extends LinearLayout {
 	}
 
 	public void setItem(OrderInfo item) {
-		// Same rule as TitleView: a non-empty comment is shown instead of the title.
-		binding.textView.setText((TextUtils.isEmpty(item.comment)) ? item.title : item.comment);
+		// Same rule as TitleView: a non-empty comment is shown instead of the card.
+		binding.textView.setText((TextUtils.isEmpty(item.comment)) ? item.card : item.comment);
 	}
 }

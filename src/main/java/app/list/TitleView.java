@@ -19,8 +19,8 @@ public class TitleView extends LinearLayout {
 	}
 
 	public void setItem(OrderInfo item) {
-		// A non-empty comment takes precedence; the title is shown only when the comment is null
+		// A non-empty comment takes precedence; the card is shown only when the comment is null
 		// or empty.
-		binding.textView.setText((TextUtils.isEmpty(item.comment)) ? item.title : item.comment);
+		binding.textView.setText((TextUtils.isEmpty(item.comment)) ? item.card : item.comment);
 	}
 }

@@ -39,9 +39,9 @@ public class RadugaView extends LinearLayout {
     /** The caller opens the dialog only when the user has a card. */
     public void bind(Order order) {
         OrderInfo account = AppSession.getInstance().getRadugaAccount();
-        radugaId = account.orderId;
-        radugaCash = order.getPrice() > 0 ? Math.min(account.capacity, order.getPrice()) : account.capacity;
-        cardText.setText(account.address.length() > 0 ? account.title + " " + account.address : account.title);
+        radugaId = account.id;
+        radugaCash = order.getPrice() > 0 ? Math.min(account.cash, order.getPrice()) : account.cash;
+        cardText.setText(account.pan.length() > 0 ? account.card + " " + account.pan : account.card);
         cashText.setText(getContext().getString(R.string.raduga_cash, radugaCash));
     }
 

@@ -130,7 +130,7 @@ public class QrCodeActivity extends BookingActivity {
                     request.action = 1;
                     // codeId holds the id from QrCodeResponse.
                     request.codeId = codeId;
-                    request.radugaId = selectedItem.orderId;
+                    request.radugaId = selectedItem.id;
                     // entered in whole units, sent in hundredths
                     request.cash = inputValue * 100;
                     eventBus.post(request);
@@ -197,14 +197,14 @@ public class QrCodeActivity extends BookingActivity {
             return;
         }
 
-        // Preselects the last order flagged urgent. With no urgent order, the first one is used.
+        // Preselects the last order flagged checked. With no checked order, the first one is used.
         int index = 0;
         ArrayList<OrderInfo> items = appState.getOrderInfos();
         if (items != null) {
             adapter.clear();
             for (int i = 0; i < items.size(); i++) {
                 OrderInfo item = items.get(i);
-                if (item.urgent)
+                if (item.checked)
                     index = i;
                 adapter.addItem(item);
             }

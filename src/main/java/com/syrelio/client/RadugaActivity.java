@@ -41,7 +41,7 @@ public class RadugaActivity extends BookingActivity {
         if (items != null) {
             adapter.clear();
             for (OrderInfo item : items) {
-                adapter.add(new DetailItem(item.orderId, item.title, item.comment, item.capacity, item.urgent));
+                adapter.add(new DetailItem(item.id, item.card, item.comment, item.cash, item.checked));
             }
             adapter.notifyAdapterDataSetChanged();
             // The entry animation runs only once for each instance of the screen, not on every

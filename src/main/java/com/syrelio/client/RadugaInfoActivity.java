@@ -74,14 +74,14 @@ public class RadugaInfoActivity extends BookingActivity {
 
         if (orders != null) {
             for (OrderInfo item : orders) {
-                if (item.orderId == orderId) {
+                if (item.id == orderId) {
                     curOrder = item;
                 }
             }
         }
 
         if (curOrder != null) {
-            quantity = curOrder.capacity;
+            quantity = curOrder.cash;
             comment = curOrder.comment;
             String quantityText;
 
@@ -92,12 +92,12 @@ public class RadugaInfoActivity extends BookingActivity {
                 quantityText = getString(2131755494);
             }
 
-            // An order without a title gets one formatted from its number.
-            binding.titleView.setText(!TextUtils.isEmpty(curOrder.title) ? curOrder.title : getString(2131755489, curOrder.address));
+            // An order with an empty card gets a title formatted from its pan.
+            binding.titleView.setText(!TextUtils.isEmpty(curOrder.card) ? curOrder.card : getString(2131755489, curOrder.pan));
             binding.quantityView.setText(quantityText);
             binding.commentView.setText(!TextUtils.isEmpty(comment) ? comment : getString(2131755494));
             // Save marks the order complete, so the button is hidden once the order is completed.
-            binding.saveButton.setVisibility(curOrder.urgent ? View.GONE : View.VISIBLE);
+            binding.saveButton.setVisibility(curOrder.checked ? View.GONE : View.VISIBLE);
         } else {
             // The order is no longer known, so there is nothing to show
             finish();
