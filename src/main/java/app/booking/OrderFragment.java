@@ -484,7 +484,7 @@ public class OrderFragment extends Fragment {
 
 			queueVisibility(binding.driverLayout, View.VISIBLE);
 			queueVisibility(binding.driverDivider, View.VISIBLE);
-			binding.driverNameText.setText(order.getDriverName());
+			binding.driverNameText.setText(order.getCarNumber());
 			binding.carModelText.setText(String.format(Locale.US, "%1$s %2$s", order.getCarBrand(), order.getCarModel()));
 			binding.carColorText.setText(order.getCarColor());
 

@@ -34,7 +34,7 @@ public class Order {
     /** Cleared when several orders are current at once. */
     public void setVisible(boolean visible) { this.visible = visible; }
 
-    public boolean isCurrent() { return visible; }
+    public boolean isVisible() { return visible; }
 
     public void setStatus(int status) { data.status = status; }
 
@@ -52,7 +52,7 @@ public class Order {
 
     public String getDriverPhone() { return data.carPhone; }
 
-    public String getDriverName() { return data.carNumber; }
+    public String getCarNumber() { return data.carNumber; }
 
     public String getCarBrand() { return data.carTop; }
 
@@ -95,7 +95,7 @@ public class Order {
     public int getPrice() { return value(data.priceUser); }
 
     /** The last price_user the user confirmed; differs from getPrice() after a change. */
-    public int getNewPrice() { return confirmedPrice; }
+    public int getConfirmedPrice() { return confirmedPrice; }
 
     /** What the driver asks above the user's own price, or above the fare when the user set none. */
     public int getAddition() { return Math.max(0, getPriceDriver() - (getPrice() > 0 ? getPrice() : getFareFrom())); }

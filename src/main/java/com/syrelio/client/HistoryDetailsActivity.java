@@ -80,7 +80,7 @@ public class HistoryDetailsActivity extends BookingActivity
 
     for (Order order : orders)
     {
-      if (order.isActive() && order.isCurrent())
+      if (order.isActive() && order.isVisible())
         return;
     }
 

@@ -121,7 +121,7 @@ public class OrderStatusActivity extends AppCompatActivity
           expiredOrders.add(order);
         }
       }
-      else if ( order.getPrice() != order.getNewPrice() ) {
+      else if ( order.getPrice() != order.getConfirmedPrice() ) {
         // showDelayDialog also returns early while a dialog exists, so one from another order is
         // closed first.
         if (statusDialog != null &&
