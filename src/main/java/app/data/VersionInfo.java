@@ -2,16 +2,16 @@ package app.data;
 
 public class VersionInfo {
 
-    public final int major, minor, patch;
-    public final String name;
+    public final int priceDefault, priceMin, priceMax;
+    public final String geometry;
 
     /**
-     * Missing parts become 0. The name is stored as given and may be null.
+     * Missing prices become 0. The geometry is stored as given and may be null.
      */
-    public VersionInfo(Integer ma, Integer mi, Integer p, String n) {
-        major = ma != null ? ma : 0;
-        minor = mi != null ? mi : 0;
-        patch = p != null ? p : 0;
-        name = n;
+    public VersionInfo(Integer priceDefault, Integer priceMin, Integer priceMax, String geometry) {
+        this.priceDefault = priceDefault != null ? priceDefault : 0;
+        this.priceMin = priceMin != null ? priceMin : 0;
+        this.priceMax = priceMax != null ? priceMax : 0;
+        this.geometry = geometry;
     }
 }

@@ -130,7 +130,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
 
         // Same rule as in onStart: a route saved for another address is not drawn.
         if (route != null && !fromSavedAddress) {
-            ArrayList<LatLng> points = AppRouter.decodePolyline(route.name);
+            ArrayList<LatLng> points = AppRouter.decodePolyline(route.geometry);
             // Line width follows zoom minus 8 but never drops below 4. Zoom 16 gives 8, and zoom
             // 11 gives 4.
             float width = (float)Math.max(defaultZoom - 8, 4);
@@ -538,7 +538,7 @@ public class AddressToActivity extends BookingActivity implements OnMapReadyCall
                     mbx.removePolyline(routeLine);
                     routeLine = null;
                 } else if (route != null && !fromSavedAddress) {
-                    routeLine.setPoints(AppRouter.decodePolyline(route.name));
+                    routeLine.setPoints(AppRouter.decodePolyline(route.geometry));
                 }
             }
 

@@ -332,10 +332,11 @@ public class OrderActivity extends BookingActivity {
 
                 // update button caption
                 if (null != versionInfo) {
-                    // A positive price is shown as is. Otherwise a text plus the version is
-                    // shown, e.g. major 3 with patch 2 gives "3-2", and with patch 0 gives "3".
+                    // A positive price is shown as is. Otherwise a text plus the route price is
+                    // shown, e.g. priceDefault 3 with priceMax 2 gives "3-2", and with priceMax 0
+                    // gives "3".
                     String priceString = price > 0 ? String.valueOf(price) :
-                            getString(2131755466) + " " + versionInfo.major + (versionInfo.patch > 0 ? "-" + versionInfo.patch : "");
+                            getString(2131755466) + " " + versionInfo.priceDefault + (versionInfo.priceMax > 0 ? "-" + versionInfo.priceMax : "");
 
                     binding.captionText.setText(getString(2131755100, priceString));
                 }

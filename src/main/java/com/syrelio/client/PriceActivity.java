@@ -68,7 +68,7 @@ public class PriceActivity extends BookingActivity {
     }
 
     public void showInputForm() {
-        String value = String.valueOf(priceInfo.major);
+        String value = String.valueOf(priceInfo.priceDefault);
         binding.editText.setText(value);
         binding.editText.setSelection(value.length());
         binding.editText.setVisibility(View.VISIBLE);
@@ -87,12 +87,12 @@ public class PriceActivity extends BookingActivity {
             if (binding.editText.getVisibility() == View.VISIBLE) {
                 price = Integer.parseInt(binding.editText.getText().toString());
             }
-            // Only positive prices below priceInfo.minor are rejected. For example, with minor
-            // 150, an entry of 120 shows the alert and 150 passes.
-            if (price > 0 && price < priceInfo.minor) {
+            // Only positive prices below priceInfo.priceMin are rejected. For example, with
+            // priceMin 150, an entry of 120 shows the alert and 150 passes.
+            if (price > 0 && price < priceInfo.priceMin) {
                 new MaterialDialog.Builder(PriceActivity.this)
                         .title(R.string.titleAlert)
-                        .content(getString(R.string.messageWrongPrice, priceInfo.minor, getString(R.string.currency)))
+                        .content(getString(R.string.messageWrongPrice, priceInfo.priceMin, getString(R.string.currency)))
                         .positiveText(R.string.buttonClose)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -217,8 +217,8 @@ public class PriceActivity extends BookingActivity {
                 finish();
                 return;
             }
-            // Below, major, minor and patch are read as the lower fare, the minimum price and the
-            // upper fare.
+            // Below, priceDefault, priceMin and priceMax are read as the lower fare, the minimum
+            // price and the upper fare.
             priceInfo = new VersionInfo(order.getFareFrom(), order.getMinimumPrice(), order.getFareTo(), null);
             price = order.getPrice();
             addition = order.getAddition();
@@ -232,11 +232,12 @@ public class PriceActivity extends BookingActivity {
         binding.textFour.setVisibility(View.GONE);
         binding.textThree.setVisibility(View.GONE);
         binding.layoutOne.setVisibility(View.GONE);
-        // For example, major 200 with patch 300 reads "200-300". With patch 0 it reads just "200".
+        // For example, priceDefault 200 with priceMax 300 reads "200-300". With priceMax 0 it reads
+        // just "200".
         binding.textOne.setText(getString(R.string.labelOrderFareFrom,
-                priceInfo.major + (priceInfo.patch > 0 ? "-" + priceInfo.patch : "")));
+                priceInfo.priceDefault + (priceInfo.priceMax > 0 ? "-" + priceInfo.priceMax : "")));
         // With no lower fare, the input stays hidden, so submitting sends 0.
-        if (priceInfo.major == 0) {
+        if (priceInfo.priceDefault == 0) {
             return;
         }
         if (addition > 0) {

@@ -232,7 +232,7 @@ public class BookingTest extends AppTest {
         assertEquals("Lake View 7", session.getAddressFrom().text);
         // Priced by Hillside's tariff; a pickup in another town drops the destination.
         VersionInfo price = session.getVersionInfo();
-        assertTrue(price.major > 90 && price.patch == price.major * 13 / 10 && price.minor == price.major * 8 / 10);
+        assertTrue(price.priceDefault > 90 && price.priceMax == price.priceDefault * 13 / 10 && price.priceMin == price.priceDefault * 8 / 10);
         assertNull(session.getDestination());
     }
 
@@ -326,7 +326,7 @@ public class BookingTest extends AppTest {
         binding.labelTwo.performClick();
         started(activity, PriceActivity.class);
         assertEquals("Hill Road 2", session.getDestination().text);
-        assertTrue(session.getVersionInfo().major > 100);
+        assertTrue(session.getVersionInfo().priceDefault > 100);
     }
 
     @Test
