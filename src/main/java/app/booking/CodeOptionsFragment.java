@@ -194,16 +194,16 @@ public class CodeOptionsFragment extends Fragment
         try
         {
             int number = Integer.parseInt(binding.countInput.getText().toString());
-            int passengers = 0;
+            int cash = 0;
 
             if (vehicleInfo != null)
             {
-                passengers = vehicleInfo.cash + vehicleInfo.cashAdv;
+                cash = vehicleInfo.cash + vehicleInfo.cashAdv;
             }
 
             // Accepted range is 1 to cash + cashAdv, e.g. cash 3 and cashAdv 2 accept 1 to 5.
             // With no vehicle info the limit is 0, so every number is rejected.
-            binding.submitCountButton.setVisibility(number <= 0 || number > passengers ? View.GONE : View.VISIBLE);
+            binding.submitCountButton.setVisibility(number <= 0 || number > cash ? View.GONE : View.VISIBLE);
         }
         catch (NumberFormatException ex)
         {
@@ -218,16 +218,16 @@ public class CodeOptionsFragment extends Fragment
         try
         {
             int number = Integer.parseInt(binding.countInput.getText().toString());
-            int passengers = 0;
+            int cash = 0;
 
             if (vehicleInfo != null)
             {
-                passengers = vehicleInfo.cash + vehicleInfo.cashAdv;
+                cash = vehicleInfo.cash + vehicleInfo.cashAdv;
             }
 
             // Same range rule as updateSubmitVisibility, checked again because submitInput is also
             // reachable without the button's check.
-            if (number > 0 && number <= passengers)
+            if (number > 0 && number <= cash)
             {
                 // Selection is passed as (type, count, option id), with unused parts as zero.
                 activity.setCodeSelection(1, number, 0L);
@@ -497,24 +497,24 @@ public class CodeOptionsFragment extends Fragment
             {
                 typeAdapter.addItem(new TypeItem(getString(2131755109), 1, false));
 
-                int passengers = 0;
+                int cash = 0;
 
                 if (vehicleInfo.cash > 0)
                 {
-                    passengers = vehicleInfo.cash;
+                    cash = vehicleInfo.cash;
                     binding.capacityText.setText(String.valueOf(vehicleInfo.cash));
                     binding.capacityLayout.setVisibility(View.VISIBLE);
                 }
 
                 if (vehicleInfo.cashAdv > 0)
                 {
-                    passengers += vehicleInfo.cashAdv;
+                    cash += vehicleInfo.cashAdv;
                     binding.seatsText.setText(String.valueOf(vehicleInfo.cashAdv));
                     binding.seatsLayout.setVisibility(View.VISIBLE);
                 }
 
                 // Prefilled with the largest accepted count, e.g. cash 4 and cashAdv 0 give "4".
-                String number = String.valueOf(passengers);
+                String number = String.valueOf(cash);
 
                 binding.countInput.setText(number);
                 binding.countInput.setSelection(number.length());

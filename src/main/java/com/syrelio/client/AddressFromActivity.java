@@ -267,11 +267,11 @@ public class AddressFromActivity extends OrderStatusActivity implements OnMapRea
         if (vehicleInfo != null && userHeader != null) {
             userHeader.setVehicleInfo(vehicleInfo);
 
-            int seats = vehicleInfo.cash + vehicleInfo.cashAdv;
+            int cash = vehicleInfo.cash + vehicleInfo.cashAdv;
 
             // Entry 7 appears only when the vehicle info has a positive cash sum, free or orders.
             // Once added, it is never removed here.
-            if (drawer.getDrawerItem(7L) == null && (seats > 0 || vehicleInfo.free > 0 || vehicleInfo.orders > 0)) {
+            if (drawer.getDrawerItem(7L) == null && (cash > 0 || vehicleInfo.free > 0 || vehicleInfo.orders > 0)) {
                 drawer.addItem(new PrimaryDrawerItem().withIdentifier(7L).withSelectable(false).withName(R.string.money).withIcon(Ionicons.Icon.ion_cash));
             }
         }
