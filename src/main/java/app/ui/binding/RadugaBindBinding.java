@@ -28,10 +28,10 @@ public final class RadugaBindBinding {
   public final LinearLayout bindLayout;
 
   @NonNull
-  public final EditText phoneInput;
+  public final EditText cardInput;
 
   @NonNull
-  public final EditText nameInput;
+  public final EditText phoneInput;
 
   @NonNull
   public final Spinner bankSpinner;
@@ -58,15 +58,15 @@ public final class RadugaBindBinding {
   public final ProgressIncludeBinding progress;
 
   private RadugaBindBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout bindLayout,
-      @NonNull EditText phoneInput, @NonNull EditText nameInput, @NonNull Spinner bankSpinner,
+      @NonNull EditText cardInput, @NonNull EditText phoneInput, @NonNull Spinner bankSpinner,
       @NonNull CheckBox resetCheckBox, @NonNull TextView nextButton,
       @NonNull LinearLayout codeLayout, @NonNull EditText codeInput,
       @NonNull TextView submitButton, @NonNull TextView closeButton,
       @NonNull ProgressIncludeBinding progress) {
     this.root = rootView;
     this.bindLayout = bindLayout;
+    this.cardInput = cardInput;
     this.phoneInput = phoneInput;
-    this.nameInput = nameInput;
     this.bankSpinner = bankSpinner;
     this.resetCheckBox = resetCheckBox;
     this.nextButton = nextButton;
@@ -108,14 +108,14 @@ public final class RadugaBindBinding {
       }
 
       id = R.id.phone_input;
-      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
-      if (phoneInput == null) {
+      EditText cardInput = ViewBindings.findChildViewById(rootView, id);
+      if (cardInput == null) {
         break missingId;
       }
 
       id = R.id.name_input;
-      EditText nameInput = ViewBindings.findChildViewById(rootView, id);
-      if (nameInput == null) {
+      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
+      if (phoneInput == null) {
         break missingId;
       }
 
@@ -168,7 +168,7 @@ public final class RadugaBindBinding {
       }
       ProgressIncludeBinding bindingProgress = ProgressIncludeBinding.bind(progress);
 
-      return new RadugaBindBinding((RelativeLayout) rootView, bindLayout, phoneInput, nameInput,
+      return new RadugaBindBinding((RelativeLayout) rootView, bindLayout, cardInput, phoneInput,
           bankSpinner, resetCheckBox, nextButton, codeLayout, codeInput, submitButton, closeButton,
           bindingProgress);
     }

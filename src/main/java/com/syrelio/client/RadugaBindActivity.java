@@ -56,7 +56,7 @@ public class RadugaBindActivity extends BookingActivity {
     }
 
     public void updateNextButton(CharSequence content) {
-        // Exactly 4 characters, the same as the LengthFilter on phoneInput. nameInput is not
+        // Exactly 4 characters, the same as the LengthFilter on cardInput. phoneInput is not
         // checked.
         int visibility = content.length() == 4 ? View.VISIBLE : View.GONE;
         binding.nextButton.setVisibility(visibility);
@@ -84,7 +84,7 @@ public class RadugaBindActivity extends BookingActivity {
         if (binding.nextButton.getVisibility() != View.VISIBLE)
             return;
         showProgress();
-        inputMethodManager.hideSoftInputFromWindow(binding.phoneInput.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(binding.cardInput.getWindowToken(), 0);
         // The request is sent 200 ms after the keyboard is hidden and progress is shown.
         handler.postDelayed(bindRunnable, 200);
     }
@@ -111,7 +111,7 @@ public class RadugaBindActivity extends BookingActivity {
         bindRunnable = new Runnable() {
             @Override
             public void run() {
-                requestBind(binding.nameInput.getText().toString(), binding.phoneInput.getText().toString(), binding.resetCheckBox.isChecked());
+                requestBind(binding.phoneInput.getText().toString(), binding.cardInput.getText().toString(), binding.resetCheckBox.isChecked());
             }
         };
 
@@ -132,8 +132,8 @@ public class RadugaBindActivity extends BookingActivity {
         binding.nextButton.setVisibility(View.GONE);
         binding.submitButton.setVisibility(View.GONE);
 
-        binding.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-        binding.nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
+        binding.cardInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+        binding.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         binding.codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
         adapter = new BankAdapter(this);
@@ -155,14 +155,14 @@ public class RadugaBindActivity extends BookingActivity {
             }
         });
 
-        binding.phoneInput.addTextChangedListener(new TextWatcher() {
+        binding.cardInput.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateNextButton(s);
             }
             public void afterTextChanged(Editable s) {}
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         });
-        binding.phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.cardInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
                 onFirstEditorAction(actionId);
                 // Returning true consumes every editor action, so the default keyboard handling
@@ -171,9 +171,9 @@ public class RadugaBindActivity extends BookingActivity {
             }
         });
 
-        // Done on the name field submits the bind step too, under the same 4-character phone
+        // Done on the phone field submits the bind step too, under the same 4-character card
         // check.
-        binding.nameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        binding.phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
                 onFirstEditorAction(actionId);
                 return true;
@@ -261,8 +261,8 @@ public class RadugaBindActivity extends BookingActivity {
     private void focusField()
     {
         if (binding.bindLayout.getVisibility() == View.VISIBLE) {
-            binding.phoneInput.requestFocus();
-            inputMethodManager.showSoftInput(binding.phoneInput, InputMethodManager.SHOW_IMPLICIT);
+            binding.cardInput.requestFocus();
+            inputMethodManager.showSoftInput(binding.cardInput, InputMethodManager.SHOW_IMPLICIT);
         } else if (binding.codeLayout.getVisibility() == View.VISIBLE) {
             binding.codeInput.requestFocus();
             inputMethodManager.showSoftInput(binding.codeInput, InputMethodManager.SHOW_IMPLICIT);
@@ -282,7 +282,7 @@ public class RadugaBindActivity extends BookingActivity {
             if (vehicle != null) {
                 // If the user's info is known, the phone replaces whatever the phone field holds
                 // each time the bind step is shown.
-                binding.nameInput.setText(vehicle.phone);
+                binding.phoneInput.setText(vehicle.phone);
             }
         } else {
             binding.codeLayout.setVisibility(View.VISIBLE);
