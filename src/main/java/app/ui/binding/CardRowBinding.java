@@ -41,7 +41,7 @@ public final class CardRowBinding {
     /**
      * Checks nine children in order and stops at the first that is absent. id keeps the last id
      * tried, so the exception names that view. The titleText id is also subtitleText in
-     * ListSectionBinding and statusText in ReviewItemBinding.
+     * ListSectionBinding and closeButton in ReviewItemBinding.
      */
     public static CardRowBinding bind(View rootView) {
         int id;

@@ -33,7 +33,7 @@ public final class ListSectionBinding {
     /**
      * Checks five children in order. id keeps the one being searched, so the exception names the
      * first absent view. The subtitleText id is also looked up as titleText in CardRowBinding and
-     * as statusText in ReviewItemBinding.
+     * as closeButton in ReviewItemBinding.
      */
     public static ListSectionBinding bind(View rootView) {
         int id;

@@ -21,14 +21,14 @@ public final class ReviewItemBinding {
      */
     private final RelativeLayout root;
     public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView carText;
+    public final TextView carColorText;
+    public final TextView cashText;
+    public final TextView commentText;
     public final TextView dateText;
-    public final TextView timeText;
-    public final TextView priceText;
-    public final TextView countText;
-    public final TextView statusText;
-    public final TextView noteText;
-    public final TextView tagText;
+    public final TextView closeButton;
+    public final TextView deleteButton;
+    public final TextView rateButton;
     public final TextView extraText;
     public final LinearLayout rowOne;
     public final LinearLayout rowTwo;
@@ -62,17 +62,17 @@ public final class ReviewItemBinding {
      * means changing this signature, the lookup chain in bind and the final constructor call
      * together.
      */
-    private ReviewItemBinding(RelativeLayout root, TextView titleText, TextView subtitleText, TextView dateText, TextView timeText, TextView priceText, TextView countText, TextView statusText, TextView noteText, TextView tagText, TextView extraText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, LinearLayout rowSeven, LinearLayout rowEight, LinearLayout rowNine, LinearLayout rowTen, ProgressIncludeBinding contentBinding, RatingBar ratingBar, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine, TextView valueTen) {
+    private ReviewItemBinding(RelativeLayout root, TextView titleText, TextView carText, TextView carColorText, TextView cashText, TextView commentText, TextView dateText, TextView closeButton, TextView deleteButton, TextView rateButton, TextView extraText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, LinearLayout rowSeven, LinearLayout rowEight, LinearLayout rowNine, LinearLayout rowTen, ProgressIncludeBinding contentBinding, RatingBar ratingBar, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine, TextView valueTen) {
         this.root = root;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.carText = carText;
+        this.carColorText = carColorText;
+        this.cashText = cashText;
+        this.commentText = commentText;
         this.dateText = dateText;
-        this.timeText = timeText;
-        this.priceText = priceText;
-        this.countText = countText;
-        this.statusText = statusText;
-        this.noteText = noteText;
-        this.tagText = tagText;
+        this.closeButton = closeButton;
+        this.deleteButton = deleteButton;
+        this.rateButton = rateButton;
         this.extraText = extraText;
         this.rowOne = rowOne;
         this.rowTwo = rowTwo;
@@ -109,22 +109,22 @@ public final class ReviewItemBinding {
         // itself is not found.
         TextView titleText = ViewBindings.findChildViewById(rootView, id = 2131296328);
         if (titleText != null) {
-            TextView subtitleText = ViewBindings.findChildViewById(rootView, id = 2131296369);
-            if (subtitleText != null) {
-                TextView dateText = ViewBindings.findChildViewById(rootView, id = 2131296370);
-                if (dateText != null) {
-                    TextView timeText = ViewBindings.findChildViewById(rootView, id = 2131296375);
-                    if (timeText != null) {
-                        TextView priceText = ViewBindings.findChildViewById(rootView, id = 2131296417);
-                        if (priceText != null) {
-                            TextView countText = ViewBindings.findChildViewById(rootView, id = 2131296446);
-                            if (countText != null) {
-                                TextView statusText = ViewBindings.findChildViewById(rootView, id = 2131296589);
-                                if (statusText != null) {
-                                    TextView noteText = ViewBindings.findChildViewById(rootView, id = 2131296597);
-                                    if (noteText != null) {
-                                        TextView tagText = ViewBindings.findChildViewById(rootView, id = 2131296611);
-                                        if (tagText != null) {
+            TextView carText = ViewBindings.findChildViewById(rootView, id = 2131296369);
+            if (carText != null) {
+                TextView carColorText = ViewBindings.findChildViewById(rootView, id = 2131296370);
+                if (carColorText != null) {
+                    TextView cashText = ViewBindings.findChildViewById(rootView, id = 2131296375);
+                    if (cashText != null) {
+                        TextView commentText = ViewBindings.findChildViewById(rootView, id = 2131296417);
+                        if (commentText != null) {
+                            TextView dateText = ViewBindings.findChildViewById(rootView, id = 2131296446);
+                            if (dateText != null) {
+                                TextView closeButton = ViewBindings.findChildViewById(rootView, id = 2131296589);
+                                if (closeButton != null) {
+                                    TextView deleteButton = ViewBindings.findChildViewById(rootView, id = 2131296597);
+                                    if (deleteButton != null) {
+                                        TextView rateButton = ViewBindings.findChildViewById(rootView, id = 2131296611);
+                                        if (rateButton != null) {
                                             TextView extraText = ViewBindings.findChildViewById(rootView, id = 2131296612);
                                             if (extraText != null) {
                                                 LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id = 2131296633);
@@ -187,7 +187,7 @@ public final class ReviewItemBinding {
                                                                                                                                         // RelativeLayout. Any other root type fails here
                                                                                                                                         // with a ClassCastException, not with the
                                                                                                                                         // missing-view message.
-                                                                                                                                        return new ReviewItemBinding((RelativeLayout) rootView, titleText, subtitleText, dateText, timeText, priceText, countText, statusText, noteText, tagText, extraText, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, rowSeven, rowEight, rowNine, rowTen, contentBinding, ratingBar, valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven, valueEight, valueNine, valueTen);
+                                                                                                                                        return new ReviewItemBinding((RelativeLayout) rootView, titleText, carText, carColorText, cashText, commentText, dateText, closeButton, deleteButton, rateButton, extraText, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, rowSeven, rowEight, rowNine, rowTen, contentBinding, ratingBar, valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven, valueEight, valueNine, valueTen);
                                                                                                                                     }
                                                                                                                                 }
                                                                                                                             }

@@ -222,7 +222,7 @@ public class HistoryDetailsActivity extends BookingActivity
     binding.rowFive.setVisibility(View.GONE);
     binding.rowEight.setVisibility(View.GONE);
     binding.rowNine.setVisibility(View.INVISIBLE);
-    binding.statusText.setVisibility(View.GONE);
+    binding.closeButton.setVisibility(View.GONE);
 
     // A RatingBar's layers are 0 background, 1 secondary progress and 2 progress. Only the filled
     // stars get the green.
@@ -234,7 +234,7 @@ public class HistoryDetailsActivity extends BookingActivity
 
     stars.getDrawable(0).setColorFilter(ContextCompat.getColor(this, R.color.field_foreground), PorterDuff.Mode.SRC_ATOP);
 
-    binding.statusText.setOnClickListener(new View.OnClickListener()
+    binding.closeButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)
@@ -252,7 +252,7 @@ public class HistoryDetailsActivity extends BookingActivity
       }
     });
 
-    binding.noteText.setOnClickListener(new View.OnClickListener()
+    binding.deleteButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)
@@ -261,7 +261,7 @@ public class HistoryDetailsActivity extends BookingActivity
       }
     });
 
-    binding.tagText.setOnClickListener(new View.OnClickListener()
+    binding.rateButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)
@@ -283,7 +283,7 @@ public class HistoryDetailsActivity extends BookingActivity
       return;
     }
 
-    binding.statusText.setVisibility(View.VISIBLE);
+    binding.closeButton.setVisibility(View.VISIBLE);
 
     if (response.address != null && response.town != null && response.townId != null)
     {
@@ -316,31 +316,31 @@ public class HistoryDetailsActivity extends BookingActivity
 
       // Month names come from a resource array indexed by Calendar.MONTH (0–11). Locale.US keeps
       // the digits Latin.
-      binding.countText.setText(String.format(Locale.US, "%1$te %2$s %1$tY    %1$tH:%1$tM", calendar, monthNames[calendar.get(Calendar.MONTH)]));
+      binding.dateText.setText(String.format(Locale.US, "%1$te %2$s %1$tY    %1$tH:%1$tM", calendar, monthNames[calendar.get(Calendar.MONTH)]));
     }
 
     if (!TextUtils.isEmpty(response.comment))
     {
       binding.rowFour.setVisibility(View.VISIBLE);
-      binding.priceText.setText(response.comment);
+      binding.commentText.setText(response.comment);
     }
 
     if (response.cash != null && response.cash > 0)
     {
       binding.rowThree.setVisibility(View.VISIBLE);
-      binding.timeText.setText(getString(AppRouter.getPriceFormat(response.cash), response.cash));
+      binding.cashText.setText(getString(AppRouter.getPriceFormat(response.cash), response.cash));
     }
 
     if (!TextUtils.isEmpty(response.carModel) || !TextUtils.isEmpty(response.carNumber))
     {
       binding.rowOne.setVisibility(View.VISIBLE);
-      binding.subtitleText.setText(String.format(Locale.US, "%1$s %2$s", response.carModel, response.carNumber));
+      binding.carText.setText(String.format(Locale.US, "%1$s %2$s", response.carModel, response.carNumber));
     }
 
     if (!TextUtils.isEmpty(response.carColor))
     {
       binding.rowTwo.setVisibility(View.VISIBLE);
-      binding.dateText.setText(response.carColor);
+      binding.carColorText.setText(response.carColor);
     }
 
     // The rating row appears only for status 1 with a positive rideId. The rate button also needs
@@ -349,7 +349,7 @@ public class HistoryDetailsActivity extends BookingActivity
     {
       binding.rowNine.setVisibility(View.VISIBLE);
       binding.ratingBar.setRating(response.rate != null ? response.rate : 0);
-      binding.tagText.setVisibility(response.rateChange != null && response.rateChange > 0 ? View.VISIBLE : View.GONE);
+      binding.rateButton.setVisibility(response.rateChange != null && response.rateChange > 0 ? View.VISIBLE : View.GONE);
     }
 
     // Delete replies arrive as DetailsResponse too. The position is returned so the list can drop
