@@ -25,7 +25,7 @@ public final class UserInfoBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ProgressIncludeBinding toolbarLayout;
+  public final ProgressIncludeBinding progress;
 
   @NonNull
   public final EditText nameEdit;
@@ -37,32 +37,32 @@ public final class UserInfoBinding {
   public final TextView servicesText;
 
   @NonNull
-  public final LinearLayout viewsRow, callsRow, likesRow, reviewsRow;
+  public final LinearLayout cashRow, cashAdvRow, giftsRow, freeRidesRow;
 
   @NonNull
-  public final TextView viewsText, callsText, likesText, reviewsText;
+  public final TextView cashText, cashAdvText, giftsText, freeRidesText;
 
   @NonNull
   public final TextView actionButton;
 
-  private UserInfoBinding(@NonNull RelativeLayout rootView, @NonNull ProgressIncludeBinding toolbarLayout,
+  private UserInfoBinding(@NonNull RelativeLayout rootView, @NonNull ProgressIncludeBinding progress,
       @NonNull EditText nameEdit, @NonNull CheckBox optionCheckBox, @NonNull TextView servicesText,
-      @NonNull LinearLayout viewsRow, @NonNull TextView viewsText, @NonNull LinearLayout callsRow,
-      @NonNull TextView callsText, @NonNull LinearLayout likesRow, @NonNull TextView likesText,
-      @NonNull LinearLayout reviewsRow, @NonNull TextView reviewsText, @NonNull TextView actionButton) {
+      @NonNull LinearLayout cashRow, @NonNull TextView cashText, @NonNull LinearLayout cashAdvRow,
+      @NonNull TextView cashAdvText, @NonNull LinearLayout giftsRow, @NonNull TextView giftsText,
+      @NonNull LinearLayout freeRidesRow, @NonNull TextView freeRidesText, @NonNull TextView actionButton) {
     this.rootView = rootView;
-    this.toolbarLayout = toolbarLayout;
+    this.progress = progress;
     this.nameEdit = nameEdit;
     this.optionCheckBox = optionCheckBox;
     this.servicesText = servicesText;
-    this.viewsRow = viewsRow;
-    this.viewsText = viewsText;
-    this.callsRow = callsRow;
-    this.callsText = callsText;
-    this.likesRow = likesRow;
-    this.likesText = likesText;
-    this.reviewsRow = reviewsRow;
-    this.reviewsText = reviewsText;
+    this.cashRow = cashRow;
+    this.cashText = cashText;
+    this.cashAdvRow = cashAdvRow;
+    this.cashAdvText = cashAdvText;
+    this.giftsRow = giftsRow;
+    this.giftsText = giftsText;
+    this.freeRidesRow = freeRidesRow;
+    this.freeRidesText = freeRidesText;
     this.actionButton = actionButton;
   }
 
@@ -92,11 +92,11 @@ public final class UserInfoBinding {
     // id keeps the last id tried, so the exception names the first missing view.
     missingId: {
       id = R.id.toolbar_layout;
-      View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarLayout == null) {
+      View progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
-      ProgressIncludeBinding bindingToolbarLayout = ProgressIncludeBinding.bind(toolbarLayout);
+      ProgressIncludeBinding bindingProgress = ProgressIncludeBinding.bind(progress);
 
       id = R.id.name_edit;
       EditText nameEdit = ViewBindings.findChildViewById(rootView, id);
@@ -117,50 +117,50 @@ public final class UserInfoBinding {
       }
 
       id = R.id.views_row;
-      LinearLayout viewsRow = ViewBindings.findChildViewById(rootView, id);
-      if (viewsRow == null) {
+      LinearLayout cashRow = ViewBindings.findChildViewById(rootView, id);
+      if (cashRow == null) {
         break missingId;
       }
 
       id = R.id.views_text;
-      TextView viewsText = ViewBindings.findChildViewById(rootView, id);
-      if (viewsText == null) {
+      TextView cashText = ViewBindings.findChildViewById(rootView, id);
+      if (cashText == null) {
         break missingId;
       }
 
       id = R.id.calls_row;
-      LinearLayout callsRow = ViewBindings.findChildViewById(rootView, id);
-      if (callsRow == null) {
+      LinearLayout cashAdvRow = ViewBindings.findChildViewById(rootView, id);
+      if (cashAdvRow == null) {
         break missingId;
       }
 
       id = R.id.calls_text;
-      TextView callsText = ViewBindings.findChildViewById(rootView, id);
-      if (callsText == null) {
+      TextView cashAdvText = ViewBindings.findChildViewById(rootView, id);
+      if (cashAdvText == null) {
         break missingId;
       }
 
       id = R.id.likes_row;
-      LinearLayout likesRow = ViewBindings.findChildViewById(rootView, id);
-      if (likesRow == null) {
+      LinearLayout giftsRow = ViewBindings.findChildViewById(rootView, id);
+      if (giftsRow == null) {
         break missingId;
       }
 
       id = R.id.likes_text;
-      TextView likesText = ViewBindings.findChildViewById(rootView, id);
-      if (likesText == null) {
+      TextView giftsText = ViewBindings.findChildViewById(rootView, id);
+      if (giftsText == null) {
         break missingId;
       }
 
       id = R.id.reviews_row;
-      LinearLayout reviewsRow = ViewBindings.findChildViewById(rootView, id);
-      if (reviewsRow == null) {
+      LinearLayout freeRidesRow = ViewBindings.findChildViewById(rootView, id);
+      if (freeRidesRow == null) {
         break missingId;
       }
 
       id = R.id.reviews_text;
-      TextView reviewsText = ViewBindings.findChildViewById(rootView, id);
-      if (reviewsText == null) {
+      TextView freeRidesText = ViewBindings.findChildViewById(rootView, id);
+      if (freeRidesText == null) {
         break missingId;
       }
 
@@ -170,9 +170,9 @@ public final class UserInfoBinding {
         break missingId;
       }
 
-      return new UserInfoBinding((RelativeLayout) rootView, bindingToolbarLayout, nameEdit,
-          optionCheckBox, servicesText, viewsRow, viewsText, callsRow, callsText, likesRow, likesText,
-          reviewsRow, reviewsText, actionButton);
+      return new UserInfoBinding((RelativeLayout) rootView, bindingProgress, nameEdit,
+          optionCheckBox, servicesText, cashRow, cashText, cashAdvRow, cashAdvText, giftsRow, giftsText,
+          freeRidesRow, freeRidesText, actionButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

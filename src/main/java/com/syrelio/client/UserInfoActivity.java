@@ -58,10 +58,10 @@ public class UserInfoActivity extends BookingActivity {
         // Rows start hidden and reappear only for counts above zero. Without a profile the action
         // button stays hidden.
         binding.actionButton.setVisibility(View.GONE);
-        binding.viewsRow.setVisibility(View.GONE);
-        binding.callsRow.setVisibility(View.GONE);
-        binding.likesRow.setVisibility(View.GONE);
-        binding.reviewsRow.setVisibility(View.GONE);
+        binding.cashRow.setVisibility(View.GONE);
+        binding.cashAdvRow.setVisibility(View.GONE);
+        binding.giftsRow.setVisibility(View.GONE);
+        binding.freeRidesRow.setVisibility(View.GONE);
 
         if (profile != null) {
             selectedIds = profile.services;
@@ -103,23 +103,23 @@ public class UserInfoActivity extends BookingActivity {
             }
 
             if (profile.cash > 0) {
-                binding.viewsText.setText(String.valueOf(profile.cash));
-                binding.viewsRow.setVisibility(View.VISIBLE);
+                binding.cashText.setText(String.valueOf(profile.cash));
+                binding.cashRow.setVisibility(View.VISIBLE);
             }
 
             if (profile.cashAdv > 0) {
-                binding.callsText.setText(String.valueOf(profile.cashAdv));
-                binding.callsRow.setVisibility(View.VISIBLE);
+                binding.cashAdvText.setText(String.valueOf(profile.cashAdv));
+                binding.cashAdvRow.setVisibility(View.VISIBLE);
             }
 
             if (profile.gifts > 0) {
-                binding.likesText.setText(String.valueOf(profile.gifts));
-                binding.likesRow.setVisibility(View.VISIBLE);
+                binding.giftsText.setText(String.valueOf(profile.gifts));
+                binding.giftsRow.setVisibility(View.VISIBLE);
             }
 
             if (profile.free > 0) {
-                binding.reviewsText.setText(String.valueOf(profile.free));
-                binding.reviewsRow.setVisibility(View.VISIBLE);
+                binding.freeRidesText.setText(String.valueOf(profile.free));
+                binding.freeRidesRow.setVisibility(View.VISIBLE);
             }
 
             binding.actionButton.setText((nameChanged || servicesChanged || optionChanged)
@@ -177,7 +177,7 @@ public class UserInfoActivity extends BookingActivity {
 
         binding = UserInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setProgressLayout(binding.toolbarLayout.progressLayout);
+        setProgressLayout(binding.progress.progressLayout);
 
         binding.nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
