@@ -48,13 +48,13 @@ public final class RadugaInfoBinding {
   public final TextView closeButton;
 
   @NonNull
-  public final ProgressIncludeBinding toolbarLayout;
+  public final ProgressIncludeBinding progress;
 
   private RadugaInfoBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleView,
       @NonNull LinearLayout quantityButton, @NonNull TextView quantityView,
       @NonNull LinearLayout commentButton, @NonNull TextView commentView,
       @NonNull TextView saveButton, @NonNull TextView cancelButton, @NonNull TextView closeButton,
-      @NonNull ProgressIncludeBinding toolbarLayout) {
+      @NonNull ProgressIncludeBinding progress) {
     this.root = rootView;
     this.titleView = titleView;
     this.quantityButton = quantityButton;
@@ -64,7 +64,7 @@ public final class RadugaInfoBinding {
     this.saveButton = saveButton;
     this.cancelButton = cancelButton;
     this.closeButton = closeButton;
-    this.toolbarLayout = toolbarLayout;
+    this.progress = progress;
   }
 
   @NonNull
@@ -140,15 +140,15 @@ public final class RadugaInfoBinding {
       }
 
       id = R.id.toolbar_layout;
-      View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
-      if (toolbarLayout == null) {
+      View progress = ViewBindings.findChildViewById(rootView, id);
+      if (progress == null) {
         break missingId;
       }
-      ProgressIncludeBinding bindingToolbarLayout = ProgressIncludeBinding.bind(toolbarLayout);
+      ProgressIncludeBinding bindingProgress = ProgressIncludeBinding.bind(progress);
 
       return new RadugaInfoBinding((RelativeLayout) rootView, titleView, quantityButton,
           quantityView, commentButton, commentView, saveButton, cancelButton, closeButton,
-          bindingToolbarLayout);
+          bindingProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -127,7 +127,7 @@ public class RadugaInfoActivity extends BookingActivity {
         orderId = getIntent().getLongExtra("id", 0);
         binding = RadugaInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setProgressLayout(binding.toolbarLayout.progressLayout);
+        setProgressLayout(binding.progress.progressLayout);
 
         binding.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
