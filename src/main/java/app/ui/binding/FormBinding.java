@@ -26,13 +26,13 @@ public final class FormBinding {
   public final TextView titleView;
 
   @NonNull
-  public final TextView subtitleView;
+  public final TextView deleteButton;
 
   @NonNull
-  public final TextView labelView;
+  public final TextView orderButton;
 
   @NonNull
-  public final TextView hintView;
+  public final TextView doneButton;
 
   @NonNull
   public final LinearLayout container;
@@ -53,15 +53,15 @@ public final class FormBinding {
   public final TextView footerView;
 
   private FormBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleView,
-      @NonNull TextView subtitleView, @NonNull TextView labelView, @NonNull TextView hintView,
+      @NonNull TextView deleteButton, @NonNull TextView orderButton, @NonNull TextView doneButton,
       @NonNull LinearLayout container, @NonNull EditText input, @NonNull ProgressIncludeBinding progress,
       @NonNull TextView actionView, @NonNull TextView secondaryView,
       @NonNull TextView footerView) {
     this.root = rootView;
     this.titleView = titleView;
-    this.subtitleView = subtitleView;
-    this.labelView = labelView;
-    this.hintView = hintView;
+    this.deleteButton = deleteButton;
+    this.orderButton = orderButton;
+    this.doneButton = doneButton;
     this.container = container;
     this.input = input;
     this.progress = progress;
@@ -104,20 +104,20 @@ public final class FormBinding {
       }
 
       id = R.id.subtitle_view;
-      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleView == null) {
+      TextView deleteButton = ViewBindings.findChildViewById(rootView, id);
+      if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.label_view;
-      TextView labelView = ViewBindings.findChildViewById(rootView, id);
-      if (labelView == null) {
+      TextView orderButton = ViewBindings.findChildViewById(rootView, id);
+      if (orderButton == null) {
         break missingId;
       }
 
       id = R.id.hint_view;
-      TextView hintView = ViewBindings.findChildViewById(rootView, id);
-      if (hintView == null) {
+      TextView doneButton = ViewBindings.findChildViewById(rootView, id);
+      if (doneButton == null) {
         break missingId;
       }
 
@@ -162,7 +162,7 @@ public final class FormBinding {
       }
 
       // A root that is not a RelativeLayout throws ClassCastException here.
-      return new FormBinding((RelativeLayout) rootView, titleView, subtitleView, labelView, hintView,
+      return new FormBinding((RelativeLayout) rootView, titleView, deleteButton, orderButton, doneButton,
           container, input, bindingProgress, actionView, secondaryView, footerView);
     }
     // getResourceName turns the missing numeric id into its full resource name for the message.

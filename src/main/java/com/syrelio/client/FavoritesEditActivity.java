@@ -97,7 +97,7 @@ public class FavoritesEditActivity extends BookingActivity
       city = "";
 
     binding.titleView.setText(getString(R.string.favorites_address_prompt, city, address));
-    binding.hintView.setText(nameChanged ? R.string.confirm : R.string.cancel);
+    binding.doneButton.setText(nameChanged ? R.string.confirm : R.string.cancel);
   }
 
 
@@ -229,7 +229,7 @@ public class FavoritesEditActivity extends BookingActivity
       }
     });
 
-    binding.labelView.setOnClickListener(new View.OnClickListener()
+    binding.orderButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)
@@ -238,7 +238,7 @@ public class FavoritesEditActivity extends BookingActivity
       }
     });
 
-    binding.subtitleView.setOnClickListener(new View.OnClickListener()
+    binding.deleteButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)
@@ -247,7 +247,7 @@ public class FavoritesEditActivity extends BookingActivity
       }
     });
 
-    binding.hintView.setOnClickListener(new View.OnClickListener()
+    binding.doneButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View v)
