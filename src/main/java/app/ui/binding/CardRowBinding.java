@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class CardRowBinding {
     private final RelativeLayout root;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView closeButton;
+    public final TextView scanButton;
     public final LinearLayout rowOne;
     public final LinearLayout rowTwo;
     public final LinearLayout rowThree;
@@ -25,10 +25,10 @@ public final class CardRowBinding {
     public final ProgressIncludeBinding contentBinding;
     public final TextView footerText;
 
-    private CardRowBinding(RelativeLayout root, TextView titleText, TextView subtitleText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, ProgressIncludeBinding contentBinding, TextView footerText) {
+    private CardRowBinding(RelativeLayout root, TextView closeButton, TextView scanButton, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, ProgressIncludeBinding contentBinding, TextView footerText) {
         this.root = root;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.closeButton = closeButton;
+        this.scanButton = scanButton;
         this.rowOne = rowOne;
         this.rowTwo = rowTwo;
         this.rowThree = rowThree;
@@ -40,15 +40,15 @@ public final class CardRowBinding {
 
     /**
      * Checks nine children in order and stops at the first that is absent. id keeps the last id
-     * tried, so the exception names that view. The titleText id is also subtitleText in
+     * tried, so the exception names that view. The closeButton id is also subtitleText in
      * ListSectionBinding and closeButton in ReviewItemBinding.
      */
     public static CardRowBinding bind(View rootView) {
         int id;
-        TextView titleText = ViewBindings.findChildViewById(rootView, id = 2131296589);
-        if (titleText != null) {
-            TextView subtitleText = ViewBindings.findChildViewById(rootView, id = 2131296590);
-            if (subtitleText != null) {
+        TextView closeButton = ViewBindings.findChildViewById(rootView, id = 2131296589);
+        if (closeButton != null) {
+            TextView scanButton = ViewBindings.findChildViewById(rootView, id = 2131296590);
+            if (scanButton != null) {
                 LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id = 2131296652);
                 if (rowOne != null) {
                     LinearLayout rowTwo = ViewBindings.findChildViewById(rootView, id = 2131296664);
@@ -68,7 +68,7 @@ public final class CardRowBinding {
                                         if (footerText != null) {
                                             // The cast requires a RelativeLayout root. Any other
                                             // type throws ClassCastException.
-                                            return new CardRowBinding((RelativeLayout) rootView, titleText, subtitleText, rowOne, rowTwo, rowThree, rowFour, rowFive, contentBinding, footerText);
+                                            return new CardRowBinding((RelativeLayout) rootView, closeButton, scanButton, rowOne, rowTwo, rowThree, rowFour, rowFive, contentBinding, footerText);
                                         }
                                     }
                                 }

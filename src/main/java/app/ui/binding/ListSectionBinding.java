@@ -32,7 +32,7 @@ public final class ListSectionBinding {
 
     /**
      * Checks five children in order. id keeps the one being searched, so the exception names the
-     * first absent view. The subtitleText id is also looked up as titleText in CardRowBinding and
+     * first absent view. The subtitleText id is also looked up as closeButton in CardRowBinding and
      * as closeButton in ReviewItemBinding.
      */
     public static ListSectionBinding bind(View rootView) {

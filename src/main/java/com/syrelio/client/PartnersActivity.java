@@ -52,13 +52,13 @@ public class PartnersActivity extends BookingActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         CardRowBinding binding = CardRowBinding.inflate(getLayoutInflater());
-        binding.subtitleText.setOnClickListener(new View.OnClickListener() {
+        binding.scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openScanner();
             }
         });
-        binding.titleText.setOnClickListener(new View.OnClickListener() {
+        binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 closeScreen();
