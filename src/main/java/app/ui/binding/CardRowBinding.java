@@ -40,8 +40,8 @@ public final class CardRowBinding {
 
     /**
      * Checks nine children in order and stops at the first that is absent. id keeps the last id
-     * tried, so the exception names that view. The closeButton id is also subtitleText in
-     * ListSectionBinding and closeButton in ReviewItemBinding.
+     * tried, so the exception names that view. The closeButton id is also closeButton in
+     * ListSectionBinding and ReviewItemBinding.
      */
     public static CardRowBinding bind(View rootView) {
         int id;

@@ -16,15 +16,15 @@ import androidx.viewbinding.ViewBindings;
 public final class ListSectionBinding {
     private final RelativeLayout root;
     public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView closeButton;
     public final RecyclerView recyclerView;
     public final ProgressIncludeBinding contentBinding;
     public final TextView footerText;
 
-    private ListSectionBinding(RelativeLayout root, TextView titleText, TextView subtitleText, RecyclerView recyclerView, ProgressIncludeBinding contentBinding, TextView footerText) {
+    private ListSectionBinding(RelativeLayout root, TextView titleText, TextView closeButton, RecyclerView recyclerView, ProgressIncludeBinding contentBinding, TextView footerText) {
         this.root = root;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.closeButton = closeButton;
         this.recyclerView = recyclerView;
         this.contentBinding = contentBinding;
         this.footerText = footerText;
@@ -32,15 +32,15 @@ public final class ListSectionBinding {
 
     /**
      * Checks five children in order. id keeps the one being searched, so the exception names the
-     * first absent view. The subtitleText id is also looked up as closeButton in CardRowBinding and
-     * as closeButton in ReviewItemBinding.
+     * first absent view. The closeButton id is also looked up as closeButton in CardRowBinding and
+     * ReviewItemBinding.
      */
     public static ListSectionBinding bind(View rootView) {
         int id;
         TextView titleText = ViewBindings.findChildViewById(rootView, id = 2131296500);
         if (titleText != null) {
-            TextView subtitleText = ViewBindings.findChildViewById(rootView, id = 2131296589);
-            if (subtitleText != null) {
+            TextView closeButton = ViewBindings.findChildViewById(rootView, id = 2131296589);
+            if (closeButton != null) {
                 RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id = 2131296693);
                 if (recyclerView != null) {
                     View contentRoot = ViewBindings.findChildViewById(rootView, id = 2131296887);
@@ -52,7 +52,7 @@ public final class ListSectionBinding {
                         if (footerText != null) {
                             // The cast fails with ClassCastException if the layout's top-level
                             // view is not a RelativeLayout.
-                            return new ListSectionBinding((RelativeLayout) rootView, titleText, subtitleText, recyclerView, contentBinding, footerText);
+                            return new ListSectionBinding((RelativeLayout) rootView, titleText, closeButton, recyclerView, contentBinding, footerText);
                         }
                     }
                 }

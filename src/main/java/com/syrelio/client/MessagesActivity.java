@@ -88,7 +88,7 @@ public class MessagesActivity extends BookingActivity implements SimpleSwipeCall
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(binding.recyclerView);
 
-        binding.subtitleText.setOnClickListener(new View.OnClickListener() {
+        binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendAllAndFinish();
