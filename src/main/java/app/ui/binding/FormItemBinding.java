@@ -32,14 +32,14 @@ public final class FormItemBinding {
     public final IconicsImageView iconFour;
     public final IconicsImageView iconFive;
     public final IconicsImageView iconSix;
-    public final TextView hintText;
+    public final TextView confirmButton;
     public final LinearLayout rowOne;
     public final LinearLayout rowTwo;
     public final LinearLayout rowThree;
     public final LinearLayout rowFour;
     public final LinearLayout rowFive;
     public final LinearLayout rowSix;
-    public final TextView captionText;
+    public final TextView priceText;
     /**
      * Nested binding, built from the view found under the shared content_binding id.
      */
@@ -59,7 +59,7 @@ public final class FormItemBinding {
      * with the final call in bind, because many adjacent parameters share a type. Swapping two
      * TextViews would still compile.
      */
-    private FormItemBinding(RelativeLayout root, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix, EditText editField, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, IconicsImageView iconFive, IconicsImageView iconSix, TextView hintText, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, TextView captionText, ProgressIncludeBinding contentBinding, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine) {
+    private FormItemBinding(RelativeLayout root, TextView labelOne, TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive, TextView labelSix, EditText editField, IconicsImageView iconOne, IconicsImageView iconTwo, IconicsImageView iconThree, IconicsImageView iconFour, IconicsImageView iconFive, IconicsImageView iconSix, TextView confirmButton, LinearLayout rowOne, LinearLayout rowTwo, LinearLayout rowThree, LinearLayout rowFour, LinearLayout rowFive, LinearLayout rowSix, TextView priceText, ProgressIncludeBinding contentBinding, TextView valueOne, TextView valueTwo, TextView valueThree, TextView valueFour, TextView valueFive, TextView valueSix, TextView valueSeven, TextView valueEight, TextView valueNine) {
         this.root = root;
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;
@@ -74,14 +74,14 @@ public final class FormItemBinding {
         this.iconFour = iconFour;
         this.iconFive = iconFive;
         this.iconSix = iconSix;
-        this.hintText = hintText;
+        this.confirmButton = confirmButton;
         this.rowOne = rowOne;
         this.rowTwo = rowTwo;
         this.rowThree = rowThree;
         this.rowFour = rowFour;
         this.rowFive = rowFive;
         this.rowSix = rowSix;
-        this.captionText = captionText;
+        this.priceText = priceText;
         this.contentBinding = contentBinding;
         this.valueOne = valueOne;
         this.valueTwo = valueTwo;
@@ -134,8 +134,8 @@ public final class FormItemBinding {
                                                     if (iconFive != null) {
                                                         IconicsImageView iconSix = ViewBindings.findChildViewById(rootView, id = 2131296585);
                                                         if (iconSix != null) {
-                                                            TextView hintText = ViewBindings.findChildViewById(rootView, id = 2131296595);
-                                                            if (hintText != null) {
+                                                            TextView confirmButton = ViewBindings.findChildViewById(rootView, id = 2131296595);
+                                                            if (confirmButton != null) {
                                                                 LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id = 2131296631);
                                                                 if (rowOne != null) {
                                                                     LinearLayout rowTwo = ViewBindings.findChildViewById(rootView, id = 2131296635);
@@ -151,8 +151,8 @@ public final class FormItemBinding {
                                                                                 if (rowFive != null) {
                                                                                     LinearLayout rowSix = ViewBindings.findChildViewById(rootView, id = 2131296679);
                                                                                     if (rowSix != null) {
-                                                                                        TextView captionText = ViewBindings.findChildViewById(rootView, id = 2131296885);
-                                                                                        if (captionText != null) {
+                                                                                        TextView priceText = ViewBindings.findChildViewById(rootView, id = 2131296885);
+                                                                                        if (priceText != null) {
                                                                                             // Only the presence of the overlay's root is checked
                                                                                             // here. Its inner requirements belong to
                                                                                             // ProgressIncludeBinding.
@@ -187,7 +187,7 @@ public final class FormItemBinding {
                                                                                                                                     // The RelativeLayout cast fails with
                                                                                                                                     // ClassCastException, not the missing-view message,
                                                                                                                                     // if the top-level view is another type.
-                                                                                                                                    return new FormItemBinding((RelativeLayout) rootView, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, editField, iconOne, iconTwo, iconThree, iconFour, iconFive, iconSix, hintText, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, captionText, contentBinding, valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven, valueEight, valueNine);
+                                                                                                                                    return new FormItemBinding((RelativeLayout) rootView, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, editField, iconOne, iconTwo, iconThree, iconFour, iconFive, iconSix, confirmButton, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, priceText, contentBinding, valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven, valueEight, valueNine);
                                                                                                                                 }
                                                                                                                             }
                                                                                                                         }

@@ -165,7 +165,7 @@ public class OrderActivity extends BookingActivity {
         }
 
         // click actions
-        binding.hintText.setOnClickListener(new View.OnClickListener() {
+        binding.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmOrder();
@@ -215,7 +215,7 @@ public class OrderActivity extends BookingActivity {
             }
         });
 
-        binding.captionText.setOnClickListener(new View.OnClickListener() {
+        binding.priceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPrice();
@@ -235,7 +235,7 @@ public class OrderActivity extends BookingActivity {
             // show loading UI until the form data is complete
             if (groupId == 0 || !isReadyToOrder()) {
                 showProgress();
-                binding.hintText.setVisibility(View.GONE);
+                binding.confirmButton.setVisibility(View.GONE);
             }
 
         } else navigateToAddressFrom();
@@ -294,16 +294,16 @@ public class OrderActivity extends BookingActivity {
         // reset all text labels to hints/templates
         binding.labelOne.setText(2131755415);
         binding.labelTwo.setText(2131755415);
-        binding.captionText.setText(2131755556);
+        binding.priceText.setText(2131755556);
         binding.labelSix.setText(2131755047);
         binding.labelFour.setText(2131755091);
         binding.labelFive.setText(2131755091);
 
-        binding.hintText.setVisibility(View.GONE);
+        binding.confirmButton.setVisibility(View.GONE);
 
         // view 1
         if (null != pickupAddress) {
-            binding.hintText.setVisibility(View.VISIBLE);
+            binding.confirmButton.setVisibility(View.VISIBLE);
 
             String addressString;
             // An address with empty text shows a fixed string instead.
@@ -338,7 +338,7 @@ public class OrderActivity extends BookingActivity {
                     String priceString = price > 0 ? String.valueOf(price) :
                             getString(2131755466) + " " + versionInfo.priceDefault + (versionInfo.priceMax > 0 ? "-" + versionInfo.priceMax : "");
 
-                    binding.captionText.setText(getString(2131755100, priceString));
+                    binding.priceText.setText(getString(2131755100, priceString));
                 }
             }
 

@@ -445,7 +445,7 @@ public class BookingTest extends AppTest {
         ActivityController<OrderActivity> form = start(OrderActivity.class, null, true);
         OrderActivity activity = form.get();
         FormItemBinding binding = field(activity, "binding");
-        assertEquals(View.GONE, binding.hintText.getVisibility());
+        assertEquals(View.GONE, binding.confirmButton.getVisibility());
         // The catalogs it lacks come, and the rows show the draft.
         waitFor(() -> binding.rowFive.getVisibility() == View.VISIBLE);
         assertEquals("Main Street 9", text(binding.labelOne));
@@ -453,9 +453,9 @@ public class BookingTest extends AppTest {
         assertEquals("Economy", text(binding.labelThree));
         assertEquals("Hatchback", text(binding.labelSix));
         assertEquals("Quiet ride", text(binding.labelFive));
-        assertEquals(app.getString(R.string.order_fare, app.getString(R.string.order_fare_from) + " 300-390"), text(binding.captionText));
+        assertEquals(app.getString(R.string.order_fare, app.getString(R.string.order_fare_from) + " 300-390"), text(binding.priceText));
 
-        View[] rows = {binding.rowOne, binding.rowTwo, binding.rowThree, binding.rowSix, binding.rowFour, binding.rowFive, binding.captionText};
+        View[] rows = {binding.rowOne, binding.rowTwo, binding.rowThree, binding.rowSix, binding.rowFour, binding.rowFive, binding.priceText};
         Class<?>[] screens = {AddressFromActivity.class, AddressToActivity.class, GroupsActivity.class, CarTypeActivity.class,
                 CarServicesActivity.class, CarServicesAdvActivity.class, PriceActivity.class};
         Intent[] opened = new Intent[rows.length];
@@ -477,10 +477,10 @@ public class BookingTest extends AppTest {
         price.textTwo.performClick();
         form.restart().resume();
         assertEquals("Child seat, Pet in the car", text(binding.labelFour));
-        assertEquals(app.getString(R.string.order_fare, "350"), text(binding.captionText));
+        assertEquals(app.getString(R.string.order_fare, "350"), text(binding.priceText));
 
         binding.editField.setText("Gate 3");
-        binding.hintText.performClick();
+        binding.confirmButton.performClick();
         Intent current = started(activity, CurrentActivity.class);
         CurrentOrder order = server.orders(UID).get(0);
         assertEquals(order.id.longValue(), current.getLongExtra("orderId", 0));
@@ -529,7 +529,7 @@ public class BookingTest extends AppTest {
 
     private static FormItemBinding ready(OrderActivity activity) {
         FormItemBinding binding = field(activity, "binding");
-        waitFor(() -> binding.hintText.getVisibility() == View.VISIBLE);
+        waitFor(() -> binding.confirmButton.getVisibility() == View.VISIBLE);
         return binding;
     }
 
@@ -538,7 +538,7 @@ public class BookingTest extends AppTest {
         signIn();
         pickup(1);
         OrderActivity form = open(OrderActivity.class, null);
-        ready(form).hintText.performClick();
+        ready(form).confirmButton.performClick();
         started(form, DestinationsActivity.class);
 
         DestinationsActivity activity = open(DestinationsActivity.class, null);
@@ -562,14 +562,14 @@ public class BookingTest extends AppTest {
         running();
         OrderActivity activity = open(OrderActivity.class, null);
         FormItemBinding binding = ready(activity);
-        binding.hintText.performClick();
+        binding.confirmButton.performClick();
         assertEquals(app.getString(R.string.order_active_title), text(dialog().getTitleView()));
         dialog().getInputEditText().setText("Bob");
         press(DialogAction.POSITIVE);
         assertEquals(app.getString(R.string.order_name_mismatch), text(dialog().getContentView()));
         assertTrue(server.orders(UID).isEmpty());
 
-        binding.hintText.performClick();
+        binding.confirmButton.performClick();
         dialog().getInputEditText().setText("Anna");
         press(DialogAction.POSITIVE);
         started(activity, CurrentActivity.class);
@@ -582,7 +582,7 @@ public class BookingTest extends AppTest {
         server.booking().deactivate(UID);
         trip();
         OrderActivity activity = open(OrderActivity.class, null);
-        ready(activity).hintText.performClick();
+        ready(activity).confirmButton.performClick();
         waitForDialog(app.getString(R.string.order_account_deactivated));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
