@@ -445,8 +445,8 @@ public class CodeOptionsFragment extends Fragment
         binding.countLayout.setVisibility(View.GONE);
         binding.optionLayout.setVisibility(View.GONE);
         binding.skipLayout.setVisibility(View.GONE);
-        binding.capacityLayout.setVisibility(View.GONE);
-        binding.seatsLayout.setVisibility(View.GONE);
+        binding.cashLayout.setVisibility(View.GONE);
+        binding.cashAdvLayout.setVisibility(View.GONE);
         binding.submitCountButton.setVisibility(View.GONE);
         binding.submitOptionButton.setVisibility(View.GONE);
         binding.submitSkipButton.setVisibility(View.GONE);
@@ -502,15 +502,15 @@ public class CodeOptionsFragment extends Fragment
                 if (vehicleInfo.cash > 0)
                 {
                     cash = vehicleInfo.cash;
-                    binding.capacityText.setText(String.valueOf(vehicleInfo.cash));
-                    binding.capacityLayout.setVisibility(View.VISIBLE);
+                    binding.cashText.setText(String.valueOf(vehicleInfo.cash));
+                    binding.cashLayout.setVisibility(View.VISIBLE);
                 }
 
                 if (vehicleInfo.cashAdv > 0)
                 {
                     cash += vehicleInfo.cashAdv;
-                    binding.seatsText.setText(String.valueOf(vehicleInfo.cashAdv));
-                    binding.seatsLayout.setVisibility(View.VISIBLE);
+                    binding.cashAdvText.setText(String.valueOf(vehicleInfo.cashAdv));
+                    binding.cashAdvLayout.setVisibility(View.VISIBLE);
                 }
 
                 // Prefilled with the largest accepted count, e.g. cash 4 and cashAdv 0 give "4".
@@ -523,13 +523,13 @@ public class CodeOptionsFragment extends Fragment
             if (vehicleInfo.orders > 0)
             {
                 typeAdapter.addItem(new TypeItem(getString(2131755110), 2, false));
-                binding.ageText.setText(String.valueOf(vehicleInfo.orders));
+                binding.ordersText.setText(String.valueOf(vehicleInfo.orders));
             }
 
             if (vehicleInfo.free > 0)
             {
                 typeAdapter.addItem(new TypeItem(getString(2131755111), 3, false));
-                binding.doorsText.setText(String.valueOf(vehicleInfo.free));
+                binding.freeRidesText.setText(String.valueOf(vehicleInfo.free));
                 // The skip button is only shown when the vehicle info reports free.
                 binding.submitSkipButton.setVisibility(View.VISIBLE);
             }

@@ -33,16 +33,16 @@ public final class BookingBinding {
   public final LinearLayout countLayout;
 
   @NonNull
-  public final LinearLayout capacityLayout;
+  public final LinearLayout cashLayout;
 
   @NonNull
-  public final TextView capacityText;
+  public final TextView cashText;
 
   @NonNull
-  public final LinearLayout seatsLayout;
+  public final LinearLayout cashAdvLayout;
 
   @NonNull
-  public final TextView seatsText;
+  public final TextView cashAdvText;
 
   @NonNull
   public final EditText countInput;
@@ -54,7 +54,7 @@ public final class BookingBinding {
   public final LinearLayout optionLayout;
 
   @NonNull
-  public final TextView ageText;
+  public final TextView ordersText;
 
   @NonNull
   public final Spinner optionSpinner;
@@ -66,7 +66,7 @@ public final class BookingBinding {
   public final LinearLayout skipLayout;
 
   @NonNull
-  public final TextView doorsText;
+  public final TextView freeRidesText;
 
   @NonNull
   public final TextView submitSkipButton;
@@ -87,18 +87,18 @@ public final class BookingBinding {
       @NonNull LinearLayout typeLayout,
       @NonNull Spinner typeSpinner,
       @NonNull LinearLayout countLayout,
-      @NonNull LinearLayout capacityLayout,
-      @NonNull TextView capacityText,
-      @NonNull LinearLayout seatsLayout,
-      @NonNull TextView seatsText,
+      @NonNull LinearLayout cashLayout,
+      @NonNull TextView cashText,
+      @NonNull LinearLayout cashAdvLayout,
+      @NonNull TextView cashAdvText,
       @NonNull EditText countInput,
       @NonNull TextView submitCountButton,
       @NonNull LinearLayout optionLayout,
-      @NonNull TextView ageText,
+      @NonNull TextView ordersText,
       @NonNull Spinner optionSpinner,
       @NonNull TextView submitOptionButton,
       @NonNull LinearLayout skipLayout,
-      @NonNull TextView doorsText,
+      @NonNull TextView freeRidesText,
       @NonNull TextView submitSkipButton,
       @NonNull View messageDivider,
       @NonNull TextView messageTitle,
@@ -108,18 +108,18 @@ public final class BookingBinding {
     this.typeLayout = typeLayout;
     this.typeSpinner = typeSpinner;
     this.countLayout = countLayout;
-    this.capacityLayout = capacityLayout;
-    this.capacityText = capacityText;
-    this.seatsLayout = seatsLayout;
-    this.seatsText = seatsText;
+    this.cashLayout = cashLayout;
+    this.cashText = cashText;
+    this.cashAdvLayout = cashAdvLayout;
+    this.cashAdvText = cashAdvText;
     this.countInput = countInput;
     this.submitCountButton = submitCountButton;
     this.optionLayout = optionLayout;
-    this.ageText = ageText;
+    this.ordersText = ordersText;
     this.optionSpinner = optionSpinner;
     this.submitOptionButton = submitOptionButton;
     this.skipLayout = skipLayout;
-    this.doorsText = doorsText;
+    this.freeRidesText = freeRidesText;
     this.submitSkipButton = submitSkipButton;
     this.messageDivider = messageDivider;
     this.messageTitle = messageTitle;
@@ -165,26 +165,26 @@ public final class BookingBinding {
       }
 
       id = R.id.capacity_layout;
-      LinearLayout capacityLayout = ViewBindings.findChildViewById(rootView, id);
-      if (capacityLayout == null) {
+      LinearLayout cashLayout = ViewBindings.findChildViewById(rootView, id);
+      if (cashLayout == null) {
         break missingId;
       }
 
       id = R.id.capacity_text;
-      TextView capacityText = ViewBindings.findChildViewById(rootView, id);
-      if (capacityText == null) {
+      TextView cashText = ViewBindings.findChildViewById(rootView, id);
+      if (cashText == null) {
         break missingId;
       }
 
       id = R.id.seats_layout;
-      LinearLayout seatsLayout = ViewBindings.findChildViewById(rootView, id);
-      if (seatsLayout == null) {
+      LinearLayout cashAdvLayout = ViewBindings.findChildViewById(rootView, id);
+      if (cashAdvLayout == null) {
         break missingId;
       }
 
       id = R.id.seats_text;
-      TextView seatsText = ViewBindings.findChildViewById(rootView, id);
-      if (seatsText == null) {
+      TextView cashAdvText = ViewBindings.findChildViewById(rootView, id);
+      if (cashAdvText == null) {
         break missingId;
       }
 
@@ -207,8 +207,8 @@ public final class BookingBinding {
       }
 
       id = R.id.age_text;
-      TextView ageText = ViewBindings.findChildViewById(rootView, id);
-      if (ageText == null) {
+      TextView ordersText = ViewBindings.findChildViewById(rootView, id);
+      if (ordersText == null) {
         break missingId;
       }
 
@@ -231,8 +231,8 @@ public final class BookingBinding {
       }
 
       id = R.id.doors_text;
-      TextView doorsText = ViewBindings.findChildViewById(rootView, id);
-      if (doorsText == null) {
+      TextView freeRidesText = ViewBindings.findChildViewById(rootView, id);
+      if (freeRidesText == null) {
         break missingId;
       }
 
@@ -267,8 +267,8 @@ public final class BookingBinding {
       }
 
       return new BookingBinding((ScrollView) rootView, typeLayout, typeSpinner, countLayout,
-          capacityLayout, capacityText, seatsLayout, seatsText, countInput, submitCountButton,
-          optionLayout, ageText, optionSpinner, submitOptionButton, skipLayout, doorsText,
+          cashLayout, cashText, cashAdvLayout, cashAdvText, countInput, submitCountButton,
+          optionLayout, ordersText, optionSpinner, submitOptionButton, skipLayout, freeRidesText,
           submitSkipButton, messageDivider, messageTitle, messageText, messageButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
